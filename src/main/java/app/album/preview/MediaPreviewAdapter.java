@@ -1,0 +1,155 @@
+package app.album.preview;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prilaren.procamera.album.AlbumScaleImageView;
+import com.risingcabbage.hd.camera.cn.R;
+
+import app.text.TextHelper;
+import e.e.a.s.f_2;
+import app.album.model.MediaItem;
+import app.filterlist.BaseFilterAdapter;
+import app.ui.binding.AlbumItemBinding;
+import app.util2.AppUtils;
+
+/**
+ * Adapter for full-size album pages; each page holds an AlbumScaleImageView plus a pause overlay
+ * that is shown only for videos.
+ */
+public class MediaPreviewAdapter extends BaseFilterAdapter {
+
+    public final Context context;
+    public OnMediaClickListener clickListener;
+
+    /**
+     * Load size for every item, taken from the first laid-out view while still zero or less, then
+     * reused.
+     */
+    public int viewWidth;
+    public int viewHeight;
+    /**
+     * Handed to every bound AlbumScaleImageView.
+     */
+    public Runnable zoomInCallback;
+    public Runnable resetCallback;
+
+    public MediaPreviewAdapter(Context context) {
+        this.context = context;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View root = TextHelper.inflateLayout(parent, R.layout.item_album_media_preview, parent, false);
+        // Tracks the id checked last, so the exception names the first view that is missing.
+        int missingId = R.id.iv_pause;
+        ImageView pauseView = (ImageView) root.findViewById(R.id.iv_pause);
+        if (pauseView != null) {
+            missingId = R.id.iv_preview;
+            AlbumScaleImageView previewView = (AlbumScaleImageView) root.findViewById(R.id.iv_preview);
+            if (previewView != null) {
+                return new MediaViewHolder(
+                        new AlbumItemBinding((RelativeLayout) root, pauseView, previewView)
+                );
+            }
+        }
+        String resourceName = root.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    public interface OnMediaClickListener {
+    }
+
+    public class MediaViewHolder extends BaseFilterAdapter<MediaItem>.ItemHolder {
+
+        public final AlbumItemBinding binding;
+
+        public MediaViewHolder(AlbumItemBinding binding) {
+            super(binding.rootView);
+            this.binding = binding;
+        }
+
+        @Override
+        public void bind(int pos, Object obj) {
+            MediaItem item = (MediaItem) obj;
+            if (item == null) {
+                return;
+            }
+
+            // the preview view is required once the size is known
+            if (viewWidth > 0 && viewHeight > 0 && binding.albumImage == null) {
+                throw new NullPointerException();
+            }
+
+            AlbumScaleImageView view = binding.albumImage;
+            view.zoomInCallback = zoomInCallback;
+            view.resetCallback = resetCallback;
+            boolean isVideo = item.isVideo();
+            // The old bitmap is recycled and cleared before reset, so a reused holder never shows
+            // the previous item.
+            AppUtils.recycleBitmap(view.bitmap);
+            view.binding.previewImage.setImageBitmap(null);
+            view.reset();
+            // resetCallback runs on every bind, not only from gestures.
+            if (resetCallback != null) {
+                resetCallback.run();
+            }
+            if (isVideo) {
+                // Posted so the view has a measured size when viewWidth or viewHeight is not yet
+                // set.
+                view.post(() -> {
+                    if (viewWidth <= 0 || viewHeight <= 0) {
+                        viewWidth = view.getWidth();
+                        viewHeight = view.getHeight();
+                    }
+                    // The load is skipped if the activity was destroyed before the post ran.
+                    if (AppUtils.isActivityDestroyed(context)) {
+                        return;
+                    }
+                    f_2 options = new f_2().g(0L);
+                    e.e.a.b_2.f(context)
+                            .n(options).i()
+                            .D(item.path)
+                            .o(new e.e.a.t.b_2(item.dateModified))
+                            .j(viewWidth, viewHeight)
+                            .f()
+                            .z(new PreviewImageTarget(this));
+                });
+                // The overlay is INVISIBLE rather than GONE for photos, so it keeps its space in
+                // the layout.
+                binding.imageView.setVisibility(View.VISIBLE);
+            } else {
+                view.post(() -> {
+                    if (viewWidth <= 0 || viewHeight <= 0) {
+                        viewWidth = view.getWidth();
+                        viewHeight = view.getHeight();
+                    }
+                    if (AppUtils.isActivityDestroyed(context)) {
+                        return;
+                    }
+                    e.e.a.b_2.f(context)
+                            .i()
+                            .D(item.path)
+                            .o(new e.e.a.t.b_2(item.dateModified))
+                            .j(viewWidth, viewHeight)
+                            .f()
+                            .z(new PreviewThumbnailTarget(this));
+                });
+                binding.imageView.setVisibility(View.INVISIBLE);
+            }
+            // The listener sits on the overlay; clickListener must be a MediaClickListener, or the
+            // cast throws on click.
+            binding.imageView.setOnClickListener(v ->
+                    ((MediaClickListener) clickListener).onClick(pos, item));
+        }
+
+    }
+
+}

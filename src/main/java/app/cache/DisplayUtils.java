@@ -1,0 +1,40 @@
+package app.cache;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+public final class DisplayUtils {
+    /**
+     * Read once when the class loads, so it holds whatever appContext was at that moment.
+     */
+    public static final Context context = AppContextHolder.appContext;
+    public static int cachedWidth;
+
+    /**
+     * Queried on every call, never cached.
+     */
+    public static int getRealHeight() {
+        Point realSize = new Point();
+        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        windowManager.getDefaultDisplay().getRealSize(realSize);
+        return realSize.y;
+    }
+
+    /**
+     * A value of 0 means not yet read. If no WindowManager is available, widthPixels stays 0 and
+     * the next call tries again.
+     */
+    public static int getWidth() {
+        if (cachedWidth == 0) {
+            WindowManager windowManager = (WindowManager) context.getSystemService("window");
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            if (windowManager != null) {
+                windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+            }
+            cachedWidth = displayMetrics.widthPixels;
+        }
+        return cachedWidth;
+    }
+}

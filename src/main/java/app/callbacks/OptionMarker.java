@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * Empty interface; implementers gain no methods and must provide none.
+ */
+public interface OptionMarker {
+}

@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * No methods are declared here, so implementing it costs nothing.
+ */
+public interface ResultMarker {
+}

@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * Declares nothing; implementing it adds no obligations to a class.
+ */
+public interface StateMarker {
+}

@@ -1,0 +1,18 @@
+package app.camera2;
+
+public class HideRunnable implements Runnable {
+    public final CameraController controller;
+
+    public HideRunnable(CameraController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void run() {
+        // Does nothing while mask is null, so the runnable can be posted early.
+        if (this.controller.mask != null) {
+            CameraController.setMaskVisible(this.controller, false);
+        }
+
+    }
+}

@@ -1,0 +1,20 @@
+package app.deviceinfo.cpumatch;
+
+import com.prilaren.deviceinfo.cpu.CpuBean;
+
+import app.config.ConfigManager;
+
+import java.util.List;
+
+public class AllwinnerCpuMatcher extends CpuMatcher {
+    @Override
+    public List<CpuBean> getCpuBeans() {
+        ConfigManager cm = ConfigManager.Holder.INSTANCE;
+        // Loaded once and kept on the shared ConfigManager; a null result loads again on the next
+        // call.
+        if (cm.updatedCpus == null) {
+            cm.updatedCpus = cm.getCpuList("allwinner.json");
+        }
+        return cm.updatedCpus;
+    }
+}

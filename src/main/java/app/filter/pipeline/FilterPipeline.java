@@ -1,0 +1,355 @@
+package app.filter.pipeline;
+
+import com.prilaren.kolorofilter.egl.renderer.args.AdjustRenderArgs;
+import com.prilaren.procamera.bean.filter.CCDFilter;
+import com.prilaren.procamera.bean.filter.CompositeFilter;
+import com.prilaren.procamera.bean.filter.Filter;
+import com.prilaren.procamera.bean.filter.LutFilter;
+import com.prilaren.procamera.bean.filter.OverlayFilter;
+
+import app.billing.CameraSettings;
+import app.billing.FilterManager;
+import app.billing.FunctionManager;
+import app.misc.adjust.AdjustCache;
+import filter.chain.FilterStage;
+import app.filter.render.MultiPassRenderer;
+import app.filter.render.TrailRenderer;
+import app.filter.skin.AdjustValueFilter;
+import app.filter.skin.CcdFilterStage;
+import app.filter.skin.CompositeFilterStage;
+import app.filter.skin.FilterChainStage;
+import app.filter.skin.LutStage;
+import app.filter.skin.OverlayStage;
+import app.filter.skin.SkinFilterRenderer;
+import app.media.camera.render.shader.ColorRenderPass;
+import app.media.camera.render.shader.CopyRenderPass;
+import app.filter.blend2.BlendFilter;
+import app.filter.shader.light.ClearForegroundProgram;
+import app.filter.shader.light.CoverLightProgram;
+import app.filter.shader.light.LightPaintingProgram;
+import app.media.camera.style.preset.FujiManager;
+import render.adjust.AdjustRenderer;
+import app.gl.texture.GlTexture;
+import app.gl.texture.OffscreenRenderer;
+
+/**
+ * 滤镜处理管线
+ * 包含所有滤镜效果，链式处理
+ */
+public class FilterPipeline extends FilterStage {
+
+    public AdjustValueFilter exposureRenderer;
+    public SkinFilterRenderer grainRenderer;
+    // 调整
+    public AdjustRenderer adjustRenderer;
+    // LUT渲染器
+    public LutStage lutRenderer;
+    // 叠加渲染器
+    public OverlayStage overlayRenderer;
+    // 复合滤镜渲染器
+    public CompositeFilterStage compositeRenderer;
+    // CCD滤镜渲染器
+    public CcdFilterStage ccdRenderer;
+
+    // 光影方式
+    public MultiPassRenderer primaryCurveRenderer;
+    public TrailRenderer secondaryCurveRenderer;
+
+    public FilterChainStage structureRenderer;
+
+    public boolean disabled = false;
+    public int rotation = 0;
+    /**
+     * flipped feeds flipHorizontal and mirrored feeds flipVertical, on both the CCD overlay and
+     * the standalone overlay.
+     */
+    public boolean flipped, mirrored;
+
+    public FilterPipeline(OffscreenRenderer context) {
+        super(context);
+    }
+
+    @Override
+    public GlTexture process(GlTexture sourceTexture, int frameW, int frameH) {
+        sourceTexture.retain();
+
+        // Renderers are created on first use inside process. release() nulls them, and the next
+        // frame builds fresh ones.
+        if (exposureRenderer == null) {
+            exposureRenderer = new AdjustValueFilter();
+        }
+        if (adjustRenderer == null) {
+            adjustRenderer = new AdjustRenderer();
+        }
+        if (grainRenderer == null) {
+            grainRenderer = new SkinFilterRenderer();
+        }
+        if (lutRenderer == null) {
+            lutRenderer = new LutStage();
+        }
+        if (overlayRenderer == null) {
+            overlayRenderer = new OverlayStage();
+        }
+        if (compositeRenderer == null) {
+            compositeRenderer = new CompositeFilterStage();
+        }
+        if (ccdRenderer == null) {
+            ccdRenderer = new CcdFilterStage();
+        }
+        if (primaryCurveRenderer == null) {
+            primaryCurveRenderer = new MultiPassRenderer(context);
+        }
+        if (secondaryCurveRenderer == null) {
+            secondaryCurveRenderer = new TrailRenderer(context);
+        }
+        if (structureRenderer == null) {
+            structureRenderer = new FilterChainStage();
+        }
+
+        // 初始化需要用到的效果
+
+        if (modeChanged) {
+            // Setup runs once per onModeChanged call; modeChanged is cleared below so later frames
+            // skip it.
+            if (modeIndex == 0) {
+                MultiPassRenderer pr = primaryCurveRenderer;
+                // dirty is set once the five stages exist. Without this check every switch into
+                // mode 0 would append another duplicate set to stages.
+                if (!pr.dirty) {
+                    LightPaintingProgram pass = pr.mixPass = new LightPaintingProgram();
+                    pr.stages.add(pass);
+                    CoverLightProgram pass2 = pr.lutPass = new CoverLightProgram();
+                    pr.stages.add(pass2);
+                    BlendFilter pass3 = pr.blendPass = new BlendFilter(1);
+                    pr.stages.add(pass3);
+                    ClearForegroundProgram pass4 = pr.grainPass = new ClearForegroundProgram();
+                    pr.stages.add(pass4);
+                    ColorRenderPass pass5 = pr.colorPass = new ColorRenderPass();
+                    pr.stages.add(pass5);
+                    pr.dirty = true;
+                }
+                // These flags are set on every switch into mode 0, undoing the disableAfter set by
+                // resetModeState.
+                pr.enabled = true;
+                pr.cacheCreated = true;
+                pr.disableAfter = false;
+            } else if (modeIndex == 1) {
+                TrailRenderer sr = secondaryCurveRenderer;
+                // released works the same way: it turns true once the blend and copy stages exist,
+                // so they are added only once.
+                if (!sr.released) {
+                    BlendFilter pass = sr.blendPass = new BlendFilter(1);
+                    sr.stages.add(pass);
+                    CopyRenderPass pass2 = sr.copyPass = new CopyRenderPass();
+                    sr.stages.add(pass2);
+                    sr.released = true;
+                }
+                // Undoes resetModeState, which set resetPending and cleared enabled.
+                sr.enabled = true;
+                sr.resetPending = false;
+                sr.historyValid = true;
+            }
+            modeChanged = false;
+        }
+
+        // In Fuji mode the preset's filter chain replaces everything below. Exposure, grain, the
+        // selected filter, adjustments, light modes and overlay are all skipped.
+        if (FunctionManager.getInstance().isFuji()) {
+            FilterChainStage structureRenderer = this.structureRenderer;
+            structureRenderer.source = FujiManager.getInstance().getCurrent().getSourceFilter();
+            structureRenderer.compositeStage.setFilter(structureRenderer.source.filter, structureRenderer.source.intensity);
+            return structureRenderer.process(sourceTexture);
+        }
+
+        // Filter and intensity are read once per frame, so every stage of this frame sees the same
+        // selection.
+        Filter filter = FilterManager.getInstance().getSelectedFilter();
+        float intensity = FilterManager.getInstance().getIntensity();
+
+        // 获取最终的调整值
+        AdjustRenderArgs adjustRenderArgs = AdjustCache.instance.getCurrentArgs();
+
+        // Order matters: exposure and grain first, then the chosen filter, adjustments and the
+        // light mode. The overlay comes last so it lies on top of the result.
+        GlTexture currentTexture = sourceTexture;
+        {
+            exposureRenderer.applyArgs(adjustRenderArgs);
+            currentTexture = exposureRenderer.process(currentTexture);
+        }
+
+        {
+            grainRenderer.applyArgs(adjustRenderArgs);
+            currentTexture = grainRenderer.process(currentTexture);
+        }
+
+        // 滤镜渲染
+        {
+            // disabled skips only the selected filter here and the overlay below. Exposure, grain,
+            // adjustments and the light mode still run.
+            if (!disabled) {
+                // 滤镜
+                if (filter instanceof CompositeFilter) {
+                    compositeRenderer.setFilter((CompositeFilter) filter, intensity);
+                    currentTexture = compositeRenderer.process(currentTexture);
+                } else if (filter instanceof CCDFilter) {
+                    ccdRenderer.setFilter((CCDFilter) filter, intensity);
+                    int finalAngle = rotation;
+                    // The CCD overlay stage gets the same rotation and flips as the standalone
+                    // overlay, so both paths place their layer the same way.
+                    ccdRenderer.overlayStage.setRotation(finalAngle);
+                    ccdRenderer.overlayStage.flipHorizontal = flipped;
+                    ccdRenderer.overlayStage.flipVertical = mirrored;
+                    currentTexture = ccdRenderer.process(currentTexture);
+                } else if (filter instanceof LutFilter) {
+                    lutRenderer.setLut((LutFilter) filter, intensity);
+                    currentTexture = lutRenderer.process(currentTexture);
+                }
+            }
+        }
+
+        // 调整
+        {
+            // When there are no current adjustment args, this step is skipped.
+            if (adjustRenderArgs != null) {
+                adjustRenderer.renderArgs = adjustRenderArgs;
+                currentTexture = adjustRenderer.applyAdjustments(currentTexture);
+            }
+        }
+
+        // 光影方式
+        {
+            FilterStage curveRenderer = null;
+            // modeIndex -1 (set by resetModeState), or any value other than 0 or 1, means no light
+            // mode runs.
+            if (modeIndex == 0) {
+                curveRenderer = primaryCurveRenderer;
+            } else if (modeIndex == 1) {
+                curveRenderer = secondaryCurveRenderer;
+            }
+            if (curveRenderer != null) {
+                GlTexture outTexture = curveRenderer.process(currentTexture, frameW, frameH);
+                // The input is handed back to the context once the light-mode output exists.
+                context.recycleTexture(currentTexture);
+                currentTexture = outTexture;
+            }
+        }
+
+        // 叠加
+        {
+            if (!disabled) {
+                if (filter instanceof OverlayFilter) {
+                    overlayRenderer.setOverlay((OverlayFilter) filter, intensity);
+                    {
+                        int finalAngle = rotation;
+                        overlayRenderer.setRotation(finalAngle);
+                        overlayRenderer.flipHorizontal = flipped;
+                        overlayRenderer.flipVertical = mirrored;
+                    }
+                    currentTexture = overlayRenderer.process(currentTexture);
+                }
+            }
+        }
+
+        return currentTexture;
+    }
+
+    /**
+     * Frees and nulls every renderer so process rebuilds them on the next frame. disabled is reset
+     * to false as well.
+     */
+    public void release() {
+        disabled = false;
+        if (adjustRenderer != null) {
+            adjustRenderer.release2();
+            adjustRenderer = null;
+        }
+        if (grainRenderer != null) {
+            grainRenderer.release();
+            grainRenderer = null;
+        }
+        if (lutRenderer != null) {
+            lutRenderer.release();
+            lutRenderer = null;
+        }
+        if (overlayRenderer != null) {
+            overlayRenderer.release();
+            overlayRenderer = null;
+        }
+        if (compositeRenderer != null) {
+            compositeRenderer.clear();
+            compositeRenderer = null;
+        }
+        if (ccdRenderer != null) {
+            ccdRenderer.currentFilter = null;
+            // The CCD stage is torn down part by part. The layer stage's input is cleared before
+            // that stage is released.
+            ccdRenderer.baseStage.release();
+            ccdRenderer.layerStage.input = null;
+            ccdRenderer.layerStage.release();
+            ccdRenderer.overlayStage.release();
+            ccdRenderer = null;
+        }
+        if (primaryCurveRenderer != null) {
+            primaryCurveRenderer.releaseAll();
+            primaryCurveRenderer = null;
+        }
+        if (secondaryCurveRenderer != null) {
+            secondaryCurveRenderer.releaseAll();
+            secondaryCurveRenderer = null;
+        }
+        if (structureRenderer != null) {
+            structureRenderer.source = null;
+            structureRenderer.compositeStage.clear();
+            structureRenderer.outputStage.destroy();
+            structureRenderer = null;
+        }
+        if (exposureRenderer != null) {
+            if (exposureRenderer.filter != null) {
+                exposureRenderer.filter.release();
+                exposureRenderer.filter = null;
+            }
+            exposureRenderer = null;
+        }
+    }
+
+    // 模式重置
+    public boolean modeChanged = false;
+    public int modeIndex = -1;
+
+    /**
+     * Leaves the current light mode. It flags the active renderer and sets modeIndex to -1, so
+     * process runs no light mode until onModeChanged.
+     */
+    public void resetModeState() {
+        // A switch that was requested but not yet processed is dropped here, so its stages are
+        // never built.
+        modeChanged = false;
+
+        if (modeIndex == 0) {
+            MultiPassRenderer pr = primaryCurveRenderer;
+            if (pr != null) {
+                pr.disableAfter = true;
+            }
+        } else if (modeIndex == 1) {
+            TrailRenderer sr = secondaryCurveRenderer;
+            if (sr != null) {
+                sr.resetPending = true;
+                sr.enabled = false;
+            }
+        }
+        modeIndex = -1;
+    }
+
+    public void setRotation(int rotation) {
+        // -90 becomes 270 and 450 becomes 90. Inputs of -360 or more end up in 0..359.
+        this.rotation = (rotation + 360) % 360;
+    }
+
+    public void onModeChanged() {
+        // Only records the request. The stages are built on the next process call, where the GL
+        // calls are made.
+        modeChanged = true;
+        modeIndex = CameraSettings.getInstance().getSlowShutterMode();
+    }
+
+}

@@ -1,0 +1,48 @@
+package app.filterlist;
+
+import android.view.View;
+
+import com.prilaren.procamera.bean.TutorialRes;
+import com.prilaren.procamera.util.download.DownloadState;
+
+import app.billing.TutorialConfig;
+import app.camera.ValueCallback;
+import app.util.ThreadUtils;
+
+import e.e.a.b_2;
+
+/**
+ * Download result for the single still image of a tutorial that has no after image.
+ */
+public class ThumbnailLoadCallback implements ValueCallback {
+
+    public final TutorialAdapter.TutorialViewHolder holder;
+    public final TutorialRes res;
+
+    public ThumbnailLoadCallback(TutorialAdapter.TutorialViewHolder holder, TutorialRes res) {
+        this.holder = holder;
+        this.res = res;
+    }
+
+    @Override
+    public void accept(Object o) {
+        DownloadState state = (DownloadState) o;
+        // Results that arrive after the activity is finishing are dropped.
+        if (holder.adapter.activity.isFinishingOrDestroyed()) return;
+        // Holders are recycled. If this one now shows another tutorial, the late result must not
+        // overwrite it.
+        if (res != holder.tutorial) return;
+        if (state == DownloadState.SUCCESS) {
+            // View changes are posted to the main thread. Delay 0 only queues them.
+            ThreadUtils.runOnMainThreadDelayed(() -> {
+                holder.binding.relativeContainer.setVisibility(View.GONE);
+                holder.binding.imageView.setVisibility(View.VISIBLE);
+                b_2.g(holder.binding.imageView)
+                    .k(TutorialConfig.getBeforeImagePath(res))
+                    .B(holder.binding.imageView);
+            }, 0);
+        } else if (state == DownloadState.FAIL) {
+        }
+    }
+
+}

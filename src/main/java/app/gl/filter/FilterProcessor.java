@@ -1,0 +1,8 @@
+package app.gl.filter;
+
+/**
+ * Implemented by passes that hold GL objects, which release frees.
+ */
+public interface FilterProcessor {
+    void release();
+}

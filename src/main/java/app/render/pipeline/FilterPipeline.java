@@ -1,0 +1,130 @@
+package app.render.pipeline;
+
+import android.opengl.GLES20;
+
+import com.prilaren.procamera.bean.filter.CCDFilter;
+import com.prilaren.procamera.bean.filter.CompositeFilter;
+import com.prilaren.procamera.bean.filter.Filter;
+import com.prilaren.procamera.bean.filter.LutFilter;
+import com.prilaren.procamera.bean.filter.OverlayFilter;
+
+import app.filter.effect.CompositeFilter2;
+import app.filter.effect.StructureFilter;
+import app.filter.effect.UnsharpMaskFilter;
+import app.filter.effect.VibranceFilter;
+import render.adjust.AdjustRenderer;
+import app.render.gl.TextureProgram;
+import app.adjust.FilterParams;
+import app.filter.skin.CcdFilterStage;
+import app.filter.skin.CompositeFilterStage;
+import app.filter.skin.LutStage;
+import app.filter.skin.OverlayStage;
+import app.gl.render.BaseTexture;
+import app.gl.render.ColorAttachment;
+import app.gl.texture.GlContextOps;
+import app.gl.texture.GlTexture;
+import app.gl.texture.OffscreenRenderer;
+
+/**
+ * Draws an input attachment through at most one filter and then the adjustment chain into a pooled
+ * texture. All calls issue GL commands, so a context must be current.
+ */
+public class FilterPipeline {
+    public final AdjustRenderer colorPipeline = new AdjustRenderer();
+    public final TextureProgram programCache = new TextureProgram();
+
+    public final LutStage lutRenderer = new LutStage();
+    public final OverlayStage overlayRenderer = new OverlayStage();
+    public final CompositeFilterStage compositeRenderer = new CompositeFilterStage();
+    public final CcdFilterStage ccdRenderer = new CcdFilterStage();
+
+    public FilterParams filter;
+
+    public void release() {
+        final TextureProgram program = programCache;
+        final int programId = program.programId;
+        // 0 means no program exists; resetting to 0 keeps a second release from deleting again.
+        if (programId != 0) {
+            GLES20.glDeleteProgram(programId);
+            program.programId = 0;
+        }
+
+        final AdjustRenderer adjust = colorPipeline;
+        final Object structure = e.d.a.a.a(adjust.structureFilter).a;
+        // Sub-filters that are null are skipped.
+        if (structure != null) {
+            ((StructureFilter) structure).destroy();
+        }
+        final Object vibrance = e.d.a.a.a(adjust.vibranceFilter).a;
+        if (vibrance != null) {
+            ((VibranceFilter) vibrance).destroy();
+        }
+        final Object composite = e.d.a.a.a(adjust.compositeFilter).a;
+        if (composite != null) {
+            ((CompositeFilter2) composite).destroy();
+        }
+        final Object unsharpMask = e.d.a.a.a(adjust.unsharpMaskFilter).a;
+        if (unsharpMask != null) {
+            ((UnsharpMaskFilter) unsharpMask).destroy();
+        }
+        colorPipeline.release();
+
+        lutRenderer.release();
+        overlayRenderer.release();
+
+        compositeRenderer.clear();
+
+        filter = null;
+    }
+
+    public GlTexture render(ColorAttachment input) {
+        final OffscreenRenderer offscreen = GlContextOps.getInstance();
+        // Cleared at frame start so the trim check below counts only textures used by this frame.
+        offscreen.activeTextureIds.clear();
+
+        // The input is first copied into a pooled texture of the same size; filters then work on
+        // that copy.
+        GlTexture texture = GlContextOps.getInstance().obtainTexture(input.getWidth(), input.getHeight());
+        offscreen.attachTexture(texture);
+        programCache.drawTexture(((BaseTexture) input).getTexId());
+        offscreen.unbind();
+
+        // The first matching type wins, so if one filter class extends another the order of these
+        // checks matters. A null or unmatched filter leaves the copy unchanged.
+        if (filter != null) {
+            final Filter f = filter.filter;
+            final float intensity = filter.intensity;
+            if (f instanceof CompositeFilter) {
+                compositeRenderer.setFilter((CompositeFilter) f, intensity);
+                texture = compositeRenderer.apply(texture);
+            } else if (f instanceof CCDFilter) {
+                ccdRenderer.setFilter((CCDFilter) f, intensity);
+                texture = ccdRenderer.apply(texture);
+            } else if (f instanceof OverlayFilter) {
+                overlayRenderer.setOverlay((OverlayFilter) f, intensity);
+                texture = overlayRenderer.apply(texture);
+            } else if (f instanceof LutFilter) {
+                lutRenderer.setLut((LutFilter) f, intensity);
+                texture = lutRenderer.apply(texture);
+            }
+        }
+
+        final GlTexture filtered = colorPipeline.applyAdjustments(texture);
+        // Final copy into a fresh pooled texture, which is returned to the caller.
+        final GlTexture buffer = GlContextOps.getInstance().obtainTexture(input.getWidth(), input.getHeight());
+        offscreen.attachTexture(buffer);
+        programCache.drawTexture(filtered.textureId);
+        offscreen.unbind();
+
+        // filtered is released only after its contents are drawn into buffer.
+        filtered.release();
+        // shrink the cached textures by at most a tenth of the pool per frame
+        if (offscreen.activeTextureIds.size() < offscreen.texturePool.size()) {
+            // Example: pool 50, active 20 trims min(30, 5.0) = 5. With fewer than 10 pooled
+            // textures the cast rounds to 0 and nothing is trimmed.
+            final int trimCount = (int) Math.min(offscreen.texturePool.size() - offscreen.activeTextureIds.size(), offscreen.texturePool.size() * 0.1F);
+            offscreen.texturePool.trim(trimCount);
+        }
+        return buffer;
+    }
+}

@@ -1,0 +1,145 @@
+package app.render.pipeline;
+
+import app.edit2.EditSession;
+import app.gl.render.BaseTexture;
+import app.gl.render.BindableSurface;
+import app.gl.render.FrameBufferTarget;
+import app.gl.render.Texture2D;
+import app.gl.render.WrappedTexture;
+import app.gl.texture.GlTexture;
+import e.i.o.g.pool.FramebufferPool;
+
+/**
+ * A pipeline to process photo rendering.
+ */
+public class FilterPipeline2 {
+
+    public TextureRenderer renderer;
+    public FilterPipeline pipeline;
+    public CropPass cropPass;
+    public RenderPass maskOp;
+    public FramebufferPool texturePool;
+
+    public Texture2D cachedTexture;
+    public boolean initialized;
+    public RenderState state;
+
+    /**
+     * Must run before process() or release(), which use these objects without null checks.
+     */
+    public void init() {
+        renderer = new TextureRenderer();
+        pipeline = new FilterPipeline();
+        cropPass = new CropPass();
+        maskOp = new RenderPass();
+        texturePool = new FramebufferPool();
+        texturePool.init(1);
+
+        initialized = true;
+    }
+
+    public void release() {
+        renderer.shader.release();
+        pipeline.release();
+        cropPass.release();
+        maskOp.release();
+        texturePool.release();
+        initialized = false;
+    }
+
+    /**
+     * Renders the current state into target, letterboxed within the given view bounds. Does
+     * nothing while state is null.
+     */
+    public void process(BindableSurface target, int viewLeft, int viewTop, int viewRight, int viewBottom) {
+        if (state == null) {
+            return;
+        }
+        final EditSession editSession = EditSession.INSTANCE;
+
+        final Texture2D origTexture;
+        // Picks the original-size input texture, otherwise the scaled one. Crop and mask outputs
+        // take that texture's size.
+        if (state.useCachedInput) {
+            origTexture = editSession.imageProcessor.getOriginalTexture();
+        } else {
+            origTexture = editSession.imageProcessor.getScaledTexture();
+        }
+
+        int rw = origTexture.getWidth();
+        int rh = origTexture.getHeight();
+
+        renderer.transform = state.inputSize;
+        pipeline.getColorPipeline().setArgs(state.adjustArgs);
+        pipeline.setFilterArgs(state.hslArgs);
+        cropPass.setOutputSize(rw, rh);
+        cropPass.setOrientation(state.curveArgs);
+        maskOp.setOutputSize(rw, rh);
+        maskOp.setOrientation(state.curveArgs);
+
+        Texture2D texture = null;
+        FrameBufferTarget renderBuffer = null;
+        FrameBufferTarget cropBuffer = null;
+        // stays set only while the processed result still has to be released
+        GlTexture result = null;
+        try {
+            // In mask mode a cached frame is reused, skipping crop and filtering.
+            if (state.maskRequested && cachedTexture != null) {
+                texture = cachedTexture;
+            } else if (state.cropRequested) {
+                // The buffer is view-sized, e.g. bounds 0..1080 x 0..720 give a 1080x720 buffer.
+                renderBuffer = texturePool.obtain(1, (viewRight - viewLeft), (viewBottom - viewTop), "crop");
+                maskOp.renderCrop(renderBuffer, origTexture, texturePool);
+                texture = WrappedTexture.create(((BaseTexture) renderBuffer.getColorAttachment()).getTexId(),
+                        renderBuffer.getWidth(), renderBuffer.getHeight());
+            } else {
+                if (!state.processed) {
+                    pipeline.getColorPipeline().setArgs(state.adjustArgs);
+                    result = pipeline.render(origTexture);
+                    final WrappedTexture source = WrappedTexture.create(result.textureId, result.width, result.height);
+                    cropBuffer = cropPass.crop(source, texturePool);
+                    texture = WrappedTexture.create(((BaseTexture) cropBuffer.getColorAttachment()).getTexId(),
+                            cropBuffer.getWidth(), cropBuffer.getHeight());
+                    // The crop pass has already drawn from result, so it is freed here. Clearing
+                    // it keeps the finally block from freeing it twice.
+                    result.release();
+                    result = null;
+                } else {
+                    texture = origTexture;
+                }
+            }
+
+            // The first mask frame copies the texture into the cache. Leaving mask mode destroys
+            // the cache.
+            if (state.maskRequested && cachedTexture == null) {
+                cachedTexture = texture.copy(false);
+            } else if (!state.maskRequested && cachedTexture != null) {
+                ((BaseTexture) cachedTexture).destroy();
+                cachedTexture = null;
+            }
+
+            renderer.render(target, texture, viewLeft, viewTop, viewRight, viewBottom);
+
+            // A pooled buffer goes back to the pool. A texture made in this call is destroyed, but
+            // never the input texture or the cache.
+            if (renderBuffer != null) {
+                texturePool.recycle(renderBuffer);
+            } else {
+                if (texture != origTexture && texture != cachedTexture) {
+                    ((BaseTexture) texture).destroy();
+                }
+            }
+        } catch (Exception e) {
+            // Any failure is logged and the frame is skipped. The finally block still frees the
+            // pooled buffer and result.
+            e.printStackTrace();
+        } finally {
+            if (result != null) {
+                result.release();
+            }
+            if (cropBuffer != null) {
+                texturePool.recycle(cropBuffer);
+            }
+        }
+    }
+}

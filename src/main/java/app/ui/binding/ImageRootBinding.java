@@ -1,0 +1,24 @@
+package app.ui.binding;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+
+public final class ImageRootBinding {
+    @NonNull
+    public final ImageView imageView;
+
+    @NonNull
+    public final RelativeLayout rootLayout;
+
+    /**
+     * Of the two RelativeLayout arguments, the first becomes rootLayout and the second is not
+     * stored.
+     */
+    public ImageRootBinding(@NonNull RelativeLayout rootLayout, @NonNull RelativeLayout relativeLayout, @NonNull ImageView imageView) {
+        this.rootLayout = rootLayout;
+        this.imageView = imageView;
+    }
+
+}

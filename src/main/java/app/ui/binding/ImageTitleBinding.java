@@ -1,0 +1,21 @@
+package app.ui.binding;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.prilaren.procamera.view.textview.AppUIBoldTextView;
+
+public final class ImageTitleBinding {
+    public final RelativeLayout root;
+    public final ImageView imageView;
+    public final AppUIBoldTextView titleText;
+
+    /**
+     * corner is accepted but not kept; root is the first view passed.
+     */
+    public ImageTitleBinding(RelativeLayout root, RelativeLayout corner, ImageView imageView, AppUIBoldTextView titleText) {
+        this.root = root;
+        this.imageView = imageView;
+        this.titleText = titleText;
+    }
+}

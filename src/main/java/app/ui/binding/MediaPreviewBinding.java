@@ -1,0 +1,106 @@
+package app.ui.binding;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.legacy.widget.Space;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.prilaren.procamera.ad.BannerAdView;
+import com.prilaren.procamera.album.VideoPreviewViewNew;
+import com.prilaren.procamera.view.RadiusLinearLayout;
+import com.prilaren.procamera.view.XRelativelayout;
+import com.prilaren.procamera.view.textview.AppUIBookTextView;
+
+/**
+ * Preview screen binding. It holds the root, a RadiusLinearLayout, two images, two
+ * RelativeLayouts, a spacer, fourteen book-style text views, the video preview and the pager.
+ */
+public final class MediaPreviewBinding {
+    public final XRelativelayout rootLayout;
+    public final RadiusLinearLayout radiusLayout;
+    public final ImageView imageFirst;
+    public final ImageView imageSecond;
+    public final RelativeLayout relativeFirst;
+    public final RelativeLayout relativeSecond;
+    public final Space spacer;
+    public final AppUIBookTextView bookTextFirst;
+    public final AppUIBookTextView bookTextSecond;
+    public final AppUIBookTextView bookTextThird;
+    public final AppUIBookTextView bookTextFourth;
+    public final AppUIBookTextView bookTextFifth;
+    public final AppUIBookTextView bookTextSixth;
+    public final AppUIBookTextView bookTextSeventh;
+    public final AppUIBookTextView bookTextEighth;
+    public final AppUIBookTextView bookTextNinth;
+    public final AppUIBookTextView bookTextTenth;
+    public final AppUIBookTextView bookTextEleventh;
+    public final AppUIBookTextView bookTextTwelfth;
+    public final AppUIBookTextView bookTextThirteenth;
+    public final AppUIBookTextView bookTextFourteenth;
+    public final VideoPreviewViewNew videoPreview;
+    public final ViewPager2 viewPager;
+
+    /**
+     * Arguments are positional, and fourteen AppUIBookTextView arguments come in a row. Their
+     * order at the call site alone decides bookTextFirst through bookTextFourteenth, and a swap
+     * compiles.
+     */
+    public MediaPreviewBinding(XRelativelayout rootView, RadiusLinearLayout root,
+                               BannerAdView bannerAdView, ImageView editLarge,
+                               ImageView mMagicPrice,
+                               ImageView mBack, ImageView pVh, ImageView ivDelete,
+                               ImageView ivImageSecond, ImageView ivImageLast,
+                               LinearLayout tvRetest, LinearLayout imgTopVideo,
+                               LinearLayout tvTopResolution, LinearLayout layoutCenterPsn,
+                               LinearLayout tvNameNecklace, LinearLayout tvTop1Resolution,
+                               RelativeLayout rlMain,
+                               RelativeLayout rlTop, RelativeLayout rlBottom,
+                               Space llCameraSp, AppUIBookTextView layoutTwo,
+                               AppUIBookTextView generalPartProductIndicator,
+                               AppUIBookTextView layoutThree,
+                               AppUIBookTextView tvFriend,
+                               AppUIBookTextView tvCopyQrCode,
+                               AppUIBookTextView resideInOnlyOnePersonTenement,
+                               AppUIBookTextView tvRemoveRestrictionsDescribe,
+                               AppUIBookTextView tvScoreTop1,
+                               AppUIBookTextView tvTermsOfService,
+                               AppUIBookTextView aCommodityQuantityO,
+                               AppUIBookTextView tvPager,
+                               AppUIBookTextView tvHighestClickFake,
+                               AppUIBookTextView textClick,
+                               AppUIBookTextView mMagicProgressTop,
+                               VideoPreviewViewNew videoPreview, ViewPager2 viewPager2) {
+        this.rootLayout = rootView;
+        // radiusLayout takes the argument named root, not rootView.
+        this.radiusLayout = root;
+        // imageFirst takes pVh, the fourth ImageView argument. imageSecond takes ivImageSecond,
+        // the sixth.
+        this.imageFirst = pVh;
+        this.imageSecond = ivImageSecond;
+        // relativeFirst and relativeSecond take rlTop and rlBottom. rlMain, the first
+        // RelativeLayout argument, is not stored.
+        this.relativeFirst = rlTop;
+        this.relativeSecond = rlBottom;
+        this.spacer = llCameraSp;
+        // The book text fields match the text arguments one to one, from layoutTwo to
+        // mMagicProgressTop.
+        this.bookTextFirst = layoutTwo;
+        this.bookTextSecond = generalPartProductIndicator;
+        this.bookTextThird = layoutThree;
+        this.bookTextFourth = tvFriend;
+        this.bookTextFifth = tvCopyQrCode;
+        this.bookTextSixth = resideInOnlyOnePersonTenement;
+        this.bookTextSeventh = tvRemoveRestrictionsDescribe;
+        this.bookTextEighth = tvScoreTop1;
+        this.bookTextNinth = tvTermsOfService;
+        this.bookTextTenth = aCommodityQuantityO;
+        this.bookTextEleventh = tvPager;
+        this.bookTextTwelfth = tvHighestClickFake;
+        this.bookTextThirteenth = textClick;
+        this.bookTextFourteenth = mMagicProgressTop;
+        this.videoPreview = videoPreview;
+        this.viewPager = viewPager2;
+    }
+}

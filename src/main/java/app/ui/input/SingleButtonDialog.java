@@ -1,0 +1,41 @@
+package app.ui.input;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import app.main.uninstall.IdRes;
+import app.main.uninstall.LayoutRes;
+
+/**
+ * Message dialog whose only button dismisses it. Both strings are fixed at construction and
+ * applied in onCreate.
+ */
+public class SingleButtonDialog extends BaseDialog {
+
+    public final String message;
+    public final String buttonText;
+
+    public TextView contentView;
+    public TextView buttonView;
+
+    public SingleButtonDialog(Context context, String message, String buttonText) {
+        super(context);
+        this.message = message;
+        this.buttonText = buttonText;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.dialog_single_btn);
+        contentView = findViewById(IdRes.tvContent);
+        buttonView = findViewById(IdRes.tvBtn);
+        contentView.setText(message);
+        buttonView.setText(buttonText);
+        buttonView.setOnClickListener((v) -> {
+            dismiss();
+        });
+    }
+
+}

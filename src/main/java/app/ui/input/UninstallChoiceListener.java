@@ -1,0 +1,46 @@
+package app.ui.input;
+
+import c.m.d.a;
+import c.m.d.h0;
+
+import com.prilaren.uninstall.bean.ChoiceBean;
+
+import uninstall.adapter.ChoiceAdapter;
+
+/**
+ * Passes choice taps to MoreFeatureDialog. This class only adds choices, and removals are handled
+ * by ChoiceAdapter.
+ */
+public class UninstallChoiceListener implements ChoiceAdapter.ChoiceListener {
+
+    public final MoreFeatureDialog dialog;
+
+    public UninstallChoiceListener(MoreFeatureDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void onChoiceSelected(int position, ChoiceBean bean) {
+        // "Others" is never added here. It opens a text input pre-filled with its current content,
+        // and the row position is kept for the input callback.
+        if ("Others".equals(bean.name)) {
+            MoreFeatureDialog moreFeatureDialog = dialog;
+            InputDialogFragment inputDialog = new InputDialogFragment(moreFeatureDialog.activity, bean.content);
+            inputDialog.listener = new ChoiceInputListener(moreFeatureDialog, bean, position);
+            // Add the input dialog in a fragment transaction that goes onto the back stack
+            c.m.d.z fragmentManager = moreFeatureDialog.activity.getSupportFragmentManager();
+            h0 transaction = new a(fragmentManager);
+            transaction.e(0, inputDialog, "UninstallInputDialog", 1);
+            if (!transaction.h) {
+                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+            }
+            transaction.g = true;
+            transaction.i = null;
+            transaction.c();
+        } else {
+            // Any other choice is recorded and the submit button is restyled.
+            dialog.selectedChoices.add(bean);
+            MoreFeatureDialog.updateSubmitState(dialog);
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.util;
+
+import android.graphics.Matrix;
+
+public class MatrixValues {
+
+    public double translateX = 0.0;
+    public double translateY = 0.0;
+
+    public double scaleX = 0.0;
+    public double scaleY = 1.0;
+
+    public MatrixValues() {
+        new Matrix();
+        new Matrix();
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.util;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+
+import app.util2.AppUtils;
+
+/**
+ * Stores the new connectivity state in callbackValue before notifying, so callbacks read the
+ * updated value. These callbacks run off the main thread.
+ */
+public class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
+    @Override
+    public void onAvailable(Network network) {
+        super.onAvailable(network);
+        AppUtils.callbackValue = true;
+        AppUtils.notifyCallbacks();
+    }
+
+    @Override
+    public void onLost(Network network) {
+        super.onLost(network);
+        AppUtils.callbackValue = false;
+        AppUtils.notifyCallbacks();
+    }
+}

@@ -1,0 +1,78 @@
+package com.prilaren.procamera.edit.bottompanel.crop;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import app.crop.CropController;
+import app.crop.CropOverlayView;
+import app.geometry.Area;
+
+/**
+ * Hosts a full-size crop overlay and forwards touches and size changes to the CropController once
+ * one is set.
+ */
+public class CropControlView extends FrameLayout {
+
+    public final CropOverlayView cropOverlay;
+    public CropController canvasState;
+
+    public CropControlView(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+        cropOverlay = new CropOverlayView(context);
+        addView(cropOverlay, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    }
+
+    public void updateOverlay() {
+        // Nothing to draw until a controller is attached.
+        if (canvasState == null) return;
+
+        Area area = canvasState.getFrameMatrix();
+        // Area gives a position plus a size, so the edges are derived from them. For example, posX
+        // 10 and width 200 give outerRight 210.
+        cropOverlay.outerLeft = area.posX;
+        cropOverlay.outerTop = area.posY;
+        cropOverlay.outerRight = area.posX + area.width;
+        cropOverlay.outerBottom = area.posY + area.height;
+        cropOverlay.invalidate();
+
+        RectF frame = canvasState.getBounds();
+        cropOverlay.cropLeft = frame.left;
+        cropOverlay.cropTop = frame.top;
+        cropOverlay.cropRight = frame.right;
+        cropOverlay.cropBottom = frame.bottom;
+        cropOverlay.invalidate();
+
+        cropOverlay.setCornerTouchLineLen(CropController.touchRadius);
+    }
+
+    @Override
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        // The controller only hears about size changes when the bounds actually changed. For
+        // example, right 1080 and left 0 give viewWidth 1080.
+        if (canvasState != null && changed) {
+            canvasState.viewWidth = right - left;
+            canvasState.viewHeight = bottom - top;
+            canvasState.onViewSizeChanged();
+        }
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        if (canvasState == null) return super.onTouchEvent(motionEvent);
+
+        canvasState.owner.touchHandler.onTouchEvent(this, motionEvent);
+        // Returning true, including for the down event, makes this view receive the rest of the
+        // gesture.
+        return true;
+    }
+
+    public void setCanvasState(CropController canvasState) {
+        this.canvasState = canvasState;
+    }
+}

@@ -1,0 +1,48 @@
+package com.prilaren.procamera.function.fuji.data;
+
+import android.text.TextUtils;
+
+import com.prilaren.procamera.bean.filter.CompositeFilter;
+
+import e.f.a.a.o;
+
+/**
+ * FUJI 滤镜类，继承于组合滤镜类
+ */
+public class FujiFilter extends CompositeFilter {
+
+    public String icon;                 // 图标名称
+    public String titleF;                   // 滤镜全名
+    public String abbr;                 // 缩写
+    public String descF;                // 滤镜描述
+
+    @o
+    public boolean isPresetFilter() {
+        // A null or empty icon marks a preset filter.
+        return TextUtils.isEmpty(icon);
+    }
+
+    @o
+    public int iconId;
+
+    @Override
+    @o
+    public boolean checkResDownloaded() {
+        if (TextUtils.isEmpty(lut)) {   // 没有lut文件不需要下载
+            return true;
+        }
+        return super.checkResDownloaded();
+    }
+
+    @Override
+    @o
+    public String getDisplayName() {
+        // Uses the abbreviation when present. Otherwise it returns the full title, which may
+        // itself be null.
+        if (TextUtils.isEmpty(abbr)) {
+            return titleF;
+        } else {
+            return abbr;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.prilaren.procamera.setting.dialog;
+
+import app.app.ui.dialog.BaseDialog;
+
+public class BLReminderDialog extends BaseDialog {
+
+    /**
+     * Protected, so only classes in this package or subclasses can construct it.
+     */
+    protected BLReminderDialog() {
+        super(null, 0);
+    }
+}

@@ -1,0 +1,13 @@
+package com.prilaren.procamera.setting.dialog;
+
+import app.app.ui.dialog.BaseDialog;
+
+/**
+ * Protected, so only classes in this package or subclasses can construct it.
+ */
+public class EmailUsDialog extends BaseDialog {
+
+    protected EmailUsDialog() {
+        super(null, 0);
+    }
+}

@@ -1,0 +1,101 @@
+package e.i.k.q2.watermark;
+
+import android.util.Log;
+
+import app.gfx.core.MainThreads;
+
+import c.l.a.a;
+
+import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Process-wide holder of EXIF values read from one file, to be written into another. readExifInfo
+ * applies its values on the main thread.
+ */
+public class WatermarkExifInfoDataManager {
+    public final WatermarkExifInfo info;
+    public final ExecutorService executor;
+    public boolean enabled;
+
+    /**
+     * Holder idiom: the instance is built on the first getInstance call, and class initialization
+     * makes that thread-safe.
+     */
+    public static class InstanceHolder {
+        public static final WatermarkExifInfoDataManager INSTANCE = new WatermarkExifInfoDataManager();
+    }
+
+    public static WatermarkExifInfoDataManager getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    private WatermarkExifInfoDataManager() {
+        info = new WatermarkExifInfo();
+        // A single worker thread, so tasks submitted here run one at a time in submission order.
+        executor = Executors.newSingleThreadExecutor((Runnable task) -> {
+            final Thread thread = new Thread(task);
+            thread.setName("WatermarkExifInfoDataMa");
+            return thread;
+        });
+    }
+
+    public void setExifInfo(String focalLength, String exposureTime, String fNumber, String iso, String datetime) {
+        // All five null disables writing and keeps the previous values in info untouched.
+        if (focalLength == null
+                && exposureTime == null
+                && fNumber == null
+                && iso == null
+                && datetime == null
+        ) {
+            enabled = false;
+            return;
+        }
+        enabled = true;
+        info.focalLength = focalLength;
+        info.exposureTime = exposureTime;
+        info.fNumber = fNumber;
+        info.iso = iso;
+        info.dateTime = datetime;
+    }
+
+    public void readExifInfo(String path) {
+        try {
+            final a exif = new a(path);
+            final String focalLength = exif.e("FocalLength");//焦距
+            final String exposureTime = exif.e("ExposureTime");//曝光时间
+            final String fNumber = exif.e("FNumber");//光圈
+            final String iso = exif.e("PhotographicSensitivity");//ISO
+            final String datetime = exif.e("DateTime");//拍摄时间
+            // Values are applied on the main thread, so enabled and info change there rather than
+            // on the reading thread.
+            MainThreads.mainHandler.post(() -> setExifInfo(focalLength, exposureTime, fNumber, iso, datetime));
+        } catch (final IOException e) {
+            Log.e("WatermarkExifInfoDataMa", "setData: ", e);
+            // A failed read disables writing, so values from an earlier file are not written.
+            MainThreads.mainHandler.post(new ResetFlagTask(this));
+        }
+    }
+
+    public void writeExifInfo(String path) {
+        // Callers must be off the main thread.
+        MainThreads.assertNotMainThread();
+        // Nothing is written unless the last read or set produced at least one value.
+        if (!enabled) {
+            return;
+        }
+        try {
+            a exif = new a(path);
+            exif.I("FocalLength", info.focalLength);
+            exif.I("ExposureTime", info.exposureTime);
+            exif.I("FNumber", info.fNumber);
+            exif.I("PhotographicSensitivity", info.iso);
+            exif.I("DateTime", info.dateTime);
+            exif.E();
+        } catch (IOException e) {
+            // Failures are only logged; the caller gets no signal.
+            Log.e("WatermarkExifInfoDataMa", "writeExifInfoToFile: ", e);
+        }
+    }
+}

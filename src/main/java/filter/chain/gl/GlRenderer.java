@@ -1,0 +1,123 @@
+package filter.chain.gl;
+
+import android.os.Handler;
+
+import app.filter.ColorRenderPass;
+import app.filter.cubelut.CubeLutFilter;
+import app.filter.presearch.ExposurePass;
+import app.filter.presearch.HdrCalcPass;
+import app.gl.texture.GlContextOps;
+import app.gl.texture.OffscreenRenderer;
+
+public class GlRenderer {
+
+    public ExposurePass cache;
+    public HdrCalcPass texture;
+    public OffscreenRenderer core;
+    public GlFilterChain chain;
+    public final boolean useThread;
+    public GlRenderHandler thread;
+
+    /**
+     * With threading, init runs later on the GL thread once its context is current; without it,
+     * init runs right away on the caller's thread.
+     */
+    public GlRenderer(boolean isMultiThread){
+        useThread = isMultiThread;
+        if (useThread) {
+            thread = new GlRenderHandler();
+            thread.listener = new GlRenderHandler.RenderListener() {
+                @Override
+                public void init() {
+                    GlRenderer.this.init();
+                }
+            };
+            Handler glHandler = thread.handler;
+            if (glHandler != null) {
+                glHandler.sendMessage(glHandler.obtainMessage(0));
+            }
+        } else {
+            init();
+        }
+    }
+
+    /**
+     * Rescales entry i+x against the 256-wide window starting at i, e.g. it[i]=10, it[i+255]=110,
+     * it[i+x]=60 gives 127. Needs i+255 in range and it[i+255] != it[i].
+     */
+    public final int normalize(int[] it,int i,int x){
+        return (int) (1f * (it[x+i] - it[i]) / (it[i+255] - it[i]) * 255);
+    }
+
+    public final void init(){
+        if (core == null) {
+            core = GlContextOps.getInstance();
+        }
+        if (cache == null) {
+            cache = new ExposurePass();
+        }
+        if (texture == null) {
+            texture = new HdrCalcPass();
+        }
+        if (chain == null) {
+            chain = new GlFilterChain(core);
+            chain.transformer = new ExposurePass();
+            // transformer and sharpener go into stages so releaseAll frees them; the LUT filter is
+            // freed separately by GlFilterChain.
+            chain.stages.add(chain.transformer);
+            chain.sharpener = new ColorRenderPass();
+            chain.stages.add(chain.sharpener);
+
+            // chain.context is the same core obtained above.
+            chain.params = new CubeLutFilter(chain.context);
+        }
+    }
+
+    /**
+     * Mean of the RGB channels of a packed int, alpha ignored, e.g. 0xFF306090 gives (48+96+144)/3
+     * = 96.0.
+     */
+    public final double average(int inputRGB) {
+        int red = (inputRGB & 0x00FF0000) >> 16;
+        int green = (inputRGB & 0x0000FF00) >> 8;
+        int blue = (inputRGB & 0x000000FF);
+        return (red + green + blue) / 3.0;
+    }
+
+    /**
+     * This only tears down: every resource is released and, when threaded, the GL thread is asked
+     * to destroy its context and quit.
+     */
+    public void render(){
+        releaseResources();
+        if(useThread){
+            thread.requestRelease();
+        }
+    }
+
+    /**
+     * Each field is nulled after release, so a repeated call releases nothing twice and init can
+     * rebuild it.
+     */
+    public final void releaseResources(){
+        if (cache != null) {
+            cache.release();
+            cache = null;
+        }
+        if (texture != null) {
+            texture.release();
+            texture = null;
+        }
+        if (core != null) {
+            core.release();
+            core = null;
+        }
+        if(chain != null) {
+            chain.releaseAll();
+            chain = null;
+        }
+        GlContextOps.releaseInstance();
+    }
+
+
+}

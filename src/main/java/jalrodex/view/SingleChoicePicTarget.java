@@ -1,0 +1,28 @@
+package jalrodex.view;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import e.e.a.s.j.g_2;
+import e.e.a.s.k.b_2;
+
+/**
+ * Load target tied to one SingleChoiceView. It writes into that view's picView and loadingView.
+ */
+public class SingleChoicePicTarget extends g_2 {
+    public final SingleChoiceView singleChoiceView;
+
+    public SingleChoicePicTarget(SingleChoiceView singleChoiceView) {
+        this.singleChoiceView = singleChoiceView;
+    }
+
+    // shows the loaded picture and hides the loading indicator
+    @Override
+    public void b(Object resource, b_2 transition) {
+        // Any resource that is not a Drawable throws ClassCastException.
+        Drawable drawable = (Drawable) resource;
+        singleChoiceView.picView.setImageDrawable(drawable);
+        singleChoiceView.loadingView.clearAnimation();
+        singleChoiceView.loadingView.setVisibility(View.GONE);
+    }
+}
