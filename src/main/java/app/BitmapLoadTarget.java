@@ -5,14 +5,14 @@ import android.graphics.drawable.Drawable;
 
 import com.prilaren.procamera.MainActivity;
 
-import e.e.a.s.j.c_2;
-import e.e.a.s.k.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Passes a loaded bitmap to the activity's album thumbnail, using the mirrored flag fixed at
  * construction.
  */
-public class BitmapLoadTarget extends c_2 {
+public class BitmapLoadTarget extends CustomTarget {
     public final MainActivity activity;
     public final boolean mirrored;
 
@@ -23,13 +23,13 @@ public class BitmapLoadTarget extends c_2 {
     }
 
     @Override
-    public void b(Object resource, b_2 glideAnimation) {
+    public void onResourceReady(Object resource, Transition glideAnimation) {
 		final Bitmap bitmap = ((Bitmap) resource);
 		activity.setAlbumThumbnail(bitmap, mirrored);
 	}
 
     @Override
-	public void f(Drawable placeholder) {
+	public void onLoadCleared(Drawable placeholder) {
 		// Clears the thumbnail, always unmirrored.
 		activity.setAlbumThumbnail(null, false);
 	}

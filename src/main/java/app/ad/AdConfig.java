@@ -1,18 +1,17 @@
 package app.ad;
 
-import app.Defaults;
 import app.common.AppEdition;
 import app.util.AppUtil;
 
 public final class AdConfig {
 
     /**
-     * Defaults.buildType 0 selects the first ID. Any other value selects the second.
+     * AppUtil.getVersionType() 0 selects the first ID. Any other value selects the second.
      */
-    public static final String bannerAdUnitId = Defaults.buildType.intValue() == 0 ? "ca-app-pub-3940256099942544/6300978111"
+    public static final String bannerAdUnitId = AppUtil.getVersionType() == 0 ? "ca-app-pub-3940256099942544/6300978111"
             : "YOUR_ADMOB_BANNER_AD_UNIT_ID";
 
-    public static final String interstitialAdUnitId = Defaults.buildType.intValue() == 0 ? "ca-app-pub-3940256099942544/1033173712"
+    public static final String interstitialAdUnitId = AppUtil.getVersionType() == 0 ? "ca-app-pub-3940256099942544/1033173712"
             : "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID";
 
     static {

@@ -43,7 +43,7 @@ public class BannerAdActivity extends Activity {
         if (bannerLayout != null) {
             // remove returns null once the ad is gone, so onPause and onDestroy never destroy the
             // same ad twice.
-            TTNativeExpressAd ad = AdManager.bannerAds.remove(this);
+            TTNativeExpressAd ad = AdManager.SingletonHolder.INSTANCE.bannerAds.remove(this);
             if (ad != null) {
                 ad.destroy();
             }
@@ -56,7 +56,7 @@ public class BannerAdActivity extends Activity {
         // The ad is released early when the activity is finishing. onDestroy covers the remaining
         // cases.
         if (isFinishing() && bannerLayout != null) {
-            TTNativeExpressAd ad = AdManager.bannerAds.remove(this);
+            TTNativeExpressAd ad = AdManager.SingletonHolder.INSTANCE.bannerAds.remove(this);
             if (ad != null) {
                 ad.destroy();
             }
@@ -83,7 +83,7 @@ public class BannerAdActivity extends Activity {
                 layoutParams.height = ScreenUtils.dpToPx(50f);
                 bannerLayout.setLayoutParams(layoutParams);
 
-                AdManager.loadBannerAd(this, bannerLayout);
+                AdManager.SingletonHolder.INSTANCE.loadBannerAd(this, bannerLayout);
             }
         }
 

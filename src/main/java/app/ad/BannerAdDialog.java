@@ -54,7 +54,7 @@ public class BannerAdDialog extends Dialog {
                     layoutParams.height = ScreenUtils.dpToPx(50f);
                     bannerLayout.setLayoutParams(layoutParams);
 
-                    AdManager.loadBannerAd(ownerActivity, bannerLayout);
+                    AdManager.SingletonHolder.INSTANCE.loadBannerAd(ownerActivity, bannerLayout);
                 }
             }
         }
@@ -68,7 +68,7 @@ public class BannerAdDialog extends Dialog {
         if (bannerLayout != null && ownerActivity != null) {
             // Destroys whatever banner AdManager holds for the owner activity, not only the one
             // shown in this dialog.
-            AdManager.destroyBannerAd(ownerActivity);
+            AdManager.SingletonHolder.INSTANCE.destroyBannerAd(ownerActivity);
         }
     }
 }

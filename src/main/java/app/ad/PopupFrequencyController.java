@@ -41,10 +41,10 @@ public class PopupFrequencyController {
 
         // The stored counter cycles 1, 2, 3, 0. Only a value of 2 passes, so the 2nd, 6th, 10th…
         // export shows a popup. This counter is never reset by date.
-        int times = preferences.store.getInt("EDIT_EXPORT_POP_TIMES_KEY", 0);
+        int times = preferences.mmkv.getInt("EDIT_EXPORT_POP_TIMES_KEY", 0);
         times++;
         times = times % 4;
-        preferences.store.putInt("EDIT_EXPORT_POP_TIMES_KEY", times);
+        preferences.mmkv.putInt("EDIT_EXPORT_POP_TIMES_KEY", times);
 
         if (times != 2) {
             callback.accept(false);
@@ -57,16 +57,16 @@ public class PopupFrequencyController {
         }
 
         //新的一天，总次数重置为0
-        long lastCheckPopDate = preferences.store.getLong("lastCheckPopTime", 0L);
+        long lastCheckPopDate = preferences.mmkv.getLong("lastCheckPopTime", 0L);
         long now = System.currentTimeMillis();
         // The date is saved before the check result is used, so the day change is seen only once.
         boolean isSameDay = AppUtils.isSameDay(lastCheckPopDate, now);
-        preferences.store.putLong("lastCheckPopTime", now);
+        preferences.mmkv.putLong("lastCheckPopTime", now);
         if (!isSameDay) {
-            preferences.store.putInt("TOTAL_POP_TIMES_PER_DAY", 0);
+            preferences.mmkv.putInt("TOTAL_POP_TIMES_PER_DAY", 0);
         }
         //当天总弹出次数
-        int totalTimes = preferences.store.getInt("TOTAL_POP_TIMES_PER_DAY", 0);
+        int totalTimes = preferences.mmkv.getInt("TOTAL_POP_TIMES_PER_DAY", 0);
         // The total is only ever reset here, so this is false only once the count reaches
         // Integer.MAX_VALUE.
         boolean popAd = totalTimes < Integer.MAX_VALUE;
@@ -95,23 +95,23 @@ public class PopupFrequencyController {
         }
 
         //新的一天，总次数重置为0
-        long lastCheckPopDate = preferences.store.getLong("lastCheckPopTime", 0L);// 上次检查弹出广告的时间
+        long lastCheckPopDate = preferences.mmkv.getLong("lastCheckPopTime", 0L);// 上次检查弹出广告的时间
         long now = System.currentTimeMillis();
 
         boolean isSameDay = AppUtils.isSameDay(lastCheckPopDate, now);
-        preferences.store.putLong("lastCheckPopTime", now);
+        preferences.mmkv.putLong("lastCheckPopTime", now);
         //当天第几次检查
         int times = 1;
         if (isSameDay) {//如果是同一天
-            times = preferences.store.getInt("POP_TIMES_KEY", 0);
+            times = preferences.mmkv.getInt("POP_TIMES_KEY", 0);
             times++;
         } else {
             //前一天弹出次数清0
-            preferences.store.putInt("TOTAL_POP_TIMES_PER_DAY",0);
+            preferences.mmkv.putInt("TOTAL_POP_TIMES_PER_DAY",0);
         }
 
-        int totalTimes = preferences.store.getInt("TOTAL_POP_TIMES_PER_DAY", 0);
-        preferences.store.putInt("POP_TIMES_KEY", times);
+        int totalTimes = preferences.mmkv.getInt("TOTAL_POP_TIMES_PER_DAY", 0);
+        preferences.mmkv.putInt("POP_TIMES_KEY", times);
         boolean popAd = totalTimes < Integer.MAX_VALUE;
         // Example: the 4th, 8th and 14th checks on one day pass. The 5th and the 15th do not.
         boolean interstitialAd = popAd && popTimesSet.contains(times);
@@ -129,14 +129,14 @@ public class PopupFrequencyController {
      */
     public static void recordPopAdTime(View view, ValueCallback callback, int totalTimes) {
         long currentPopAdTime = System.currentTimeMillis();
-        long oldPopAdTime = preferences.store.getLong("popAdTime", 0L);
+        long oldPopAdTime = preferences.mmkv.getLong("popAdTime", 0L);
         boolean isSame = AppUtils.isSameDay(currentPopAdTime, oldPopAdTime);
         if (!isSame) {//重置时间
-            preferences.store.putLong("popAdTime", currentPopAdTime);
+            preferences.mmkv.putLong("popAdTime", currentPopAdTime);
         } else {
-            int oneDayPopAdTime = preferences.store.getInt("oneDayPopAdTime", 0);
+            int oneDayPopAdTime = preferences.mmkv.getInt("oneDayPopAdTime", 0);
             oneDayPopAdTime++;
-            preferences.store.putInt("oneDayPopAdTime", oneDayPopAdTime);
+            preferences.mmkv.putInt("oneDayPopAdTime", oneDayPopAdTime);
         }
     }
 }

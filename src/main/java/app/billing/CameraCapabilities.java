@@ -140,6 +140,21 @@ public class CameraCapabilities {
         }
     }
 
+    public boolean isWbModeSupported(String wbMode) {
+        if (supportedParams == null || TextUtils.isEmpty(wbMode)) {
+            return false;
+        }
+        List<String> wbModes = supportedParams.supportedWhiteBalances;
+        return wbModes != null && wbModes.contains(wbMode);
+    }
+
+    /**
+     * True when the open camera reports a white-balance temperature range to set by hand.
+     */
+    public boolean isManualWbSupported() {
+        return supportedParams != null && supportedParams.maxWbTemperature > supportedParams.minWbTemperature;
+    }
+
     public boolean isManualMode() {
         return isFocusModeSupported("manual");
     }

@@ -28,7 +28,7 @@ import java.util.Map;
  * stored one.
  */
 public class CameraSettings {
-    public static final MmkvStore prefs = CacheRegistry.getInstance().getStore("c_preference");
+    public static final MmkvStore store = CacheRegistry.getInstance().getStore("c_preference");
 
     public static CameraSettings instance;
     /**
@@ -37,7 +37,7 @@ public class CameraSettings {
      */
     public CameraSettings() {
         super();
-        prefs.mmkv.putString("sceneMode", "auto");
+        store.mmkv.putString("sceneMode", "auto");
     }
     /**
      * Lazy singleton. The unlocked check is the fast path after creation, and the second check
@@ -64,11 +64,11 @@ public class CameraSettings {
         if (!isPhotoModeAvailable()) {
             return 0;
         }
-        return prefs.mmkv.getInt("capture", 0);
+        return store.mmkv.getInt("capture", 0);
     }
 
     public void setCapture(int mode) {
-        prefs.mmkv.putInt("capture", mode);
+        store.mmkv.putInt("capture", mode);
     }
 
     public boolean isCaptureModeBurst() {
@@ -76,11 +76,26 @@ public class CameraSettings {
     }
 
     public boolean isAebShown() {
-        return prefs.mmkv.getBoolean("KEY_SHOW_AEB", true);
+        return store.mmkv.getBoolean("KEY_SHOW_AEB", true);
+    }
+
+    public void putAebShown(boolean shown) {
+        store.mmkv.putBoolean("KEY_SHOW_AEB", shown);
     }
 
     public int getTimerMode() {
-        return prefs.mmkv.getInt("timerMode", 0);
+        return store.mmkv.getInt("timerMode", 0);
+    }
+
+    /**
+     * Timer modes 0..3 are off, 3 s, 5 s and 15 s.
+     */
+    public static final int TIMER_MODE_COUNT = 4;
+
+    public int getTimerDuration() {
+        int[] seconds = {0, 3, 5, 15};
+        int index = getTimerMode();
+        return index >= 0 && index < seconds.length ? seconds[index] : 0;
     }
 
     /**
@@ -124,72 +139,80 @@ public class CameraSettings {
     }
 
     public int getBurstNum() {
-        return prefs.mmkv.getInt("BurstNum", 0);
+        return store.mmkv.getInt("BurstNum", 0);
     }
 
     public int getBurstTimerMode() {
-        return prefs.mmkv.getInt("BurstTimerMode", 0);
+        return store.mmkv.getInt("BurstTimerMode", 0);
     }
 
     public int getBurstSpeed() {
-        return prefs.mmkv.getInt("BurstSpeed", 0);
+        return store.mmkv.getInt("BurstSpeed", 0);
     }
 
     public int getAebCount() {
-        return prefs.mmkv.getInt("KEY_AEB_COUNT", 3);
+        return store.mmkv.getInt("KEY_AEB_COUNT", 3);
     }
 
     public String getAebStep() {
-        return prefs.mmkv.getString("KEY_AEB_STEP", "1");
+        return store.mmkv.getString("KEY_AEB_STEP", "1");
     }
 
     public int getAfbCount() {
-        return prefs.mmkv.getInt("KEY_AFB_COUNT", 3);
+        return store.mmkv.getInt("KEY_AFB_COUNT", 3);
     }
 
-    public void setAebCount(int count) {
-        prefs.mmkv.putInt("KEY_AEB_COUNT", count);
+    public void putAebCount(int count) {
+        store.mmkv.putInt("KEY_AEB_COUNT", count);
     }
 
-    public void setAebStep(String step) {
-        prefs.mmkv.putString("KEY_AEB_STEP", step);
+    public void putAebStep(String step) {
+        store.mmkv.putString("KEY_AEB_STEP", step);
     }
 
     public void setAfbCount(int count) {
-        prefs.mmkv.putInt("KEY_AFB_COUNT", count);
+        store.mmkv.putInt("KEY_AFB_COUNT", count);
+    }
+
+    public float getAfbSrcDistance() {
+        return store.mmkv.getFloat("KEY_AFB_SRC_DISTANCE", 0f);
+    }
+
+    public float getAfbDesDistance() {
+        return store.mmkv.getFloat("KEY_AFB_DES_DISTANCE", 0f);
     }
 
     public boolean isTimerBeepEnabled() {
-        return prefs.mmkv.getBoolean("KEY_TIMER_BEEP", false);
+        return store.mmkv.getBoolean("KEY_TIMER_BEEP", false);
     }
 
     /**
      * True only when none of video-like, panorama or slow shutter is active.
      */
     public static boolean isPhotoModeAvailable() {
-        return !(FunctionManager.getInstance().isVideoLike() || FunctionManager.InstanceHolder.INSTANCE.isPanorama() || FunctionManager.InstanceHolder.INSTANCE.isSlowShutter());
+        return !(FunctionManager.getInstance().isVideoLike() || FunctionManager.getInstance().isPanorama() || FunctionManager.getInstance().isSlowShutter());
     }
 
     public boolean isStraighten() {
         if (FunctionManager.getInstance().isPanorama()) {
             return false;
         }
-        return prefs.mmkv.getBoolean("straighten", false);
+        return store.mmkv.getBoolean("straighten", false);
     }
 
     public int getGridMode() {
         if (FunctionManager.getInstance().isPanorama()) {
             return 0;
         }
-        return prefs.mmkv.getInt("gridMode", 0);
+        return store.mmkv.getInt("gridMode", 0);
     }
 
     public String getSceneMode() {
         // pro模式和全景 强制auto
-        if (FunctionManager.getInstance().isPro() || FunctionManager.InstanceHolder.INSTANCE.isPanorama()) {
+        if (FunctionManager.getInstance().isPro() || FunctionManager.getInstance().isPanorama()) {
             return "auto";
         }
-        return prefs.mmkv.getString("sceneMode", "auto");
+        return store.mmkv.getString("sceneMode", "auto");
     }
 
     public static String getSceneModeName(int mode) {
@@ -225,16 +248,16 @@ public class CameraSettings {
     }
 
     public void setVideoFormat(int format) {
-        prefs.mmkv.putInt("videoFormat", format);
+        store.mmkv.putInt("videoFormat", format);
     }
 
     public int getVideoFormat() {
-        int format = prefs.mmkv.getInt("videoFormat", 0);
+        int format = store.mmkv.getInt("videoFormat", 0);
         return format;
     }
 
     public void setSceneMode(String value) {
-        prefs.mmkv.putString("sceneMode", value);
+        store.mmkv.putString("sceneMode", value);
     }
 
     /**
@@ -246,7 +269,7 @@ public class CameraSettings {
             return 0;
         }
         String key = isFacingFront ? "flashModeFront" : "flashModeBack";
-        return prefs.mmkv.getInt(key, 0);
+        return store.mmkv.getInt(key, 0);
     }
 
     /**
@@ -267,21 +290,21 @@ public class CameraSettings {
     }
 
     public boolean isFrontMirror() {
-        return prefs.mmkv.getBoolean("KEY_MIRROR_FRONT", true);
+        return store.mmkv.getBoolean("KEY_MIRROR_FRONT", true);
     }
 
     public void setFlashMode(int value, boolean isFacingFront) {
         String key = isFacingFront ? "flashModeFront" : "flashModeBack";
-        prefs.mmkv.putInt(key, value);
+        store.mmkv.putInt(key, value);
     }
 
     public boolean isLowLightEnabled() {
         // 仅拍照模式生效
-        return FunctionManager.getInstance().isCameraModeActive() && prefs.mmkv.getBoolean("lowLight", false);
+        return FunctionManager.getInstance().isCameraModeActive() && store.mmkv.getBoolean("lowLight", false);
     }
 
     public void setLowLight(boolean value) {
-        prefs.mmkv.putBoolean("lowLight", value);
+        store.mmkv.putBoolean("lowLight", value);
     }
 
     /**
@@ -290,28 +313,28 @@ public class CameraSettings {
      */
     public boolean isSoundEnabled() {
         String key = FunctionManager.getInstance().isVideoLike() ? "videoSound" : "photoSound";
-        return prefs.mmkv.getBoolean(key, false);
+        return store.mmkv.getBoolean(key, false);
     }
 
     public void setSoundEnabled(boolean value) {
         String key = FunctionManager.getInstance().isVideoLike() ? "videoSound" : "photoSound";
-        prefs.mmkv.putBoolean(key, value);
+        store.mmkv.putBoolean(key, value);
     }
 
     public int getSlowShutterLength() {
-        return prefs.mmkv.getInt("slowShutterLength", 1);
+        return store.mmkv.getInt("slowShutterLength", 1);
     }
 
     public void setSlowShutterLength(int length) {
-        prefs.mmkv.putInt("slowShutterLength", length);
+        store.mmkv.putInt("slowShutterLength", length);
     }
 
     public int getSlowShutterMode() {
-        return prefs.mmkv.getInt("slowShutterMode", 0);
+        return store.mmkv.getInt("slowShutterMode", 0);
     }
 
     public void setSlowShutterMode(int mode) {
-        prefs.mmkv.putInt("slowShutterMode", mode);
+        store.mmkv.putInt("slowShutterMode", mode);
     }
 
     /**
@@ -414,15 +437,15 @@ public class CameraSettings {
     }
 
     public boolean isHdrPreviewBeforeSave() {
-        return prefs.mmkv.getBoolean("hdrPreviewBeforeSave", true);
+        return store.mmkv.getBoolean("hdrPreviewBeforeSave", true);
     }
 
     public boolean isLowLightPreviewBeforeSave() {
-        return prefs.mmkv.getBoolean("lowLightPreviewBeforeSave", true);
+        return store.mmkv.getBoolean("lowLightPreviewBeforeSave", true);
     }
 
     public int getHdrEffect() {
-        return prefs.mmkv.getInt("HDREffect", 0);
+        return store.mmkv.getInt("HDREffect", 0);
     }
 
     /**
@@ -434,16 +457,16 @@ public class CameraSettings {
         if (FunctionManager.getInstance().isSquare()) {
             return 3;
         }
-        if(FunctionManager.InstanceHolder.INSTANCE.isPanorama()){
+        if(FunctionManager.getInstance().isPanorama()){
             return 0;
         }
         String key = isFacingFront ? "photoSizeFront" : "photoSizeBack";
-        return prefs.mmkv.getInt(key, 2);
+        return store.mmkv.getInt(key, 2);
     }
 
     public void setPhotoSize(int index, boolean isFacingFront) {
         String key = isFacingFront ? "photoSizeFront" : "photoSizeBack";
-        prefs.mmkv.putInt(key, index);
+        store.mmkv.putInt(key, index);
     }
 
     /**
@@ -453,8 +476,8 @@ public class CameraSettings {
         String key = isFront ? "photoSizeWHFront" : "photoSizeWHBack";
         String key_w = key + "_w";
         String key_h = key + "_h";
-        int w = prefs.getInt(key_w, -1);
-        int h = prefs.getInt(key_h, -1);
+        int w = store.getInt(key_w, -1);
+        int h = store.getInt(key_h, -1);
         return new Point(w, h);
     }
 
@@ -462,18 +485,18 @@ public class CameraSettings {
         String key = isFront ? "photoSizeWHFront" : "photoSizeWHBack";
         String key_w = key + "_w";
         String key_h = key + "_h";
-        prefs.putInt(key_w, w);
-        prefs.putInt(key_h, h);
+        store.putInt(key_w, w);
+        store.putInt(key_h, h);
     }
 
     public int getTlSize(boolean isFront) {
         String key = isFront ? "TLSizeFront" : "TLSizeBack";
-        return prefs.mmkv.getInt(key, 1);
+        return store.mmkv.getInt(key, 1);
     }
 
     public void setTlSize(int value, boolean isFront) {
         String key = isFront ? "TLSizeFront" : "TLSizeBack";
-        prefs.mmkv.putInt(key, value);
+        store.mmkv.putInt(key, value);
     }
 
     /**
@@ -482,12 +505,12 @@ public class CameraSettings {
      */
     public void setPhotoMode(int modeIndex) {
         if (modeIndex != 4 && modeIndex != 5) {
-            prefs.mmkv.putInt("photoMode", modeIndex);
+            store.mmkv.putInt("photoMode", modeIndex);
         } else {
             // modes 4 and 5 are only kept under photoModePro
-            prefs.mmkv.putInt("photoMode", 0);
+            store.mmkv.putInt("photoMode", 0);
         }
-        prefs.mmkv.putInt("photoModePro", modeIndex);
+        store.mmkv.putInt("photoModePro", modeIndex);
     }
 
     /**
@@ -495,10 +518,10 @@ public class CameraSettings {
      */
     public int getPhotoMode() {
         String key = FunctionManager.getInstance().isPro() ? "photoModePro" : "photoMode";
-        int mode = prefs.mmkv.getInt(key, 0);
+        int mode = store.mmkv.getInt(key, 0);
         if (mode == 3) {
             // mode 3 is not restored: reset it to 0
-            prefs.mmkv.putInt(key, 0);
+            store.mmkv.putInt(key, 0);
             return 0;
         }
         return mode;
@@ -506,17 +529,17 @@ public class CameraSettings {
 
     public void setVideoSize(int videoSize, boolean isFacingFront) {
         String key = getVideoSizeKey(isFacingFront, false);
-        prefs.putInt(key, videoSize);
+        store.putInt(key, videoSize);
     }
 
     public int getVideoSizeValue(boolean isFacingFront) {
         String key = getVideoSizeKey(isFacingFront, false);
-        return prefs.getInt(key, 1);
+        return store.getInt(key, 1);
     }
 
     public int getVideoSizeValueForPro(boolean isFacingFront) {
         String key = getVideoSizeKey(isFacingFront, true);
-        return prefs.getInt(key, 1);
+        return store.getInt(key, 1);
     }
 
     /**
@@ -527,7 +550,7 @@ public class CameraSettings {
     public final String getVideoSizeKey(boolean isFacingFront, boolean isForPro) {
         String preKey = isFacingFront ? "videoSizeFront" : "videoSizeBack";
         String key = preKey;
-        if (isForPro && (FunctionManager.getInstance().isCcd() || FunctionManager.InstanceHolder.INSTANCE.isIphone() || FunctionManager.InstanceHolder.INSTANCE.isFuji())) {
+        if (isForPro && (FunctionManager.getInstance().isCcd() || FunctionManager.getInstance().isIphone() || FunctionManager.getInstance().isFuji())) {
             // ccd增加在各个特效下记忆分辨率
             key = FunctionManager.currentFunction + preKey;
         }
@@ -541,7 +564,7 @@ public class CameraSettings {
     public void putResolutionPair(int index, int width, int height) {
         String value = width + " " + height;
         String key = PhotoEditConfig.cameraResolutionKey(index);
-        prefs.mmkv.putString(key, value);
+        store.mmkv.putString(key, value);
     }
 
     /**
@@ -550,24 +573,24 @@ public class CameraSettings {
      */
     public static <T> void putPreference(String key, T value) {
         if (value instanceof String) {
-            prefs.mmkv.putString(key, (String) value);
+            store.mmkv.putString(key, (String) value);
         } else if (value instanceof Boolean) {
-            prefs.mmkv.putBoolean(key, (Boolean) value);
+            store.mmkv.putBoolean(key, (Boolean) value);
         } else if (value instanceof Integer) {
-            prefs.mmkv.putInt(key, (Integer) value);
+            store.mmkv.putInt(key, (Integer) value);
         }
     }
 
     public static int getIntPref(String key, int def) {
-        return prefs.mmkv.getInt(key, def);
+        return store.mmkv.getInt(key, def);
     }
 
     public static String getStringPref(String key, String def) {
-        return prefs.mmkv.getString(key, def);
+        return store.mmkv.getString(key, def);
     }
 
     /**
-     * Reads the platform default SharedPreferences, which is a separate store from prefs.
+     * Reads the platform default SharedPreferences, which is a separate store from the c_preference one.
      */
     public static String getDefaultStringPref(String key, String def) {
         Context context = App.appContext;
@@ -576,23 +599,31 @@ public class CameraSettings {
     }
 
     public int getTimeLapseFps() {
-        return prefs.mmkv.getInt("KEY_TIME_LAPSE_FPS", 24);
+        return store.mmkv.getInt("KEY_TIME_LAPSE_FPS", 24);
     }
 
     public void setTimeLapseFps(int fps) {
-        prefs.mmkv.putInt("KEY_TIME_LAPSE_FPS", fps);
+        store.mmkv.putInt("KEY_TIME_LAPSE_FPS", fps);
     }
 
     public int getTimeLapseTotalTime() {
-        return prefs.mmkv.getInt("KEY_TIME_LAPSE_TOTAL_TIME", 600);
+        return store.mmkv.getInt("KEY_TIME_LAPSE_TOTAL_TIME", 600);
+    }
+
+    public void setTimeLapseTotalTime(int seconds) {
+        store.mmkv.putInt("KEY_TIME_LAPSE_TOTAL_TIME", seconds);
     }
 
     public int getShortVideoTime() {
-        return prefs.mmkv.getInt("KEY_SHORT_VIDEO_TIME", 15);
+        return store.mmkv.getInt("KEY_SHORT_VIDEO_TIME", 15);
     }
 
     public float getTimeLapseInterval() {
-        return prefs.mmkv.getFloat("KEY_TIME_LAPSE_INTERVAL", 1.0f);
+        return store.mmkv.getFloat("KEY_TIME_LAPSE_INTERVAL", 1.0f);
+    }
+
+    public void setTimeLapseInterval(float seconds) {
+        store.mmkv.putFloat("KEY_TIME_LAPSE_INTERVAL", seconds);
     }
 
     public String getPhotoWbType() {
@@ -607,32 +638,32 @@ public class CameraSettings {
      */
     public String getWbType(int mode) {
         String key = mode + "KEY_PRO_MODE_WB_TYPE";
-        return prefs.getString(key, "auto");
+        return store.getString(key, "auto");
     }
 
     public void setWbType(String wbType) {
         String key = FunctionManager.currentFunction + "KEY_PRO_MODE_WB_TYPE";
-        prefs.mmkv.putString(key, wbType);
+        store.mmkv.putString(key, wbType);
     }
 
     public int getWbTemperature() {
         String key = FunctionManager.currentFunction + "KEY_PRO_MODE_WB_TEMPERATURE";
-        return prefs.getInt(key, 5000);
+        return store.getInt(key, 5000);
     }
 
     public String getIsoValue() {
         String key = FunctionManager.currentFunction + "KEY_PRO_MODE_ISO";
-        return prefs.getString(key, "auto");
+        return store.getString(key, "auto");
     }
 
     public void setIsoValue(String iso) {
         String key = FunctionManager.currentFunction + "KEY_PRO_MODE_ISO";
-        prefs.mmkv.putString(key, iso);
+        store.mmkv.putString(key, iso);
     }
 
     public int getEv() {
         String key = FunctionManager.currentFunction + "KEY_PRO_MODE_EV";
-        return prefs.getInt(key, 0);
+        return store.getInt(key, 0);
     }
 
     /**
@@ -640,58 +671,58 @@ public class CameraSettings {
      */
     public long getExposureTime() {
         String key = FunctionManager.currentFunction + "KEY_PRO_MODE_EXPOSURE_TIME";
-        return prefs.getLong(key, 33333333L);
+        return store.getLong(key, 33333333L);
     }
 
     public String getFocusType() {
-        return prefs.mmkv.getString("KEY_PRO_MODE_FOCUS_TYPE", "focus_mode_auto");
+        return store.mmkv.getString("KEY_PRO_MODE_FOCUS_TYPE", "focus_mode_auto");
     }
 
     public int getImageQuality() {
-        return prefs.mmkv.getInt("KEY_IMAGE_QUALITY", 100);
+        return store.mmkv.getInt("KEY_IMAGE_QUALITY", 100);
     }
 
     public void setImageQuality(int value) {
-        prefs.mmkv.putInt("KEY_IMAGE_QUALITY", value);
+        store.mmkv.putInt("KEY_IMAGE_QUALITY", value);
     }
 
     public int getPhotoFormat() {
-        return prefs.mmkv.getInt("photoFormat", 0);
+        return store.mmkv.getInt("photoFormat", 0);
     }
 
     /**
      * Frame rate is kept per camera_mode, under "KEY_VIDEO_FPS" followed by the mode number.
      */
     public String getVideoFps(int camera_mode) {
-        return prefs.getString("KEY_VIDEO_FPS" + camera_mode, "default");
+        return store.getString("KEY_VIDEO_FPS" + camera_mode, "default");
     }
 
     public void setVideoBitRate(String rate) {
-        prefs.mmkv.putString("KEY_VIDEO_BIT_RATE", rate);
+        store.mmkv.putString("KEY_VIDEO_BIT_RATE", rate);
     }
 
     public String getVideoBitRate() {
-        return prefs.mmkv.getString("KEY_VIDEO_BIT_RATE", "default");
+        return store.mmkv.getString("KEY_VIDEO_BIT_RATE", "default");
     }
 
     public boolean isStorePosition() {
-        return prefs.mmkv.getBoolean("KEY_STORE_POSITION", false);
+        return store.mmkv.getBoolean("KEY_STORE_POSITION", false);
     }
 
     public void setStraighten(boolean isOn) {
-        prefs.mmkv.putBoolean("straighten", isOn);
+        store.mmkv.putBoolean("straighten", isOn);
     }
 
     public void setStorePosition(boolean isOn) {
-        prefs.mmkv.putBoolean("KEY_STORE_POSITION", isOn);
+        store.mmkv.putBoolean("KEY_STORE_POSITION", isOn);
     }
 
     public boolean isMaxBrightness() {
-        return prefs.mmkv.getBoolean("KEY_MAX_BRIGHTNESS", true);
+        return store.mmkv.getBoolean("KEY_MAX_BRIGHTNESS", true);
     }
 
     public void setMaxBrightness(boolean isOn) {
-        prefs.mmkv.putBoolean("KEY_MAX_BRIGHTNESS", isOn);
+        store.mmkv.putBoolean("KEY_MAX_BRIGHTNESS", isOn);
     }
 
     /**

@@ -153,11 +153,11 @@ public class ConfigManager {
         String networkPath = getConfigPath();
         try {
             ObjectMapper om = new ObjectMapper();
+            om.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+            om.setTimeZone(TimeZone.getDefault());
             // A previously downloaded copy takes priority over the bundled asset.
             if (new File(networkPath).exists()) {   // 存在网络下载的版本
                 String config_local = AppUtils.readFileToString(networkPath);
-                om.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-                om.setTimeZone(TimeZone.getDefault());
                 config = om.readValue(config_local, Config.class);
             }
 

@@ -30,22 +30,31 @@ public class DeviceTier {
      * unsupported.
      */
     public static boolean isSupported() {
-        if (!hasChecked) {
-            supported = DeviceUtils.isSupported(App.appContext);
-            hasChecked = true;
-        }
-        if (!supported) {
+        if (!checkDevice()) {
             return false;
         }
         return getInstance().getLevel() != 2;
     }
 
+    /**
+     * The device check also sets overrideLevel from the CPU rank, so rank checks run it first.
+     */
+    public static boolean checkDevice() {
+        if (!hasChecked) {
+            supported = DeviceUtils.isSupported(App.appContext);
+            hasChecked = true;
+        }
+        return supported;
+    }
+
     public boolean isMidTier() {
+        checkDevice();
         return overrideLevel == 1 || overrideLevel == 2 || overrideLevel == 3;
     }
 
     public boolean isWithinMinRank() {
         // Only overrideLevel values from 1 to minRank pass, so the unset value -1 never does.
+        checkDevice();
         return overrideLevel >= 1 && overrideLevel <= minRank;
     }
 

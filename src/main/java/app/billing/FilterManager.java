@@ -212,7 +212,7 @@ public class FilterManager {
             }
             loadAll();
 
-            CcdFilterManager.getInstance().loadAll();
+            CcdFilterManager.getInstance().load();
             FujiManager.getInstance().loadAll();
 
             // 分组顺序：1. Fuji, 2. CCD, 3. Classic, 4+. other...

@@ -162,6 +162,13 @@ public class FunctionManager {
                 || (FunctionManager.getInstance().isProPhoto() && photoMode != 4 && photoMode != 5);
     }
 
+    /**
+     * Focus bracketing is a pro photo capture.
+     */
+    public boolean isAfbEnabled() {
+        return isProPhoto();
+    }
+
     public boolean isAnyPhoto() {
         return isSquare()
                 || isProPhoto()

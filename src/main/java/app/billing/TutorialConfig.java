@@ -3,11 +3,13 @@ package app.billing;
 import com.prilaren.procamera.App;
 import com.prilaren.procamera.bean.TutorialRes;
 
-import app.util.AssetUtil.AssetStreams;
+import app.util.AssetUtil;
+import app.util.JsonUtil;
 import app.util.ToastUtils;
 import app.util.UrlBuilder;
 import app.util2.AppUtils;
-import app.json.Json;
+
+import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.io.InputStream;
 import java.util.List;
@@ -48,6 +50,9 @@ public class TutorialConfig {
     public TutorialRes findById(int id) {
         if (tutorials == null || tutorials.size() == 0)
             loadTutorials();
+        if (tutorials == null) {
+            return null;
+        }
         for (TutorialRes tutorial : tutorials) {
             if (id == tutorial.id)
                 return tutorial;
@@ -63,11 +68,12 @@ public class TutorialConfig {
     public synchronized void loadTutorials() {
         if (tutorials == null || tutorials.size() == 0) {
             try {
-                InputStream inputStream = AssetStreams.open("config/photo_mode_tutorial.json");
+                InputStream inputStream = AssetUtil.instance.openAsset("config/photo_mode_tutorial.json");
                 String content = AppUtils.readStreamContent(inputStream);
                 inputStream.close();
 
-                tutorials = Json.parseArray(content).toList(TutorialRes.class);
+                tutorials = JsonUtil.fromJsonType(content, new TypeReference<List<TutorialRes>>() {
+                });
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,6 +1,7 @@
 package app.cache;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Point;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -36,5 +37,11 @@ public final class DisplayUtils {
             cachedWidth = displayMetrics.widthPixels;
         }
         return cachedWidth;
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        Resources resources = context.getResources();
+        int resId = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return resId > 0 ? resources.getDimensionPixelSize(resId) : 0;
     }
 }

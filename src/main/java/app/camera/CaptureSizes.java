@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.billing.CameraSettings;
-import app.camera.util.CameraUtils;
+import app.camera.CameraUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

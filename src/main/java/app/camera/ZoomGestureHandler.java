@@ -123,7 +123,7 @@ public class ZoomGestureHandler {
                 PointF pt2 = new PointF((first.x + second.x) / 2, (first.y + second.y) / 2);
 
                 boolean adjusted = false;
-                double curScale = AppUtils.computeMatrixTransform(matrixSupport).scaleY;
+                double curScale = AppUtils.computeMatrixTransform(matrixSupport).scale;
                 // If the matrix is already past a bound, it is pulled back in one step. For
                 // example, curScale 6 with maxScale 5 gives a scale of 5/6, about 0.83.
                 if (curScale > maxScale) {
@@ -170,7 +170,7 @@ public class ZoomGestureHandler {
                 firstPointer = first;
                 secondPointer = second;
                 MatrixValues values = AppUtils.computeMatrixTransform(matrixSupport);
-                zoomListener.onScaled((float) values.skewY, (float) values.skewX, (float) values.scaleY, (float) values.scaleX, first, second);
+                zoomListener.onScaled((float) values.translateX, (float) values.translateY, (float) values.scale, (float) values.rotation, first, second);
                 break;
             default:
                 break;

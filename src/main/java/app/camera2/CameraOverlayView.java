@@ -55,8 +55,8 @@ public class CameraOverlayView extends View {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // camera.measure writes the specs that are passed on to super into measureSize.
-        camera.measure(measureSize, widthMeasureSpec, heightMeasureSpec);
+        // camera.measurePreview writes the specs that are passed on to super into measureSize.
+        camera.measurePreview(measureSize, widthMeasureSpec, heightMeasureSpec);
         super.onMeasure(measureSize[0], measureSize[1]);
     }
 

@@ -1,6 +1,6 @@
 package app.camera2;
 
-import app.camera.util.CameraUtils;
+import app.camera.CameraUtils;
 
 import java.io.Serializable;
 import java.util.Comparator;

@@ -11,11 +11,11 @@ import app.billing.CameraSettings;
 import app.camera.ValueCallback;
 import app.filter.pipeline.FilterPipeline;
 import app.gl.EglHandlerThread;
-import app.gl.GLMatrix;
+import app.gl.render.GLMatrix;
 import app.gl.GlUtil;
-import app.gl.render.CopyRenderPass;
-import app.gl.render.ExportRenderer;
-import app.gl.render.FrameDrawer;
+import app.gl.filter.CopyRenderPass;
+import app.gl.filter.ExportRenderer;
+import app.gl.filter.FrameDrawer;
 import app.gl.texture.GlContextOps;
 import app.gl.texture.GlTexture;
 import app.gl.texture.OffscreenRenderer;
@@ -243,7 +243,7 @@ public class VideoExportEnv {
 
         // Latches the newest frame. Its transform is read afterwards because it changes per frame.
         inputTexture.updateTexImage();
-        transformMatrix.fromSurfaceTexture(inputTexture);
+        transformMatrix.setFromSurfaceTexture(inputTexture);
 
 
         // ---  处理视频帧 ---
@@ -264,10 +264,10 @@ public class VideoExportEnv {
             // This equals !mirrored whatever frontMirror is.
             boolean lrFlipped = !((mirrored && frontMirror) || (mirrored && !frontMirror));
             if (lrFlipped) {
-                frameRenderer.setTransform(GlUtil.flipYMatrix);
+                frameRenderer.setVertexMatrix(GlUtil.flipYMatrix);
             }
-            frameRenderer.setMatrix(transformMatrix.matrix);
-            frameRenderer.drawTexture(textureId);
+            frameRenderer.setTextureMatrix(transformMatrix.mat);
+            frameRenderer.drawFade(textureId);
 
             eglCore.unbind();
 
@@ -280,7 +280,7 @@ public class VideoExportEnv {
             GlTexture result = filter.process(output, viewWidth, viewHeight);
             // The intermediate texture goes back to the pool as soon as the filter has consumed
             // it.
-            eglCore.texturePool.release(output);
+            eglCore.recycleTexture(output);
 
             // The flag is cleared before reading, so one request yields exactly one bitmap.
             if (captureRequested && bitmapCallback != null) {
@@ -290,9 +290,9 @@ public class VideoExportEnv {
 
                 filter.recycleResult();
             }
-            previewRenderer.draw(result.textureId);
+            previewRenderer.drawInput(result.textureId);
 
-            eglCore.texturePool.release(result);
+            eglCore.recycleTexture(result);
 
 
         } else {
@@ -309,10 +309,10 @@ public class VideoExportEnv {
             frameRenderer.setTexCoords(texCoords);
 
             if (mirrored) {
-                frameRenderer.setTransform(GlUtil.flipYMatrix);
+                frameRenderer.setVertexMatrix(GlUtil.flipYMatrix);
             }
-            frameRenderer.setMatrix(transformMatrix.matrix);
-            frameRenderer.drawTexture(textureId);
+            frameRenderer.setTextureMatrix(transformMatrix.mat);
+            frameRenderer.drawFade(textureId);
 
             eglCore.unbind();
 
@@ -323,14 +323,14 @@ public class VideoExportEnv {
                 output = eglCore.obtainTexture(viewWidth, viewHeight);
                 eglCore.attachTexture(output);
                 if (config.rotation == 0 || config.rotation == 180) {
-                    exportRenderer.setTransform(GlUtil.flipXMatrix);
+                    exportRenderer.setVertexMatrix(GlUtil.flipXMatrix);
                 } else {
-                    exportRenderer.setTransform(GlUtil.flipYMatrix);
+                    exportRenderer.setVertexMatrix(GlUtil.flipYMatrix);
                 }
                 exportRenderer.drawTexture(input.textureId);
 
                 eglCore.unbind();
-                eglCore.texturePool.release(input);
+                eglCore.recycleTexture(input);
             }
 
             //滤镜处理
@@ -343,12 +343,12 @@ public class VideoExportEnv {
                 filter.mirrored = !frontMirror;
             }
             GlTexture result = filter.process(output, viewWidth, viewHeight);
-            eglCore.texturePool.release(output);
+            eglCore.recycleTexture(output);
 
 
-            previewRenderer.draw(result.textureId);
+            previewRenderer.drawInput(result.textureId);
 
-            eglCore.texturePool.release(result);
+            eglCore.recycleTexture(result);
         }
         // Presents the frame to the window surface or the pbuffer.
         glThread.eglCore.swapBuffers(eglSurface);

@@ -82,7 +82,7 @@ public class CcdFilterManager {
 
         try {
             String json = AppUtils.readStreamToString(AssetUtil.instance.openAsset("config/filters_ccd.json"));
-            FilterGroup group = JsonUtil.fromJsonType(json, new e.f.a.b.w.b_2<FilterGroup>() {});
+            FilterGroup group = JsonUtil.fromJsonType(json, new com.fasterxml.jackson.core.type.TypeReference<FilterGroup>() {});
             // 初始化滤镜内容
             FilterManager.initFilters(group, null);
             // Must be assigned before restoreSelected. That method calls getFilterGroup, which
@@ -106,7 +106,7 @@ public class CcdFilterManager {
 
         try {
             String json = AppUtils.readStreamToString(AssetUtil.instance.openAsset("config/filter_intro_ccd.json"));
-            List<CCDFilterIntro> intros = JsonUtil.fromJsonType(json, new e.f.a.b.w.b_2<List<CCDFilterIntro>>() {});
+            List<CCDFilterIntro> intros = JsonUtil.fromJsonType(json, new com.fasterxml.jackson.core.type.TypeReference<List<CCDFilterIntro>>() {});
             this.intros = new ArrayList<>();
             this.intros.addAll(intros);
         } catch (IOException e) {
@@ -120,7 +120,7 @@ public class CcdFilterManager {
     public final void restoreSelected() {
         // Falls back to "classic" when nothing is saved. If no filter matches the name,
         // selectedFilter keeps its previous value.
-        String name = ccdPrefs.prefs.getString(SELECT_CCD_KEY, "classic");
+        String name = ccdPrefs.mmkv.getString(SELECT_CCD_KEY, "classic");
         FilterGroup group = getFilterGroup();
         if (group.filters == null || TextUtils.isEmpty(name)) {
             return;
@@ -141,11 +141,11 @@ public class CcdFilterManager {
      */
     public boolean isFirstUse() {
         // Stays true until setFirstUse(false) is called.
-        return userPrefs.prefs.getBoolean(FIRST_USE_CCD_KEY, true);
+        return userPrefs.mmkv.getBoolean(FIRST_USE_CCD_KEY, true);
     }
 
     public void setFirstUse(boolean first) {
-        userPrefs.prefs.putBoolean(FIRST_USE_CCD_KEY, first);
+        userPrefs.mmkv.putBoolean(FIRST_USE_CCD_KEY, first);
     }
 
     /**
@@ -156,11 +156,11 @@ public class CcdFilterManager {
             return;
         }
         selectedFilter = filter;
-        ccdPrefs.prefs.putString(SELECT_CCD_KEY, filter.name);
+        ccdPrefs.mmkv.putString(SELECT_CCD_KEY, filter.name);
     }
 
     public void markUsed(Filter filter) {
         // The key is the filter name plus "_used". FilterAdapter.onItemClick reads it back.
-        ccdPrefs.prefs.putBoolean(filter.name + "_used", true);
+        ccdPrefs.mmkv.putBoolean(filter.name + "_used", true);
     }
 }

@@ -19,7 +19,7 @@ public class CcdRotateListener implements RotateSeekBar.RotateCallback {
     public void onRotateEnd(float v) {
         //拖动结束
         CCDLayout ccdLayout = this.layout;
-        ccdLayout.views.hintView.setVisibility(View.GONE);
+        ccdLayout.views.dividerView.setVisibility(View.GONE);
         ccdLayout.showHintText(false, "");
         ccdLayout.scheduleAutoReturn(5.0F);
     }

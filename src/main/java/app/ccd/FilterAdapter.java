@@ -11,6 +11,7 @@ import android.view.animation.LinearInterpolator;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.prilaren.procamera.App;
 import com.prilaren.procamera.bean.filter.CCDFilter;
 import com.prilaren.procamera.bean.filter.Filter;
@@ -58,18 +59,18 @@ public class FilterAdapter extends BaseFilterAdapter<Filter> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItemHolder<Filter> holder, int position) {
+    public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
         holder.bind(position, items.get(position));
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         IconGridBinding itemView = IconGridBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new FilterViewHolder(itemView);
     }
 
-    public class FilterViewHolder extends ItemHolder<Filter> {
+    public class FilterViewHolder extends ItemHolder {
 
         public final IconGridBinding binding;
 
@@ -95,7 +96,7 @@ public class FilterAdapter extends BaseFilterAdapter<Filter> {
 
             // 加载ui
             String preview = AssetUtil.assetExists(context, filter.getThumbnailAssetPath()) ? new StringBuilder("file:///android_asset/").append(filter.getThumbnailAssetPath()).toString() : filter.getThumbnailUrl();
-            e.e.a.b_2.g(binding.iconFour).k(preview).B(binding.iconFour);
+            Glide.with(binding.iconFour).load(preview).into(binding.iconFour);
             binding.mediumText.setText(((CCDFilter) filter).display);
             binding.boldText.setText(((CCDFilter) filter).display);
             // Both texts show the same name. The bold one is visible only for the selected filter,
@@ -163,6 +164,10 @@ public class FilterAdapter extends BaseFilterAdapter<Filter> {
         if (filter == selected) {
             suppressed = true;
             FilterIntroduceCCDAllDialog dialog = FilterIntroduceCCDAllDialog.create(context, filter);
+            if (dialog == null) {
+                suppressed = false;
+                return;
+            }
             dialog.setOnDismissListener(d -> suppressed = false);
             dialog.selectCallback = newFilter -> {
                 // Picking the current filter in the dialog does nothing. Any other pick replays a
@@ -221,7 +226,6 @@ public class FilterAdapter extends BaseFilterAdapter<Filter> {
         }, 0);
     }
 
-    @Override
     public void selectFilter(Filter filter) {
         // A null filter clears selectedPos and is still passed on to selectItem.
         if (filter == null) {

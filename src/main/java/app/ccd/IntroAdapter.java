@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilaren.procamera.bean.filterintro.FilterIntro;
 
 import app.ui.binding.FilterIntroduceBinding;
-import app.camera.core.function.image.ImageLoader;
+import app.image.loader.ImageLoader;
 import app.filterlist.BaseFilterAdapter;
 
 public class IntroAdapter extends BaseFilterAdapter<String> {
@@ -31,13 +31,13 @@ public class IntroAdapter extends BaseFilterAdapter<String> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItemHolder<String> holder, int position) {
+    public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
         holder.bind(position, items.get(position));
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         FilterIntroduceBinding binding = FilterIntroduceBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         ViewGroup.LayoutParams params = binding.imageView.getLayoutParams();
         // Width is derived from the layout height and the intro ratio. For example, a 3:4 ratio
@@ -48,7 +48,7 @@ public class IntroAdapter extends BaseFilterAdapter<String> {
         return new IntroViewHolder(binding);
     }
 
-    public class IntroViewHolder extends ItemHolder<String> {
+    public class IntroViewHolder extends ItemHolder {
 
         public final FilterIntroduceBinding binding;
 

@@ -18,13 +18,13 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
-        ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
         // Starts from zero, so top and bottom stay 0.
         rect.set(0, 0, 0, 0);
 
         // 首项加左边距，末项右边距加大
-        int position = parent.J(view);
+        int position = parent.getChildAdapterPosition(view);
         // The first item gets a 15dp left margin and the last item a 15dp right margin. All others
         // get 10dp on the right. A single item gets 15dp on both sides.
         float padding = 15.0F;

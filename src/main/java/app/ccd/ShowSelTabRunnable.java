@@ -3,7 +3,7 @@ package app.ccd;
 import com.prilaren.procamera.event.MainUIEvent;
 import com.prilaren.procamera.function.ccd.CCDLayout;
 
-import i.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public final class ShowSelTabRunnable implements Runnable {
 
@@ -11,8 +11,8 @@ public final class ShowSelTabRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Each run passes EVENT_SHOW_SEL_TAB to c_2.b().f and does nothing else.
-        c_2.b().f(MainUIEvent.EVENT_SHOW_SEL_TAB);
+        // Each run posts EVENT_SHOW_SEL_TAB and does nothing else.
+        EventBus.getDefault().post(MainUIEvent.EVENT_SHOW_SEL_TAB);
     }
 
     public ShowSelTabRunnable(CCDLayout layout) {

@@ -46,12 +46,12 @@ public class WatermarkAdapter extends BaseFilterAdapter<int[]> {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ccd_watermark, parent, false);
         return new WatermarkViewHolder(itemView);
     }
 
-    public class WatermarkViewHolder extends ItemHolder<int[]> {
+    public class WatermarkViewHolder extends ItemHolder {
 
         public int sideMargin;
         public int gap;

@@ -3,7 +3,6 @@ package app.config;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import app.core.AppConfig;
 import app.deviceinfo.DeviceInfoCache;
 import app.deviceinfo.callback.ResultCallback;
 import app.net.request.JsonCallback;
@@ -37,7 +36,7 @@ import okhttp3.Request;
 public class ConfigManager {
 
     public static class Holder {
-        public static final ConfigManager instance = new ConfigManager();
+        public static final ConfigManager INSTANCE = new ConfigManager();
     }
 
     public Config currentConfig;
@@ -120,13 +119,13 @@ public class ConfigManager {
             try {
                 HttpManager manager = HttpManager.getInstance();
                 if (manager.client == null) {
-                    manager.client = UriUtils.createClient();
+                    manager.client = AppUtils.createHttpClient();
                 }
                 OkHttpClient client = manager.client;
                 Request request = new Request.Builder()
                         .url(requestUrl)
                         .get()
-                        .addHeader("User-Agent", AppConfig.get().userAgent())
+                        .addHeader("User-Agent", AppConfig.getInstance().getUserAgent())
                         .addHeader("GX-OS", "2")
                         .build();
                 client.newCall(request).enqueue(new JsonCallback(requestUrl, jsonCallback, typeReference));
@@ -170,7 +169,7 @@ public class ConfigManager {
                     if (manager.tasks.get(requestUrl) == null) {
                         Request request = new Request.Builder()
                                 .url(requestUrl)
-                                .addHeader("User-Agent", AppConfig.get().userAgent())
+                                .addHeader("User-Agent", AppConfig.getInstance().getUserAgent())
                                 .build();
                         manager.tasks.put(requestUrl, null);
                         // tasks is keyed by URL and states by destination path;
@@ -243,16 +242,16 @@ public class ConfigManager {
      * Returns an empty or null URL unchanged.
      */
     public final String fetchDeviceInfo(String localFileName) {
-        String requestUrl = AppConfig.get().buildUrl(true, localFileName); // 构建远程配置文件下载地址
+        String requestUrl = AppConfig.getInstance().getUrl(true, localFileName); // 构建远程配置文件下载地址
         if (!TextUtils.isEmpty(requestUrl)) {
             // 将地址中的 null、手机厂商和设备型号替换为 a_deviceinfo
             requestUrl = requestUrl.replace("null", "a_deviceinfo");
 
-            String brand = AppConfig.get().deviceBrand;
+            String brand = AppConfig.getInstance().deviceBrand;
             if (!TextUtils.isEmpty(brand)) {
                 requestUrl = requestUrl.replace(brand, "a_deviceinfo");
             }
-            String model = AppConfig.get().deviceModel;
+            String model = AppConfig.getInstance().deviceModel;
             if (!TextUtils.isEmpty(model)) {
                 requestUrl = requestUrl.replace(model, "a_deviceinfo");
             }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.prilaren.uninstall.bean.ChoiceGroup;
 import com.prilaren.uninstall.bean.ProblemBean;
 
-import e.f.a.b.w.b_2;
+import com.fasterxml.jackson.core.type.TypeReference;
 
 import app.json.JsonUtils;
 import app.util2.AppUtils;
@@ -55,7 +55,7 @@ public class ConfigManager {
     /**
      * Returns null after logging on any failure: missing asset, read error or parse error.
      */
-    public <T> T loadAssetConfig(String configName, b_2<T> typeRef) {
+    public <T> T loadAssetConfig(String configName, TypeReference<T> typeRef) {
         try {
             T config;
             InputStream is = AppUtils.appContext.getAssets().open(configName);

@@ -12,10 +12,10 @@ public class CropController {
 
     /**
      * Corner hit radius of 30dp in pixels, e.g. 90 at density 3. It is read once when the class
-     * loads, so BitmapUtils.context must already be set by then.
+     * loads, so BitmapUtils.appContext must already be set by then.
      */
-    public static final int touchRadius = (int) (30 * BitmapUtils.context.getResources().getDisplayMetrics().density);
-    public static final int frameMargin = (int) (10 * BitmapUtils.context.getResources().getDisplayMetrics().density);
+    public static final int touchRadius = (int) (30 * BitmapUtils.appContext.getResources().getDisplayMetrics().density);
+    public static final int frameMargin = (int) (10 * BitmapUtils.appContext.getResources().getDisplayMetrics().density);
 
 
     // 整个裁剪框大小

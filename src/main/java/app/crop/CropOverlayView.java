@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
 
-import app.base.util.DensityUtils;
+import app.util.ScreenUtils;
 
 /**
  * Draws the dimmed surround, a 3x3 grid, the frame and the corner brackets from the cropFrame
@@ -90,14 +90,14 @@ public class CropOverlayView extends View {
 
     public CropOverlayView(Context context) {
         super(context, null, 0);
-        cornerStroke = DensityUtils.dpToPx(6f);
-        cornerTouchLineLen = DensityUtils.dpToPx(30f);
-        frameStroke = DensityUtils.dpToPx(1f);
-        gridStroke = DensityUtils.dpToPx(1f);
+        cornerStroke = ScreenUtils.dpToPx(6f);
+        cornerTouchLineLen = ScreenUtils.dpToPx(30f);
+        frameStroke = ScreenUtils.dpToPx(1f);
+        gridStroke = ScreenUtils.dpToPx(1f);
 
         framePaint.setColor(Color.WHITE);
         framePaint.setStyle(Paint.Style.STROKE);
-        framePaint.setShadowLayer(DensityUtils.dpToPx(1.5f), 0, 0, Color.BLACK);
+        framePaint.setShadowLayer(ScreenUtils.dpToPx(1.5f), 0, 0, Color.BLACK);
         shadePaint.setColor(Color.parseColor("#6f000000"));
     }
 

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.resources.R;
+import com.risingcabbage.hd.camera.cn.R;
 
 /**
  * Debug menu with three items: event selection, crash browser and close.

@@ -6,7 +6,7 @@ import app.album.model.MediaItem;
 import app.edit.history.History;
 import app.render.pipeline.RenderState;
 
-import media.gl.EglCore;
+import app.gl.EglCore;
 import app.media.metadata.MediaMetadata;
 
 /**

@@ -22,7 +22,7 @@ public class EditTimeStats {
         int minutes = (int) (totalEditTime / 1000 / 60);
         String eventName = "编辑页时长统计_";
         if (minutes <= 15) {
-            eventName += TextHelper.formatIntWithSuffix(minutes, "分钟");
+            eventName += TextHelper.concatIntString(minutes, "分钟");
         } else {
             eventName += "15分钟以上";
         }

@@ -16,13 +16,13 @@ import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 import android.util.Log;
 
-import compat.UriUtils;
+import app.utils.UriUtils;
 
 import app.text.TextHelper;
 
 import app.json.BitmapUtils;
 
-import media.gl.EglCore;
+import app.gl.EglCore;
 import app.gl.render.BaseTexture;
 import app.gl.render.ColorAttachment;
 import app.gl.render.Texture2D;
@@ -161,7 +161,7 @@ public class ImageProcessor {
         } else if (!UriUtils.isContentUri(picturePath)) {
             fileExists = TextHelper.fileExists(picturePath);
         } else {
-            try (ParcelFileDescriptor pfd = UriUtils.context.getContentResolver().openFileDescriptor(Uri.parse(picturePath), "r")) {
+            try (ParcelFileDescriptor pfd = BitmapUtils.appContext.getContentResolver().openFileDescriptor(Uri.parse(picturePath), "r")) {
                 fileExists = pfd != null;
             } catch (IOException e) {
                 Log.e("AndroidQCompat", "isFileExist: ", e);
@@ -362,8 +362,8 @@ public class ImageProcessor {
     public void destroyEglSurface() {
         // 删除surface
         eglCore.makeCurrent();
-        EGL14.eglDestroySurface(eglCore.display, eglSurface);
-        eglCore.unmakeCurrent();
+        EGL14.eglDestroySurface(eglCore.eglDisplay, eglSurface);
+        eglCore.makeNothingCurrent();
     }
 
     /**

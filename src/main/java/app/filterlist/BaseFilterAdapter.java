@@ -35,11 +35,11 @@ public abstract class BaseFilterAdapter<T> extends RecyclerView.Adapter<BaseFilt
         rv.setAdapter(this);
         rv.setItemAnimator(null);
         while (rv.getItemDecorationCount() > 0) {
-            rv.g0(rv.getItemDecorationAt(0));
+            rv.removeItemDecoration(rv.getItemDecorationAt(0));
         }
         RecyclerView.ItemDecoration decoration = createItemDecoration();
         if (decoration != null) {
-            rv.g(decoration);
+            rv.addItemDecoration(decoration);
         }
     }
 

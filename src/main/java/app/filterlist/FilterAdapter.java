@@ -67,10 +67,10 @@ public class FilterAdapter extends BaseFilterAdapter<Filter> {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 RecyclerView.LayoutParams param = (RecyclerView.LayoutParams) view.getLayoutParams();
-                param.a();
+                param.getViewLayoutPosition();
                 // The rect is reset before the offsets are set, so no earlier values carry over.
                 outRect.set(0, 0, 0, 0);
-                int itemPos = parent.J(view);
+                int itemPos = parent.getChildAdapterPosition(view);
                 if (itemPos == 0) {
                     outRect.left = ScreenUtils.dpToPx(15.0F);
                 }
@@ -91,7 +91,7 @@ public class FilterAdapter extends BaseFilterAdapter<Filter> {
         rv.setLayoutManager(new LinearLayoutManager(rv.getContext(), RecyclerView.HORIZONTAL, false));
 
         scrollListener = new FilterScrollListener((LinearLayoutManager) rv.getLayoutManager());
-        rv.h(scrollListener);
+        rv.addOnScrollListener(scrollListener);
     }
 
     /**
@@ -112,17 +112,15 @@ public class FilterAdapter extends BaseFilterAdapter<Filter> {
             if (filterListener == null) {
                 return;
             }
-            View first = layoutManager.x(0);
+            View first = layoutManager.getChildAt(0);
             if (first == null) {
                 return;
             }
 
-            View fv = layoutManager.o1(0, layoutManager.y(), true, false);
-            int firstVisiblePos = fv == null ? -1 : layoutManager.Q(fv);
-            View lv = layoutManager.o1(layoutManager.y() - 1, -1, true, false);
-            int lastVisiblePos = lv == null ? -1 : layoutManager.Q(lv);
+            int firstVisiblePos = layoutManager.findFirstCompletelyVisibleItemPosition();
+            int lastVisiblePos = layoutManager.findLastCompletelyVisibleItemPosition();
 
-            int firstAdapterPos = recyclerView.J(first);
+            int firstAdapterPos = recyclerView.getChildAdapterPosition(first);
             int screenWidth = recyclerView.getWidth();
             // This is the horizontal centre in px; for example, a width of 1080 gives 540.
             int content = screenWidth / 2;
@@ -130,7 +128,7 @@ public class FilterAdapter extends BaseFilterAdapter<Filter> {
             // first visible item whose bounds, widened by 5dp, contain the horizontal centre
             int centerPos = -1;
             for (int i = firstVisiblePos; i <= lastVisiblePos; i++) {
-                View v = layoutManager.x(i - firstAdapterPos);
+                View v = layoutManager.getChildAt(i - firstAdapterPos);
                 if (v == null) {
                     continue;
                 }
@@ -316,7 +314,7 @@ public class FilterAdapter extends BaseFilterAdapter<Filter> {
         public void markRateUsShown(Filter filter, int pos) {
             // The flag is keyed by category name, so one confirm covers every filter in that
             // category.
-            SettingsPrefs.getInstance().store.prefs.putBoolean("hasShowMovieFilterRateUs_" + filter.categoryName, true);
+            SettingsPrefs.getInstance().store.mmkv.putBoolean("hasShowMovieFilterRateUs_" + filter.categoryName, true);
             selectAndDownload(pos, filter);
         }
 

@@ -7,9 +7,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.q.d.u;
 
 import com.prilaren.procamera.view.textview.AppUIBoldTextView;
 import com.risingcabbage.hd.camera.cn.R;
@@ -41,8 +40,8 @@ public class FunctionAdapter extends BaseFilterAdapter<Integer> {
         super.bindRecyclerView(rv);
 
         rv.setLayoutManager(new LinearLayoutManager(rv.getContext(), RecyclerView.HORIZONTAL, false));
-        u snapHelper = new u();
-        rv.h(new RecyclerView.OnScrollListener() {
+        LinearSnapHelper snapHelper = new LinearSnapHelper();
+        rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public boolean dragging = false;
             public int lastPosition = -1;
 
@@ -56,14 +55,14 @@ public class FunctionAdapter extends BaseFilterAdapter<Integer> {
                 // once a drag has settled, select the snapped item
                 if (dragging && RecyclerView.SCROLL_STATE_IDLE == newState) {
                     dragging = false;
-                    View view = snapHelper.c(layoutManager);
+                    View view = snapHelper.findSnapView(layoutManager);
                     if (view == null) {
                         return;
                     }
 
-                    int pos = layoutManager.Q(view);
+                    int pos = layoutManager.getPosition(view);
                     if (items == null) {
-                        ToastUtils.reportNullList();
+                        ToastUtils.prepare();
                         return;
                     }
                     // A snapped position outside the list is ignored.
@@ -89,12 +88,12 @@ public class FunctionAdapter extends BaseFilterAdapter<Integer> {
                 if (!dragging) {
                     return;
                 }
-                View view = snapHelper.c(layoutManager);
+                View view = snapHelper.findSnapView(layoutManager);
                 if (view == null) {
                     return;
                 }
 
-                int pos = layoutManager.Q(view);
+                int pos = layoutManager.getPosition(view);
                 // The highlight is updated only when the snapped item changes during a drag.
                 if (pos == lastPosition) {
                     return;
@@ -112,7 +111,7 @@ public class FunctionAdapter extends BaseFilterAdapter<Integer> {
                 }
             }
         });
-        snapHelper.a(rv);
+        snapHelper.attachToRecyclerView(rv);
     }
 
     @Override

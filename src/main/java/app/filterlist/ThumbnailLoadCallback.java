@@ -9,7 +9,7 @@ import app.billing.TutorialConfig;
 import app.camera.ValueCallback;
 import app.util.ThreadUtils;
 
-import e.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Download result for the single still image of a tutorial that has no after image.
@@ -37,9 +37,9 @@ public class ThumbnailLoadCallback implements ValueCallback {
             ThreadUtils.runOnMainThreadDelayed(() -> {
                 holder.binding.relativeContainer.setVisibility(View.GONE);
                 holder.binding.imageView.setVisibility(View.VISIBLE);
-                b_2.g(holder.binding.imageView)
-                    .k(TutorialConfig.getBeforeImagePath(res))
-                    .B(holder.binding.imageView);
+                Glide.with(holder.binding.imageView)
+                    .load(TutorialConfig.getBeforeImagePath(res))
+                    .into(holder.binding.imageView);
             }, 0);
         } else if (state == DownloadState.FAIL) {
         }

@@ -66,8 +66,8 @@ public class TutorialAdapter extends BaseFilterAdapter<TutorialRes> {
                             // The root of item_tutorial_total must be a RelativeLayout, or this
                             // cast throws.
                             CompareImageBinding binding = new CompareImageBinding((RelativeLayout) view, compareImage, imageView, relativeContainer, textView, boldTextView);
-                            AppUtils.adjustTextView(binding.boldTextView);
-                            AppUtils.adjustTextView(binding.textView);
+                            AppUtils.enlargeTextView(binding.boldTextView);
+                            AppUtils.enlargeTextView(binding.textView);
                             return new TutorialViewHolder(binding);
                         }
                     }
@@ -161,7 +161,7 @@ public class TutorialAdapter extends BaseFilterAdapter<TutorialRes> {
             // The paths are read on the calling thread, and only the image loading runs on the
             // background executor.
             Runnable r = () -> compareImage.loadImages(beforePath, afterPath);
-            ThreadUtils.subThreadExecutor.execute(r);
+            ThreadUtils.executor.execute(r);
         }
     }
 

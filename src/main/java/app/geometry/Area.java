@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 
 import app.json.BitmapUtils;
 
-import e.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.util.Arrays;
 
@@ -13,8 +13,8 @@ public final class Area {
   public float minX, minY, boundsWidth, boundsHeight;
   
   public float[] corners = new float[4 * 2];
-  @o public Matrix matrix = new Matrix();
-  @o public final float[] scratch = new float[2];
+  @JsonIgnore public Matrix matrix = new Matrix();
+  @JsonIgnore public final float[] scratch = new float[2];
   
   static {
     new Matrix();

@@ -28,10 +28,10 @@ public class HslColorAdapter extends BaseFilterAdapter<HslColorItem> {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
-                lp.a();
+                lp.getViewLayoutPosition();
                 outRect.set(0, 0, 0, 0);
 
-                int pos = parent.J(view);
+                int pos = parent.getChildAdapterPosition(view);
                 outRect.left = ScreenUtils.dpToPx(2.0f);
                 outRect.right = ScreenUtils.dpToPx(2.0f);
 
@@ -49,7 +49,7 @@ public class HslColorAdapter extends BaseFilterAdapter<HslColorItem> {
         super.bindRecyclerView(rv);
 
         rv.getContext();
-        rv.setLayoutManager(new LinearLayoutManager(0, false));
+        rv.setLayoutManager(new LinearLayoutManager(rv.getContext(), 0, false));
     }
 
     @Override
@@ -61,7 +61,7 @@ public class HslColorAdapter extends BaseFilterAdapter<HslColorItem> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // missingId tracks which required child was absent, so the exception names that child.
-        View view = TextHelper.inflate(parent, R.layout.item_hsl_color, parent, false);
+        View view = TextHelper.inflateLayout(parent, R.layout.item_hsl_color, parent, false);
         int missingId = R.id.hsl_color_dot_view;
         HslColorDotView dotView = (HslColorDotView) view.findViewById(R.id.hsl_color_dot_view);
         if (dotView != null) {

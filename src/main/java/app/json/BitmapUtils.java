@@ -17,8 +17,8 @@ import android.util.Log;
 
 import androidx.exifinterface.media.ExifInterface;
 
-import c.h.k.f_2;
-import c.u.u;
+import java.util.function.Supplier;
+import app.utils.UriUtils;
 
 import app.geometry.Size2;
 
@@ -200,7 +200,7 @@ public class BitmapUtils {
     /**
      * message may be null. It is only read when the condition is false.
      */
-    public static void checkTrue(f_2<String> message, f_2<Boolean> condition) {
+    public static void checkTrue(Supplier<String> message, Supplier<Boolean> condition) {
         if (!condition.get()) {
             if (message == null) {
                 throw new RuntimeException("");
@@ -420,7 +420,7 @@ public class BitmapUtils {
         } else if (type == 2) {
             BitmapFactory.decodeResource(appContext.getResources(), Integer.valueOf(path), opt);
         } else if (type == 0) {
-            if (u.P(path)) {
+            if (UriUtils.isContentUri(path)) {
                 Uri uri = Uri.parse(path);
                 ParcelFileDescriptor parcelFileDescriptor = appContext.getContentResolver().openFileDescriptor(uri, "r");
                 if (parcelFileDescriptor != null) {

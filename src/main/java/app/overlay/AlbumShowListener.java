@@ -23,10 +23,10 @@ public class AlbumShowListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
 
         album.clipFraction = 1;
-        album.fadeAnimator = ValueAnimator.ofFloat(0, 1, 0).setDuration(300);
-        album.fadeAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-        album.fadeAnimator.addUpdateListener(animator -> album.onFadeAnimationUpdate(animator));
-        album.fadeAnimator.addListener(new AlbumHideListener(album));
-        album.fadeAnimator.start();
+        album.animator = ValueAnimator.ofFloat(0, 1, 0).setDuration(300);
+        album.animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        album.animator.addUpdateListener(animator -> album.updateFadeAmount(animator));
+        album.animator.addListener(new AlbumHideListener(album));
+        album.animator.start();
     }
 }

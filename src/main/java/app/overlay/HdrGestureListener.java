@@ -34,9 +34,9 @@ public class HdrGestureListener implements ZoomGestureHandler.TouchListener {
     public void onUp(PointF fingerPoint) {
         long currentTime = System.currentTimeMillis();
         // A tap is an up before the long-press timeout and within 30 of the down point, as
-        // HDRPreviewView.distance measures.
+        // HDRPreviewView.distanceBetween measures.
         boolean isClick = (Math.abs(currentTime - lastDownTime) < ViewConfiguration.getLongPressTimeout())
-                && HDRPreviewView.distance(view, downPoint, fingerPoint) <= 30;
+                && HDRPreviewView.distanceBetween(view, downPoint, fingerPoint) <= 30;
         if (isClick) {
             // A second tap inside the double-tap timeout resets the matrix. Zeroing lastTapTime
             // makes a third tap start a new pair.
@@ -50,8 +50,8 @@ public class HdrGestureListener implements ZoomGestureHandler.TouchListener {
         }
 
         // On every up, tap or not, animates to the constrained matrix when it differs.
-        Matrix startMatrix = view.zoomHelper.matrixSupport.matrix;
-        Matrix constrainMatrix = HDRPreviewView.constrainMatrix(view, startMatrix);
+        Matrix startMatrix = view.zoomHelper.matrixSupport.supportMatrix;
+        Matrix constrainMatrix = HDRPreviewView.clampMatrix(view, startMatrix);
         if (!startMatrix.equals(constrainMatrix)) {
             view.animateMatrix(startMatrix, constrainMatrix);
         }

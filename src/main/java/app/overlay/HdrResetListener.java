@@ -20,6 +20,5 @@ public class HdrResetListener extends AnimatorListenerAdapter {
         // offset.
         view.offsetX = 0;
         view.swiping = false;
-        view.swipeTriggered = false;
     }
 }

@@ -18,8 +18,8 @@ public class HdrScaleListener implements ZoomGestureHandler.ZoomListener {
     public void onGestureStart() {
         // At gesture start, animates toward the constrained matrix. baseMatrix is the target
         // instead when that matrix's x scale is below 1.
-        Matrix finishMatrix = view.zoomHelper.matrixSupport.matrix;
-        Matrix itogeMatrix = HDRPreviewView.constrainMatrix(view, finishMatrix);
+        Matrix finishMatrix = view.zoomHelper.matrixSupport.supportMatrix;
+        Matrix itogeMatrix = HDRPreviewView.clampMatrix(view, finishMatrix);
         float[] itogeValues = new float[9];
         itogeMatrix.getValues(itogeValues);
         if (itogeValues[Matrix.MSCALE_X] < 1f) {

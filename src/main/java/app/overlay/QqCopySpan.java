@@ -1,21 +1,26 @@
 package app.overlay;
 
 import android.text.style.ClickableSpan;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 
 import app.util.ClickThrottle;
 import app.util.ScreenUtils;
 
 /**
- * Clickable text span that shows a QQ-number confirmation toast. Taps within 200 ms of the
+ * Clickable text span that copies the QQ number to the clipboard and confirms with a toast. Taps within 200 ms of the
  * previous click are ignored.
  */
 public class QqCopySpan extends ClickableSpan {
 
     public final RewardSharePopup popup;
+    public final String copyText;
 
-    public QqCopySpan(RewardSharePopup popup) {
+    public QqCopySpan(RewardSharePopup popup, String copyText) {
         this.popup = popup;
+        this.copyText = copyText;
     }
 
     @Override
@@ -23,6 +28,9 @@ public class QqCopySpan extends ClickableSpan {
         if (ClickThrottle.isRapidClickWithin(200)) {
             return;
         }
+
+        ClipboardManager clipboard = (ClipboardManager) popup.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("QQ", copyText));
 
         Toast2 toast2 = new Toast2(popup.activity);
         toast2.paddingHorizontal = 14;

@@ -25,6 +25,8 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import com.prilaren.procamera.bean.Config;
 import com.prilaren.procamera.view.textview.AppUIMediumTextView;
 import com.prilaren.procamera.view.textview.AppUITextView;
@@ -69,6 +71,25 @@ public class RewardSharePopup {
     }
 
     /**
+     * Adds the draggable share button over the activity, unless it was closed during this launch.
+     */
+    public void showFloatView() {
+        if (floatingView != null
+                || SettingsPrefs.getInstance().prefs.getInt("KEY_CLOSE_FLOAT_VIEW_FLAG", -1) == UserData.Holder.instance.getLaunchTimes()) {
+            return;
+        }
+        FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
+        ConstraintLayout root = (ConstraintLayout) activity.getLayoutInflater().inflate(R.layout.layout_reward_share_float, decorView, false);
+        ImageView closeView = root.findViewById(R.id.iv_float_close);
+        floatingView = new ImageTextBinding2(root, root.findViewById(R.id.iv_float_icon), closeView, root.findViewById(R.id.tv_float_text));
+        root.setVisibility(View.INVISIBLE);
+        decorView.addView(root);
+        root.setOnTouchListener(dragListener);
+        closeView.setOnClickListener(this::onCloseFloatClick);
+        root.post(() -> placeFloatView(decorView));
+    }
+
+    /**
      * Safe to call repeatedly. Clearing the reference makes later calls no-ops.
      */
     public void removeFloatView() {
@@ -76,7 +97,7 @@ public class RewardSharePopup {
             return;
         }
         FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
-        decorView.removeView(floatingView.root);
+        decorView.removeView(floatingView.rootView);
         floatingView = null;
     }
 
@@ -99,13 +120,13 @@ public class RewardSharePopup {
      */
     public void placeFloatView(FrameLayout frameRoot) {
         if (viewX < 0 || viewY < 0) {
-            floatingView.root.setX(frameRoot.getWidth() - floatingView.root.getWidth());
-            floatingView.root.setY(frameRoot.getHeight() * 0.7f);
+            floatingView.rootView.setX(frameRoot.getWidth() - floatingView.rootView.getWidth());
+            floatingView.rootView.setY(frameRoot.getHeight() * 0.7f);
         } else {
-            floatingView.root.setX(viewX);
-            floatingView.root.setY(viewY);
+            floatingView.rootView.setX(viewX);
+            floatingView.rootView.setY(viewY);
         }
-        floatingView.root.setVisibility(View.VISIBLE);
+        floatingView.rootView.setVisibility(View.VISIBLE);
     }
 
     ///////////////////////////////////////////////////
@@ -139,17 +160,17 @@ public class RewardSharePopup {
                     // move adds only the new offset.
                     lastX = x;
                     lastY = y;
-                    viewX = floatingView.root.getX() + dx;
-                    viewY = floatingView.root.getY() + dy;
+                    viewX = floatingView.rootView.getX() + dx;
+                    viewY = floatingView.rootView.getY() + dy;
                     // The button is clamped to the screen. The bottom limit also subtracts the
                     // navigation bar, e.g. screen 2340, button 150, bar 126 gives a max y of 2064.
                     viewX = Math.max(0, viewX);
-                    viewX = Math.min(viewX, ScreenUtils.getScreenWidth() - floatingView.root.getWidth());
+                    viewX = Math.min(viewX, ScreenUtils.getScreenWidth() - floatingView.rootView.getWidth());
                     viewY = Math.max(0, viewY);
                     int screenHeight = ScreenUtils.getScreenHeight();
-                    viewY = Math.min(viewY, screenHeight - floatingView.root.getHeight() - (hasNavigationBar() ? getNavigationBarHeight() : 0));
-                    floatingView.root.setX(viewX);
-                    floatingView.root.setY(viewY);
+                    viewY = Math.min(viewY, screenHeight - floatingView.rootView.getHeight() - (hasNavigationBar() ? getNavigationBarHeight() : 0));
+                    floatingView.rootView.setX(viewX);
+                    floatingView.rootView.setY(viewY);
                     // Tap versus drag is decided by elapsed time only, and the last MOVE sets it.
                     // A drag finished within 120 ms still counts as a tap.
                     moved = System.currentTimeMillis() - downTime > 120;
@@ -306,7 +327,7 @@ public class RewardSharePopup {
                                 // QQ复制span
                                 try {
                                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FFD953"));
-                                    QqCopySpan copySpan = new QqCopySpan(RewardSharePopup.this);
+                                    QqCopySpan copySpan = new QqCopySpan(RewardSharePopup.this, rewardShareText.substring(qqCopyStart, qqCopyEnd));
                                     spannableString.setSpan(copySpan, qqCopyStart, qqCopyEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                                     spannableString.setSpan(colorSpan, qqCopyStart, qqCopyEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                                 } catch (Exception e) {

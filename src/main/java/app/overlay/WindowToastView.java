@@ -141,7 +141,6 @@ public class WindowToastView extends FrameLayout {
             showing = true;
         }
 
-        attach();
         fadeAnimator = ValueAnimator.ofFloat(1, 0);
         fadeAnimator.setDuration(500);
         // The 500 ms fade ends at delay: delay 2000 starts it at 1500. At delay <= 500 the fade

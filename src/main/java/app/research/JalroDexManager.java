@@ -3,7 +3,7 @@ package app.research;
 import android.app.Activity;
 import android.util.Log;
 
-import c.h.k.a;
+import androidx.core.util.Consumer;
 
 import app.research.net.SurveyManager;
 
@@ -29,7 +29,7 @@ public class JalroDexManager {
     /**
      * 激活问卷
      */
-    public void start(Activity activity, a<Boolean> onResult, a<Integer> onError) {
+    public void start(Activity activity, Consumer<Boolean> onResult, Consumer<Integer> onError) {
         if (initialized) {
             SurveyManager manager = SurveyManager.getInstance();
             if (manager.surveyReady) {
@@ -39,7 +39,7 @@ public class JalroDexManager {
                 manager.resultCallback = null;
                 manager.surveyReady = false;
                 manager.saveContentId(-1);
-                manager.runOnMain(() -> manager.openSurvey(null, activity));
+                manager.runOnMain(() -> manager.openSurvey(onResult, activity));
             }
         } else {
             Log.e("JalroDexManager", "用户调研初始化状态：未初始化");

@@ -20,12 +20,12 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-        layoutParams.a();
+        layoutParams.getViewLayoutPosition();
         // Start from zero so only the offsets set below apply.
         outRect.set(0, 0, 0, 0);
 
         int spacing = ScreenUtils.dpToPx(10);
-        int childAdapterPosition = parent.J(view);
+        int childAdapterPosition = parent.getChildAdapterPosition(view);
         // Must match the grid's span count; the row check below also assumes 3.
         int columnCount = 3;
 

@@ -12,18 +12,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.log.LogWriter;
-import app.base.parse.TextParser;
-import app.base.parse.TextScanner;
-import app.base.parse.table.NameTable;
 import app.misc.analytics.AnalyticsLogger;
 
 import com.umeng.commonsdk.debug.UMLogUtils;
 
-import core.model.KeyName;
-import core.store.StringMap;
-
 import java.io.File;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -37,7 +33,7 @@ public class TextHelper {
      * Appends keySuffix to keyBuilder and stores the full key with value. Returns a new builder
      * seeded with nextPrefix for the next key. The caller's builder keeps the appended suffix.
      */
-    public static StringBuilder appendPutChain(StringBuilder keyBuilder, String keySuffix, StringMap map, String value, String nextPrefix) {
+    public static StringBuilder appendPutChain(StringBuilder keyBuilder, String keySuffix, Map<String, String> map, String value, String nextPrefix) {
         keyBuilder.append(keySuffix);
         map.put(keyBuilder.toString(), value);
         return new StringBuilder().append(nextPrefix);
@@ -46,7 +42,7 @@ public class TextHelper {
     /**
      * Same as appendPutChain, but the key part comes from keyName's string form.
      */
-    public static StringBuilder appendObjectPutChain(StringBuilder keyBuilder, KeyName keyName, StringMap map, String value, String nextPrefix) {
+    public static StringBuilder appendObjectPutChain(StringBuilder keyBuilder, Object keyName, Map<String, String> map, String value, String nextPrefix) {
         keyBuilder.append(keyName);
         map.put(keyBuilder.toString(), value);
         return new StringBuilder().append(nextPrefix);
@@ -55,7 +51,7 @@ public class TextHelper {
     /**
      * Puts firstKey before secondKey, then returns an empty builder for the caller's next chain.
      */
-    public static StringBuilder putTwoPairs(StringMap map, String firstKey, String firstValue, String secondKey, String secondValue) {
+    public static StringBuilder putTwoPairs(Map<String, String> map, String firstKey, String firstValue, String secondKey, String secondValue) {
         map.put(firstKey, firstValue);
         map.put(secondKey, secondValue);
         return new StringBuilder();
@@ -95,7 +91,7 @@ public class TextHelper {
         sb.append(suffix);
     }
 
-    public static void appendAndPutKey(StringBuilder keyBuilder, KeyName keyName, StringMap map, String value) {
+    public static void appendAndPutKey(StringBuilder keyBuilder, Object keyName, Map<String, String> map, String value) {
         keyBuilder.append(keyName);
         map.put(keyBuilder.toString(), value);
     }
@@ -125,7 +121,7 @@ public class TextHelper {
     /**
      * Looks up the builder's whole content, including anything it held before first and second.
      */
-    public static int appendAndLookup(StringBuilder sb, String first, String second, NameTable table) {
+    public static int appendAndLookup(StringBuilder sb, String first, String second, List<String> table) {
         sb.append(first);
         sb.append(second);
         return table.indexOf(sb.toString());
@@ -155,16 +151,17 @@ public class TextHelper {
     /**
      * Reads at the summed position offset + index + size. Example: 2 + 3 + 4 reads index 9.
      */
-    public static char resolveCharD(int offset, int index, int size, TextParser parser) {
+    public static char resolveCharD(int offset, int index, int size, CharSequence parser) {
         return parser.charAt(offset + index + size);
     }
 
-    public static char resolveCharF(int offset, int index, int size, TextScanner scanner) {
+    public static char resolveCharF(int offset, int index, int size, CharSequence scanner) {
         return scanner.charAt(offset + index + size);
     }
 
     public static String appendRecyclerState(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.A());
+        sb.append(' ').append(recyclerView).append(", adapter:").append(recyclerView.getAdapter())
+                .append(", layout:").append(recyclerView.getLayoutManager());
         return sb.toString();
     }
 

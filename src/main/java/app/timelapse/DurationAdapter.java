@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import app.filterlist.BaseFilterAdapter;
-import app.ui.binding.NumberItemBinding;
+import app.ui.binding.IconLabelBinding;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class DurationAdapter extends BaseFilterAdapter<Integer> {
     @Override
     public DurationViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        NumberItemBinding binding = NumberItemBinding.inflate(layoutInflater, parent, false);
+        IconLabelBinding binding = IconLabelBinding.inflate(layoutInflater, parent, false);
         return new DurationViewHolder(binding);
     }
 
@@ -35,9 +35,9 @@ public class DurationAdapter extends BaseFilterAdapter<Integer> {
 
     public class DurationViewHolder extends ItemHolder {
 
-        public final NumberItemBinding binding;
+        public final IconLabelBinding binding;
 
-        public DurationViewHolder(@NonNull NumberItemBinding binding) {
+        public DurationViewHolder(@NonNull IconLabelBinding binding) {
             super(binding.root);
             this.binding = binding;
         }

@@ -9,7 +9,7 @@ import com.prilaren.procamera.dialog.RateStarDialog;
 import app.AppHolder;
 import app.album.preview.AlbumPaths;
 import app.billing.SettingsPrefs;
-import app.imaging.ImageLoader;
+import app.image.loader.ImageLoader;
 import app.misc.analytics.AnalyticsLogger;
 import app.rate.RateRules;
 import app.research.net.SurveyManager;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import app.filterlist.BaseFilterAdapter;
-import app.ui.binding.IntervalItemBinding;
+import app.ui.binding.IconLabelBinding;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class IntervalAdapter extends BaseFilterAdapter<IntervalItem> {
     @Override
     public IntervalViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        IntervalItemBinding binding = IntervalItemBinding.inflate(layoutInflater, parent, false);
+        IconLabelBinding binding = IconLabelBinding.inflate(layoutInflater, parent, false);
         return new IntervalViewHolder(binding);
     }
 
@@ -35,9 +35,9 @@ public class IntervalAdapter extends BaseFilterAdapter<IntervalItem> {
 
     public class IntervalViewHolder extends ItemHolder {
 
-        public final IntervalItemBinding binding;
+        public final IconLabelBinding binding;
 
-        public IntervalViewHolder(@NonNull IntervalItemBinding binding) {
+        public IntervalViewHolder(@NonNull IconLabelBinding binding) {
             super(binding.root);
             this.binding = binding;
         }

@@ -22,7 +22,7 @@ public class IntervalSelectListener implements BaseFilterAdapter.ItemSelectListe
         // param text stays as it was.
         IntervalItem selected = (IntervalItem) layout.intervalAdapter.selected;
         if (selected != null) {
-            layout.binding.intervalParam.setParamValue(selected.label);
+            layout.binding.secondMenuItem.setParamValue(selected.label);
         }
     }
 }

@@ -15,7 +15,7 @@ public class IntervalUtils {
     public static List<Integer> durations;
     public static List<ExtraItem> extraIntervals;
     public static List<IntervalItem> intervals;
-    public static List<Integer> durationValues;
+    public static List<Integer> fpsOptions;
 
     /**
      * Float match within a tolerance rather than ==. Returns null when no interval matches.

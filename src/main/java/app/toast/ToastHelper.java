@@ -26,7 +26,7 @@ public class ToastHelper {
 
     public ToastHelper(ToastTimerTask timerTask) {
         WindowToastView toast = new WindowToastView(App.appContext, R.layout.toast_aeb);
-        toast.setDuration(2000);
+        toast.delay = 2000;
         toast.setPosition(true, 210);
 
         this.toast = toast;

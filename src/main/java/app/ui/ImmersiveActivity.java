@@ -17,7 +17,7 @@ import app.util.inset.InsetManager;
 import app.util.inset.base.InsetCallback;
 import app.util.inset.base.InsetResultCallback;
 import app.util.inset.base.InsetStrategy;
-import app.util.inset.rom.DisplayUtils;
+import app.cache.DisplayUtils;
 import app.util.inset.rom.RomChecker;
 import app.util.inset.rom.SystemProperties;
 import app.util.inset.strategy.AndroidPInsetStrategy;
@@ -155,7 +155,7 @@ public class ImmersiveActivity extends BannerAdActivity {
 
         super.onResume();
 
-        ClickThrottle.clickRecords.clear();//清除之前记录的点击
+        ClickThrottle.lastKeyTimes.clear();//清除之前记录的点击
         AppUtils.setImmersiveMode(getWindow());
         applyBrightness();
     }

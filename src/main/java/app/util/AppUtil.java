@@ -13,7 +13,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Locale;
 
-import org.litepal.R;
+import com.risingcabbage.hd.camera.cn.R;
 
 public class AppUtil {
     /**

@@ -103,7 +103,7 @@ public class AssetUtil {
         if (file.exists()) {
             return;
         }
-        AppUtils.createFileWithParents(filename);
+        AppUtils.createFile(filename);
         InputStream is = null;
         FileOutputStream fos = null;
         try {

@@ -48,7 +48,7 @@ public class ClickThrottle {
     public static boolean tryAcquireKey(String key, long maxMS) {
         boolean canAcquire = false;
         long currentTime = System.currentTimeMillis();
-        long lastTime = AppUtils.getMapValueOrDefault(lastKeyTimes, key, 0L);
+        long lastTime = AppUtils.getOrDefault(lastKeyTimes, key, 0L);
         if (Math.abs(currentTime - lastTime) >= maxMS) {
             canAcquire = true;
             lastKeyTimes.put(key, currentTime);

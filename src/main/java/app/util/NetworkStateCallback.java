@@ -13,14 +13,14 @@ public class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
     @Override
     public void onAvailable(Network network) {
         super.onAvailable(network);
-        AppUtils.callbackValue = true;
+        AppUtils.curValue = true;
         AppUtils.notifyCallbacks();
     }
 
     @Override
     public void onLost(Network network) {
         super.onLost(network);
-        AppUtils.callbackValue = false;
+        AppUtils.curValue = false;
         AppUtils.notifyCallbacks();
     }
 }

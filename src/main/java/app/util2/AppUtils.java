@@ -43,17 +43,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.core.util.Consumer;
+import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilaren.procamera.App;
 import com.prilaren.uninstall.activity.UninstallActivity;
 import com.risingcabbage.hd.camera.cn.R;
 
-import e.f.a.b.w.b_2;
+import com.fasterxml.jackson.core.type.TypeReference;
 import app.text.TextHelper;
 import app.config.AppConfig;
 import app.model.ChoiceItem;
-import app.common.StringRes;
 import app.common.SharedGlobal;
 import app.common.SharedState;
 import app.common.SharedHelper;
@@ -73,7 +74,7 @@ import app.album.preview.AlbumPaths;
 import app.billing.CameraSettings;
 import app.ui.input.ClearCacheDialog;
 import app.util3.ToastRunnable;
-import app.util3.MainThreadUtil;
+import app.util.ThreadUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -106,8 +107,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * Static helpers together with app-wide mutable state. The fields context, eventSink and the weak
- * references must be assigned elsewhere. Methods that read context do not check it for null.
+ * Static helpers together with app-wide mutable state. The fields appContext, eventSink and the weak
+ * references must be assigned elsewhere. Methods that read appContext do not check it for null.
  */
 public class AppUtils {
 
@@ -121,7 +122,7 @@ public class AppUtils {
     /**
      * Soft references let callbacks be collected; cleared entries are skipped but never removed.
      */
-    public static List<SoftReference<c.h.k.a<Boolean>>> callbacks;
+    public static List<SoftReference<Consumer<Boolean>>> callbacks;
     public static float lastSize;
     public static float resourceSize;
     public static SharedHelper sharedHelper;
@@ -132,7 +133,7 @@ public class AppUtils {
     public static SharedState sharedState;
     public static EventSink eventSink;
     public static Toast toast;
-    public static Context context;
+    public static Context appContext;
     public static long lastActionTime;
 
     public static boolean isBitmapValid(Bitmap bitmap) {
@@ -146,7 +147,7 @@ public class AppUtils {
 
     /**
      * Resource id 0 gives an empty string instead of a lookup. This uses App.appContext, not the
-     * static context field.
+     * static appContext field.
      */
     public static String getStringSafe(int resId) {
         if (resId == 0) return "";
@@ -155,11 +156,11 @@ public class AppUtils {
 
     /**
      * Maps the language resource value to an index from 1 to 19. Unlisted codes give -1, and
-     * nothing maps to 0. This reads the static context field, which must be set before the call.
+     * nothing maps to 0. This reads the static appContext field, which must be set before the call.
      */
     public static int getLanguageIndex() {
         String lang;
-        lang = context.getString(StringRes.language);
+        lang = appContext.getString(R.string.language);
         int select = -1;
         switch (lang) {
             case "en":
@@ -310,7 +311,7 @@ public class AppUtils {
      * building the request, such as a malformed URL, is swallowed and the callback is never
      * called.
      */
-    public static <T> void requestAsync(final String url, final b_2<T> typeToken, final ResultCallback<T> callback) {
+    public static <T> void requestAsync(final String url, final TypeReference<T> typeToken, final ResultCallback<T> callback) {
         try {
             OkHttpClient client = createHttpClient();
             Request.Builder builder = new Request.Builder().url(url).get()
@@ -334,35 +335,35 @@ public class AppUtils {
      * Posted to the UI thread, so this may be called from any thread.
      */
     public static void showToast(CharSequence text) {
-        MainThreadUtil.runOnUiThread(new ToastRunnable(0, text));
+        ThreadUtils.runOnMainThread(new ToastRunnable(0, text));
     }
 
     // scrolls to the item and then centers it horizontally on screen
     public static void scrollToCenter(RecyclerView recyclerView, int position, boolean smooth, int offset) {
         if (recyclerView != null && position >= 0) {
             if (smooth) {
-                recyclerView.q0(position);
+                recyclerView.smoothScrollToPosition(position);
             } else {
-                recyclerView.l0(position);
+                recyclerView.scrollToPosition(position);
             }
             // Centring is posted so it runs after the scroll call above. If no view is returned
             // for the position, centring is skipped.
             recyclerView.post(() -> {
-                RecyclerView.m layoutManager = recyclerView.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager == null) {
                     return;
                 }
-                View itemView = layoutManager.t(position);
+                View itemView = layoutManager.findViewByPosition(position);
                 if (itemView == null) {
                     return;
                 }
-                if (layoutManager.e()) {
+                if (layoutManager.canScrollHorizontally()) {
                     // Example: screen width 1080 and item width 200 give a margin of 440. An item
                     // at x = 700 with offset 0 needs dx = 260.
                     float margin = (ScreenUtils.getScreenWidth() - itemView.getWidth()) / 2.0F;
                     int dx = (int) (itemView.getX() - margin) - offset;
                     if (smooth) {
-                        recyclerView.o0(dx, 0, null, 200);
+                        recyclerView.smoothScrollBy(dx, 0, null, 200);
                     } else {
                         recyclerView.scrollBy(dx, 0);
                     }
@@ -377,19 +378,19 @@ public class AppUtils {
      * the view for the position is not laid out.
      */
     public static void scrollToItem(RecyclerView recyclerView, int position, int itemOffset, boolean smooth) {
-        RecyclerView.m layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager == null) {
             return;
         }
-        View itemView = layoutManager.t(position);
+        View itemView = layoutManager.findViewByPosition(position);
         if (itemView == null) {
             return;
         }
         int width = itemView.getWidth();
-        if (layoutManager.e()) {
+        if (layoutManager.canScrollHorizontally()) {
             int dx = (int) (itemView.getX() - width * itemOffset);
             if (smooth) {
-                recyclerView.n0(dx, 0);
+                recyclerView.smoothScrollBy(dx, 0);
             } else {
                 recyclerView.scrollBy(dx, 0);
             }
@@ -839,7 +840,7 @@ public class AppUtils {
         if (TextUtils.isEmpty(prefEditorValue))
             return new ArrayList<>(0);
         try {
-            items = JsonUtil.fromJsonType(prefEditorValue, new b_2<ArrayList<ChoiceItem>>() {
+            items = JsonUtil.fromJsonType(prefEditorValue, new TypeReference<ArrayList<ChoiceItem>>() {
             });
         } catch (IOException e) {
             e.printStackTrace();
@@ -853,7 +854,7 @@ public class AppUtils {
      */
     public static Uri saveVideoToMediaStore(Context context, String src, String location,
                                             String name) {
-        if (location == null) location = AlbumPaths.getDefaultFolder();
+        if (location == null) location = AlbumPaths.getDcimPath();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             try {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -1482,7 +1483,7 @@ public class AppUtils {
         // default 1, and any read failure give 0.
         int orientation = 0;
         try {
-            int tag = new c.l.a.a(mediaPath).f("Orientation", 1);
+            int tag = new ExifInterface(mediaPath).getAttributeInt("Orientation", 1);
             switch (tag) {
                 case 3:
                     orientation = 180;
@@ -1802,7 +1803,7 @@ public class AppUtils {
      */
     public static void saveResourceSize(final float size, final boolean delete) {
         resourceSize = size;
-        final SharedPreferences preferences = context.getSharedPreferences(
+        final SharedPreferences preferences = appContext.getSharedPreferences(
                 "UninstallData", Context.MODE_PRIVATE
         );
         preferences.edit().putFloat("RESOURCE_SIZE", size).apply();
@@ -1811,12 +1812,12 @@ public class AppUtils {
             Runnable runnable = () -> dialog.onCacheCleared(delete, size);
             // The main-looper handler is created lazily, so this method may be called from any
             // thread.
-            if (MainThreadUtil.handler == null) {
-                MainThreadUtil.handler = new Handler(Looper.getMainLooper());
+            if (ThreadUtils.mainHandler == null) {
+                ThreadUtils.mainHandler = new Handler(Looper.getMainLooper());
             }
             // The dialog is notified 200 ms later on the main thread. The weak reference lets it
             // be collected meanwhile, in which case nothing is posted.
-            MainThreadUtil.handler.postDelayed(runnable, 200L);
+            ThreadUtils.mainHandler.postDelayed(runnable, 200L);
         }
         UninstallActivity activity = uninstallActivity != null ? uninstallActivity.get() : null;
         if (activity != null) {
@@ -2015,9 +2016,9 @@ public class AppUtils {
         if (callbacks == null || callbacks.isEmpty())
             return;
         try {
-            for (SoftReference<c.h.k.a<Boolean>> callbackRef : callbacks) {
+            for (SoftReference<Consumer<Boolean>> callbackRef : callbacks) {
                 if (callbackRef != null && callbackRef.get() != null) {
-                    callbackRef.get().a(curValue);
+                    callbackRef.get().accept(curValue);
                 }
             }
         } catch (Exception e) {
@@ -2425,7 +2426,7 @@ public class AppUtils {
     }
 
     public static boolean isChinaRegion() {
-        String country = context.getResources().getConfiguration().locale.getCountry();
+        String country = appContext.getResources().getConfiguration().locale.getCountry();
         // Uses contains rather than equals on the upper-cased country. An empty country gives
         // false.
         return !TextUtils.isEmpty(country) && country.toUpperCase(Locale.US).contains("CN");
@@ -2434,7 +2435,7 @@ public class AppUtils {
     public static boolean isChinaSimCard() {
         String operator = null;
         TelephonyManager telephonyManager =
-                (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             try {
                 operator = telephonyManager.getSimOperator();

@@ -19,7 +19,7 @@ public class ToastRunnable implements Runnable {
             // One shared toast is created on first run and reused; each run resets its duration
             // and text. Any throwable is printed and never rethrown.
             if (AppUtils.toast == null) {
-                AppUtils.toast = g.a.a.a.c_2.a(AppUtils.appContext, "", Toast.LENGTH_SHORT);
+                AppUtils.toast = Toast.makeText(AppUtils.appContext, "", Toast.LENGTH_SHORT);
             }
             AppUtils.toast.setDuration(duration);
             AppUtils.toast.setText(message);

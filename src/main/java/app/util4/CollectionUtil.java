@@ -5,6 +5,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 
+import androidx.core.util.Consumer;
+
 public class CollectionUtil {
 
 
@@ -54,9 +56,9 @@ public class CollectionUtil {
     /**
      * Visits elements in iteration order. A null collection throws NullPointerException.
      */
-    public static <E> void forEach(Collection<E> collection, c.h.k.a<? super E> consumer) {
+    public static <E> void forEach(Collection<E> collection, Consumer<? super E> consumer) {
         for (E t : collection) {
-            consumer.a(t);
+            consumer.accept(t);
         }
     }
 

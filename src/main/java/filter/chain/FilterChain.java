@@ -1,6 +1,6 @@
 package filter.chain;
 
-import app.filter.FilterProcessor;
+import app.gl.filter.FilterProcessor;
 import app.gl.texture.OffscreenRenderer;
 
 import java.util.LinkedList;

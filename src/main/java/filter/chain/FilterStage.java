@@ -15,5 +15,5 @@ public abstract class FilterStage {
      * Returns the output texture; implementations may release src, as GlFilterChain does on every
      * step it runs.
      */
-    public abstract GlTexture apply(GlTexture src, int width, int height);
+    public abstract GlTexture process(GlTexture src, int width, int height);
 }

@@ -34,11 +34,11 @@ public class FooterSubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (owner.adapter.exitListener != null) {
             // ignore clicks within 300 ms of the previous one
-            boolean canClick = System.currentTimeMillis() - AppUtils.lastClickTime > 300L;
-            // lastClickTime is a static field of AppUtils, so any click recorded there within 300
+            boolean canClick = System.currentTimeMillis() - AppUtils.lastActionTime > 300L;
+            // lastActionTime is a static field of AppUtils, so any click recorded there within 300
             // ms also blocks this one.
             if (canClick) {
-                AppUtils.lastClickTime = System.currentTimeMillis();
+                AppUtils.lastActionTime = System.currentTimeMillis();
             }
             if (canClick) {
                 SurveyAdapter.ExitListener listener = owner.adapter.exitListener;
@@ -47,7 +47,7 @@ public class FooterSubmitClickListener implements View.OnClickListener {
                 // does nothing here.
                 if (handler.activity.requiredQuestions.isEmpty()) {
                     if (handler.activity.recyclerView != null) {
-                        handler.activity.recyclerView.q0(0);
+                        handler.activity.recyclerView.smoothScrollToPosition(0);
                     }
 
                     // submitted is set only after the request is handed off, so later taps cannot
@@ -113,14 +113,12 @@ public class FooterSubmitClickListener implements View.OnClickListener {
                         }
                         handler.activity.sendAnswerRequest.answers = handler.activity.answers;
                         SurveyManager manager = SurveyManager.getInstance();
-                        // With resetOnSend, the manager is disabled and its state is set to -1
-                        // before the request goes out.
-                        if (manager.resetOnSend) {
-                            manager.enabled = false;
-                            manager.setState(-1);
-                        }
+                        // The ready state and the stored content id are cleared before the
+                        // request goes out, as JalroDexManager.start does.
+                        manager.surveyReady = false;
+                        manager.saveContentId(-1);
                         // Posts the whole sendAnswerRequest as JSON to baseUrl + "ans/send".
-                        manager.sendRequest(manager.baseUrl + "ans/send",
+                        manager.postJson(manager.baseUrl + "ans/send",
                             JsonUtils.toJson(handler.activity.sendAnswerRequest),
                             new SurveyAnswerCallback(manager, handler.activity.submitListener));
                         handler.activity.submitted = true;

@@ -1,5 +1,7 @@
 package jalrodex.survey;
 
+import com.risingcabbage.hd.camera.cn.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
@@ -15,6 +17,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.prilaren.jalrodex.JalroDexActivity;
 import com.prilaren.jalrodex.data.model.Option;
 import com.prilaren.jalrodex.data.model.RvBaseItem;
@@ -24,10 +30,6 @@ import com.prilaren.jalrodex.data.model.RvQuestionItem;
 
 import app.quiz.holder.QuestionViewHolder;
 
-import app.core.res.ResourceAnim;
-import app.core.res.ResourceDrawable;
-import app.core.res.ResourceIds;
-import app.core.res.ResourceLayout;
 
 import jalrodex.view.FillBlankView;
 import jalrodex.view.MultiChoicePicTarget;
@@ -82,7 +84,7 @@ public class SurveyAdapter
         this.imageListener = imageListener;
 
         loadingAnimation = AnimationUtils.loadAnimation(context,
-            ResourceAnim.loading_animation);
+            R.anim.loading);
     }
 
     /**
@@ -96,12 +98,12 @@ public class SurveyAdapter
             loadingView.setVisibility(View.VISIBLE);
             loadingView.startAnimation(loadingAnimation);
 
-            e.e.a.i_2<Drawable> requestBuilder = ((e.e.a.b_2) null).f(context).k(imgUrl);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(imgUrl);
 
-            requestBuilder.A(
-                new e.e.a.s.j.g_2() {
+            requestBuilder.into(
+                new SimpleTarget() {
                     @Override
-                    public void b(Object resource, e.e.a.s.k.b_2 transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         // The request was built for Drawable, so the untyped resource is cast back
                         // to it.
                         Drawable drawable = (Drawable)resource;
@@ -110,10 +112,7 @@ public class SurveyAdapter
                         loadingView.clearAnimation();
                         loadingView.setVisibility(View.GONE);
                     }
-                },
-                null,
-                requestBuilder,
-                e.e.a.u.e_2.a);
+                });
         }
         else {
             imageView.setVisibility(View.GONE);
@@ -128,7 +127,7 @@ public class SurveyAdapter
      */
     public void setQuestionText(boolean requireAsk, String question, TextView questionView) {
         if (requireAsk) {
-            Drawable requiredIcon = context.getResources().getDrawable(ResourceDrawable.required_point);
+            Drawable requiredIcon = context.getResources().getDrawable(R.drawable.required_point);
             // The drawable needs bounds before ImageSpan can draw it, so they are set to its
             // intrinsic size.
             requiredIcon.setBounds(0, 0, requiredIcon.getIntrinsicWidth(), requiredIcon.getIntrinsicHeight());
@@ -273,18 +272,14 @@ public class SurveyAdapter
                             // Each option view gets its own animation instance, unlike the title
                             // spinner, which shares loadingAnimation.
                             Animation animation = AnimationUtils.loadAnimation(singleChoiceView.getContext(),
-                                ResourceAnim.loading_animation);
+                                R.anim.loading);
                             singleChoiceView.loadingView.startAnimation(animation);
 
-                            e.e.a.i_2<Drawable> requestBuilder = e.e.a.b_2.f(singleChoiceView.getContext())
-                                .k(option.imgUrl);
+                            RequestBuilder<Drawable> requestBuilder = Glide.with(singleChoiceView.getContext())
+                                .load(option.imgUrl);
 
                             SingleChoicePicTarget singleChoicePicTarget = new SingleChoicePicTarget(singleChoiceView);
-                            requestBuilder.A(
-                                singleChoicePicTarget,
-                                null,
-                                requestBuilder,
-                                e.e.a.u.e_2.a);
+                            requestBuilder.into(singleChoicePicTarget);
                         }
                     }
                 }
@@ -355,18 +350,14 @@ public class SurveyAdapter
                             multiChoiceView.loadingView.setVisibility(View.VISIBLE);
 
                             Animation animation = AnimationUtils.loadAnimation(multiChoiceView.getContext(),
-                                ResourceAnim.loading_animation);
+                                R.anim.loading);
                             multiChoiceView.loadingView.startAnimation(animation);
 
-                            e.e.a.i_2<Drawable> requestBuilder = e.e.a.b_2.f(multiChoiceView.getContext())
-                                .k(option.imgUrl);
+                            RequestBuilder<Drawable> requestBuilder = Glide.with(multiChoiceView.getContext())
+                                .load(option.imgUrl);
 
                             MultiChoicePicTarget multiChoicePicTarget = new MultiChoicePicTarget(multiChoiceView);
-                            requestBuilder.A(
-                                multiChoicePicTarget,
-                                null,
-                                requestBuilder,
-                                e.e.a.u.e_2.a);
+                            requestBuilder.into(multiChoicePicTarget);
                         }
                     }
                 }
@@ -453,22 +444,22 @@ public class SurveyAdapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View headerView;
         if (viewType == 0) {
-            headerView = LayoutInflater.from(parent.getContext()).inflate(ResourceLayout.item_research_title, parent, false);
+            headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_research_title, parent, false);
             return new HeaderViewHolder(headerView);
         }
         else if (viewType == 1) {
-            View singleChoiceView = LayoutInflater.from(parent.getContext()).inflate(ResourceLayout.item_research_question, parent, false);
+            View singleChoiceView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_research_question, parent, false);
             return new SingleChoiceViewHolder(singleChoiceView);
         }
         else if (viewType == 2) {
-            View multiChoiceView = LayoutInflater.from(parent.getContext()).inflate(ResourceLayout.item_research_question, parent, false);
+            View multiChoiceView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_research_question, parent, false);
             return new MultiChoiceViewHolder(multiChoiceView);
         }
         else if (viewType == 3) {
-            View textQuestionView = LayoutInflater.from(parent.getContext()).inflate(ResourceLayout.item_research_question, parent, false);
+            View textQuestionView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_research_question, parent, false);
             return new TextQuestionViewHolder(textQuestionView);
         }
-        View footerView = LayoutInflater.from(parent.getContext()).inflate(ResourceLayout.item_research_end, parent, false);
+        View footerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_research_end, parent, false);
         return new FooterViewHolder(footerView);
     }
 
@@ -480,8 +471,8 @@ public class SurveyAdapter
 
         public FooterViewHolder(View view) {
             super(view);
-            endText = (TextView)view.findViewById(ResourceIds.tv_end_text);
-            submitButton = (TextView)view.findViewById(ResourceIds.tv_submit);
+            endText = (TextView)view.findViewById(R.id.tv_end_text);
+            submitButton = (TextView)view.findViewById(R.id.tv_submit);
         }
     }
 
@@ -496,9 +487,9 @@ public class SurveyAdapter
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            backIcon = (ImageView) itemView.findViewById(ResourceIds.iv_back);
-            titleText = (TextView) itemView.findViewById(ResourceIds.tv_title);
-            descText = (TextView) itemView.findViewById(ResourceIds.tv_description);
+            backIcon = (ImageView) itemView.findViewById(R.id.iv_back);
+            titleText = (TextView) itemView.findViewById(R.id.tv_title);
+            descText = (TextView) itemView.findViewById(R.id.tv_description);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.R;
+import com.risingcabbage.hd.camera.cn.R;
 
 /**
  * Text answer row with input capped at 500 characters and a live counter.

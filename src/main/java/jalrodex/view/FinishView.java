@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.R;
+import com.risingcabbage.hd.camera.cn.R;
 
 /**
  * Overlay shown when the survey ends. The exit button is its only active control.

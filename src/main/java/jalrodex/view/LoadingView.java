@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.core.R;
+import com.risingcabbage.hd.camera.cn.R;
 
 public class LoadingView extends RelativeLayout {
     public ImageView loadingImage;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.prilaren.jalrodex.JalroDexActivity.ImageHandler;
 import com.prilaren.jalrodex.data.model.Option;
 
-import app.core.userresearch.view.survey.MultiChoiceOptionCallback;
+import jalrodex.survey.MultiChoiceCallback;
 import jalrodex.survey.SurveyAdapter.ImageListener;
 
 /**
@@ -29,7 +29,7 @@ public class MultiChoiceClickListener implements View.OnClickListener {
         MultiChoiceView.MultiChoiceCallback callback = multiChoiceView.callback;
         if (callback != null) {
             Option option1 = multiChoiceView.option;
-            MultiChoiceOptionCallback multiChoiceCallback = (MultiChoiceOptionCallback) callback;
+            MultiChoiceCallback multiChoiceCallback = (MultiChoiceCallback) callback;
             ImageListener imageListener = multiChoiceCallback.owner.adapter.imageListener;
             if (imageListener != null) {
                 int i = multiChoiceCallback.index;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.prilaren.jalrodex.JalroDexActivity.ImageHandler;
 import com.prilaren.jalrodex.data.model.Option;
 
-import app.core.userresearch.view.survey.MultiChoiceOptionCallback;
+import jalrodex.survey.MultiChoiceCallback;
 import jalrodex.survey.SurveyAdapter.ImageListener;
 
 /**
@@ -26,9 +26,9 @@ public class MultiChoicePicClickListener implements View.OnClickListener {
             if (callback != null) {
                 // The url is passed on unchecked, even when null or empty.
                 String str = option.imgUrl;
-                ImageListener imageListener = ((MultiChoiceOptionCallback) callback).owner.adapter.imageListener;
+                ImageListener imageListener = ((MultiChoiceCallback) callback).owner.adapter.imageListener;
                 if (imageListener != null) {
-                    ((ImageHandler) imageListener).onImageClick(str);
+                    ((ImageHandler) imageListener).showImage(str);
                 }
             }
         }

@@ -3,13 +3,13 @@ package jalrodex.view;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import e.e.a.s.j.g_2;
-import e.e.a.s.k.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Load target tied to one MultiChoiceView. It writes into that view's picView and loadingView.
  */
-public class MultiChoicePicTarget extends g_2 {
+public class MultiChoicePicTarget extends SimpleTarget {
     public final MultiChoiceView multiChoiceView;
 
     public MultiChoicePicTarget(MultiChoiceView multiChoiceView) {
@@ -18,7 +18,7 @@ public class MultiChoicePicTarget extends g_2 {
 
     // shows the loaded picture and hides the loading indicator
     @Override
-    public void b(Object resource, b_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         // Any resource that is not a Drawable throws ClassCastException.
         Drawable drawable = (Drawable) resource;
         multiChoiceView.picView.setImageDrawable(drawable);

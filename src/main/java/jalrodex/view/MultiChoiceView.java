@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.prilaren.jalrodex.data.model.Option;
 
-import app.core.R;
+import com.risingcabbage.hd.camera.cn.R;
 
 /**
  * One multiple-choice row: a check icon, text, and an optional picture with a loading indicator.

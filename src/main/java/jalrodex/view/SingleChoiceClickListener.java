@@ -5,7 +5,7 @@ import android.view.View;
 import com.prilaren.jalrodex.JalroDexActivity.ImageHandler;
 import com.prilaren.jalrodex.data.model.Option;
 
-import app.core.userresearch.view.survey.SingleChoiceOptionCallback;
+import jalrodex.survey.SingleChoiceCallback;
 import jalrodex.survey.SurveyAdapter.ImageListener;
 
 import java.util.List;
@@ -27,11 +27,11 @@ public class SingleChoiceClickListener implements View.OnClickListener {
         SingleChoiceView.SingleChoiceCallback callback = singleChoiceView.callback;
         if (callback != null) {
             Option selectedOption = singleChoiceView.option;
-            SingleChoiceOptionCallback singleChoiceCallback = (SingleChoiceOptionCallback)callback;
-            List<SingleChoiceView> list = singleChoiceCallback.owner.options;
+            SingleChoiceCallback singleChoiceCallback = (SingleChoiceCallback)callback;
+            List<SingleChoiceView> list = singleChoiceCallback.owner.choiceViews;
             // A null or empty list skips the clearing, but the handler is still notified.
             if (list != null && list.size() > 0) {
-                for (SingleChoiceView singleChoiceView : singleChoiceCallback.owner.options) {
+                for (SingleChoiceView singleChoiceView : singleChoiceCallback.owner.choiceViews) {
                     // Compared by reference, so another view holding the same Option object is not
                     // cleared.
                     if (singleChoiceView.getOption() != selectedOption) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.prilaren.jalrodex.JalroDexActivity.ImageHandler;
 import com.prilaren.jalrodex.data.model.Option;
 
-import app.core.userresearch.view.survey.SingleChoiceOptionCallback;
+import jalrodex.survey.SingleChoiceCallback;
 import jalrodex.survey.SurveyAdapter.ImageListener;
 
 /**
@@ -29,9 +29,9 @@ public class SingleChoicePicClickListener implements View.OnClickListener {
             if (callback != null) {
                 // The url is passed on unchecked, even when null or empty.
                 String imgUrl = option.imgUrl;
-                ImageListener imageListener = ((SingleChoiceOptionCallback) callback).owner.adapter.imageListener;
+                ImageListener imageListener = ((SingleChoiceCallback) callback).owner.adapter.imageListener;
                 if (imageListener != null) {
-                    ((ImageHandler) imageListener).onImageClick(imgUrl);
+                    ((ImageHandler) imageListener).showImage(imgUrl);
                 }
             }
         }

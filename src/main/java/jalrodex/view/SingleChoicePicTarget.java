@@ -3,13 +3,13 @@ package jalrodex.view;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import e.e.a.s.j.g_2;
-import e.e.a.s.k.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Load target tied to one SingleChoiceView. It writes into that view's picView and loadingView.
  */
-public class SingleChoicePicTarget extends g_2 {
+public class SingleChoicePicTarget extends SimpleTarget {
     public final SingleChoiceView singleChoiceView;
 
     public SingleChoicePicTarget(SingleChoiceView singleChoiceView) {
@@ -18,7 +18,7 @@ public class SingleChoicePicTarget extends g_2 {
 
     // shows the loaded picture and hides the loading indicator
     @Override
-    public void b(Object resource, b_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         // Any resource that is not a Drawable throws ClassCastException.
         Drawable drawable = (Drawable) resource;
         singleChoiceView.picView.setImageDrawable(drawable);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.prilaren.jalrodex.data.model.Option;
 
-import app.core.R;
+import com.risingcabbage.hd.camera.cn.R;
 
 /**
  * One single-choice row. SingleChoiceClickListener clears the other rows, so this class does not

@@ -93,13 +93,13 @@ public class AdjustRenderer {
 
                     curveIsDefault = false;
                     curveFilter.redCurve = curveFilter.buildCurveTable(curvePointData.getRgbValue().getAllPoints());
-                    curveFilter.rgbCurveDirty = true;
+                    curveFilter.curveDirty = true;
                     curveFilter.greenCurve = curveFilter.buildCurveTable(curvePointData.getRedValue().getAllPoints());
-                    curveFilter.rgbCurveDirty = true;
+                    curveFilter.curveDirty = true;
                     curveFilter.blueCurve = curveFilter.buildCurveTable(curvePointData.getGreenValue().getAllPoints());
-                    curveFilter.rgbCurveDirty = true;
+                    curveFilter.curveDirty = true;
                     curveFilter.rgbCurve = curveFilter.buildCurveTable(curvePointData.getBlueValue().getAllPoints());
-                    curveFilter.rgbCurveDirty = true;
+                    curveFilter.curveDirty = true;
                 }
             }
 
@@ -224,7 +224,7 @@ public class AdjustRenderer {
 
             if (!isAdjustDefault(22) && glow == null) {
                 glow = new GaussianBlurFilter();
-                glow.setDirection(true);
+                glow.horizontalPass.adaptive = true;
             }
             if (glow != null) {
                 // 0..100 gives a radius of 0..5.5, so 50 gives 2.75.
@@ -255,11 +255,11 @@ public class AdjustRenderer {
                 channelMixer = new MotionBlurFilter();
             if (channelMixer != null) {
                 // 旋转角度
-                channelMixer.setAngle((float) (0 + getAdjustValue(23) * ((float) Math.PI - 0) / 100));
+                channelMixer.angle = (float) (0 + getAdjustValue(23) * ((float) Math.PI - 0) / 100);
                 // 模糊半径
-                channelMixer.setRadius((float) (0 + getAdjustValue(24) * (10 - 0) / 100));
+                channelMixer.radius = (float) (0 + getAdjustValue(24) * (10 - 0) / 100);
                 // 模糊强度
-                channelMixer.setStrength((float) (0 + getAdjustValue(25) * (1 - 0) / 100));
+                channelMixer.strength = (float) (0 + getAdjustValue(25) * (1 - 0) / 100);
             }
 
         }

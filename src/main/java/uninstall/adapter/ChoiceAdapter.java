@@ -1,5 +1,7 @@
 package uninstall.adapter;
 
+import com.risingcabbage.hd.camera.cn.R;
+
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilaren.uninstall.bean.ChoiceBean;
 
-import app.main.uninstall.IdRes;
-import app.main.uninstall.LayoutRes;
 import app.ui.input.MoreFeatureDialog;
 import app.ui.input.UninstallChoiceListener;
 import app.util3.ThrottleUtil;
@@ -54,7 +54,7 @@ public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ChoiceView
     @Override
     public ChoiceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutRes.rv_item_choice, parent, false);
+                .inflate(R.layout.rv_item_choice, parent, false);
         return new ChoiceViewHolder(itemView);
     }
 
@@ -81,8 +81,8 @@ public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.ChoiceView
 
         public ChoiceViewHolder(@NonNull View itemView) {
             super(itemView);
-            icon = itemView.findViewById(IdRes.ivIcon);
-            title = itemView.findViewById(IdRes.tvTitle);
+            icon = itemView.findViewById(R.id.ivIcon);
+            title = itemView.findViewById(R.id.tvTitle);
         }
 
         /**

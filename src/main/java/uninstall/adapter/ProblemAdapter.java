@@ -1,5 +1,7 @@
 package uninstall.adapter;
 
+import com.risingcabbage.hd.camera.cn.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,11 +11,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.prilaren.uninstall.bean.ProblemBean;
 
 import app.util2.AppUtils;
-import app.main.uninstall.IdRes;
-import app.main.uninstall.LayoutRes;
 import app.util3.DensityUtil;
 import app.util3.ThrottleUtil;
 
@@ -36,7 +38,7 @@ public class ProblemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutRes.rv_item_problem, parent, false);
+                .inflate(R.layout.rv_item_problem, parent, false);
         return new ProblemViewHolder(itemView);
     }
 
@@ -60,16 +62,16 @@ public class ProblemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         params.bottomMargin = bottomSpace;
         viewHolder.itemView.setLayoutParams(params);
-        e.e.a.b_2.f(viewHolder.itemView.getContext())
-                .k(bean.getIconPath())
-                .B(viewHolder.icon);
+        Glide.with(viewHolder.itemView.getContext())
+                .load(bean.getIconPath())
+                .into(viewHolder.icon);
         viewHolder.title.setText(bean.getTitleByLanguage());
         String content = bean.getContentByLanguage();
         // The "problem1" content is a format string, and it receives the sum of the two AppUtils
         // sizes as its argument. For example, 12.5 and 30.0 pass 42.5.
         if ("problem1".equals(bean.name)) {
             content = String.format(content,
-                    AppUtils.savedFloat + AppUtils.resourceSize);
+                    AppUtils.lastSize + AppUtils.resourceSize);
         }
         viewHolder.content.setText(content);
         viewHolder.button.setText(bean.getBtnNameByLanguage());
@@ -91,10 +93,10 @@ public class ProblemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ProblemViewHolder(@NonNull View itemView) {
             super(itemView);
-            icon = itemView.findViewById(IdRes.ivIcon);
-            title = itemView.findViewById(IdRes.tvTitle);
-            content = itemView.findViewById(IdRes.tvContent);
-            button = itemView.findViewById(IdRes.tvBtn);
+            icon = itemView.findViewById(R.id.ivIcon);
+            title = itemView.findViewById(R.id.tvTitle);
+            content = itemView.findViewById(R.id.tvContent);
+            button = itemView.findViewById(R.id.tvBtn);
         }
 
         /**

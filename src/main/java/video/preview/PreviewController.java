@@ -10,10 +10,10 @@ import android.os.Message;
 import android.util.Log;
 import android.view.Surface;
 
-import app.media.base.thread.ThreadUtil;
+import app.util.ThreadUtils;
 import app.media.video.audio.AudioConfig;
-import app.media.video.gl.EglCore;
-import app.media.video.gl.RenderThread;
+import app.gl.EglCore;
+import app.gl.EglHandlerThread;
 import app.gl.render.BindableSurface;
 import app.gl.render.DefFrameBuffer;
 import app.gfx.core.MainThreads;
@@ -57,7 +57,7 @@ public class PreviewController {
     public volatile long loopDelay;
     public volatile long loopStart;
 
-    public RenderThread renderThread;
+    public EglHandlerThread renderThread;
     public EglCore renderCore;
     public DefFrameBuffer renderer;
     public EGLSurface previewFallbackSurface;
@@ -101,7 +101,7 @@ public class PreviewController {
             return t;
         });
 
-        this.renderThread = new RenderThread("Pre Render", this.eglCore, 0);
+        this.renderThread = new EglHandlerThread("Pre Render", this.eglCore, 0);
         this.renderCore = this.renderThread.eglCore;
         this.previewFallbackSurface = this.renderThread.fallbackSurface;
         Runnable init = () -> {
@@ -174,7 +174,7 @@ public class PreviewController {
      */
     public final void destroyPreviewSurface() {
         if (previewEglSurface != null) {
-            EGL14.eglDestroySurface(this.renderCore.display, previewEglSurface);
+            EGL14.eglDestroySurface(this.renderCore.eglDisplay, previewEglSurface);
             previewEglSurface = null;
             renderer = null;
             renderThread.cancelMessages(MSG_REFRESH_FRAME);
@@ -230,8 +230,8 @@ public class PreviewController {
             renderer.height = height;
             engine.renderFrame(renderCore, renderer, timeUs, loop);
 
-            // The hook runs through ThreadUtil, not on the render thread.
-            ThreadUtil.execute(() -> onPreviewRendered(timeUs, expire));
+            // The hook runs through ThreadUtils, not on the render thread.
+            ThreadUtils.execute(() -> onPreviewRendered(timeUs, expire));
         } catch (Throwable t) {
             Log.e("PreviewController", "requestRenderToPreview: ", t);
             // After a failure the context falls back so later frames do not use a broken surface.
@@ -500,7 +500,7 @@ public class PreviewController {
             latch[0] = new CountDownLatch(2);
         }
         this.renderThread.cancelMessages(MSG_REFRESH_FRAME);
-        final RenderThread renderThread = this.renderThread;
+        final EglHandlerThread renderThread = this.renderThread;
         Runnable release = () -> {
             try {
                 releaseEngine();

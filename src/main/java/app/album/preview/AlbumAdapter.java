@@ -17,8 +17,8 @@ import com.prilaren.procamera.view.RadiusView;
 import com.prilaren.procamera.view.textview.AppUIBoldTextView;
 import com.risingcabbage.hd.camera.cn.R;
 
-import e.e.a.i_2;
-import e.e.a.o.w.c.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 import app.album.model.MediaItem;
 import app.filterlist.BaseFilterAdapter;
 import app.ui.binding.SquareTileBinding;
@@ -225,10 +225,9 @@ public class AlbumAdapter extends BaseFilterAdapter implements RangeSelectHelper
             }
 
             // 加载预览图
-            e.e.a.s.a request = e.e.a.b_2.f(context).k(item.path);
-            ((i_2) ((i_2) ((i_2) request.r(m.c, new e.e.a.o.w.c.i_2()))
-                    .k(R.drawable.shape_album_placeholder))
-                    .o(new e.e.a.t.b_2(item.dateModified))).B(binding.imageView);
+            Glide.with(context).load(item.path).centerCrop()
+                    .placeholder(R.drawable.shape_album_placeholder)
+                    .signature(new ObjectKey(item.dateModified)).into(binding.imageView);
             // 视频时长
             if (item.isVideo()) {
                 long du = item.duration;

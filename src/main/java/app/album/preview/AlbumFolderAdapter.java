@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.risingcabbage.hd.camera.cn.R;
 
 import app.text.TextHelper;
@@ -55,10 +56,10 @@ public class AlbumFolderAdapter extends BaseFilterAdapter {
             if (TextUtils.isEmpty(item.coverPath)) {
                 thumbnail.setImageResource(R.drawable.shape_album_placeholder);
             } else {
-                e.e.a.b_2.f(itemView.getContext())
-                        .k(item.coverPath)
-                        .k(R.drawable.shape_album_placeholder)
-                        .B(thumbnail);
+                Glide.with(itemView.getContext())
+                        .load(item.coverPath)
+                        .placeholder(R.drawable.shape_album_placeholder)
+                        .into(thumbnail);
             }
             nameView.setText(item.name);
             // Concatenated so setText receives a String; a bare int would be taken as a string

@@ -13,7 +13,9 @@ import com.prilaren.procamera.album.AlbumScaleImageView;
 import com.risingcabbage.hd.camera.cn.R;
 
 import app.text.TextHelper;
-import e.e.a.s.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import app.album.model.MediaItem;
 import app.filterlist.BaseFilterAdapter;
 import app.ui.binding.AlbumItemBinding;
@@ -113,14 +115,14 @@ public class MediaPreviewAdapter extends BaseFilterAdapter {
                     if (AppUtils.isActivityDestroyed(context)) {
                         return;
                     }
-                    f_2 options = new f_2().g(0L);
-                    e.e.a.b_2.f(context)
-                            .n(options).i()
-                            .D(item.path)
-                            .o(new e.e.a.t.b_2(item.dateModified))
-                            .j(viewWidth, viewHeight)
-                            .f()
-                            .z(new PreviewImageTarget(this));
+                    RequestOptions options = new RequestOptions().frame(0L);
+                    Glide.with(context)
+                            .applyDefaultRequestOptions(options).asBitmap()
+                            .load(item.path)
+                            .signature(new ObjectKey(item.dateModified))
+                            .override(viewWidth, viewHeight)
+                            .fitCenter()
+                            .into(new PreviewImageTarget(this));
                 });
                 // The overlay is INVISIBLE rather than GONE for photos, so it keeps its space in
                 // the layout.
@@ -134,13 +136,13 @@ public class MediaPreviewAdapter extends BaseFilterAdapter {
                     if (AppUtils.isActivityDestroyed(context)) {
                         return;
                     }
-                    e.e.a.b_2.f(context)
-                            .i()
-                            .D(item.path)
-                            .o(new e.e.a.t.b_2(item.dateModified))
-                            .j(viewWidth, viewHeight)
-                            .f()
-                            .z(new PreviewThumbnailTarget(this));
+                    Glide.with(context)
+                            .asBitmap()
+                            .load(item.path)
+                            .signature(new ObjectKey(item.dateModified))
+                            .override(viewWidth, viewHeight)
+                            .fitCenter()
+                            .into(new PreviewThumbnailTarget(this));
                 });
                 binding.imageView.setVisibility(View.INVISIBLE);
             }

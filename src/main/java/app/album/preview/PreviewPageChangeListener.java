@@ -20,7 +20,7 @@ public class PreviewPageChangeListener extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         // With nothing left to show, the activity closes before any event is logged or a page is
         // shown.
         if (previewActivity.mediaList.size() < 1) {

@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 
 import com.prilaren.procamera.album.AlbumScaleImageView;
 
-import e.e.a.s.j.c_2;
-import e.e.a.s.k.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public class PreviewThumbnailTarget extends c_2 {
+public class PreviewThumbnailTarget extends CustomTarget {
 
     public final MediaPreviewAdapter.MediaViewHolder holder;
 
@@ -17,7 +17,7 @@ public class PreviewThumbnailTarget extends c_2 {
     }
 
     @Override
-    public void b(Object resource, b_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         // The view gets a mutable ARGB_8888 copy, not the bitmap passed in.
         Bitmap bitmap = ((Bitmap) resource).copy(Bitmap.Config.ARGB_8888, true);
         AlbumScaleImageView view = holder.binding.albumImage;
@@ -26,7 +26,7 @@ public class PreviewThumbnailTarget extends c_2 {
     }
 
     @Override
-    public void f(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
 
     }
 

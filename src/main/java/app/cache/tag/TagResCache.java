@@ -5,7 +5,6 @@ import android.util.LruCache;
 import app.geometry.Size2;
 import e.i.o.g.pool.FramebufferPool;
 import app.gl.render.FrameBuffer;
-import app.gl.render.FrameBufferUtil;
 import app.gl.render.Texture2D;
 
 import java.util.Collection;
@@ -25,22 +24,22 @@ public class TagResCache extends LruCache<Object, Object> {
 		// Every value must be a FrameBuffer whose target is a Texture2D; anything else throws
 		// ClassCastException.
 		FrameBuffer frameBuffer = (FrameBuffer) oldValue;
-		Size2 size = ((Texture2D) frameBuffer.getTarget()).size;
+		Size2 size = ((Texture2D) frameBuffer.getColorAttachment()).size;
 		FramebufferPool.SizeKey sizeKey = new FramebufferPool.SizeKey(size.width, size.height);
-		// Every cached framebuffer must also be listed in available under its size. Otherwise objs
+		// Every cached framebuffer must also be listed in idle under its size. Otherwise objs
 		// is null and this throws.
-		Collection<?> objs = (Collection<?>) pool.available.get(sizeKey);
+		Collection<?> objs = (Collection<?>) pool.idle.get(sizeKey);
 		objs.remove(oldValue);
-		// Empty lists are dropped, so available never keeps a size with nothing in it.
+		// Empty lists are dropped, so idle never keeps a size with nothing in it.
 		if (objs.isEmpty()) {
-			pool.available.remove(sizeKey);
+			pool.idle.remove(sizeKey);
 		}
 		// Any removal unlists the buffer, but only eviction subtracts its size and destroys the GL
 		// framebuffer.
 		if (evicted) {
-			pool.curSize -= pool.sizeOf(oldValue);
+			pool.cachedSize -= pool.sizeOf(oldValue);
 			// 需要销毁的资源
-			FrameBufferUtil.release(frameBuffer);
+			FrameBuffer.release(frameBuffer);
 		}
 	}
 	

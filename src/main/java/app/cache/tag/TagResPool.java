@@ -7,7 +7,7 @@ import java.util.LinkedList;
 import java.util.Map;
 
 /**
- * Lists resources per normalized tag, in use or available. inUseResRefCounts holds the reference
+ * Lists resources per normalized tag, in use or idle. refCounts holds the reference
  * count of each resource.
  */
 @SuppressWarnings("SameParameterValue")
@@ -16,17 +16,17 @@ public abstract class TagResPool<Tag, Res> {
 	public final String tag = getClass().getSimpleName();
 	
 	public boolean initialized;
-	public LruCache<Res, Res> lruTrimHelper;
+	public LruCache<Res, Res> lruCache;
 	
-	public int curSize;
+	public int cachedSize;
 	public int cacheLimit;
 	public final Map<Tag, LinkedList<Res>> inUse = new HashMap<>();
-	public final Map<Res, Integer> inUseResRefCounts = new HashMap<>();
-	public final Map<Tag, LinkedList<Res>> available = new HashMap<>();
+	public final Map<Res, Integer> refCounts = new HashMap<>();
+	public final Map<Tag, LinkedList<Res>> idle = new HashMap<>();
 	
 	/**
-	 * Must use the same unit as cacheLimit and curSize, because TagResCache uses it for both its
-	 * LRU limit and curSize.
+	 * Must use the same unit as cacheLimit and cachedSize, because TagResCache uses it for both its
+	 * LRU limit and cachedSize.
 	 */
 	public abstract int sizeOf(Res res);
 	
@@ -36,13 +36,13 @@ public abstract class TagResPool<Tag, Res> {
 	 * @param obj --
 	 * @return 整理后的对象
 	 */
-	public abstract Tag normalizeTag(Tag obj);
+	public abstract Tag copyKey(Tag obj);
 	
 	/**
 	 * Adds the list's element count, not its sizeOf total, to size[0]. A null list adds nothing.
 	 * The array serves as an out parameter.
 	 */
-	public static void accumulateSize(int[] size, Object checksum, LinkedList<?> check) {
+	public static void addToCount(int[] size, Object checksum, LinkedList<?> check) {
 		if (check != null) {
 			size[0] += check.size();
 		}
@@ -54,11 +54,11 @@ public abstract class TagResPool<Tag, Res> {
 				"TAG='" + tag + '\'' +
 				", initialized=" + initialized +
 				", cacheLimit=" + cacheLimit +
-				", curSize=" + curSize +
+				", cachedSize=" + cachedSize +
 				", inUse=" + inUse +
-				", inUseResRefCounts=" + inUseResRefCounts +
-				", available=" + available +
-				", availableLruTrimHelper=" + lruTrimHelper +
+				", refCounts=" + refCounts +
+				", idle=" + idle +
+				", availableLruTrimHelper=" + lruCache +
 				'}';
 	}
 }

@@ -11,7 +11,7 @@ import com.prilaren.procamera.view.textview.AppUIBoldTextView;
 import com.risingcabbage.hd.camera.cn.R;
 
 import app.filterlist.BaseFilterAdapter;
-import app.ui.binding.ItemFocusModeBinding;
+import app.ui.binding.ImageTitleBinding;
 import app.util2.AppUtils;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class FocusModeAdapter extends BaseFilterAdapter<FocusModeItem> {
             missingId = R.id.tv_show_name;
             AppUIBoldTextView tvShowName = view.findViewById(R.id.tv_show_name);
             if (tvShowName != null) {
-                ItemFocusModeBinding binding = new ItemFocusModeBinding((RelativeLayout) view, layout, ivIcon, tvShowName);
+                ImageTitleBinding binding = new ImageTitleBinding((RelativeLayout) view, layout, ivIcon, tvShowName);
                 return new FocusModeViewHolder(binding);
             }
         }
@@ -60,9 +60,9 @@ public class FocusModeAdapter extends BaseFilterAdapter<FocusModeItem> {
     }
 
     public class FocusModeViewHolder extends ItemHolder {
-        public final ItemFocusModeBinding binding;
+        public final ImageTitleBinding binding;
 
-        public FocusModeViewHolder(ItemFocusModeBinding binding) {
+        public FocusModeViewHolder(ImageTitleBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
@@ -76,8 +76,8 @@ public class FocusModeAdapter extends BaseFilterAdapter<FocusModeItem> {
          * A null item binds nothing, so a recycled row keeps its previous content and listener.
          */
         @Override
-        public void bind(int position, Object item) {
-            FocusModeItem mode = (FocusModeItem) item;
+        public void bind(int position, FocusModeItem item) {
+            FocusModeItem mode = item;
             if (mode == null) {
                 return;
             }

@@ -33,7 +33,7 @@ public class AfbRotateListener implements RotateSeekBar.RotateCallback {
         double logScale = AppUtils.inverseLogScale(percent);
         // convert [0,1] to 相机参数值
         float value = maxValue * (float) logScale;
-        afbLayout.updateCircle(afbLayout.binding.exposureCircle, value);
+        afbLayout.updateCircle(afbLayout.binding.afbLeft, value);
 
         // false marks this as the exposure dial; the focus dial listener passes true.
         afbLayout.preview.applyDialValue(value, false);
@@ -41,7 +41,7 @@ public class AfbRotateListener implements RotateSeekBar.RotateCallback {
 
     @Override
     public void onRotateEnd(float percent) {
-        AFBLayout.restartAutoHide(afbLayout);
+        AFBLayout.delayHide(afbLayout);
     }
 
 }

@@ -37,7 +37,7 @@ public class AfbRotateManualListener implements RotateSeekBar.RotateCallback {
         double logScale = AppUtils.inverseLogScale(percent);
         // convert [0,1] to 相机参数值
         float value = maxValue * (float) logScale;
-        afbLayout.updateCircle(afbLayout.binding.focusCircle, value);
+        afbLayout.updateCircle(afbLayout.binding.afbRight, value);
 
         // true routes the value to focus; the exposureCircle listener passes false.
         afbLayout.preview.applyDialValue(value, true);
@@ -45,7 +45,7 @@ public class AfbRotateManualListener implements RotateSeekBar.RotateCallback {
 
     @Override
     public void onRotateEnd(float percent) {
-        AFBLayout.restartAutoHide(afbLayout);
+        AFBLayout.delayHide(afbLayout);
     }
 
 }

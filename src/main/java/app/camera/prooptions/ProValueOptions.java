@@ -13,14 +13,18 @@ public class ProValueOptions {
     }
 
     /**
-     * 连拍数组: 3 5
+     * AEB image counts: 3 5
      */
-    public List<Integer> continuousCountList = Arrays.asList(3, 5);
+    public List<Integer> integerValues = Arrays.asList(3, 5);
 
     /**
-     * 缩放按钮值: 0.5 1 2 3
+     * AEB steps in EV: 0.5 1 2 3
      */
-    public List<String> zoomValueList = Arrays.asList("0.5", "1", "2", "3");
+    public List<String> stringValues = Arrays.asList("0.5", "1", "2", "3");
+
+    public static ProValueOptions getDefaults() {
+        return Defaults.instance;
+    }
 
     /**
      * Private so that Defaults.instance is the only instance. Its lists come from Arrays.asList

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.risingcabbage.hd.camera.cn.R;
 
 import app.filterlist.BaseFilterAdapter;
-import app.ui.binding.ItemWbIconBinding;
+import app.ui.binding.ImageRootBinding;
 
 import java.util.ArrayList;
 
@@ -32,21 +32,21 @@ public class WbIconAdapter extends BaseFilterAdapter<WbModeItem> {
             String resName = view.getResources().getResourceName(R.id.iv_wb_icon);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
-        ItemWbIconBinding binding = new ItemWbIconBinding((RelativeLayout) view, layout, ivWbIcon);
+        ImageRootBinding binding = new ImageRootBinding((RelativeLayout) view, layout, ivWbIcon);
         return new WbIconViewHolder(binding);
     }
 
     public class WbIconViewHolder extends ItemHolder {
-        public final ItemWbIconBinding binding;
+        public final ImageRootBinding binding;
 
-        public WbIconViewHolder(ItemWbIconBinding binding) {
+        public WbIconViewHolder(ImageRootBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
 
         @Override
-        public void bind(int position, Object item) {
-            WbModeItem mode = (WbModeItem) item;
+        public void bind(int position, WbModeItem item) {
+            WbModeItem mode = item;
             if (mode == null) {
                 return;
             }

@@ -46,14 +46,14 @@ public class WbModesView extends RelativeLayout {
 
         // Only supported entries of selectableModes are shown, so manual never appears here.
         for (WbModeItem mode : WhiteBalanceModes.selectableModes) {
-            if (CameraCapabilities.Holder.instance.isWbModeSupported(mode.name)) {
+            if (CameraCapabilities.InstanceHolder.INSTANCE.isWbModeSupported(mode.name)) {
                 modes.add(mode);
             }
         }
         // init recyclerview
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         adapter = new WbIconAdapter(context);
-        if (CameraCapabilities.Holder.instance.isManualWbSupported()) {
+        if (CameraCapabilities.InstanceHolder.INSTANCE.isManualWbSupported()) {
             // 首位放返回按钮
             modes.add(0, new WbModeItem(-1));
         }

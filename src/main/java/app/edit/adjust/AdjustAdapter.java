@@ -43,7 +43,7 @@ public class AdjustAdapter extends BaseFilterAdapter<AdjustParam> {
         return new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+                ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
                 // Left and right stay 0; only vertical spacing is added.
                 outRect.set(0, 0, 0, 0);
@@ -52,7 +52,7 @@ public class AdjustAdapter extends BaseFilterAdapter<AdjustParam> {
                 outRect.top = ScreenUtils.dpToPx(5);
                 outRect.bottom = ScreenUtils.dpToPx(5);
                 // 最后一个底部需要额外的空间
-                if (parent.J(view) == AdjustAdapter.this.getItemCount() - 1) {
+                if (parent.getChildAdapterPosition(view) == AdjustAdapter.this.getItemCount() - 1) {
                     // The last row's bottom is replaced by 20dp, not added to the 5dp.
                     outRect.bottom = ScreenUtils.dpToPx(20);
                 }
@@ -67,13 +67,13 @@ public class AdjustAdapter extends BaseFilterAdapter<AdjustParam> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItemHolder<AdjustParam> holder, int position) {
+    public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
         holder.bind(position, items.get(position));
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         PivotSeekbarBinding binding = PivotSeekbarBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new AdjustViewHolder(binding);
     }
@@ -97,7 +97,7 @@ public class AdjustAdapter extends BaseFilterAdapter<AdjustParam> {
     /**
      * 调节参数项的ViewHolder，Binding模式。
      */
-    public class AdjustViewHolder extends ItemHolder<AdjustParam> {
+    public class AdjustViewHolder extends ItemHolder {
 
         public final PivotSeekbarBinding binding;
 
@@ -105,7 +105,7 @@ public class AdjustAdapter extends BaseFilterAdapter<AdjustParam> {
         final AdjustAdapter adapter = AdjustAdapter.this;
 
         public AdjustViewHolder(PivotSeekbarBinding binding) {
-            super(binding.root);
+            super(binding.rootLayout);
             this.binding = binding;
         }
 
@@ -117,10 +117,10 @@ public class AdjustAdapter extends BaseFilterAdapter<AdjustParam> {
             }
 
             // 基础UI
-            double adjustValue = calculator.getAdjustValue(param.id);
+            double adjustValue = calculator.getAdjustValue(param.paramId);
             // The label shows the converted seek bar value, while the bar itself is set from the
             // raw adjust value.
-            int seekbarVal = EditValues.toSeekbarValue(param.id, adjustValue);
+            int seekbarVal = EditValues.toSeekbarValue(param.paramId, adjustValue);
             binding.leftText.setText(param.label);
             binding.rightText.setText(String.valueOf(seekbarVal));
 

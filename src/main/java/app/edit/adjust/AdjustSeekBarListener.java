@@ -37,7 +37,7 @@ public class AdjustSeekBarListener implements PivotSeekbar.ChangeListener {
         holder.adapter.calculator.setAdjustValue(param, scalePercent);
 
         // 更新seekbar旁边的标签
-        int seekbarVal = EditValues.toSeekbarValue(param.id, scalePercent);
+        int seekbarVal = EditValues.toSeekbarValue(param.paramId, scalePercent);
         holder.binding.rightText.setText(String.valueOf(seekbarVal));
     }
 }

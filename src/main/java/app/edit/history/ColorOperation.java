@@ -18,7 +18,7 @@ public class ColorOperation extends Operation {
 
     private ColorOperation(String name) {
         super(name);
-        state = EditSession.INSTANCE.getFilterCache();
+        state = EditSession.INSTANCE.filterCache;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class ColorOperation extends Operation {
             // with isEqualFloat rather than ==.
             boolean same = sHsl != null && (target.filter == sHsl.filter && BitmapUtils.isEqualFloat(target.intensity, sHsl.intensity));
             if (!same) {
-                EditSession.INSTANCE.getFeature().push(this.target);
+                EditSession.INSTANCE.feature.push(this.target);
                 this.target = null;
             }
             this.target = null;

@@ -18,7 +18,7 @@ public class CurveOperation extends Operation {
 
     private CurveOperation(String name) {
         super(name);
-        state = EditSession.INSTANCE.getFilterCache();
+        state = EditSession.INSTANCE.filterCache;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class CurveOperation extends Operation {
         @Override
         public void commit() {
             if (!target.curveArgs.isSameAs(target.savedCurve)) {
-                EditSession.INSTANCE.getFeature().push(target);
+                EditSession.INSTANCE.feature.push(target);
                 target = null;
             }
             target = null;

@@ -25,11 +25,11 @@ public class LayerOperation extends Operation {
     private LayerOperation(AdjustPresenter owner, String name) {
         super(name);
         this.owner = owner;
-        state = EditSession.INSTANCE.getFilterCache();
+        state = EditSession.INSTANCE.filterCache;
         // The feature is kept only when it has HSL set. Otherwise undo and redo pass null to
         // setFeature.
-        if (owner.getCurrentFeature() != null && owner.getCurrentFeature().isHslSet()) {
-            layer = owner.getCurrentFeature();
+        if (owner.currentFeature != null && owner.currentFeature.isHslSet()) {
+            layer = owner.currentFeature;
         } else {
             layer = null;
         }
@@ -68,7 +68,7 @@ public class LayerOperation extends Operation {
         public void commit() {
             // Pushed only when the args differ. The builder is spent either way.
             if (!target.originalArgs.isTheSameAsAno(target.editedArgs)) {
-                EditSession.INSTANCE.getFeature().push(target);
+                EditSession.INSTANCE.feature.push(target);
                 target = null;
             }
             target = null;

@@ -18,7 +18,7 @@ public class ParamOperation extends Operation {
 
     private ParamOperation(String name) {
         super(name);
-        store = EditVideoCache.INSTANCE.getState();
+        store = EditVideoCache.INSTANCE.state;
     }
 
     @Override
@@ -77,9 +77,9 @@ public class ParamOperation extends Operation {
             // Only a real change is pushed and flags the state as changed. The builder is spent
             // either way.
             if (!target.params.equalsRange(target.savedParams)) {
-                EditVideoCache.INSTANCE.getEditor().push(target);
+                EditVideoCache.INSTANCE.editor.push(target);
                 target = null;
-                EditVideoCache.INSTANCE.getState().changed = true;
+                EditVideoCache.INSTANCE.state.changed = true;
             }
             target = null;
         }

@@ -2,7 +2,7 @@ package app.filter.blend2;
 
 import android.opengl.GLES20;
 
-import app.filter.BaseShaderProgram;
+import app.gl.filter.BaseShaderProgram;
 
 /**
  * Blend of two textures whose mode is picked once, by id, when the filter is built; the mode
@@ -82,7 +82,7 @@ public class BlendFilter extends BaseShaderProgram {
         }
         // This must run after the switch, because it needs fragmentShaderName. Both shaders are
         // read from shader/blend/.
-        loadProgram(vertexShaderName, fragmentShaderName, "shader/blend/");
+        loadFromAssets(vertexShaderName, fragmentShaderName, "shader/blend/");
     }
 
     /**
@@ -90,10 +90,10 @@ public class BlendFilter extends BaseShaderProgram {
      * given, not clamped.
      */
     public void render(int textureId, int textureId2, float opacity) {
-        GLES20.glUseProgram(program);
+        GLES20.glUseProgram(programId);
         setTexture("inputImageTexture", textureId, 0);
         setTexture("inputImageTexture2", textureId2, 1);
-        setFloat("opacity", "1f", opacity);
+        setUniform("opacity", "1f", opacity);
         super.draw();
     }
 
@@ -101,11 +101,11 @@ public class BlendFilter extends BaseShaderProgram {
      * Same uniforms as render; only the final draw call differs.
      */
     public void renderWithFlags(int textureId, int textureId2, float opacity) {
-        GLES20.glUseProgram(program);
+        GLES20.glUseProgram(programId);
         setTexture("inputImageTexture", textureId, 0);
         setTexture("inputImageTexture2", textureId2, 1);
-        setFloat("opacity", "1f", opacity);
-        super.drawWithFlags(false,false);
+        setUniform("opacity", "1f", opacity);
+        super.drawWithOptions(false,false);
     }
 
 }

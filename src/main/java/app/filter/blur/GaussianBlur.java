@@ -2,8 +2,8 @@ package app.filter.blur;
 
 import android.opengl.GLES20;
 
-import app.filter.BaseShaderProgram;
-import app.filter.FilterProcessor;
+import app.gl.filter.BaseShaderProgram;
+import app.gl.filter.FilterProcessor;
 import app.gl.GlUtil;
 
 /**
@@ -35,10 +35,10 @@ public class GaussianBlur implements FilterProcessor {
          * radius goes to r; width and height go to size, in pixels.
          */
         public void render(int texture, int width, int height, float radius) {
-            GLES20.glUseProgram(program);
+            GLES20.glUseProgram(programId);
             setTexture("inputImageTexture", texture, 0);
-            setFloat("r", "1f", radius);
-            setVec2("size", "2f", new float[]{width, height});
+            setUniform("r", "1f", radius);
+            setUniform("size", "2f", new float[]{width, height});
             super.draw();
         }
     }

@@ -1,6 +1,6 @@
 package app.filter.ccd;
 
-import app.filter.FilterProcessor;
+import app.gl.filter.FilterProcessor;
 import app.filter.effect.BaseFilter;
 import app.gl.texture.GlContextOps;
 import app.gl.texture.GlTexture;
@@ -32,8 +32,8 @@ public class GrainFilter extends BaseFilter implements FilterProcessor {
         r.unbind();
         // As in MosaicFilter, one release matches the retain and the other consumes the caller's
         // reference.
-        r.releaseTexture(tex);
-        r.releaseTexture(tex);
+        r.recycleTexture(tex);
+        r.recycleTexture(tex);
         return output;
     }
 

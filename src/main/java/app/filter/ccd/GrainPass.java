@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 
 import com.prilaren.utils.EncryptShaderUtil;
 
-import app.filter.BaseShaderProgram;
+import app.gl.filter.BaseShaderProgram;
 import app.gl.GlUtil;
 
 public class GrainPass extends BaseShaderProgram {
@@ -32,10 +32,10 @@ public class GrainPass extends BaseShaderProgram {
                 grainRandom.recycle();
             }
         }
-        GLES20.glUseProgram(program);
+        GLES20.glUseProgram(programId);
         setTexture("inputImageTexture", textureId, 0);
         setTexture("inputImageTexture2", grainTextureId, 1);
-        setFloat("overPercent", "1f", per);
+        setUniform("overPercent", "1f", per);
         super.draw();
     }
 

@@ -1,6 +1,6 @@
 package app.filter.ccd;
 
-import app.filter.FilterProcessor;
+import app.gl.filter.FilterProcessor;
 import app.filter.effect.BaseFilter;
 import app.gl.texture.GlContextOps;
 import app.gl.texture.GlTexture;
@@ -31,8 +31,8 @@ public class MosaicFilter extends BaseFilter implements FilterProcessor {
         r.unbind();
         // One release pairs with the retain above. The second gives up the caller's reference, so
         // tex must not be used after process.
-        r.releaseTexture(tex);
-        r.releaseTexture(tex);
+        r.recycleTexture(tex);
+        r.recycleTexture(tex);
         return output;
     }
 

@@ -2,7 +2,7 @@ package app.filter.ccd;
 
 import android.opengl.GLES20;
 
-import app.filter.BaseShaderProgram;
+import app.gl.filter.BaseShaderProgram;
 import app.gl.GlUtil;
 
 public class MosaicPass extends BaseShaderProgram {
@@ -16,12 +16,12 @@ public class MosaicPass extends BaseShaderProgram {
     }
 
     public void render(int texture, int width, int height, float intensity) {
-        GLES20.glUseProgram(program);
+        GLES20.glUseProgram(programId);
         setTexture("inputImageTexture", texture, 0);
         // Maps intensity 0..1 to 0.2..1.0, so 0.5 gives 0.6. Values outside 0..1 are not clamped.
-        setFloat("tSize", "1f", 0.2f + intensity * 0.8f);
+        setUniform("tSize", "1f", 0.2f + intensity * 0.8f);
         // Resolution is in pixels, converted from int to float.
-        setVec2("iResolution", "2f", new float[]{width, height});
+        setUniform("iResolution", "2f", new float[]{width, height});
         super.draw();
     }
 

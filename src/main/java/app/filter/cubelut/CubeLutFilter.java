@@ -29,7 +29,7 @@ public class CubeLutFilter extends FilterStage {
      * source. Source gets one retain and one release, so the caller keeps its reference.
      */
     @Override
-    public GlTexture apply(GlTexture source, int width, int height) {
+    public GlTexture process(GlTexture source, int width, int height) {
         GlTexture mask, vertical, blur, output;
         source.retain();
         mask = context.obtainTexture(width, height);
@@ -45,19 +45,19 @@ public class CubeLutFilter extends FilterStage {
         context.unbind();
         // mask was retained once after obtain, so it needs two releases: here and after the
         // horizontal pass.
-        context.releaseTexture(mask);
+        context.recycleTexture(mask);
         blur = context.obtainTexture(width, height);
         context.attachTexture(blur);
         blurPass.horizontalPass.render(vertical.textureId, width, height, radius);
         context.unbind();
-        context.releaseTexture(vertical);
-        context.releaseTexture(mask);
+        context.recycleTexture(vertical);
+        context.recycleTexture(mask);
         output = context.obtainTexture(width, height);
         context.attachTexture(output);
         mergePass.render(source.textureId, blur.textureId);
         context.unbind();
-        context.releaseTexture(blur);
-        context.releaseTexture(source);
+        context.recycleTexture(blur);
+        context.recycleTexture(source);
         return output;
     }
 }

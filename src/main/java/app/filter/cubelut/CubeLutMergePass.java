@@ -2,7 +2,7 @@ package app.filter.cubelut;
 
 import android.opengl.GLES20;
 
-import app.filter.BaseShaderProgram;
+import app.gl.filter.BaseShaderProgram;
 import app.gl.GlUtil;
 
 public class CubeLutMergePass extends BaseShaderProgram {
@@ -25,11 +25,11 @@ public class CubeLutMergePass extends BaseShaderProgram {
      * passes them.
      */
     public void render(int textureId, int textureId2) {
-        GLES20.glUseProgram(program);
+        GLES20.glUseProgram(programId);
         setTexture("inputImageTexture", textureId, 0);
         setTexture("inputImageTexture2", textureId2, 1);
-        setFloat("highlight", "1f", highlight);
-        setFloat("shadow", "1f", shadow);
+        setUniform("highlight", "1f", highlight);
+        setUniform("shadow", "1f", shadow);
         super.draw();
     }
 

@@ -2,7 +2,7 @@ package app.filter.cubelut;
 
 import android.opengl.GLES20;
 
-import app.filter.BaseShaderProgram;
+import app.gl.filter.BaseShaderProgram;
 
 /**
  * Writes the weight mask that CubeLutFilter blurs before merging.
@@ -13,7 +13,7 @@ public class CubeLutWeightPass extends BaseShaderProgram {
     }
 
     public void render(int textureId) {
-        GLES20.glUseProgram(program);
+        GLES20.glUseProgram(programId);
         setTexture("inputImageTexture", textureId, 0);
         super.draw();
     }

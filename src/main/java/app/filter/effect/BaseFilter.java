@@ -62,7 +62,7 @@ public class BaseFilter {
         // On success the input is consumed, unless it came from a bitmap. The context is made
         // current first so the release happens on this filter's GL context.
         if (!inputTexture.fromBitmap) {
-            GlContextOps.getInstance().contextHandle.makeCurrent();
+            GlContextOps.getInstance().makeCurrent();
             inputTexture.release();
         }
         return outputTexture;
@@ -86,6 +86,13 @@ public class BaseFilter {
     }
 
     public void onReleaseAfter() {
+    }
+
+    /**
+     * Called from drawTexture when the input size differs from the last drawn one.
+     */
+    public boolean onInputSizeChanged(GlTexture texture) {
+        return true;
     }
 
     public int getDisplayWidth() {
@@ -134,6 +141,11 @@ public class BaseFilter {
         if (initialized) {
             return true;
         }
+        // Filters built with loadDefault false draw through their own passes and have no program.
+        if (program == null) {
+            initialized = true;
+            return true;
+        }
         if (program.prepare()) {
             int positionLocation = GLES20.glGetAttribLocation(program.getLocation(), "position");
             int textureCoordinateLocation = GLES20.glGetAttribLocation(
@@ -176,8 +188,11 @@ public class BaseFilter {
         if (!prepareProgram()) {
             return false;
         }
-        this.inputWidth = inputTexture.width;
-        this.inputHeight = inputTexture.height;
+        if (inputTexture.width != inputWidth || inputTexture.height != inputHeight) {
+            this.inputWidth = inputTexture.width;
+            this.inputHeight = inputTexture.height;
+            onInputSizeChanged(inputTexture);
+        }
 
         GLES20.glUseProgram(program.getLocation());
         onPreDraw();
@@ -208,13 +223,13 @@ public class BaseFilter {
         // With a null output the draw goes to whatever target is currently bound, and nothing is
         // cleared.
         if (output != null) {
-            GlContextOps.getInstance().bindOutput(output);
+            GlContextOps.getInstance().attachTexture(output);
             GLES20.glClearColor(0, 0, 0, 0);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         }
         boolean success = drawTexture(input);
         if (output != null) {
-            GlContextOps.getInstance().unbindOutput();
+            GlContextOps.getInstance().unbind();
         }
         return success;
     }

@@ -3,7 +3,7 @@ package app.filter.effect;
 import android.opengl.GLES20;
 
 import app.filter.resource.ShaderResources;
-import app.filter.util.RangeUtil;
+import app.json.BitmapUtils;
 import app.gl.shader.ShaderLoader;
 import app.gl.texture.GlContextOps;
 import app.gl.texture.GlTexture;
@@ -31,8 +31,8 @@ public class BlurFilter extends BaseFilter {
         }
 
         public boolean onInit() {
-            this.strideLocation = GLES20.glGetUniformLocation(this.program.id, "stride");
-            this.resolutionLocation = GLES20.glGetUniformLocation(this.program.id, "iResolution");
+            this.strideLocation = GLES20.glGetUniformLocation(this.program.getLocation(), "stride");
+            this.resolutionLocation = GLES20.glGetUniformLocation(this.program.getLocation(), "iResolution");
             return true;
         }
 
@@ -46,8 +46,8 @@ public class BlurFilter extends BaseFilter {
         super(true);
         this.size = new float[2];
         this.downscale = 10;
-        this.horizontalPass = new ScaledBlurPass(ShaderLoader.readShader(ShaderResources.filter_gaussi_blur_h_fs));
-        this.verticalPass = new ScaledBlurPass(ShaderLoader.readShader(ShaderResources.filter_gaussi_blur_v_fs));
+        this.horizontalPass = new ScaledBlurPass(ShaderLoader.loadShader(ShaderResources.filter_gaussi_blur_h_fs));
+        this.verticalPass = new ScaledBlurPass(ShaderLoader.loadShader(ShaderResources.filter_gaussi_blur_v_fs));
     }
 
     public boolean prepareProgram() {
@@ -56,7 +56,7 @@ public class BlurFilter extends BaseFilter {
         return super.prepareProgram();
     }
 
-    public boolean process(GlTexture input, GlTexture output) {
+    public boolean renderToTarget(GlTexture input, GlTexture output) {
         this.inputWidth2 = input.width;
         this.inputHeight2 = input.height;
         // The working size is computed only while size is unset. Later inputs of a different size
@@ -80,20 +80,20 @@ public class BlurFilter extends BaseFilter {
             this.downscale = f;
         }
         // Blur stride runs from 0 up to downscale, driven by intensity as a percentage.
-        this.blurRadius = RangeUtil.fromPercent(this.intensity * 100.0f, 0.0f, this.downscale);
+        this.blurRadius = BitmapUtils.lerp(0.0f, this.downscale, this.intensity);
         // Example: 1280x960 divided by 10 gives a 128x96 downsampled texture.
         int w = (int) (this.size[0] / this.downscale);
         int h = (int) (this.size[1] / this.downscale);
         GlTexture input2 = GlContextOps.getInstance().obtainTexture(w, h);
-        super.process(input, input2);
+        super.renderToTarget(input, input2);
         // The blur passes write full working-size textures while sampling the small one.
         GlTexture half1 = GlContextOps.getInstance().obtainTexture((int) this.size[0], (int) this.size[1]);
         GlTexture half2 = GlContextOps.getInstance().obtainTexture((int) this.size[0], (int) this.size[1]);
-        this.horizontalPass.process(input2, half1);
-        this.verticalPass.process(half1, half2);
+        this.horizontalPass.renderToTarget(input2, half1);
+        this.verticalPass.renderToTarget(half1, half2);
         GlTexture tmpInput = half2;
         GlTexture tmpOutput = output;
-        boolean ok = super.process(tmpInput, tmpOutput);
+        boolean ok = super.renderToTarget(tmpInput, tmpOutput);
         // All three temporaries are released only after the final render has read half2.
         input2.release();
         half1.release();

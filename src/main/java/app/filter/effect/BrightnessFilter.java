@@ -15,7 +15,7 @@ public class BrightnessFilter extends BaseFilter {
 
     @Override
     public boolean onInit() {
-        brightnessLocation = GLES20.glGetUniformLocation(program.programId, "brightness");
+        brightnessLocation = GLES20.glGetUniformLocation(program.getLocation(), "brightness");
         return true;
     }
 

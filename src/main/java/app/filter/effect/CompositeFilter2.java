@@ -68,7 +68,7 @@ public class CompositeFilter2 extends BaseFilter{
         // Frees the intermediate texture from the previous render before a new one is allocated at
         // the current input size.
         onReleaseResources();
-        this.inputTexture = GlContextOps.getInstance().createTexture(inputTexture.width, inputTexture.height);
+        this.inputTexture = GlContextOps.getInstance().obtainTexture(inputTexture.width, inputTexture.height);
         this.weightFilter.renderToTarget(inputTexture, this.inputTexture);
         this.curveFilter.setIntensity(100);
         // From here the field holds the blur result, and that is what onReleaseResources frees on

@@ -15,7 +15,7 @@ public class ContrastFilter extends BaseFilter{
 
     @Override
     public boolean onInit() {
-        contrastLocation = GLES20.glGetUniformLocation(program.programId, "contrast");
+        contrastLocation = GLES20.glGetUniformLocation(program.getLocation(), "contrast");
         return true;
     }
 

@@ -47,7 +47,7 @@ public class CurveFilter extends TwoInputFilter {
     public boolean onInit() {
         super.onInit();
         // process skips the upload while this texture is still null.
-        curveTexture = GlContextOps.getInstance().createTexture(256, 1);
+        curveTexture = GlContextOps.getInstance().obtainTexture(256, 1);
         return true;
     }
 

@@ -16,7 +16,7 @@ public class ExposureFilter extends BaseFilter{
 
     @Override
     public boolean onInit() {
-        exposureLocation = GLES20.glGetUniformLocation(program.programId, "exposure");
+        exposureLocation = GLES20.glGetUniformLocation(program.getLocation(), "exposure");
         return true;
     }
 

@@ -23,13 +23,13 @@ public class FlipFilter extends BaseFilter {
     public float flipHorizontal;
 
     public FlipFilter() {
-        super(ShaderLoader.readShader(ShaderResources.flip_fs));
+        super(ShaderLoader.loadShader(ShaderResources.flip_fs));
     }
 
     @Override
     public boolean onInit() {
-        flipHorizontalLocation = GLES20.glGetUniformLocation(program.id, "flipH");
-        flipVerticalLocation = GLES20.glGetUniformLocation(program.id, "flipV");
+        flipHorizontalLocation = GLES20.glGetUniformLocation(program.getLocation(), "flipH");
+        flipVerticalLocation = GLES20.glGetUniformLocation(program.getLocation(), "flipV");
         return true;
     }
 

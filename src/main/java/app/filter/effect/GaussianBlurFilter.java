@@ -29,12 +29,12 @@ public class GaussianBlurFilter extends BaseFilter {
     }
 
     @Override
-    public boolean process(GlTexture input, GlTexture output) {
+    public boolean renderToTarget(GlTexture input, GlTexture output) {
         // The intermediate matches the input size and is released once the vertical pass has read
         // it.
         GlTexture half1 = GlContextOps.getInstance().obtainTexture(input.width, input.height);
-        boolean renderRet1 = this.horizontalPass.process(input, half1);
-        boolean renderRet2 = this.verticalPass.process(half1, output);
+        boolean renderRet1 = this.horizontalPass.renderToTarget(input, half1);
+        boolean renderRet2 = this.verticalPass.renderToTarget(half1, output);
         half1.release();
         // Both passes always run; the result is true only if both succeed.
         return renderRet1 && renderRet2;
@@ -47,6 +47,11 @@ public class GaussianBlurFilter extends BaseFilter {
             this.horizontalPass.radius = realRadius;
             this.verticalPass.radius = realRadius;
         }
+    }
+
+    public void setBlurRadius(float radius) {
+        this.horizontalPass.radius = radius;
+        this.verticalPass.radius = radius;
     }
 
     public void release() {

@@ -24,14 +24,14 @@ public class GaussianHorizontalFilter extends BaseFilter {
 
 
     public GaussianHorizontalFilter() {
-        super(ShaderLoader.readShader(ShaderResources.koloro_gaussian_h));
+        super(ShaderLoader.loadShader(ShaderResources.koloro_gaussian_h));
     }
 
 
     @Override
     public boolean onInit() {
-        radiusLocation = GLES20.glGetUniformLocation(this.program.id, "radius");
-        sizeLocation = GLES20.glGetUniformLocation(this.program.id, "size");
+        radiusLocation = GLES20.glGetUniformLocation(this.program.getLocation(), "radius");
+        sizeLocation = GLES20.glGetUniformLocation(this.program.getLocation(), "size");
         return true;
     }
 

@@ -22,14 +22,14 @@ public class GaussianVerticalFilter extends BaseFilter {
 
 
     public GaussianVerticalFilter() {
-        super(ShaderLoader.readShader(ShaderResources.koloro_gaussian_v));
+        super(ShaderLoader.loadShader(ShaderResources.koloro_gaussian_v));
     }
 
 
     @Override
     public boolean onInit() {
-        radiusLocation = GLES20.glGetUniformLocation(this.program.id, "radius");
-        sizeLocation = GLES20.glGetUniformLocation(this.program.id, "size");
+        radiusLocation = GLES20.glGetUniformLocation(this.program.getLocation(), "radius");
+        sizeLocation = GLES20.glGetUniformLocation(this.program.getLocation(), "size");
         return true;
     }
 

@@ -16,12 +16,12 @@ public class GhostFilter extends BaseFilter {
     public float amount = 0f;
 
     public GhostFilter() {
-        super(ShaderLoader.readShader(ShaderResources.filter_ghost_fs_glsl));
+        super(ShaderLoader.loadShader(ShaderResources.filter_ghost_fs_glsl));
     }
 
     @Override
     public boolean onInit() {
-        amountLocation = GLES20.glGetUniformLocation(program.id, "amount");
+        amountLocation = GLES20.glGetUniformLocation(program.getLocation(), "amount");
         return true;
     }
 

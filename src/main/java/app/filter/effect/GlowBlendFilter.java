@@ -49,12 +49,12 @@ public class GlowBlendFilter extends BaseFilter {
     }
 
     @Override
-    public boolean process(GlTexture input, GlTexture output) {
+    public boolean renderToTarget(GlTexture input, GlTexture output) {
         this.glowPass.strength = strength;
         this.blendPass.strength = strength;
 
         GlTexture tmp = GlContextOps.getInstance().obtainTexture(input.width, input.height);
-        this.glowPass.process(input, tmp);
+        this.glowPass.renderToTarget(input, tmp);
 
         // Strengths below 0.01 skip the blur, and the unblurred glow is blended directly.
         boolean isSkipBlur = Math.abs(this.strength - 0.f) < 0.01f;
@@ -63,7 +63,7 @@ public class GlowBlendFilter extends BaseFilter {
             GlTexture tmpBlur = GlContextOps.getInstance().obtainTexture(input.width, input.height);
 
             blurPass.blurRadius = this.defaultGassianRadius;
-            blurPass.process(tmp, tmpBlur);
+            blurPass.renderToTarget(tmp, tmpBlur);
             // The unblurred texture is released here, so exactly one temporary remains to release
             // after blending.
             tmp.release();

@@ -14,12 +14,12 @@ public class GlowFilter extends BaseFilter {
     public float strength;
 
     public GlowFilter(){
-        super(ShaderLoader.readShader(ShaderResources.koloro_filter_glow2_fs));
+        super(ShaderLoader.loadShader(ShaderResources.koloro_filter_glow2_fs));
     }
 
     @Override
     public boolean onInit() {
-        strengthLocation = GLES20.glGetUniformLocation(this.program.id, "strength");
+        strengthLocation = GLES20.glGetUniformLocation(this.program.getLocation(), "strength");
         return true;
     }
 

@@ -5,13 +5,12 @@ import android.opengl.GLES20;
 import android.os.Build;
 
 import app.gl.texture.GlTexture;
-import app.core.base.hardware.CpuInfo;
-import app.core.base.res.ShaderLoader;
+import app.gl.shader.ShaderLoader;
 import app.filter.resource.ShaderResources;
 import app.edit.SocModelList;
 import app.role.RolePrivilegeLevel;
 import app.settings.Settings;
-import app.core.module.common.audio.OpenSLESUtils;
+import app.util2.AppUtils;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -34,7 +33,12 @@ public class HslFilter extends BaseFilter {
 
     public int paramsLocation;
 
-    public HslFilter() throws FileNotFoundException, IOException {
+    /**
+     * Total memory in GB, 0 until measured.
+     */
+    private static int cachedMemoryGb;
+
+    public HslFilter() {
         // ensureRole runs inside the super call because the shader source must be chosen before
         // the base constructor receives it.
         super(selectShader(ensureRole()));
@@ -46,17 +50,17 @@ public class HslFilter extends BaseFilter {
      * Determines the device role once from total memory and SoC name, and stores it in the settings.
      */
     private static Settings ensureRole() {
-        Settings policy = Settings.Holder.INSTANCE;
+        Settings policy = Settings.DefaultHolder.instance;
         if (!policy.enabled) {
             // Total memory in GB, cached across calls
-            int memoryGb = CpuInfo.cachedMemoryGb;
+            int memoryGb = cachedMemoryGb;
             if (memoryGb <= 0) {
                 double totalGb = 0.0;
 
                 // A failure here leaves totalGb at 0. That 0 is cached but still counts as
                 // unknown, so the next call tries again.
                 try {
-                    ActivityManager activityManager = (ActivityManager) OpenSLESUtils.context.getSystemService("activity");
+                    ActivityManager activityManager = (ActivityManager) AppUtils.appContext.getSystemService("activity");
                     ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
                     activityManager.getMemoryInfo(memoryInfo);
                     // Bytes are divided by 2^30 and rounded up, so 5.6 GiB of total memory gives
@@ -67,7 +71,7 @@ public class HslFilter extends BaseFilter {
                 }
 
                 memoryGb = (int) totalGb;
-                CpuInfo.cachedMemoryGb = memoryGb;
+                cachedMemoryGb = memoryGb;
             }
 
             // Unknown memory is treated as 1 GB, which maps to the lowest role.
@@ -148,12 +152,12 @@ public class HslFilter extends BaseFilter {
     }
 
     private static String selectShader(boolean isLow) {
-        return isLow ? ShaderLoader.loadShaderSource(ShaderResources.koloro_filter_hsl_fs_new) : ShaderLoader.loadShaderSource(ShaderResources.koloro_filter_hsl_fs_original);
+        return isLow ? ShaderLoader.loadShader(ShaderResources.koloro_filter_hsl_fs_new) : ShaderLoader.loadShader(ShaderResources.koloro_filter_hsl_fs_original);
     }
 
     @Override
     public boolean onInit() {
-        paramsLocation = GLES20.glGetUniformLocation(program.id, "u_Params");
+        paramsLocation = GLES20.glGetUniformLocation(program.getLocation(), "u_Params");
         return true;
     }
 
@@ -166,8 +170,8 @@ public class HslFilter extends BaseFilter {
     }
 
     @Override
-    public boolean draw(GlTexture inputTexture) {
-        return super.draw(inputTexture);
+    public boolean drawTexture(GlTexture inputTexture) {
+        return super.drawTexture(inputTexture);
     }
 
     @Override

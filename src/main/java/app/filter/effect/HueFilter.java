@@ -2,7 +2,7 @@ package app.filter.effect;
 
 import android.opengl.GLES20;
 
-import app.core.base.res.ShaderLoader;
+import app.gl.shader.ShaderLoader;
 import app.filter.resource.ShaderResources;
 
 /**
@@ -15,14 +15,14 @@ public class HueFilter extends BaseFilter {
     public int hueLocation;
 
     public HueFilter() {
-        super(ShaderLoader.loadShaderSource(ShaderResources.filter_hue_fs));
+        super(ShaderLoader.loadShader(ShaderResources.filter_hue_fs));
         hueAdjust = 0.0f;
         hueLocation = -1;
     }
 
     @Override
     public boolean onInit() {
-        hueLocation = GLES20.glGetUniformLocation(program.id, "hueAdjust");
+        hueLocation = GLES20.glGetUniformLocation(program.getLocation(), "hueAdjust");
         return true;
     }
 

@@ -3,7 +3,7 @@ package app.filter.effect;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import app.core.base.res.ShaderLoader;
+import app.gl.shader.ShaderLoader;
 import app.filter.resource.ShaderResources;
 
 public class LookupFilter extends TwoInputFilter {
@@ -16,14 +16,14 @@ public class LookupFilter extends TwoInputFilter {
     public float intensity;
 
     public LookupFilter() {
-        super(ShaderLoader.loadShaderSource(ShaderResources.lut_fs));
+        super(ShaderLoader.loadShader(ShaderResources.lut_fs));
     }
 
     @Override
     public boolean onInit() {
         // Base initialization runs first, as in onPreDraw, before the intensity uniform is added.
         super.onInit();
-        intensityLocation = GLES20.glGetUniformLocation(program.id, "intensity");
+        intensityLocation = GLES20.glGetUniformLocation(program.getLocation(), "intensity");
         return true;
     }
 

@@ -3,7 +3,7 @@ package app.filter.effect;
 import android.opengl.GLES20;
 
 import app.gl.texture.GlTexture;
-import app.core.base.res.ShaderLoader;
+import app.gl.shader.ShaderLoader;
 import app.filter.resource.ShaderResources;
 
 public class MotionBlurFilter extends BaseFilter {
@@ -31,7 +31,7 @@ public class MotionBlurFilter extends BaseFilter {
     public float strength = 0.0f;
 
     public MotionBlurFilter() {
-        super(ShaderLoader.loadShaderSource(ShaderResources.filter_motion_blur_fs));
+        super(ShaderLoader.loadShader(ShaderResources.filter_motion_blur_fs));
         sizeLocation = -1;
         angleLocation = -1;
         radiusLocation = -1;
@@ -41,12 +41,12 @@ public class MotionBlurFilter extends BaseFilter {
 
     @Override
     public boolean onInit() {
-        sizeLocation = GLES20.glGetUniformLocation(program.id, "size");
-        angleLocation = GLES20.glGetUniformLocation(program.id, "angle");
-        radiusLocation = GLES20.glGetUniformLocation(program.id, "radius");
-        strengthLocation = GLES20.glGetUniformLocation(program.id, "strength");
-        triggerLocation = GLES20.glGetUniformLocation(program.id, "trigger");
-        textureLocation = GLES20.glGetUniformLocation(program.id, "inputImageTexture2");
+        sizeLocation = GLES20.glGetUniformLocation(program.getLocation(), "size");
+        angleLocation = GLES20.glGetUniformLocation(program.getLocation(), "angle");
+        radiusLocation = GLES20.glGetUniformLocation(program.getLocation(), "radius");
+        strengthLocation = GLES20.glGetUniformLocation(program.getLocation(), "strength");
+        triggerLocation = GLES20.glGetUniformLocation(program.getLocation(), "trigger");
+        textureLocation = GLES20.glGetUniformLocation(program.getLocation(), "inputImageTexture2");
         return true;
     }
 

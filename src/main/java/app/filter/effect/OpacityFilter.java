@@ -32,7 +32,7 @@ public class OpacityFilter extends TwoInputFilter{
     @Override
     public boolean onInit() {
         super.onInit();
-        opacityLocation = GLES20.glGetUniformLocation(program.programId, "opacity");
+        opacityLocation = GLES20.glGetUniformLocation(program.getLocation(), "opacity");
         return true;
     }
 

@@ -12,7 +12,7 @@ import app.util2.AppUtils;
 import app.filter.resource.ShaderResources;
 import app.edit.PhotoEditConfig;
 import app.gl.texture.GlTexture;
-import app.core.gl.shader.ShaderLoader;
+import app.gl.shader.ShaderLoader;
 
 /**
  * Grain filter. The second input is a tiling grain texture loaded from assets, and the size,

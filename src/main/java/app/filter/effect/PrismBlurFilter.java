@@ -31,10 +31,10 @@ public class PrismBlurFilter extends BaseFilter {
 
     @Override
     public boolean onInit() {
-        resolutionLocation = GLES20.glGetUniformLocation(program.programId, "iChannelResolution");
-        centerLocation = GLES20.glGetUniformLocation(program.programId, "uCenter");
-        strengthLocation = GLES20.glGetUniformLocation(program.programId, "uStrength");
-        radiusLocation = GLES20.glGetUniformLocation(program.programId, "uRadius");
+        resolutionLocation = GLES20.glGetUniformLocation(program.getLocation(), "iChannelResolution");
+        centerLocation = GLES20.glGetUniformLocation(program.getLocation(), "uCenter");
+        strengthLocation = GLES20.glGetUniformLocation(program.getLocation(), "uStrength");
+        radiusLocation = GLES20.glGetUniformLocation(program.getLocation(), "uRadius");
         return true;
     }
 

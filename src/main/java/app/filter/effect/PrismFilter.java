@@ -31,10 +31,10 @@ public class PrismFilter extends BaseFilter{
 
     @Override
     public boolean onInit() {
-        resolutionLocation = GLES20.glGetUniformLocation(program.programId, "iChannelResolution");
-        centerLocation = GLES20.glGetUniformLocation(program.programId, "uCenter");
-        angleLocation = GLES20.glGetUniformLocation(program.programId, "rotateAngle");
-        radiusLocation = GLES20.glGetUniformLocation(program.programId, "uRadius");
+        resolutionLocation = GLES20.glGetUniformLocation(program.getLocation(), "iChannelResolution");
+        centerLocation = GLES20.glGetUniformLocation(program.getLocation(), "uCenter");
+        angleLocation = GLES20.glGetUniformLocation(program.getLocation(), "rotateAngle");
+        radiusLocation = GLES20.glGetUniformLocation(program.getLocation(), "uRadius");
         return true;
     }
 
@@ -56,7 +56,7 @@ public class PrismFilter extends BaseFilter{
         this.resolution[0] = inputTexture.width;
         this.resolution[1] = inputTexture.height;
         // blur into a temporary texture, then run the prism pass on it
-        GlTexture blurTexture = GlContextOps.getInstance().createTexture(inputTexture.width, inputTexture.height);
+        GlTexture blurTexture = GlContextOps.getInstance().obtainTexture(inputTexture.width, inputTexture.height);
         boolean blurred = this.blurFilter.renderToTarget(inputTexture, blurTexture);
         boolean result = false;
         if (blurred) {
@@ -66,7 +66,7 @@ public class PrismFilter extends BaseFilter{
             }
         }
 
-        GlContextOps.getInstance().textureCache.release(blurTexture);
+        GlContextOps.getInstance().recycleTexture(blurTexture);
         return result;
     }
     @Override
@@ -87,6 +87,16 @@ public class PrismFilter extends BaseFilter{
             this.blurFilter.center[1] = center[1] = (float) (params[3] * 100 / 100.0);
         }
 
+    }
+
+    public void setCenterX(float x) {
+        center[0] = x;
+        this.blurFilter.center[0] = x;
+    }
+
+    public void setCenterY(float y) {
+        center[1] = y;
+        this.blurFilter.center[1] = y;
     }
 
     public void setRadius(double progress) {

@@ -3,7 +3,7 @@ package app.filter.effect;
 import android.opengl.GLES20;
 
 import app.filter.resource.ShaderResources;
-import app.core.gl.shader.ShaderLoader;
+import app.gl.shader.ShaderLoader;
 
 public class SaturationFilter extends BaseFilter {
 

@@ -15,7 +15,7 @@ public class ScreenBlendFilter extends TwoInputFilter {
     public float strength;
 
     public ScreenBlendFilter() {
-        super(ShaderLoader.readShader(ShaderResources.koloro_filter_screen_blend_fs));
+        super(ShaderLoader.loadShader(ShaderResources.koloro_filter_screen_blend_fs));
     }
 
 
@@ -23,7 +23,7 @@ public class ScreenBlendFilter extends TwoInputFilter {
     public boolean onInit() {
         // super.onInit runs before looking up this filter's own uniform.
         super.onInit();
-        this.strengthLocation = GLES20.glGetUniformLocation(this.program.id, "strength");
+        this.strengthLocation = GLES20.glGetUniformLocation(this.program.getLocation(), "strength");
         return true;
     }
 

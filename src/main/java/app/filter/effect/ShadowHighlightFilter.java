@@ -30,8 +30,8 @@ public class ShadowHighlightFilter extends TwoInputFilter {
     @Override
     public boolean onInit() {
         super.onInit();
-        shadowsLocation = GLES20.glGetUniformLocation(program.programId, "uShadows");
-        highlightsLocation = GLES20.glGetUniformLocation(program.programId, "uHighlights");
+        shadowsLocation = GLES20.glGetUniformLocation(program.getLocation(), "uShadows");
+        highlightsLocation = GLES20.glGetUniformLocation(program.getLocation(), "uHighlights");
         return true;
     }
 

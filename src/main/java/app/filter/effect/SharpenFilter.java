@@ -27,10 +27,10 @@ public class SharpenFilter extends BaseFilter {
 
     @Override
     public boolean onInit() {
-        sharpnessLocation = GLES20.glGetUniformLocation(program.programId, "sharpness");
-        radiusLocation = GLES20.glGetUniformLocation(program.programId, "radius");
-        heightFactorLocation = GLES20.glGetUniformLocation(program.programId, "imageHeightFactor");
-        widthFactorLocation = GLES20.glGetUniformLocation(program.programId, "imageWidthFactor");
+        sharpnessLocation = GLES20.glGetUniformLocation(program.getLocation(), "sharpness");
+        radiusLocation = GLES20.glGetUniformLocation(program.getLocation(), "radius");
+        heightFactorLocation = GLES20.glGetUniformLocation(program.getLocation(), "imageHeightFactor");
+        widthFactorLocation = GLES20.glGetUniformLocation(program.getLocation(), "imageWidthFactor");
         return true;
     }
 

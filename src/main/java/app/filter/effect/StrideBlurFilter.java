@@ -17,8 +17,8 @@ public class StrideBlurFilter extends BaseFilter {
 
     public StrideBlurFilter(){
         super(true);
-        this.horizontalPass = new StridePass(ShaderLoader.readShader(ShaderResources.koloro_blur_h_fs_zxy_11_2));
-        this.verticalPass = new StridePass(ShaderLoader.readShader(ShaderResources.koloro_blur_v_fs_zxy_11_2));
+        this.horizontalPass = new StridePass(ShaderLoader.loadShader(ShaderResources.koloro_blur_h_fs_zxy_11_2));
+        this.verticalPass = new StridePass(ShaderLoader.loadShader(ShaderResources.koloro_blur_v_fs_zxy_11_2));
     }
 
     @Override
@@ -37,11 +37,11 @@ public class StrideBlurFilter extends BaseFilter {
     }
 
     @Override
-    public boolean process(GlTexture input, GlTexture output) {
+    public boolean renderToTarget(GlTexture input, GlTexture output) {
         GlTexture tmp = GlContextOps.getInstance().obtainTexture(input.width, input.height);
         // && short-circuits, so the horizontal pass is skipped if the vertical pass fails. tmp is
         // released either way.
-        boolean ret = this.verticalPass.process(input, tmp) && this.horizontalPass.process(tmp, output);
+        boolean ret = this.verticalPass.renderToTarget(input, tmp) && this.horizontalPass.renderToTarget(tmp, output);
         tmp.release();
         return ret;
     }
@@ -61,8 +61,8 @@ public class StrideBlurFilter extends BaseFilter {
 
         @Override
         public boolean onInit() {
-            this.strideLocation = GLES20.glGetUniformLocation(this.program.id, "stride");
-            this.resolutionLocation = GLES20.glGetUniformLocation(this.program.id, "iResolution");
+            this.strideLocation = GLES20.glGetUniformLocation(this.program.getLocation(), "stride");
+            this.resolutionLocation = GLES20.glGetUniformLocation(this.program.getLocation(), "iResolution");
             return true;
         }
 
@@ -73,12 +73,12 @@ public class StrideBlurFilter extends BaseFilter {
         }
 
         @Override
-        public boolean process(GlTexture input, GlTexture output) {
+        public boolean renderToTarget(GlTexture input, GlTexture output) {
             // Captures the input size before super.process so that onPreDraw sends the current
             // resolution.
             this.width = input.width;
             this.height = input.height;
-            return super.process(input, output);
+            return super.renderToTarget(input, output);
         }
     }
 

@@ -28,8 +28,8 @@ public class StructureDiffFilter extends BaseFilter {
 
     @Override
     public boolean onInit() {
-        sizeLocation = GLES20.glGetUniformLocation(program.programId, "u_Size");
-        stepLocation = GLES20.glGetUniformLocation(program.programId, "bstep");
+        sizeLocation = GLES20.glGetUniformLocation(program.getLocation(), "u_Size");
+        stepLocation = GLES20.glGetUniformLocation(program.getLocation(), "bstep");
         return true;
     }
 

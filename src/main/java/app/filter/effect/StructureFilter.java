@@ -28,7 +28,7 @@ public class StructureFilter extends TwoInputFilter {
     @Override
     public boolean onInit() {
         super.onInit();
-        intensityLocation = GLES20.glGetUniformLocation(program.programId, "intensity");
+        intensityLocation = GLES20.glGetUniformLocation(program.getLocation(), "intensity");
         // The diff filter's program is prepared as part of this filter's init.
         diffFilter.prepareProgram();
         return true;
@@ -61,7 +61,7 @@ public class StructureFilter extends TwoInputFilter {
         // The difference texture is rendered once, at the first input's size. Later renders reuse
         // it unchanged until onReleaseResources sets it back to null.
         if (structureTexture == null) {
-            structureTexture = GlContextOps.getInstance().createTexture(inputTexture.width, inputTexture.height);
+            structureTexture = GlContextOps.getInstance().obtainTexture(inputTexture.width, inputTexture.height);
             diffFilter.renderToTarget(inputTexture, structureTexture);
         }
         return super.renderWithSecond(inputTexture, structureTexture, outputTexture);

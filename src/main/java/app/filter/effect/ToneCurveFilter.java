@@ -42,7 +42,7 @@ public class ToneCurveFilter extends TwoInputFilter{
      * sorts a clone, so the shared array is never reordered.
      */
     public ToneCurveFilter() {
-        super(ShaderLoader.readShader(ShaderResources.filter_fade_fs));
+        super(ShaderLoader.loadShader(ShaderResources.filter_fade_fs));
         PointF[] defaultCurve = new PointF[]{
                 new PointF(0f, 0f),
                 new PointF(0.5f, 0.5f),
@@ -77,7 +77,7 @@ public class ToneCurveFilter extends TwoInputFilter{
         this.bluePoints = pointFArr;
         this.curveBlue = computeCurve(pointFArr);
         this.curvesDirty = true;
-        this.contrastLocation = GLES20.glGetUniformLocation(program.id, "contrast");
+        this.contrastLocation = GLES20.glGetUniformLocation(program.getLocation(), "contrast");
         super.onInit();
         return true;
     }
@@ -130,7 +130,7 @@ public class ToneCurveFilter extends TwoInputFilter{
     }
 
     @Override
-    public boolean process(GlTexture input, GlTexture output) {
+    public boolean renderToTarget(GlTexture input, GlTexture output) {
         // Created once, at the first input's size, and reused by every later call.
         if (curveTexture == null)
             curveTexture = GlContextOps.getInstance().obtainTexture(input.width, input.height);

@@ -6,7 +6,7 @@ import app.filter.resource.ShaderResources;
 import app.gl.texture.GlContextOps;
 import app.gl.texture.GlTexture;
 import app.gl.texture.VertexAttribute;
-import app.core.gl.shader.ShaderLoader;
+import app.gl.shader.ShaderLoader;
 
 /**
  * Filter with a second input texture on unit 1. It uses the two-input vertex shader, so its

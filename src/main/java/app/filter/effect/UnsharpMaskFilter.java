@@ -36,7 +36,7 @@ public class UnsharpMaskFilter extends TwoInputFilter{
     public boolean onInit() {
         super.onInit();
         unsharpMask.onInit();
-        intensityLocation = GLES20.glGetUniformLocation(program.programId, "intensity");
+        intensityLocation = GLES20.glGetUniformLocation(program.getLocation(), "intensity");
         return true;
     }
 
@@ -65,7 +65,7 @@ public class UnsharpMaskFilter extends TwoInputFilter{
     public boolean renderToTarget(GlTexture inputTexture, GlTexture outputTexture) {
         // Allocated once at the first input's size and reused until onReleaseResources frees it.
         if (blurTexture == null) {
-            blurTexture = GlContextOps.getInstance().createTexture(inputTexture.width, inputTexture.height);
+            blurTexture = GlContextOps.getInstance().obtainTexture(inputTexture.width, inputTexture.height);
         }
 
         // The blur is re-rendered on every call, so the mask follows the current input.

@@ -24,10 +24,10 @@ public class VhsEmbossFilter extends BaseFilter {
 
     @Override
     public boolean onInit() {
-        resolutionLocation = GLES20.glGetUniformLocation(program.programId, "iResolution");
-        strengthsLocation = GLES20.glGetUniformLocation(program.programId, "strengths");
-        distancesLocation = GLES20.glGetUniformLocation(program.programId, "distances");
-        directionLocation = GLES20.glGetUniformLocation(program.programId, "direction");
+        resolutionLocation = GLES20.glGetUniformLocation(program.getLocation(), "iResolution");
+        strengthsLocation = GLES20.glGetUniformLocation(program.getLocation(), "strengths");
+        distancesLocation = GLES20.glGetUniformLocation(program.getLocation(), "distances");
+        directionLocation = GLES20.glGetUniformLocation(program.getLocation(), "direction");
         return true;
     }
 

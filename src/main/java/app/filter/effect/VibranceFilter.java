@@ -33,10 +33,10 @@ public class VibranceFilter extends TwoInputFilter {
     @Override
     public boolean onInit() {
         smoother.onInit();
-        this.xsLocation = GLES20.glGetUniformLocation(program.programId, "xs");
-        this.ysLocation = GLES20.glGetUniformLocation(program.programId, "ys");
-        this.msLocation = GLES20.glGetUniformLocation(program.programId, "ms");
-        intensityLocation = GLES20.glGetUniformLocation(program.programId, "intensity");
+        this.xsLocation = GLES20.glGetUniformLocation(program.getLocation(), "xs");
+        this.ysLocation = GLES20.glGetUniformLocation(program.getLocation(), "ys");
+        this.msLocation = GLES20.glGetUniformLocation(program.getLocation(), "ms");
+        intensityLocation = GLES20.glGetUniformLocation(program.getLocation(), "intensity");
         super.onInit();
         return true;
     }
@@ -64,7 +64,7 @@ public class VibranceFilter extends TwoInputFilter {
     public boolean renderToTarget(GlTexture inputTexture, GlTexture outputTexture) {
         // Allocated at the first input's size and reused until onReleaseResources frees it.
         if (curveTexture == null) {
-            curveTexture = GlContextOps.getInstance().createTexture(inputTexture.width, inputTexture.height);
+            curveTexture = GlContextOps.getInstance().obtainTexture(inputTexture.width, inputTexture.height);
         }
 
         this.smoother.renderToTarget(inputTexture, curveTexture);
@@ -166,7 +166,7 @@ public class VibranceFilter extends TwoInputFilter {
 
     @Override
     public void release() {
-        this.smoother.prepareProgram();
+        this.smoother.release();
         this.intensity = 0.0F;
         super.release();
     }

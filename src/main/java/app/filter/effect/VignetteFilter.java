@@ -29,15 +29,15 @@ public class VignetteFilter extends BaseFilter {
     public int colorLocation;
 
     public VignetteFilter() {
-        super(ShaderLoader.readShader(ShaderResources.filter_vignette_fs));
+        super(ShaderLoader.loadShader(ShaderResources.filter_vignette_fs));
     }
 
     @Override
     public boolean onInit() {
-        this.colorLocation = GLES20.glGetUniformLocation(this.program.id, "vignetteColor");
-        this.centerLocation = GLES20.glGetUniformLocation(this.program.id, "vignetteCenter");
-        this.startLocation = GLES20.glGetUniformLocation(this.program.id, "vignetteStart");
-        this.endLocation = GLES20.glGetUniformLocation(this.program.id, "vignetteEnd");
+        this.colorLocation = GLES20.glGetUniformLocation(this.program.getLocation(), "vignetteColor");
+        this.centerLocation = GLES20.glGetUniformLocation(this.program.getLocation(), "vignetteCenter");
+        this.startLocation = GLES20.glGetUniformLocation(this.program.getLocation(), "vignetteStart");
+        this.endLocation = GLES20.glGetUniformLocation(this.program.getLocation(), "vignetteEnd");
         return true;
     }
 

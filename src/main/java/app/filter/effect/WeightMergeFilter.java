@@ -4,6 +4,7 @@ import android.opengl.GLES20;
 
 import app.filter.resource.ShaderResources;
 import app.gl.shader.ShaderLoader;
+import app.gl.GlUtil;
 
 /**
  * weight filter
@@ -19,14 +20,14 @@ public class WeightMergeFilter extends TwoInputFilter {
     public int shadowLocation;
 
     public WeightMergeFilter() {
-        super(ShaderLoader.readShader(ShaderResources.koloro_weight_merge_fs));
+        super(ShaderLoader.loadShader(ShaderResources.koloro_weight_merge_fs));
     }
 
     @Override
     public boolean onInit() {
         super.onInit();
-        highlightLocation = GLES20.glGetUniformLocation(program.id, "highlight");
-        shadowLocation = GLES20.glGetUniformLocation(program.id, "shadow");
+        highlightLocation = GLES20.glGetUniformLocation(program.getLocation(), "highlight");
+        shadowLocation = GLES20.glGetUniformLocation(program.getLocation(), "shadow");
         return true;
     }
 
@@ -35,10 +36,10 @@ public class WeightMergeFilter extends TwoInputFilter {
         super.onPreDraw();
         // The error checks bracket the uniform writes, so a GL error is reported as coming from
         // before or after them.
-        ShaderLoader.checkGlError("555444");
+        GlUtil.checkGlError("555444");
         setFloatUniform(highlightLocation, highlight);
         setFloatUniform(shadowLocation, shadow);
-        ShaderLoader.checkGlError("555");
+        GlUtil.checkGlError("555");
     }
 
 }

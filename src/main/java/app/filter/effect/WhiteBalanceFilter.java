@@ -16,13 +16,13 @@ public class WhiteBalanceFilter extends BaseFilter {
     public float tint = 0.0f;
 
     public WhiteBalanceFilter() {
-        super(ShaderLoader.readShader(ShaderResources.filter_white_balance_fs));
+        super(ShaderLoader.loadShader(ShaderResources.filter_white_balance_fs));
     }
 
     @Override
     public boolean onInit() {
-        temperatureLocation = GLES20.glGetUniformLocation(program.id, "temperature");
-        tintLocation = GLES20.glGetUniformLocation(program.id, "tint");
+        temperatureLocation = GLES20.glGetUniformLocation(program.getLocation(), "temperature");
+        tintLocation = GLES20.glGetUniformLocation(program.getLocation(), "tint");
         return true;
     }
 

@@ -3,6 +3,8 @@ package app.filter.pipeline;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
+import androidx.core.util.Consumer;
+
 import filter.chain.FilterStage;
 import app.filter.effect.BlurFilter;
 import app.gl.texture.GlTexture;
@@ -14,7 +16,7 @@ import app.gl.texture.OffscreenRenderer;
 public class BitmapCaptureFilter extends FilterStage {
 
     public BlurFilter blurFilter;
-    public c.h.k.a<Bitmap> bitmapCallback;
+    public Consumer<Bitmap> bitmapCallback;
 
     public BitmapCaptureFilter(OffscreenRenderer context) {
         super(context);
@@ -35,11 +37,11 @@ public class BitmapCaptureFilter extends FilterStage {
         // At 0.4 a 1080x1920 frame gives 432x768; the int cast truncates any fraction.
         float scale = 0.4f;
         GlTexture smallTexture = context.obtainTexture((int) (w * scale), (int) (h * scale));
-        blurFilter.process(texture, smallTexture);
+        blurFilter.renderToTarget(texture, smallTexture);
 
         Bitmap bitmap = smallTexture.toBitmap();
         smallTexture.release();
-        bitmapCallback.a(bitmap);
+        bitmapCallback.accept(bitmap);
         // One-shot: cleared after one call, so each request captures a single frame.
         bitmapCallback = null;
 

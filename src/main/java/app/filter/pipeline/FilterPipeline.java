@@ -21,8 +21,8 @@ import app.filter.skin.FilterChainStage;
 import app.filter.skin.LutStage;
 import app.filter.skin.OverlayStage;
 import app.filter.skin.SkinFilterRenderer;
-import app.media.camera.render.shader.ColorRenderPass;
-import app.media.camera.render.shader.CopyRenderPass;
+import app.gl.filter.ColorRenderPass;
+import app.gl.filter.CopyRenderPass;
 import app.filter.blend2.BlendFilter;
 import app.filter.shader.light.ClearForegroundProgram;
 import app.filter.shader.light.CoverLightProgram;
@@ -58,6 +58,10 @@ public class FilterPipeline extends FilterStage {
     public FilterChainStage structureRenderer;
 
     public boolean disabled = false;
+    /**
+     * While paused, process hands the source back unfiltered.
+     */
+    public boolean paused = false;
     public int rotation = 0;
     /**
      * flipped feeds flipHorizontal and mirrored feeds flipVertical, on both the CCD overlay and
@@ -72,6 +76,9 @@ public class FilterPipeline extends FilterStage {
     @Override
     public GlTexture process(GlTexture sourceTexture, int frameW, int frameH) {
         sourceTexture.retain();
+        if (paused) {
+            return sourceTexture;
+        }
 
         // Renderers are created on first use inside process. release() nulls them, and the next
         // frame builds fresh ones.
@@ -280,12 +287,10 @@ public class FilterPipeline extends FilterStage {
             compositeRenderer = null;
         }
         if (ccdRenderer != null) {
-            ccdRenderer.currentFilter = null;
-            // The CCD stage is torn down part by part. The layer stage's input is cleared before
-            // that stage is released.
-            ccdRenderer.baseStage.release();
-            ccdRenderer.layerStage.input = null;
-            ccdRenderer.layerStage.release();
+            ccdRenderer.ccdFilter = null;
+            // The CCD stage is torn down part by part: LUT, the adjust filters, then the overlay.
+            ccdRenderer.lutStage.release();
+            ccdRenderer.adjustStage.setAdjusts(null);
             ccdRenderer.overlayStage.release();
             ccdRenderer = null;
         }
@@ -300,7 +305,7 @@ public class FilterPipeline extends FilterStage {
         if (structureRenderer != null) {
             structureRenderer.source = null;
             structureRenderer.compositeStage.clear();
-            structureRenderer.outputStage.destroy();
+            structureRenderer.blendStage.release2();
             structureRenderer = null;
         }
         if (exposureRenderer != null) {
@@ -343,6 +348,14 @@ public class FilterPipeline extends FilterStage {
     public void setRotation(int rotation) {
         // -90 becomes 270 and 450 becomes 90. Inputs of -360 or more end up in 0..359.
         this.rotation = (rotation + 360) % 360;
+    }
+
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
     }
 
     public void onModeChanged() {

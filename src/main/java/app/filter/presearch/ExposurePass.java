@@ -2,7 +2,7 @@ package app.filter.presearch;
 
 import android.opengl.GLES20;
 
-import app.filter.BaseShaderProgram;
+import app.gl.filter.BaseShaderProgram;
 import app.gl.GlUtil;
 
 public class ExposurePass extends BaseShaderProgram {
@@ -26,11 +26,11 @@ public class ExposurePass extends BaseShaderProgram {
     }
 
     public void render(int texture, float exposure) {
-        GLES20.glUseProgram(program);
+        GLES20.glUseProgram(programId);
         setTexture("inputImageTexture", texture, 0);
-        setFloat("exposure", "1f", exposure);
+        setUniform("exposure", "1f", exposure);
         // gamma is always sent as 0.
-        setFloat("gamma", "1f", 0f);
+        setUniform("gamma", "1f", 0f);
         super.draw();
     }
 

@@ -2,7 +2,7 @@ package app.filter.presearch;
 
 import android.opengl.GLES20;
 
-import app.filter.BaseShaderProgram;
+import app.gl.filter.BaseShaderProgram;
 import app.gl.GlUtil;
 
 public class HdrCalcPass extends BaseShaderProgram {
@@ -28,7 +28,7 @@ public class HdrCalcPass extends BaseShaderProgram {
      * called.
      */
     public void render() {
-        GLES20.glUseProgram(program);
+        GLES20.glUseProgram(programId);
         super.draw();
     }
 

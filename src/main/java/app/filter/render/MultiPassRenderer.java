@@ -1,7 +1,7 @@
 package app.filter.render;
 
 import filter.chain.FilterChain;
-import app.core.camera.render.shader.ColorRenderPass;
+import app.gl.filter.ColorRenderPass;
 import app.filter.blend2.BlendFilter;
 import app.filter.shader.light.ClearForegroundProgram;
 import app.filter.shader.light.CoverLightProgram;
@@ -36,56 +36,56 @@ public class MultiPassRenderer extends FilterChain {
      * from frame to frame; when disabled, returns the input itself.
      */
     @Override
-    public GlTexture apply(GlTexture input, int width, int height) {
+    public GlTexture process(GlTexture input, int width, int height) {
         // On the enabled path this reference is given back after the color pass; the disabled path
         // returns the input with it still held.
         input.retain();
         if (enabled) {
             if (cachedTexture == null) {
-                cachedTexture = renderer.obtainTexture(width, height);
+                cachedTexture = context.obtainTexture(width, height);
                 cacheCreated = true;
             }
 
-            GlTexture texture1 = renderer.obtainTexture(width, height);
-            renderer.attachTexture(texture1);
+            GlTexture texture1 = context.obtainTexture(width, height);
+            context.attachTexture(texture1);
             // The offset is thirdWeight - 0.5: the default 0.5 gives 0, 1.0 gives 0.5 and 0 gives
             // -0.5.
             colorPass.render(input.textureId, -0.5f + params.thirdWeight * 1.0f);
-            renderer.unbind();
+            context.unbind();
             // input is no longer needed once the color pass has read it
             input.release();
 
             // The cache is seeded from the color pass result only on the frame it was allocated.
             if (cacheCreated) {
-                renderer.attachTexture(cachedTexture);
+                context.attachTexture(cachedTexture);
                 grainPass.draw(texture1.textureId);
-                renderer.unbind();
+                context.unbind();
             }
 
-            GlTexture texture2 = renderer.obtainTexture(width, height);
-            renderer.attachTexture(texture2);
+            GlTexture texture2 = context.obtainTexture(width, height);
+            context.attachTexture(texture2);
             mixPass.draw(texture1.textureId, width, height, params.firstWeight, true);
-            renderer.unbind();
+            context.unbind();
 
-            GlTexture texture3 = renderer.obtainTexture(width, height);
-            renderer.attachTexture(texture3);
+            GlTexture texture3 = context.obtainTexture(width, height);
+            context.attachTexture(texture3);
             // This pass reads the cache before the next pass overwrites it, so these two passes
             // must stay in this order.
             lutPass.draw(texture2.textureId, cachedTexture.textureId);
-            renderer.unbind();
+            context.unbind();
             texture2.release();
 
             // The cache is rewritten every frame and carries into the next one.
-            renderer.attachTexture(cachedTexture);
+            context.attachTexture(cachedTexture);
             mixPass.draw(texture3.textureId, width, height, params.secondWeight, false);
-            renderer.unbind();
+            context.unbind();
             texture3.release();
 
-            GlTexture output = renderer.obtainTexture(width, height);
-            renderer.attachTexture(output);
+            GlTexture output = context.obtainTexture(width, height);
+            context.attachTexture(output);
             // texture1 stays alive until here because the final blend still reads it.
             blendPass.render(texture1.textureId, cachedTexture.textureId, 1.0f);
-            renderer.unbind();
+            context.unbind();
             texture1.release();
 
             // With disableAfter set, the effect runs for this one frame only.
@@ -107,7 +107,7 @@ public class MultiPassRenderer extends FilterChain {
     public void releaseAll() {
         super.releaseAll();
         if (cachedTexture != null) {
-            renderer.recycleTexture(cachedTexture);
+            context.recycleTexture(cachedTexture);
             cachedTexture = null;
         }
         dirty = false;

@@ -1,7 +1,7 @@
 package app.filter.render;
 
 import filter.chain.FilterChain;
-import app.core.camera.render.shader.CopyRenderPass;
+import app.gl.filter.CopyRenderPass;
 import app.filter.blend2.BlendFilter;
 import app.gl.texture.GlTexture;
 import app.gl.texture.OffscreenRenderer;
@@ -23,14 +23,14 @@ public class TrailRenderer extends FilterChain {
     }
 
     @Override
-    public GlTexture apply(GlTexture texture, int width, int height) {
+    public GlTexture process(GlTexture texture, int width, int height) {
         texture.retain();
         if (enabled) {
             // When historyValid is set, the old trail is discarded so it is reseeded from this
             // frame.
             if (historyValid) {
                 if (trailTexture != null) {
-                    renderer.recycleTexture(trailTexture);
+                    context.recycleTexture(trailTexture);
                 }
                 trailTexture = null;
                 historyValid = false;
@@ -41,28 +41,28 @@ public class TrailRenderer extends FilterChain {
             // frame.
             if (trailTexture == null) {
                 historyReady = false;
-                trailTexture = renderer.obtainTexture(width, height);
-                renderer.attachTexture(trailTexture);
-                copyPass.render(texture.textureId);
-                renderer.unbind();
+                trailTexture = context.obtainTexture(width, height);
+                context.attachTexture(trailTexture);
+                copyPass.drawInput(texture.textureId);
+                context.unbind();
             }
 
             if (historyReady) {
                 // 与上一次结果混合
-                GlTexture temp = renderer.obtainTexture(width, height);
-                renderer.attachTexture(temp);
+                GlTexture temp = context.obtainTexture(width, height);
+                context.attachTexture(temp);
                 // The new trail is the old trail blended with the current frame at 0.04. The old
                 // trail texture is recycled right after.
                 blendPass.renderWithFlags(trailTexture.textureId, texture.textureId, 0.04f);
-                renderer.unbind();
-                renderer.recycleTexture(trailTexture);
+                context.unbind();
+                context.recycleTexture(trailTexture);
                 trailTexture = temp;
 
                 // 拷贝到输出
-                GlTexture output = renderer.obtainTexture(width, height);
-                renderer.attachTexture(output);
-                copyPass.render(trailTexture.textureId);
-                renderer.unbind();
+                GlTexture output = context.obtainTexture(width, height);
+                context.attachTexture(output);
+                copyPass.drawInput(trailTexture.textureId);
+                context.unbind();
 
                 // release the incoming texture since we copied to output
                 texture.release();
@@ -74,7 +74,7 @@ public class TrailRenderer extends FilterChain {
         // is produced.
         if (resetPending) {
             resetPending = false;
-            renderer.recycleTexture(trailTexture);
+            context.recycleTexture(trailTexture);
             trailTexture = null;
             historyValid = false;
         }
@@ -85,7 +85,7 @@ public class TrailRenderer extends FilterChain {
     public void releaseAll() {
         super.releaseAll();
         if (trailTexture != null) {
-            renderer.recycleTexture(trailTexture);
+            context.recycleTexture(trailTexture);
             trailTexture = null;
         }
         released = false;

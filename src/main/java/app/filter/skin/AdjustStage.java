@@ -2,7 +2,7 @@ package app.filter.skin;
 
 import com.prilaren.procamera.bean.filter.entity.Adjust;
 
-import common.util.UriUtils;
+import app.utils.UriUtils;
 
 import app.filter.ccd.GrainFilter;
 import app.filter.ccd.MosaicFilter;
@@ -31,7 +31,7 @@ import app.filter.effect.UnsharpMaskFilter;
 import app.filter.effect.VhsEmbossFilter;
 import app.filter.effect.VibranceFilter;
 import app.filter.effect.WhiteBalanceFilter;
-import app.core.filter.util.StringUtil;
+import app.edit.PhotoEditConfig;
 import app.gl.texture.GlTexture;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class AdjustStage {
         }
         adjustSteps = new ArrayList<>(this.adjusts.size());
         for (Adjust adjust : this.adjusts) {
-            if (StringUtil.isBlank(adjust.adjustName) || adjust.values == null) {
+            if (PhotoEditConfig.isBlank(adjust.adjustName) || adjust.values == null) {
                 continue;
             }
             BaseFilter filter = null;
@@ -197,21 +197,21 @@ public class AdjustStage {
             }
             if (!none) {
                 // Names listed here scale toward 0, and all other names scale toward 0.5.
-                boolean usePositiveOffset = StringUtil.isSameText(adjustName, "blur")
-                        || StringUtil.isSameText(adjustName, "dispersion")
-                        || StringUtil.isSameText(adjustName, "fade")
-                        || StringUtil.isSameText(adjustName, "grain")
-                        || StringUtil.isSameText(adjustName, "glow")
-                        || StringUtil.isSameText(adjustName, "hue")
-                        || StringUtil.isSameText(adjustName, "motion")
-                        || StringUtil.isSameText(adjustName, "radialBlur")
-                        || StringUtil.isSameText(adjustName, "unSharpMask")
-                        || StringUtil.isSameText(adjustName, "vhs2")
-                        || StringUtil.isSameText(adjustName, "vhsGrain")
-                        || StringUtil.isSameText(adjustName, "vhsMosaic")
-                        || StringUtil.isSameText(adjustName, "vhsEmboss")
-                        || StringUtil.isSameText(adjustName, "vhsRgbShift")
-                        || StringUtil.isSameText(adjustName, "grainpro");
+                boolean usePositiveOffset = PhotoEditConfig.isSameText(adjustName, "blur")
+                        || PhotoEditConfig.isSameText(adjustName, "dispersion")
+                        || PhotoEditConfig.isSameText(adjustName, "fade")
+                        || PhotoEditConfig.isSameText(adjustName, "grain")
+                        || PhotoEditConfig.isSameText(adjustName, "glow")
+                        || PhotoEditConfig.isSameText(adjustName, "hue")
+                        || PhotoEditConfig.isSameText(adjustName, "motion")
+                        || PhotoEditConfig.isSameText(adjustName, "radialBlur")
+                        || PhotoEditConfig.isSameText(adjustName, "unSharpMask")
+                        || PhotoEditConfig.isSameText(adjustName, "vhs2")
+                        || PhotoEditConfig.isSameText(adjustName, "vhsGrain")
+                        || PhotoEditConfig.isSameText(adjustName, "vhsMosaic")
+                        || PhotoEditConfig.isSameText(adjustName, "vhsEmboss")
+                        || PhotoEditConfig.isSameText(adjustName, "vhsRgbShift")
+                        || PhotoEditConfig.isSameText(adjustName, "grainpro");
                 float valueOffset = usePositiveOffset ? 0f : 0.5f;
                 params = new float[adjust.values.length];
                 // With offset 0.5, a value of 0.8 at intensity 0.5 gives 0.65; with offset 0 it

@@ -10,7 +10,7 @@ import app.util2.AppUtils;
 import app.filter.effect.LookupFilter;
 import app.gl.texture.GlContextOps;
 import app.gl.texture.GlTexture;
-import app.core.gl.shader.ShaderLoader;
+import app.gl.shader.ShaderLoader;
 
 /**
  * Lut 渲染器
@@ -51,9 +51,9 @@ public class LutStage {
         if (lutTexture == null || lutTexture.textureId <= 0) {
             return frame;
         }
-        processor.vertexArray.setBuffer(GlContextOps.vertexBuffer);
+        processor.positionAttrib.setBuffer(GlContextOps.vertexBuffer);
         processor.intensity = this.lutOpacity;
-        processor.inputTexture = lutTexture;
+        processor.secondTexture = lutTexture;
         return processor.process(frame);
     }
 

@@ -14,7 +14,7 @@ import app.filter.effect.DefaultFilter;
 import app.filter.effect.OpacityFilter;
 import app.gl.texture.GlContextOps;
 import app.gl.texture.GlTexture;
-import app.core.gl.shader.ShaderLoader;
+import app.gl.shader.ShaderLoader;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -85,7 +85,7 @@ public class OverlayStage {
         if (cachedVertices == null) {
             transformer.resetLastVertexPos();
             transformer.resetVertexPos();
-            transformer.setOverlaySize(overlayTexture.width, overlayTexture.width);
+            transformer.setOverlaySize(overlayTexture.width, overlayTexture.height);
             OverlayFilterMap.applyFillMode(transformer, overlayFilter.scaleType);
             cachedVertices = transformer.getVertexPosition();
         } else {
@@ -93,7 +93,7 @@ public class OverlayStage {
         }
         transformer.rotate(rotation);
         vertexBuffer.put(transformer.getFlipVertexPosition());
-        renderer.vertexArray.setBuffer(vertexBuffer);
+        renderer.positionAttrib.setBuffer(vertexBuffer);
 
         // The overlay is first drawn into a frame-sized texture, which is released once it has
         // been blended.

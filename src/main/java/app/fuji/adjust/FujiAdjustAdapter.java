@@ -15,10 +15,7 @@ import com.prilaren.procamera.function.fuji.data.FujiFilter;
 import com.prilaren.procamera.view.MainAdjustView;
 import com.risingcabbage.hd.camera.cn.R;
 
-import e.e.a.b_2;
-import e.e.a.i_2;
-import e.e.a.o.w.c.k;
-import e.e.a.o.w.c.m;
+import com.bumptech.glide.Glide;
 import app.util.AssetUtil;
 import app.util.ScreenUtils;
 import app.filterlist.BaseFilterAdapter;
@@ -51,7 +48,7 @@ public class FujiAdjustAdapter extends BaseFilterAdapter<FujiFeature> {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Start from zero so that only the first and last items get extra space.
                 outRect.set(0, 0, 0, 0);
-                int pos = parent.J(view);
+                int pos = parent.getChildAdapterPosition(view);
                 // The first item gets 8dp before it and 4dp after it, and the last item gets 8dp
                 // after it. A single-item list takes only the first branch.
                 if (pos == 0) {
@@ -90,7 +87,7 @@ public class FujiAdjustAdapter extends BaseFilterAdapter<FujiFeature> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         MainAdjustItemBinding binding = MainAdjustItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new AdjustHolder(binding);
     }
@@ -154,15 +151,15 @@ public class FujiAdjustAdapter extends BaseFilterAdapter<FujiFeature> {
                                     .append(filter.getThumbnailAssetPath()).toString();
                         }
                         // The icon size is set afterwards by IconLoadListener, depending on
-                        // whether this load ends in its a or b method.
-                        i_2 request = (i_2) ((i_2) b_2.g(adjustView.getIconView())
-                                .k(path)
-                                .k(R.drawable.selector_fuji_tab_btn_velvia))
-                                .j(ScreenUtils.dpToPx(30), ScreenUtils.dpToPx(30));
-                        ((i_2) request.r(m.b, new k())).C(new IconLoadListener(this)).B(adjustView.getIconView());
+                        // whether this load succeeds or fails.
+                        Glide.with(adjustView.getIconView())
+                                .load(path)
+                                .placeholder(R.drawable.selector_fuji_tab_btn_velvia)
+                                .override(ScreenUtils.dpToPx(30), ScreenUtils.dpToPx(30))
+                                .circleCrop().listener(new IconLoadListener(this)).into(adjustView.getIconView());
                     } else {
-                        // Uses the same size values that IconLoadListener applies when b is
-                        // called.
+                        // Uses the same size values that IconLoadListener applies when a load
+                        // fails.
                         adjustView.setIconSize(-1, -1);
                         adjustView.setImageResource(R.drawable.selector_fuji_tab_btn_velvia);
                     }

@@ -26,7 +26,7 @@ import app.filterlist.BaseFilterAdapter;
 import app.camera.ValueCallback;
 import app.ui.ImmersiveActivity;
 import app.ui.binding.MediumCardBinding;
-import app.fuji.image.ImageLoader;
+import app.image.loader.ImageLoader;
 import app.billing.FilterManager;
 import app.billing.SettingsPrefs;
 import app.misc.analytics.AnalyticsLogger;
@@ -63,7 +63,7 @@ public class FujiFilterAdapter extends BaseFilterAdapter<FujiFilter> {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 outRect.set(0, 0, 0, 0);
-                parent.J(view);
+                parent.getChildAdapterPosition(view);
             }
         };
     }
@@ -95,7 +95,7 @@ public class FujiFilterAdapter extends BaseFilterAdapter<FujiFilter> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fuji_filter, parent, false);
         MediumCardBinding binding = MediumCardBinding.bind(view);
         return new FilterHolder(binding);
@@ -190,7 +190,7 @@ public class FujiFilterAdapter extends BaseFilterAdapter<FujiFilter> {
             introShowing = false;
             if (finish || selected != filter) {
                 if (finish) {
-                    SettingsPrefs.getInstance().prefs.storage.putBoolean("isFirstPopFujiFilter", false);
+                    SettingsPrefs.getInstance().prefs.mmkv.putBoolean("isFirstPopFujiFilter", false);
                     if (dismissCallback != null) {
                         dismissCallback.run();
                     }
@@ -228,14 +228,14 @@ public class FujiFilterAdapter extends BaseFilterAdapter<FujiFilter> {
         public final void selectFilter(int position, FujiFilter filter) {
             // Defaults to true, so until the first intro finishes, a tap opens the intro and
             // applies nothing.
-            boolean firstFuji = SettingsPrefs.getInstance().prefs.storage.getBoolean("isFirstPopFujiFilter", true);
+            boolean firstFuji = SettingsPrefs.getInstance().prefs.mmkv.getBoolean("isFirstPopFujiFilter", true);
             // The intro shows on first use, or on a repeat tap of the selected filter, and only
             // for filters with a non-empty name.
             boolean showIntro = (firstFuji || filter == selected) && !TextUtils.isEmpty(filter.name);
             if (showIntro && !introShowing) {
                 FilterIntroduceCCDAllDialog dialog = FilterIntroduceCCDAllDialog.create(context, filter);
                 if (dialog != null) {
-                    dialog.applyCallback = f -> onIntroFinished(firstFuji, f);
+                    dialog.selectCallback = f -> onIntroFinished(firstFuji, f);
                     dialog.show();
                     introShowing = true;
                 }

@@ -1,16 +1,16 @@
 package app.fuji.adjust;
 
-import e.e.a.o.a;
-import e.e.a.o.u.r;
-import e.e.a.s.e_2;
-import e.e.a.s.j.i_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import app.util.ScreenUtils;
 
 /**
- * Sets the holder's icon size: 30dp square when a is called with a resource, and -1 by -1 when b
- * is called. Both methods return false.
+ * Sets the holder's icon size: 30dp square when the icon loads, and -1 by -1 when the load
+ * fails. Both methods return false.
  */
-public class IconLoadListener implements e_2 {
+public class IconLoadListener implements RequestListener {
 
     public final FujiAdjustAdapter.AdjustHolder holder;
 
@@ -19,13 +19,13 @@ public class IconLoadListener implements e_2 {
     }
 
     @Override
-    public boolean b(r e, Object model, i_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         holder.adjustView.setIconSize(-1, -1);
         return false;
     }
 
     @Override
-    public boolean a(Object resource, Object model, i_2 target, a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         holder.adjustView.setIconSize(ScreenUtils.dpToPx(30), ScreenUtils.dpToPx(30));
         return false;
     }

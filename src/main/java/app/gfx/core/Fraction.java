@@ -1,6 +1,6 @@
 package app.gfx.core;
 
-import app.lang.NullChecks;
+import java.util.Objects;
 
 /**
  * Immutable rational in lowest terms with a non-negative denominator. A zero denominator encodes
@@ -81,7 +81,7 @@ public final class Fraction extends Number implements Comparable
     @Override
     public int compareTo(final Object o) {
         final Fraction fraction = (Fraction)o;
-        NullChecks.requireNonNull(fraction, "another must not be null");
+        Objects.requireNonNull(fraction, "another must not be null");
         if (this.numerator == fraction.numerator && this.denominator == fraction.denominator) {
             return 0;
         }

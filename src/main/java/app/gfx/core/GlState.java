@@ -78,7 +78,7 @@ public class GlState {
 	
 	@Override
 	public String toString() {
-		return TextHelper.builder("GlbGLState{glCullFaceEnabled=")
+		return TextHelper.newBuilder("GlbGLState{glCullFaceEnabled=")
 				.append(this.cullFaceEnabled)
 				.append(", cullFace=")
 				.append(this.cullFace)

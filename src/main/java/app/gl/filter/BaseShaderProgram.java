@@ -20,6 +20,11 @@ public class BaseShaderProgram implements FilterProcessor {
      * (-1,1) gets (0,1) and bottom-right (1,-1) gets (1,0).
      */
     public static final float[] textureCoords = {0, 1, 1, 1, 0, 0, 1, 0};
+    /**
+     * The quad's four vertices in triangle-strip order: top-left, top-right, bottom-left,
+     * bottom-right.
+     */
+    public static final float[] vertexCoords = {-1, 1, 1, 1, -1, -1, 1, -1};
     public int vertexMatrixLocation;
     public int textureMatrixLocation;
     public int positionLocation;
@@ -92,7 +97,7 @@ public class BaseShaderProgram implements FilterProcessor {
         }
     }
 
-    public void bindTexture(String texName, int textureId, int pos) {
+    public void setTexture(String texName, int textureId, int pos) {
         int texLocation = GLES20.glGetUniformLocation(programId, texName);
         // pos is a texture unit index, and the sampler is given that index rather than the texture
         // id.
@@ -165,7 +170,7 @@ public class BaseShaderProgram implements FilterProcessor {
     public void initProgram(String vertexShader, String fragmentShader) {
         // Geometry and both matrices are reset to defaults on every call, even when an existing
         // program is kept.
-        vertices = new float[]{-1, 1, 1, 1, -1, -1, 1, -1};
+        vertices = vertexCoords.clone();
         texCoords = textureCoords;
 
         vertexBuffer = GlUtil.toFloatBuffer(vertices);

@@ -14,10 +14,10 @@ public class ColorRenderPass extends BaseShaderProgram {
                 GlUtil.loadShaderFromAsset("shader/filter_brightness_fs.glsl"), true);
     }
 
-    public void applyBrightness(int inputTex, float brightness){
+    public void render(int inputTex, float brightness){
         // The uniforms below write to the current program, so this program is made current first.
         GLES20.glUseProgram(programId);
-        bindTexture("inputImageTexture", inputTex, 0);
+        setTexture("inputImageTexture", inputTex, 0);
         setUniform("brightness","1f",brightness);
         super.draw();
     }

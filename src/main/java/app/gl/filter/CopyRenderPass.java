@@ -20,10 +20,10 @@ public class CopyRenderPass extends BaseShaderProgram {
     }
 
     public void drawInput(int texId) {
-        // Made current before bindTexture so that the sampler uniform lands in this program. The
+        // Made current before setTexture so that the sampler uniform lands in this program. The
         // texture is sampled from unit 0.
         GLES20.glUseProgram(programId);
-        bindTexture("inputImageTexture", texId, 0);
+        setTexture("inputImageTexture", texId, 0);
         super.draw();
     }
 }

@@ -18,7 +18,7 @@ public class ExportRenderer extends BaseShaderProgram {
         // bindTexture
         if (texId != -1) {
             // Binds texId to unit 0. With -1, the 2D texture already bound on unit 0 is used.
-            int tex = GLES20.glGetUniformLocation(programId, "texture");
+            int tex = GLES20.glGetUniformLocation(programId, "inputImageTexture");
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texId);
             GLES20.glUniform1i(tex, 0);

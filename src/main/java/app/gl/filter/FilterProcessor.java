@@ -5,4 +5,8 @@ package app.gl.filter;
  */
 public interface FilterProcessor {
     void release();
+
+    default boolean isEnabled() {
+        return true;
+    }
 }

@@ -9,7 +9,7 @@ import android.util.Log;
 import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 
-import app.core.media.gl.GlUtil;
+import app.gl.GlUtil;
 
 import java.util.Arrays;
 

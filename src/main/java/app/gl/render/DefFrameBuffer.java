@@ -4,8 +4,8 @@ import android.opengl.EGL14;
 import android.opengl.EGLSurface;
 import android.opengl.GLES20;
 
-import app.core.media.gl.EglCore;
-import app.core.media.gl.GlUtil;
+import app.gl.EglCore;
+import app.gl.GlUtil;
 
 /**
  * Window surface. bind() selects framebuffer 0, and unbind() presents the frame by swapping
@@ -44,7 +44,7 @@ public class DefFrameBuffer
 	public void bind() {
 		// This context and surface must be current for drawing, because framebuffer 0 refers to
 		// the current draw surface.
-		if ( eglEnv.display == null || !eglEnv.context.equals(EGL14.eglGetCurrentContext()) || !surface.equals(EGL14.eglGetCurrentSurface(EGL14.EGL_DRAW)) ) {
+		if ( eglEnv.eglDisplay == null || !eglEnv.context.equals(EGL14.eglGetCurrentContext()) || !surface.equals(EGL14.eglGetCurrentSurface(EGL14.EGL_DRAW)) ) {
 			throw new IllegalStateException("???");
 		}
 		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
@@ -52,7 +52,7 @@ public class DefFrameBuffer
 
 	@Override
 	public void unbind() {
-		if ( !EGL14.eglSwapBuffers(eglEnv.display, surface) ) {
+		if ( !EGL14.eglSwapBuffers(eglEnv.eglDisplay, surface) ) {
 			GlUtil.logGlError("DefFrameBuffer unbind swap buffer");
 		}
 	}

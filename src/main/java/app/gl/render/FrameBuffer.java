@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import app.core.media.gl.GlUtil;
+import app.gl.GlUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;

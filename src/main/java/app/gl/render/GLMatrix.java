@@ -72,6 +72,18 @@ public final class GLMatrix
 		buffer.put(mat).position(0);
 	}
 
+	/**
+	 * Rotates texture coordinates by deg degrees about the texture centre (0.5, 0.5), before the
+	 * current transform.
+	 */
+	public GLMatrix rotate(float deg) {
+		Matrix.translateM(mat, 0, 0.5f, 0.5f, 0f);
+		Matrix.rotateM(mat, 0, deg, 0f, 0f, 1f);
+		Matrix.translateM(mat, 0, -0.5f, -0.5f, 0f);
+		buffer.put(mat).position(0);
+		return this;
+	}
+
 	public void flipY() {
 		Matrix.scaleM(mat, 0, 1, -1, 1);
 		buffer.put(mat).position(0);

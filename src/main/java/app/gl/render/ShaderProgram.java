@@ -7,7 +7,7 @@ import android.util.SparseIntArray;
 
 import androidx.annotation.Nullable;
 
-import app.core.media.gl.GlUtil;
+import app.gl.GlUtil;
 import app.geometry.Rect2;
 
 public abstract class ShaderProgram

@@ -13,8 +13,8 @@ import app.geometry.Size2;
  */
 @SuppressWarnings("unused")
     public class Texture2D extends BaseTexture implements ColorAttachment {
-  public int width;
-  public int height;
+  public int internalFormat;
+  public int format;
   public int type;
 
   /**
@@ -35,8 +35,8 @@ import app.geometry.Size2;
     // Wraps an existing texture handle without allocating. The requested width and height go into
     // size, which uploadBitmap prints in its oversize warning.
     Texture2D ret = new Texture2D();
-    ret.width = GLES20.GL_RGBA;
-    ret.height = GLES20.GL_RGBA;
+    ret.internalFormat = GLES20.GL_RGBA;
+    ret.format = GLES20.GL_RGBA;
     ret.type = GLES20.GL_UNSIGNED_BYTE;
 
     ret.size.width = width;

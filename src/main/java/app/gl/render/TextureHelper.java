@@ -7,7 +7,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import app.json.BitmapUtils;
-import app.core.media.gl.GlUtil;
+import app.gl.GlUtil;
 import e.i.o.g.filter.DebugProgram;
 import app.geometry.Size2;
 

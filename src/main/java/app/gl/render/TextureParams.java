@@ -40,7 +40,7 @@ import app.text.TextHelper;
    */
   public static void checkFilter(int value) {
     if (value != GLES20.GL_LINEAR && value != GLES20.GL_NEAREST) {
-      throw new RuntimeException(TextHelper.concatStrInt("??? ", value));
+      throw new RuntimeException(TextHelper.concatStringInt("??? ", value));
     }
   }
 
@@ -49,7 +49,7 @@ import app.text.TextHelper;
    */
   public static void checkWrap(int value) {
     if (value != GLES20.GL_CLAMP_TO_EDGE && value != GLES20.GL_REPEAT && value != GLES20.GL_MIRRORED_REPEAT) {
-      throw new RuntimeException(TextHelper.concatStrInt("??? ",value));
+      throw new RuntimeException(TextHelper.concatStringInt("??? ",value));
     }
   }
 

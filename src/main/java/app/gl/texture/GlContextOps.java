@@ -6,7 +6,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-import app.gl.util.GlCoordinates;
+import app.gl.filter.BaseShaderProgram;
 
 public class GlContextOps {
     /**
@@ -25,11 +25,11 @@ public class GlContextOps {
         final FloatBuffer buffer1 = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer();
         vertexBuffer = buffer1;
 
-        final float[] v0 = GlCoordinates.vertexCoords;
+        final float[] v0 = BaseShaderProgram.vertexCoords;
         final FloatBuffer t2 = buffer1.put(v0);
         t2.position(0);
 
-        final float[] v1 = GlCoordinates.textureCoords;
+        final float[] v1 = BaseShaderProgram.textureCoords;
         final FloatBuffer buffer2 = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer();
         texCoordBuffer = buffer2;
         final FloatBuffer t3 = buffer2.put(v1);

@@ -7,7 +7,7 @@ import android.opengl.GLUtils;
 import java.nio.Buffer;
 import java.util.Objects;
 
-import app.gl.util.ShaderLoader;
+import app.gl.GlUtil;
 
 /**
  * Wraps a GL texture id with a reference count. The GL texture is deleted only when release()
@@ -194,7 +194,7 @@ public class GlTexture {
     }
 
     public Bitmap toBitmap() {
-        return ShaderLoader.textureToBitmap(
+        return GlUtil.readBitmapFromFbo(
                 this.textureId,
                 0,
                 0,

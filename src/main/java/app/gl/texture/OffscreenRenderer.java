@@ -1,6 +1,10 @@
 package app.gl.texture;
 
 import android.graphics.Bitmap;
+import android.opengl.EGL14;
+import android.opengl.EGLContext;
+import android.opengl.EGLDisplay;
+import android.opengl.EGLSurface;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
@@ -19,7 +23,19 @@ public class OffscreenRenderer {
 
     public final FramebufferHandle framebuffer;
 
+    /**
+     * The EGL state current on the creating thread, restored by makeCurrent.
+     */
+    public final EGLDisplay display;
+    public final EGLContext context;
+    public final EGLSurface drawSurface;
+    public final EGLSurface readSurface;
+
     public OffscreenRenderer() {
+        this.display = EGL14.eglGetCurrentDisplay();
+        this.context = EGL14.eglGetCurrentContext();
+        this.drawSurface = EGL14.eglGetCurrentSurface(EGL14.EGL_DRAW);
+        this.readSurface = EGL14.eglGetCurrentSurface(EGL14.EGL_READ);
         // Lowers the pool's default of 100, so at most 50 idle textures are kept.
         this.texturePool.maxSize = 50;
         this.framebuffer = new FramebufferHandle();
@@ -138,4 +154,20 @@ public class OffscreenRenderer {
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffer.viewport[0]);
     }
 
+    /**
+     * Makes the context this renderer was created under current again, if another one is.
+     */
+    public void makeCurrent() {
+        if (context == null || context.equals(EGL14.eglGetCurrentContext())) {
+            return;
+        }
+        EGL14.eglMakeCurrent(display, drawSurface, readSurface, context);
+    }
+
+    /**
+     * Waits until every GL command issued so far has finished.
+     */
+    public void flush() {
+        GLES20.glFinish();
+    }
 }

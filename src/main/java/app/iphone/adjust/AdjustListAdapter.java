@@ -6,9 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.collection.ArraySet;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.e.c_2;
 
 import com.prilaren.procamera.view.MainAdjustView;
 
@@ -28,7 +27,7 @@ import java.util.Set;
  */
 public class AdjustListAdapter extends BaseFilterAdapter<AdjustParam> {
     // 集合中的条目会被折叠（宽高为0）
-    public final Set<AdjustParam> selectedItems = new c_2<>(3);
+    public final Set<AdjustParam> selectedItems = new ArraySet<>(3);
 
     public ItemSelectListener<AdjustParam> itemClickListener;
 

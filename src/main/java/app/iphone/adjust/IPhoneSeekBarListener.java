@@ -41,7 +41,7 @@ public class IPhoneSeekBarListener implements RotateSeekBar.RotateCallback {
                 IPhoneStats.reportAdjustChange(selectedItem.paramId);
             }
         }
-        layout.viewHolder.menuView.setVisibility(View.VISIBLE);
+        layout.viewHolder.timerMask.setVisibility(View.VISIBLE);
         // Rotation is always allowed. Every call also bumps hideToken first.
         return true;
     }

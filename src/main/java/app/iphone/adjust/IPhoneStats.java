@@ -113,10 +113,10 @@ public class IPhoneStats extends AnalyticsLogger {
     public static void reportWhiteBalanceGroup() {
         String key = "iphone_mode_wb_test_120";
         // A stored flag makes this report fire only once, until the preference is cleared.
-        if (SettingsPrefs.getInstance().prefs.store.getBoolean(key, false)) {
+        if (SettingsPrefs.getInstance().prefs.mmkv.getBoolean(key, false)) {
             return;
         }
-        SettingsPrefs.getInstance().prefs.store.putBoolean(key, true);
+        SettingsPrefs.getInstance().prefs.mmkv.putBoolean(key, true);
         // The group event depends on whether pro features are enabled.
         if (!CameraCapabilities.INSTANCE.isProFeaturesEnabled()) {
             reportEvent("HDcamera_A_Android_用户行为数据", "HDcamera_A_Android_用户行为数据", "白平衡测试_无效用户组", "1.2");

@@ -14,9 +14,9 @@ import android.util.Log;
 import app.json.BitmapUtils;
 import app.util4.CollectionUtil;
 
-import c.u.u;
+import app.utils.UriUtils;
 
-import e.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.util.Arrays;
 
@@ -26,7 +26,7 @@ import java.util.Arrays;
  */
 public final class MediaMetadata {
 
-  @o public Exception exception;
+  @JsonIgnore public Exception exception;
   public MediaType2 mediaType;
   public String filePath;
   public int fileFrom;
@@ -43,7 +43,7 @@ public final class MediaMetadata {
   public long frameIntervalUs;
   public long bitrate;
 
-  public boolean hasVideo;
+  public boolean hasAudio;
 
   public String extraText;
   public String extraData;
@@ -141,7 +141,7 @@ public final class MediaMetadata {
     this.durationS = that.durationS;
     this.frameRate = that.frameRate;
     this.frameIntervalUs = that.frameIntervalUs;
-    this.hasVideo = that.hasVideo;
+    this.hasAudio = that.hasAudio;
 
     this.extraText = that.extraText;
     this.extraData = that.extraData;
@@ -204,13 +204,13 @@ public final class MediaMetadata {
             try {
               if (fileFrom == 1) {
                 AssetFileDescriptor assetFd =
-                    BitmapUtils.context.getAssets().openFd(filePath);
+                    BitmapUtils.appContext.getAssets().openFd(filePath);
                 extractor.setDataSource(assetFd.getFileDescriptor(),
                     assetFd.getStartOffset(), assetFd.getLength());
               } else {
-                if (u.P(filePath)) {
+                if (UriUtils.isContentUri(filePath)) {
                   ParcelFileDescriptor pfd =
-                      BitmapUtils.context.getContentResolver()
+                      BitmapUtils.appContext.getContentResolver()
                           .openFileDescriptor(Uri.parse(filePath), "r");
                   if (pfd != null) {
                     extractor.setDataSource(pfd.getFileDescriptor());
@@ -272,13 +272,13 @@ public final class MediaMetadata {
             try {
               if (fileFrom == 1) {
                 AssetFileDescriptor assetFd =
-                    BitmapUtils.context.getAssets().openFd(filePath);
+                    BitmapUtils.appContext.getAssets().openFd(filePath);
                 retriever.setDataSource(assetFd.getFileDescriptor(),
                     assetFd.getStartOffset(), assetFd.getLength());
               } else {
-                if (u.P(filePath)) {
+                if (UriUtils.isContentUri(filePath)) {
                   ParcelFileDescriptor pfd =
-                      BitmapUtils.context.getContentResolver()
+                      BitmapUtils.appContext.getContentResolver()
                           .openFileDescriptor(Uri.parse(filePath), "r");
                   if (pfd != null) {
                     retriever.setDataSource(pfd.getFileDescriptor());
@@ -289,14 +289,13 @@ public final class MediaMetadata {
                 }
               }
               // The flag is read from the retriever's has-audio key.
-              this.hasVideo =
+              this.hasAudio =
                   "yes".equalsIgnoreCase(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO));
 
               String bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-              if (!TextUtils.isEmpty(bitrate) && this.bitrate < 0) {
-                this.bitrate = Long.parseLong(bitrate);
-              } else {
-                this.bitrate = -1;
+              // The retriever's value is used only when the track format gave none.
+              if (this.bitrate <= 0) {
+                this.bitrate = TextUtils.isEmpty(bitrate) ? -1 : Long.parseLong(bitrate);
               }
             } finally {
               retriever.release();
@@ -308,9 +307,9 @@ public final class MediaMetadata {
         case AUDIO:
           MediaMetadataRetriever retriever = new MediaMetadataRetriever();
           try {
-            if (u.P(filePath)) {
+            if (UriUtils.isContentUri(filePath)) {
               AssetFileDescriptor assetFd =
-                  BitmapUtils.context.getContentResolver()
+                  BitmapUtils.appContext.getContentResolver()
                       .openAssetFileDescriptor(Uri.parse(filePath), "r");
               if (assetFd != null) {
                 retriever.setDataSource(assetFd.getFileDescriptor());
@@ -320,7 +319,7 @@ public final class MediaMetadata {
               retriever.setDataSource(filePath);
             }
             // The flag is read from the retriever's has-audio key.
-            this.hasVideo =
+            this.hasAudio =
                 "yes".equalsIgnoreCase(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO));
             try {
               durS =
@@ -331,9 +330,9 @@ public final class MediaMetadata {
 
               MediaPlayer player = new MediaPlayer();
               try {
-                if (u.P(filePath)) {
+                if (UriUtils.isContentUri(filePath)) {
                   ParcelFileDescriptor pfd =
-                      BitmapUtils.context.getContentResolver()
+                      BitmapUtils.appContext.getContentResolver()
                           .openFileDescriptor(Uri.parse(filePath), "r");
                   if (pfd != null) {
                     player.setDataSource(pfd.getFileDescriptor());

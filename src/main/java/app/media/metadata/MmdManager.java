@@ -91,14 +91,14 @@ public class MmdManager {
 	}
 	
 	// Uses the cache when it holds the key.
-	public final MediaMetadata load(MediaType type, FileLocation location, long timeout) {
+	public final MediaMetadata load(MediaType2 type, FileLocation location, long timeout) {
 		return loadSync(type, location, timeout, false);
 	}
 	
 	// Blocks for up to timeout ms. Returns a copy of the metadata, or null on timeout, and wraps
 	// an interrupt in RuntimeException. With forceReload the cache is skipped, but the new result
 	// still replaces the cached one.
-	public final MediaMetadata loadSync(MediaType source, FileLocation location, long timeout, boolean forceReload) {
+	public final MediaMetadata loadSync(MediaType2 source, FileLocation location, long timeout, boolean forceReload) {
 		System.currentTimeMillis();
 		CountDownLatch cdr = new CountDownLatch(1);
 		// A one-slot array lets the lambda hand the result back.
@@ -147,10 +147,10 @@ public class MmdManager {
 	// Equality uses source by identity and location.equals. Changing either field after the key is
 	// stored in a map breaks lookups.
 	public static class MmdKey {
-		public MediaType source;
+		public MediaType2 source;
 		public FileLocation location;
 		
-		public MmdKey(MediaType source, FileLocation location) {
+		public MmdKey(MediaType2 source, FileLocation location) {
 			this.source = source;
 			this.location = location;
 		}

@@ -131,7 +131,7 @@ public class AnalyticsLogger {
 
     public static void logHdrDirectSaveByType(int type) {
         // A type of -1 is reported as "original"; any other type uses its scene mode name.
-        TextHelper.reportJoinedEvent("HDR_直接保存_", type == -1 ? "original" : CameraSettings.getSceneModeName(type), "HDcamera_A_Android_用户行为数据", "HDcamera_A_Android_用户行为数据", "1.4");
+        TextHelper.reportEvent("HDR_直接保存_", type == -1 ? "original" : CameraSettings.getSceneModeName(type), "HDcamera_A_Android_用户行为数据", "HDcamera_A_Android_用户行为数据", "1.4");
     }
 
     /**
@@ -154,7 +154,7 @@ public class AnalyticsLogger {
             range = "30s之内";
         }
 
-        TextHelper.reportJoinedEvent("HDR_直接处理时间_", range, "HDcamera_A_Android_用户行为数据", "HDcamera_A_Android_用户行为数据", "1.4");
+        TextHelper.reportEvent("HDR_直接处理时间_", range, "HDcamera_A_Android_用户行为数据", "HDcamera_A_Android_用户行为数据", "1.4");
     }
 
     /**
@@ -176,7 +176,7 @@ public class AnalyticsLogger {
             range = "30s之内";
         }
 
-        TextHelper.reportJoinedEvent("HDR_预览处理时间_", range, "HDcamera_A_Android_用户行为数据", "HDcamera_A_Android_用户行为数据", "1.4");
+        TextHelper.reportEvent("HDR_预览处理时间_", range, "HDcamera_A_Android_用户行为数据", "HDcamera_A_Android_用户行为数据", "1.4");
     }
 
     public static void logHdrPreviewNoSave() {
@@ -202,7 +202,7 @@ public class AnalyticsLogger {
             range = "30s之内";
         }
 
-        TextHelper.reportJoinedEvent("Lowlight_处理时间_", range, "HDcamera_A_Android_用户行为数据", "HDcamera_A_Android_用户行为数据", "1.4");
+        TextHelper.reportEvent("Lowlight_处理时间_", range, "HDcamera_A_Android_用户行为数据", "HDcamera_A_Android_用户行为数据", "1.4");
     }
 
     public static void logLowlightDirectSave() {
@@ -262,7 +262,7 @@ public class AnalyticsLogger {
 
     public static void logDeviceCount(String type) {
         // The device type comes first in the name, followed by the fixed suffix.
-        TextHelper.reportJoinedEvent(type, "_拍摄设备数", "HDcamera_A_Android_用户行为数据", "HDcamera_A_Android_用户行为数据", "cn1.3");
+        TextHelper.reportEvent(type, "_拍摄设备数", "HDcamera_A_Android_用户行为数据", "HDcamera_A_Android_用户行为数据", "cn1.3");
     }
 
     /**
@@ -305,12 +305,12 @@ public class AnalyticsLogger {
     }
 
     public static void logBitrateSwitch(String bit) {
-        TextHelper.reportJoinedEvent("比特率切换_", bit, "HDcamera_A_Android_用户行为数据", "HDcamera_A_Android_用户行为数据", "1.3");
+        TextHelper.reportEvent("比特率切换_", bit, "HDcamera_A_Android_用户行为数据", "HDcamera_A_Android_用户行为数据", "1.3");
     }
 
     // 滤镜-应用
     public static void logFilterApply(String name) {
-        TextHelper.reportJoinedEvent("滤镜_应用_", name, "HDcamera_A_Android_用户行为数据", "HDcamera_A_Android_用户行为数据", "1.3.3");
+        TextHelper.reportEvent("滤镜_应用_", name, "HDcamera_A_Android_用户行为数据", "HDcamera_A_Android_用户行为数据", "1.3.3");
     }
 
     public static void logPhotoSaveNewEditIcon() {

@@ -7,7 +7,7 @@ import com.risingcabbage.hd.camera.cn.R;
 
 import app.billing.CameraSettings;
 import app.camera.wbmode.WhiteBalanceModes;
-import app.ui.choice.ChoiceItem;
+import app.model.ChoiceItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +153,7 @@ public class WatermarkSettings extends AnalyticsLogger {
      */
     public static ChoiceItem findOptionByValue(List<ChoiceItem> options, int value) {
         for (ChoiceItem option : options) {
-            if (option.value == value) {
+            if (String.valueOf(value).equals(option.id)) {
                 return option;
             }
         }
@@ -161,11 +161,11 @@ public class WatermarkSettings extends AnalyticsLogger {
     }
 
     /**
-     * Same fallback as findOptionByValue. A null name matches only an option whose name is null.
+     * Same fallback as findOptionByValue. A null name matches only an option whose id is null.
      */
     public static ChoiceItem findOptionByName(List<ChoiceItem> options, String name) {
         for (ChoiceItem option : options) {
-            if (TextUtils.equals(option.name, name)) {
+            if (TextUtils.equals(option.id, name)) {
                 return option;
             }
         }
@@ -186,7 +186,7 @@ public class WatermarkSettings extends AnalyticsLogger {
      * Reads SharedPreferences directly, defaulting to enabled.
      */
     public static boolean isPreviewEnabled() {
-        return CameraSettings.prefs.sharedPreferences.getBoolean("SP_KEY_WM_PREVIEW", true);
+        return CameraSettings.store.mmkv.getBoolean("SP_KEY_WM_PREVIEW", true);
     }
 
     /**

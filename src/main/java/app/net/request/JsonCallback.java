@@ -1,6 +1,6 @@
 package app.net.request;
 
-import app.core.AppConfig;
+import app.config.AppConfig;
 import app.json.JsonUtils;
 import app.utils.UriUtils;
 
@@ -39,7 +39,7 @@ public class JsonCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         // -1 stands in for the status code because the request got no HTTP response.
-        AppConfig.get().reportError(e, -1, requestUrl);
+        AppConfig.getInstance().reportError(e, -1, requestUrl);
         UriUtils.notifyError(e, resultCallback);
     }
 
@@ -50,7 +50,7 @@ public class JsonCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         if (!response.isSuccessful()) {
-            AppConfig.get().reportError(null, response.code(), requestUrl);
+            AppConfig.getInstance().reportError(null, response.code(), requestUrl);
         }
         ResponseBody body = response.body();
         if (body == null) {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import app.support.JsonUtil;
 import app.utils.UriUtils;
+import app.util2.AppUtils;
 
 import okhttp3.Callback;
 import okhttp3.MultipartBody;
@@ -19,7 +20,7 @@ public class NetworkClient {
         public static NetworkClient instance = new NetworkClient();
     }
     private NetworkClient() {
-        client = UriUtils.createClient();
+        client = AppUtils.createHttpClient();
     }
 
     /**

@@ -29,7 +29,7 @@ public class EvSeekListener implements RotateSeekBar.RotateCallback {
         // The seek-start hooks run on every drag before it is allowed; returning true always
         // permits rotation.
         ProModeLayout.onParamSeekStart(layout);
-        layout.prepareEvSeek();
+        layout.switchExposureToAuto();
         return true;
     }
 
@@ -41,7 +41,7 @@ public class EvSeekListener implements RotateSeekBar.RotateCallback {
         int value = (int) GeometryUtil.interpolate(minValue, maxValue, percent);
         layout.cameraController.setExposureCompensation(value);
         String ev = ExposureParams.formatExposureCompensation(value, layout.cameraController.exposureStep);
-        layout.binding.evParamView.setParamValue(ev);
+        layout.viewHolder.rlTabEv.setParamValue(ev);
         layout.showValueTip(true, ev);
     }
 }

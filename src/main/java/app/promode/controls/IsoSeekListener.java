@@ -40,7 +40,7 @@ public class IsoSeekListener implements RotateSeekBar.RotateCallback {
         // setExposureTime.
         long iso = (Long) isoValues.get(index);
         String shutterSpeed = ExposureParams.formatShutterSpeed(iso);
-        layout.binding.shutterParamView.setParamValue(shutterSpeed);
+        layout.viewHolder.rlTabS.setParamValue(shutterSpeed);
         layout.cameraController.setExposureTime(iso);
         layout.showValueTip(true, shutterSpeed);
     }

@@ -14,7 +14,7 @@ public class LayoutMetrics {
     /**
      * Converts half the width from pixels to dp, rounding to nearest with +0.5.
      */
-    public static int halfWidthDp = (int) (previewWidth / 2f / ScreenUtils.context.getResources().getDisplayMetrics().density + 0.5f);
+    public static int halfWidthDp = (int) (previewWidth / 2f / ScreenUtils.appContext.getResources().getDisplayMetrics().density + 0.5f);
     /**
      * The int cast truncates the result to whole dp.
      */

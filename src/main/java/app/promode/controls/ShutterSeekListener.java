@@ -45,7 +45,7 @@ public class ShutterSeekListener implements RotateSeekBar.RotateCallback {
         if (layout.cameraController.camera != null) {
             layout.cameraController.camera.setIso(shutterValue);
         }
-        layout.binding.isoParamView.setParamValue(shutterSpeed);
+        layout.viewHolder.rlTabIso.setParamValue(shutterSpeed);
         CameraSettings.getInstance().setIsoValue(shutterSpeed);
         layout.showValueTip(true, shutterSpeed);
     }

@@ -32,7 +32,7 @@ public class WhiteBalanceSeekListener implements RotateSeekBar.RotateCallback {
             layout.cameraController.camera.setWhiteBalance("manual");
             CameraSettings.getInstance().setWbType("manual");
             layout.refreshParamState(true, 1);
-            layout.refreshWbViews();
+            layout.isWbAuto();
         }
         return true;
     }
@@ -41,8 +41,8 @@ public class WhiteBalanceSeekListener implements RotateSeekBar.RotateCallback {
     public void onPercentChanged(float p) {
         // The int cast truncates. The result is shown in Kelvin, with a "K" suffix.
         int value = (int) GeometryUtil.interpolate(minValue, maxValue, p);
-        layout.cameraController.setColorTemperature(value);
-        layout.binding.wbParamView.setParamValue(value + "K");
+        layout.cameraController.setWbTemperature(value);
+        layout.viewHolder.rlTabWb.setParamValue(value + "K");
         layout.showValueTip(true, value + "K");
     }
 }

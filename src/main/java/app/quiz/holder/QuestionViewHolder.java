@@ -1,5 +1,7 @@
 package app.quiz.holder;
 
+import com.risingcabbage.hd.camera.cn.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -7,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.ResourceIds;
 
 /**
  * Holds the views of one question item. Each is looked up once per inflated view, so binding never
@@ -24,12 +25,12 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder {
 
     public QuestionViewHolder(View itemView) {
         super(itemView);
-        this.questTitle = itemView.findViewById(ResourceIds.ques_title);
+        this.questTitle = itemView.findViewById(R.id.ques_title);
 
-        this.titlePic = itemView.findViewById(ResourceIds.title_pic);
-        this.titlePicLoading = itemView.findViewById(ResourceIds.title_pic_loading);
+        this.titlePic = itemView.findViewById(R.id.title_pic);
+        this.titlePicLoading = itemView.findViewById(R.id.title_pic_loading);
 
-        this.optionLayout = itemView.findViewById(ResourceIds.option_layout);
+        this.optionLayout = itemView.findViewById(R.id.option_layout);
     }
 
     /**

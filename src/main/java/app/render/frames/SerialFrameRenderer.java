@@ -12,7 +12,6 @@ import app.frameanim.FrameAnimLoader;
 import app.json.BitmapUtils;
 import app.util4.CollectionUtil;
 
-import java.io.IOException;
 import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.concurrent.ExecutorService;
@@ -56,7 +55,7 @@ public class SerialFrameRenderer {
         this.clipRect = new Rect();
         this.destRect = new Rect();
         this.frameOrder = this::compareByIndex;
-        this.logTag = TextHelper.builder("SerialFrameRenderer").append(SerialFrameRenderer.instanceCount++).toString();
+        this.logTag = TextHelper.newBuilder("SerialFrameRenderer").append(SerialFrameRenderer.instanceCount++).toString();
         if (bitmapCache == null) {
             final BitmapLruCache newCache = new BitmapLruCache();
             this.cache = newCache;
@@ -65,8 +64,8 @@ public class SerialFrameRenderer {
                 if (newCache.initialized) {
                     throw new IllegalStateException("has initialized before.");
                 }
-                newCache.capacity = 1;
-                newCache.pool = new BitmapCache(newCache, newCache.capacity);
+                newCache.limitSize = 1;
+                newCache.availableLru = (android.util.LruCache) new BitmapCache((app.cache.ref.RefResPool) newCache, newCache.limitSize);
                 newCache.initialized = true;
             }
             finally {
@@ -99,11 +98,11 @@ public class SerialFrameRenderer {
             Bitmap loadedFrame = null;
             final FrameAnimLoader frameLoader = (FrameAnimLoader) this.frameSource;
             try {
-                final String frame = frameLoader.frameNames.get(i);
+                final String frame = frameLoader.frames.get(i);
                 Bitmap bitmap = BitmapUtils.decodeAssetBitmap("frame_anim/" + frameLoader.frameDir + "/" + frame);
                 loadedFrame = bitmap;
             }
-            catch (IOException ex) {
+            catch (Exception ex) {
                 Log.e("RealTimeResponseImageCo", "decodeFrame: ", ex);
             }
             if (loadedFrame != null) {

@@ -6,7 +6,9 @@ import com.prilaren.utils.EncryptShaderUtil;
 
 import app.filter.resource.ShaderResources;
 
-import app.opengl.GlUtil;
+import app.gl.GlUtil;
+import app.gl.shader.ShaderLoader;
+import app.gl.texture.GlContextOps;
 
 import java.nio.FloatBuffer;
 
@@ -19,7 +21,7 @@ public class TextureProgram {
     public int vertexMatrixLocation;
 
     public TextureProgram() {
-        program = GlUtil.createProgram(GlUtil.readRawText(ShaderResources.custom_vs),
+        program = GlUtil.linkProgram(ShaderLoader.loadShader(ShaderResources.custom_vs),
                 EncryptShaderUtil.instance.getShaderStringFromRaw(ShaderResources.custom_fs));
         positionLocation = GLES20.glGetAttribLocation(program, "position");
         texCoordLocation = GLES20.glGetAttribLocation(program, "texCoord");
@@ -29,9 +31,9 @@ public class TextureProgram {
     }
 
     public void drawTexture(int textureId) {
-        FloatBuffer vertexBuffer = GlUtil.vertexBuffer;
-        FloatBuffer texCoordBuffer = GlUtil.texCoordBuffer;
-        float[] texMatrix = GlUtil.defaultMatrix;
+        FloatBuffer vertexBuffer = GlContextOps.vertexBuffer;
+        FloatBuffer texCoordBuffer = GlContextOps.texCoordBuffer;
+        float[] texMatrix = GlUtil.newIdentityMatrix();
         GLES20.glUseProgram(program);
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);

@@ -130,4 +130,9 @@ public class CropPass {
             GLES20.glUseProgram(0);
         }
     }
+
+    public void release() {
+        glProgram.release();
+        drawPass.release();
+    }
 }

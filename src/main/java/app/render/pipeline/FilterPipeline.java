@@ -42,32 +42,32 @@ public class FilterPipeline {
 
     public void release() {
         final TextureProgram program = programCache;
-        final int programId = program.programId;
+        final int programId = program.program;
         // 0 means no program exists; resetting to 0 keeps a second release from deleting again.
         if (programId != 0) {
             GLES20.glDeleteProgram(programId);
-            program.programId = 0;
+            program.program = 0;
         }
 
         final AdjustRenderer adjust = colorPipeline;
-        final Object structure = e.d.a.a.a(adjust.structureFilter).a;
+        final Object structure = app.common.Optional.of(adjust.vignette).value;
         // Sub-filters that are null are skipped.
         if (structure != null) {
-            ((StructureFilter) structure).destroy();
+            ((StructureFilter) structure).release();
         }
-        final Object vibrance = e.d.a.a.a(adjust.vibranceFilter).a;
+        final Object vibrance = app.common.Optional.of(adjust.blur).value;
         if (vibrance != null) {
-            ((VibranceFilter) vibrance).destroy();
+            ((VibranceFilter) vibrance).release();
         }
-        final Object composite = e.d.a.a.a(adjust.compositeFilter).a;
+        final Object composite = app.common.Optional.of(adjust.saturation).value;
         if (composite != null) {
-            ((CompositeFilter2) composite).destroy();
+            ((CompositeFilter2) composite).release();
         }
-        final Object unsharpMask = e.d.a.a.a(adjust.unsharpMaskFilter).a;
+        final Object unsharpMask = app.common.Optional.of(adjust.sharpen).value;
         if (unsharpMask != null) {
-            ((UnsharpMaskFilter) unsharpMask).destroy();
+            ((UnsharpMaskFilter) unsharpMask).release();
         }
-        colorPipeline.release();
+        colorPipeline.release2();
 
         lutRenderer.release();
         overlayRenderer.release();
@@ -96,16 +96,16 @@ public class FilterPipeline {
             final float intensity = filter.intensity;
             if (f instanceof CompositeFilter) {
                 compositeRenderer.setFilter((CompositeFilter) f, intensity);
-                texture = compositeRenderer.apply(texture);
+                texture = compositeRenderer.process(texture);
             } else if (f instanceof CCDFilter) {
                 ccdRenderer.setFilter((CCDFilter) f, intensity);
-                texture = ccdRenderer.apply(texture);
+                texture = ccdRenderer.process(texture);
             } else if (f instanceof OverlayFilter) {
                 overlayRenderer.setOverlay((OverlayFilter) f, intensity);
-                texture = overlayRenderer.apply(texture);
+                texture = overlayRenderer.process(texture);
             } else if (f instanceof LutFilter) {
                 lutRenderer.setLut((LutFilter) f, intensity);
-                texture = lutRenderer.apply(texture);
+                texture = lutRenderer.process(texture);
             }
         }
 

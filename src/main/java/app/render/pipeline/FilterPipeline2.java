@@ -5,9 +5,10 @@ import app.gl.render.BaseTexture;
 import app.gl.render.BindableSurface;
 import app.gl.render.FrameBufferTarget;
 import app.gl.render.Texture2D;
-import app.gl.render.WrappedTexture;
 import app.gl.texture.GlTexture;
 import e.i.o.g.pool.FramebufferPool;
+
+import video.preview.PreviewController;
 
 /**
  * A pipeline to process photo rendering.
@@ -23,6 +24,7 @@ public class FilterPipeline2 {
     public Texture2D cachedTexture;
     public boolean initialized;
     public RenderState state;
+    public PreviewController.RenderEngine.RenderEngineListener listener;
 
     /**
      * Must run before process() or release(), which use these objects without null checks.
@@ -36,6 +38,10 @@ public class FilterPipeline2 {
         texturePool.init(1);
 
         initialized = true;
+    }
+
+    public void setListener(PreviewController.RenderEngine.RenderEngineListener listener) {
+        this.listener = listener;
     }
 
     public void release() {
@@ -61,21 +67,23 @@ public class FilterPipeline2 {
         // Picks the original-size input texture, otherwise the scaled one. Crop and mask outputs
         // take that texture's size.
         if (state.useCachedInput) {
-            origTexture = editSession.imageProcessor.getOriginalTexture();
+            origTexture = (Texture2D) editSession.imageProcessor.originalTexture;
         } else {
-            origTexture = editSession.imageProcessor.getScaledTexture();
+            origTexture = (Texture2D) editSession.imageProcessor.scaledTexture;
         }
 
         int rw = origTexture.getWidth();
         int rh = origTexture.getHeight();
 
         renderer.transform = state.inputSize;
-        pipeline.getColorPipeline().setArgs(state.adjustArgs);
-        pipeline.setFilterArgs(state.hslArgs);
-        cropPass.setOutputSize(rw, rh);
-        cropPass.setOrientation(state.curveArgs);
-        maskOp.setOutputSize(rw, rh);
-        maskOp.setOrientation(state.curveArgs);
+        pipeline.colorPipeline.renderArgs = state.adjustArgs;
+        pipeline.filter = state.hslArgs;
+        cropPass.cropWidth = rw;
+        cropPass.cropHeight = rh;
+        cropPass.orientation = state.curveArgs;
+        maskOp.widthRatio = rw;
+        maskOp.heightRatio = rh;
+        maskOp.transform.copyFrom(state.curveArgs);
 
         Texture2D texture = null;
         FrameBufferTarget renderBuffer = null;
@@ -90,15 +98,15 @@ public class FilterPipeline2 {
                 // The buffer is view-sized, e.g. bounds 0..1080 x 0..720 give a 1080x720 buffer.
                 renderBuffer = texturePool.obtain(1, (viewRight - viewLeft), (viewBottom - viewTop), "crop");
                 maskOp.renderCrop(renderBuffer, origTexture, texturePool);
-                texture = WrappedTexture.create(((BaseTexture) renderBuffer.getColorAttachment()).getTexId(),
+                texture = Texture2D.create(((BaseTexture) renderBuffer.getColorAttachment()).getTexId(),
                         renderBuffer.getWidth(), renderBuffer.getHeight());
             } else {
                 if (!state.processed) {
-                    pipeline.getColorPipeline().setArgs(state.adjustArgs);
+                    pipeline.colorPipeline.renderArgs = state.adjustArgs;
                     result = pipeline.render(origTexture);
-                    final WrappedTexture source = WrappedTexture.create(result.textureId, result.width, result.height);
+                    final Texture2D source = Texture2D.create(result.textureId, result.width, result.height);
                     cropBuffer = cropPass.crop(source, texturePool);
-                    texture = WrappedTexture.create(((BaseTexture) cropBuffer.getColorAttachment()).getTexId(),
+                    texture = Texture2D.create(((BaseTexture) cropBuffer.getColorAttachment()).getTexId(),
                             cropBuffer.getWidth(), cropBuffer.getHeight());
                     // The crop pass has already drawn from result, so it is freed here. Clearing
                     // it keeps the finally block from freeing it twice.
@@ -112,7 +120,7 @@ public class FilterPipeline2 {
             // The first mask frame copies the texture into the cache. Leaving mask mode destroys
             // the cache.
             if (state.maskRequested && cachedTexture == null) {
-                cachedTexture = texture.copy(false);
+                cachedTexture = (Texture2D) texture.copy(false);
             } else if (!state.maskRequested && cachedTexture != null) {
                 ((BaseTexture) cachedTexture).destroy();
                 cachedTexture = null;
@@ -121,11 +129,12 @@ public class FilterPipeline2 {
             renderer.render(target, texture, viewLeft, viewTop, viewRight, viewBottom);
 
             // A pooled buffer goes back to the pool. A texture made in this call is destroyed, but
-            // never the input texture or the cache.
+            // never the input texture, the cache or the crop buffer's colour texture, which the
+            // finally block hands back to the pool.
             if (renderBuffer != null) {
                 texturePool.recycle(renderBuffer);
             } else {
-                if (texture != origTexture && texture != cachedTexture) {
+                if (texture != origTexture && texture != cachedTexture && cropBuffer == null) {
                     ((BaseTexture) texture).destroy();
                 }
             }

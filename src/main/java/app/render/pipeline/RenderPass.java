@@ -65,4 +65,9 @@ public class RenderPass {
 
         ((FramebufferPool) pool).recycle(cropped);
     }
+
+    public void release() {
+        program.release();
+        cropPass.release();
+    }
 }

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import com.prilaren.procamera.edit.gl.GLRenderView;
 
-import app.main.media.gl.EglCore;
+import app.gl.EglCore;
 import app.gl.render.BindableSurface;
 import app.gl.render.DefFrameBuffer;
 import video.preview.PreviewController;
@@ -68,7 +68,7 @@ public class RenderViewCallback implements PreviewController.RenderEngine {
             w = rect.width();
             h = rect.height();
         }
-        view.renderParams.process(dst, x, y, w, h);
+        view.renderParams.process(dst, x, y, x + w, y + h);
 
         // firstRenderCallback runs once, after the first drawn frame. surfaceAvailable stays false
         // while no callback is set, so a callback set later still fires.

@@ -36,7 +36,7 @@ public class RenderViewSurfaceListener implements TextureView.SurfaceTextureList
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture st) {
         view.renderer.setPreviewSurface(null, 0, 0);
-        view.renderer.release();
+        view.renderer.release3();
         view.renderer = null;
         // Cleared so a renderer created for a later surface does not run it again.
         view.previewInitialCallback = null;

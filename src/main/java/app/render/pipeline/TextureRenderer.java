@@ -61,7 +61,7 @@ public class TextureRenderer {
         // draw
         // ---------------------------------------------------------
         ShaderProgram shader = this.shader;
-        shader.init();
+        shader.ensureProgram();
         GLES20.glUseProgram(shader.programId);
         try {
             // transform
@@ -80,7 +80,7 @@ public class TextureRenderer {
             shader.stage = 0;
             final PreviewTransform preview = this.shader;
             preview.setViewport(0, 0, target.getWidth(), target.getHeight());
-            preview.setTextures("inputImageTexture", texture);
+            preview.bindTexture("inputImageTexture", texture);
             preview.setFilterValues(texture.getWidth(), texture.getHeight(),
                     0, 0, texture.getWidth(), texture.getHeight(), 0,
                     texture.getWidth() / 2f, texture.getHeight() / 2f);

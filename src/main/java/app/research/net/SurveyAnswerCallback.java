@@ -25,7 +25,7 @@ public class SurveyAnswerCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        manager.runOnMain(() -> listener.onSubmitResult(false));
+        manager.runOnMain(() -> listener.onSurveyFinished(false));
     }
 
     @Override
@@ -43,9 +43,9 @@ public class SurveyAnswerCallback implements Callback {
             if (sendResponse.resultCode == 100 && sendResponse.data == 1) {
                 String sid = Integer.toString(manager.survey.sid);
                 manager.prefs.edit().putBoolean(sid, true).apply();
-                manager.runOnMain(() -> listener.onSubmitResult(true));
+                manager.runOnMain(() -> listener.onSurveyFinished(true));
             } else {
-                manager.runOnMain(() -> listener.onSubmitResult(false));
+                manager.runOnMain(() -> listener.onSurveyFinished(false));
             }
         }
     }

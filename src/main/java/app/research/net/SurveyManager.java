@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.h.k.a;
+import androidx.core.util.Consumer;
 
 import com.prilaren.jalrodex.JalroDexActivity;
 import com.prilaren.jalrodex.data.model.CheckSurveyNeededRequest;
@@ -52,7 +52,7 @@ public class SurveyManager {
      * When true, the survey comes from cdnHost and the answered-by-sid check is skipped.
      */
     public boolean useLocalSurvey = false;
-    public a<Integer> resultCallback;
+    public Consumer<Integer> resultCallback;
     public boolean surveyPending;
     public boolean surveyReady = false;
     public boolean forceSample = false;
@@ -61,7 +61,7 @@ public class SurveyManager {
     public String appId;
     public String surveyKey;
     public String cdnHost;
-    public String apiBaseUrl;      // 服务器接口访问的根路径
+    public String baseUrl;      // 服务器接口访问的根路径
     public OkHttpClient httpClient;
     public String filesDirPath;
 
@@ -129,7 +129,7 @@ public class SurveyManager {
         request.rc = Locale.getDefault().getCountry();      // 这里获取手机区域设置的国家
         request.lc = BitmapUtils.getLanguageCode();      // 语言代码
 
-        String url = TextHelper.appendTwoStrings(new StringBuilder(), manager.apiBaseUrl, "ans/check");
+        String url = TextHelper.appendTwoStrings(new StringBuilder(), manager.baseUrl, "ans/check");
         manager.postJson(url, JsonUtils.toJson(request), new SurveyCheckCallback(manager));
     }
 
@@ -150,7 +150,7 @@ public class SurveyManager {
      * @return 版本号
      */
     public final String getLocalVersion() {
-        String cdnUrl = AppConfig.getInstance().getCdnUrl(true, TextHelper.newBuilder("gzy/").append(surveyKey).append(".json").toString());
+        String cdnUrl = AppConfig.getInstance().getUrl(true, TextHelper.newBuilder("gzy/").append(surveyKey).append(".json").toString());
         String[] items = cdnUrl.split("\\?");
         if (items.length > 0) {
             return items[items.length - 1];
@@ -199,7 +199,7 @@ public class SurveyManager {
             url = TextHelper.appendTwoStrings(new StringBuilder()
                     .append(cdnHost).append(appId).append("/gzy/"), surveyKey, ".json");
         } else {
-            url = AppConfig.getInstance().getCdnUrl(true, TextHelper.newBuilder("gzy/").append(surveyKey).append(".json").toString());
+            url = AppConfig.getInstance().getUrl(true, TextHelper.newBuilder("gzy/").append(surveyKey).append(".json").toString());
         }
         Callback callback = new Callback() {
             @Override
@@ -296,15 +296,15 @@ public class SurveyManager {
      * Needs both survey and checkResponse, otherwise onResult gets false and no activity starts.
      * onResult fires before the activity launches.
      */
-    public void openSurvey(a<Boolean> onResult, Activity activity) {
+    public void openSurvey(Consumer<Boolean> onResult, Activity activity) {
         if (survey == null || checkResponse == null) {
             if (onResult != null) {
-                onResult.a(false);
+                onResult.accept(false);
             }
             return;
         }
         if (onResult != null) {
-            onResult.a(true);
+            onResult.accept(true);
         }
         activity.startActivity(new Intent(activity, JalroDexActivity.class));
     }

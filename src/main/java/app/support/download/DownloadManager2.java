@@ -1,7 +1,7 @@
 package app.support.download;
 
 import app.support.HttpManager;
-import app.utils.UriUtils;
+import app.util2.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ public class DownloadManager2 {
         // Shares HttpManager's client and creates it there if it is still absent.
         HttpManager manager = HttpManager.getInstance();
         if (manager.client == null) {
-            manager.client = UriUtils.createClient();
+            manager.client = AppUtils.createHttpClient();
         }
         this.client = manager.client;
     }

@@ -2,7 +2,7 @@ package app.support.download;
 
 import android.util.Log;
 
-import app.core.AppConfig;
+import app.config.AppConfig;
 import app.util2.AppUtils;
 
 import java.io.File;
@@ -42,7 +42,7 @@ public class FileDownloadCallback implements Callback {
         // Marks the path FAIL and drops the URL from tasks so a later request can start again.
         final DownloadState2 state = DownloadState2.FAIL;
         Log.e("DownloadHelper", new StringBuilder("onResponse: 下载文件失败=").append(url).toString(), e);
-        AppConfig.get().reportError(e, -1, url);
+        AppConfig.getInstance().reportError(e, -1, url);
         manager.states.put(filePath, state);
         manager.tasks.remove(url);
         final DownloadManager2.ProgressListener progressListener = listener;
@@ -104,7 +104,7 @@ public class FileDownloadCallback implements Callback {
                 }
             } else {
                 Log.e("DownloadHelper", "onResponse error:" + response.code());
-                AppConfig.get().reportError(null, response.code(), url);
+                AppConfig.getInstance().reportError(null, response.code(), url);
                 manager.states.put(filePath, state);
                 manager.tasks.remove(url);
                 final DownloadManager2.ProgressListener progressListener3 = listener;

@@ -1,5 +1,11 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.risingcabbage.hd.camera.cn.R;
+
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -50,4 +56,12 @@ public final class IconGridBinding {
         this.boldText = boldTextOne;
     }
 
+
+    public static IconGridBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
+        View view = inflater.inflate(R.layout.item_ccd_filter, parent, attach);
+        return new IconGridBinding((RelativeLayout) view.findViewById(R.id.item_ccd_root),
+                view.findViewById(R.id.iv_ccd_fail), view.findViewById(R.id.iv_ccd_loading),
+                view.findViewById(R.id.iv_ccd_selected), view.findViewById(R.id.iv_ccd_thumb),
+                view.findViewById(R.id.tv_ccd_name), view.findViewById(R.id.tv_ccd_tag));
+    }
 }

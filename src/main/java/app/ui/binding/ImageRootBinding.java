@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 public final class ImageRootBinding {
     @NonNull
-    public final ImageView imageView;
+    public final ImageView ivWbIcon;
 
     @NonNull
     public final RelativeLayout rootLayout;
@@ -18,7 +18,11 @@ public final class ImageRootBinding {
      */
     public ImageRootBinding(@NonNull RelativeLayout rootLayout, @NonNull RelativeLayout relativeLayout, @NonNull ImageView imageView) {
         this.rootLayout = rootLayout;
-        this.imageView = imageView;
+        this.ivWbIcon = imageView;
+    }
+
+    public RelativeLayout getRoot() {
+        return rootLayout;
     }
 
 }

@@ -7,15 +7,19 @@ import com.prilaren.procamera.view.textview.AppUIBoldTextView;
 
 public final class ImageTitleBinding {
     public final RelativeLayout root;
-    public final ImageView imageView;
-    public final AppUIBoldTextView titleText;
+    public final ImageView ivIcon;
+    public final AppUIBoldTextView tvShowName;
 
     /**
      * corner is accepted but not kept; root is the first view passed.
      */
     public ImageTitleBinding(RelativeLayout root, RelativeLayout corner, ImageView imageView, AppUIBoldTextView titleText) {
         this.root = root;
-        this.imageView = imageView;
-        this.titleText = titleText;
+        this.ivIcon = imageView;
+        this.tvShowName = titleText;
+    }
+
+    public RelativeLayout getRoot() {
+        return root;
     }
 }

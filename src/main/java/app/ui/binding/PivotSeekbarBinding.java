@@ -1,9 +1,13 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.prilaren.procamera.view.PivotSeekbar;
 import com.prilaren.procamera.view.textview.AppUIMediumTextView;
+import com.risingcabbage.hd.camera.cn.R;
 
 public final class PivotSeekbarBinding {
     public final RelativeLayout rootLayout;
@@ -28,4 +32,29 @@ public final class PivotSeekbarBinding {
         this.rightText = right;
     }
 
+    /**
+     * Inflates item_adjust_pivot_seekbar. A missing view throws NullPointerException naming its
+     * resource, like ItemEditAdjustBinding.inflate.
+     */
+    public static PivotSeekbarBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_adjust_pivot_seekbar, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        int id = R.id.pivot_seekbar;
+        PivotSeekbar seekBar = root.findViewById(id);
+        if (seekBar != null) {
+            id = R.id.tv_adjust_left;
+            AppUIMediumTextView left = root.findViewById(id);
+            if (left != null) {
+                id = R.id.tv_adjust_right;
+                AppUIMediumTextView right = root.findViewById(id);
+                if (right != null) {
+                    return new PivotSeekbarBinding((RelativeLayout) root, seekBar, left, right);
+                }
+            }
+        }
+        String name = root.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(name));
+    }
 }

@@ -1,6 +1,8 @@
 package app.ui.binding;
 
 import android.view.View;
+
+import com.risingcabbage.hd.camera.cn.R;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -20,28 +22,28 @@ import com.prilaren.procamera.view.textview.AppUIBoldTextView;
  * focusView, aebLayout and afbLayout come from early arguments but are set last.
  */
 public final class ProModeMenuBinding {
-    public final ConstraintLayout constraintFirst;
-    public final View dividerView;
-    public final RelativeLayout relativeFirst;
-    public final RelativeLayout relativeSecond;
-    public final ConstraintLayout constraintSecond;
-    public final ProModeMenuItemView menuItemFirst;
-    public final ProModeMenuItemView menuItemSecond;
-    public final ProModeMenuItemView menuItemThird;
-    public final ProModeMenuItemView menuItemFourth;
-    public final ProModeMenuItemView menuItemFifth;
-    public final LinearLayout linearContainer;
-    public final RotateSeekBar seekBarFirst;
-    public final RotateSeekBar seekBarSecond;
-    public final RotateSeekBar seekBarThird;
-    public final RotateSeekBar seekBarFourth;
-    public final AEBLayout aebLayout;
-    public final ImageView imageView;
-    public final RoundView roundView;
-    public final AppUIBoldTextView titleBold;
-    public final FocusRsbView focusView;
-    public final AFBLayout afbLayout;
-    public final View bottomView;
+    public final ConstraintLayout llParamTabs;
+    public final View promodeTimerMask;
+    public final RelativeLayout rlContent;
+    public final RelativeLayout rlPanelContainer;
+    public final ConstraintLayout rlRotatePanelBack;
+    public final ProModeMenuItemView rlTabEv;
+    public final ProModeMenuItemView rlTabF;
+    public final ProModeMenuItemView rlTabIso;
+    public final ProModeMenuItemView rlTabS;
+    public final ProModeMenuItemView rlTabWb;
+    public final LinearLayout rotatePopHint;
+    public final RotateSeekBar rsbEv;
+    public final RotateSeekBar rsbExposureTime;
+    public final RotateSeekBar rsbIso;
+    public final RotateSeekBar rsbWb;
+    public final AEBLayout layoutAeb;
+    public final ImageView turnAuto;
+    public final RoundView turnBg;
+    public final AppUIBoldTextView tvRotatePopHintText;
+    public final FocusRsbView focusRsbPanel;
+    public final AFBLayout layoutAfb;
+    public final View vPromodeClickMask;
 
     /**
      * Arguments are positional. There are three ConstraintLayout, five ProModeMenuItemView and
@@ -67,35 +69,51 @@ public final class ProModeMenuBinding {
                               AppUIBoldTextView tvOne, View middlePartSeekBar) {
         // constraintFirst takes rlAeb, the third ConstraintLayout argument. constraintSecond takes
         // rlParallelRay, the fourth.
-        this.constraintFirst = rlAeb;
+        this.llParamTabs = rlAeb;
         // dividerView takes viewAFBStep, the first plain View argument. bottomView takes
         // middlePartSeekBar, the last argument.
-        this.dividerView = viewAFBStep;
-        this.relativeFirst = rlPdl;
-        this.relativeSecond = rlDefaultMode;
-        this.constraintSecond = rlParallelRay;
+        this.promodeTimerMask = viewAFBStep;
+        this.rlContent = rlPdl;
+        this.rlPanelContainer = rlDefaultMode;
+        this.rlRotatePanelBack = rlParallelRay;
         // The five menu items map first to fifth in argument order, from menuMicIsoLight to
         // mCurveThicknessysMax.
-        this.menuItemFirst = menuMicIsoLight;
-        this.menuItemSecond = menuMicShutter;
-        this.menuItemThird = iconGlobalAudioRecord;
-        this.menuItemFourth = parallelLine;
-        this.menuItemFifth = mCurveThicknessysMax;
-        this.linearContainer = reachesOutOfTheSong;
+        this.rlTabEv = menuMicIsoLight;
+        this.rlTabF = menuMicShutter;
+        this.rlTabIso = iconGlobalAudioRecord;
+        this.rlTabS = parallelLine;
+        this.rlTabWb = mCurveThicknessysMax;
+        this.rotatePopHint = reachesOutOfTheSong;
         // The four seek bars also follow argument order, from centerSeekBar to
         // maxPlusProgressSeekBar.
-        this.seekBarFirst = centerSeekBar;
-        this.seekBarSecond = pislectorSeekBar;
-        this.seekBarThird = minusProgressSeekBar;
-        this.seekBarFourth = maxPlusProgressSeekBar;
-        this.aebLayout = viewAEBStepSeekBar;
+        this.rsbEv = centerSeekBar;
+        this.rsbExposureTime = pislectorSeekBar;
+        this.rsbIso = minusProgressSeekBar;
+        this.rsbWb = maxPlusProgressSeekBar;
+        this.layoutAeb = viewAEBStepSeekBar;
         // imageView takes tvFocusModeGood, which is typed ImageView. ivYes is not stored.
-        this.imageView = tvFocusModeGood;
-        this.roundView = radiusPositionThicknessBorderSeekBar;
-        this.titleBold = tvOne;
+        this.turnAuto = tvFocusModeGood;
+        this.turnBg = radiusPositionThicknessBorderSeekBar;
+        this.tvRotatePopHintText = tvOne;
         // focusView takes vDivider, which is typed FocusRsbView.
-        this.focusView = vDivider;
-        this.afbLayout = viewAFBStepSeekBar;
-        this.bottomView = middlePartSeekBar;
+        this.focusRsbPanel = vDivider;
+        this.layoutAfb = viewAFBStepSeekBar;
+        this.vPromodeClickMask = middlePartSeekBar;
+    }
+
+    public static ProModeMenuBinding bind(View root) {
+        return new ProModeMenuBinding((ConstraintLayout) root, (ConstraintLayout) root,
+                root.findViewById(R.id.focus_rsb_panel), root.findViewById(R.id.iv_pointer),
+                root.findViewById(R.id.layout_aeb), root.findViewById(R.id.layout_afb),
+                root.findViewById(R.id.ll_param_tabs), root.findViewById(R.id.promode_timer_mask),
+                root.findViewById(R.id.rl_content), root.findViewById(R.id.rl_panel_container),
+                root.findViewById(R.id.rl_rotate_panel_back), root.findViewById(R.id.rl_tab_ev),
+                root.findViewById(R.id.rl_tab_f), root.findViewById(R.id.rl_tab_iso),
+                root.findViewById(R.id.rl_tab_s), root.findViewById(R.id.rl_tab_wb),
+                root.findViewById(R.id.rotate_pop_hint), root.findViewById(R.id.rsb_ev),
+                root.findViewById(R.id.rsb_exposure_time), root.findViewById(R.id.rsb_iso),
+                root.findViewById(R.id.rsb_wb), root.findViewById(R.id.turn_auto),
+                root.findViewById(R.id.turn_bg), root.findViewById(R.id.tv_rotate_pop_hint_text),
+                root.findViewById(R.id.v_promode_click_mask));
     }
 }

@@ -15,9 +15,9 @@ import com.prilaren.procamera.view.textview.AppUITextView;
 public final class SettingListBinding {
     public final RelativeLayout rootLayout;
 
-    public final SettingListLayout assistiveGrid;
+    public final SettingListLayout countListLayout;
 
-    public final SettingListLayout bigGrid;
+    public final SettingListLayout stepListLayout;
 
     public final ImageView imageView;
 
@@ -26,12 +26,12 @@ public final class SettingListBinding {
     public final AppUITextView valueText;
 
     /**
-     * assistiveGrid and bigGrid share a type, as do titleText and valueText. Argument order alone
+     * countListLayout and stepListLayout share a type, as do titleText and valueText. Argument order alone
      * decides each pair.
      */
     public SettingListBinding(RelativeLayout rootView,
-                              SettingListLayout assistiveGrid,
-                              SettingListLayout bigGrid,
+                              SettingListLayout countListLayout,
+                              SettingListLayout stepListLayout,
                               BannerAdView bannerAdView,
                               ImageView imageView,
                               ImageView proDialog,
@@ -43,8 +43,8 @@ public final class SettingListBinding {
                               AppUITextView titleText,
                               AppUITextView valueText) {
         this.rootLayout = rootView;
-        this.assistiveGrid = assistiveGrid;
-        this.bigGrid = bigGrid;
+        this.countListLayout = countListLayout;
+        this.stepListLayout = stepListLayout;
         this.imageView = imageView;
         this.titleText = titleText;
         this.valueText = valueText;

@@ -7,17 +7,17 @@ import android.widget.RelativeLayout;
 import com.prilaren.procamera.view.textview.AppUIBoldTextView;
 
 /**
- * No field holds rootView or llEttToday. relativeContainer comes from llAudioCheckbox, the third
+ * No field holds rootView or llEttToday. rlText comes from llAudioCheckbox, the third
  * RelativeLayout argument.
  */
 public final class ToolbarItemBinding {
-    public final ImageView imageFirst;
-    public final ImageView imageSecond;
-    public final RelativeLayout relativeContainer;
-    public final AppUIBoldTextView boldFirst;
-    public final AppUIBoldTextView boldSecond;
-    public final AppUIBoldTextView boldThird;
-    public final View dividerView;
+    public final ImageView ivIconBelow;
+    public final ImageView ivIconCenter;
+    public final RelativeLayout rlText;
+    public final AppUIBoldTextView tvCenter;
+    public final AppUIBoldTextView tvParamName;
+    public final AppUIBoldTextView tvParamValue;
+    public final View vLine;
 
     public ToolbarItemBinding(RelativeLayout rootView, RelativeLayout llEttToday,
                               ImageView flashFirst65,
@@ -27,13 +27,13 @@ public final class ToolbarItemBinding {
                               AppUIBoldTextView tvFlashOff, View focusView) {
         // The images map to flashFirst65 and ivAuto65 in order. The bold fields take tvScreen,
         // tvFlashAuto and tvFlashOff in argument order.
-        this.imageFirst = flashFirst65;
-        this.imageSecond = ivAuto65;
-        this.relativeContainer = llAudioCheckbox;
-        this.boldFirst = tvScreen;
-        this.boldSecond = tvFlashAuto;
-        this.boldThird = tvFlashOff;
-        // dividerView takes focusView, a plain View.
-        this.dividerView = focusView;
+        this.ivIconBelow = flashFirst65;
+        this.ivIconCenter = ivAuto65;
+        this.rlText = llAudioCheckbox;
+        this.tvCenter = tvScreen;
+        this.tvParamName = tvFlashAuto;
+        this.tvParamValue = tvFlashOff;
+        // vLine takes focusView, a plain View.
+        this.vLine = focusView;
     }
 }

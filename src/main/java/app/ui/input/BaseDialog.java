@@ -1,12 +1,13 @@
 package app.ui.input;
 
+import com.risingcabbage.hd.camera.cn.R;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.main.uninstall.StyleRes;
 import app.text.TextHelper;
 
 /**
@@ -19,7 +20,12 @@ public class BaseDialog extends Dialog {
     public final Context context;
 
     public BaseDialog(@NonNull Context context) {
-        super(context, StyleRes.CommDialog);
+        super(context, R.style.CommDialog);
+        this.context = context;
+    }
+
+    public BaseDialog(Context context, int themeResId) {
+        super(context, themeResId);
         this.context = context;
     }
 

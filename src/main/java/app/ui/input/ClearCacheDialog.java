@@ -1,5 +1,7 @@
 package app.ui.input;
 
+import com.risingcabbage.hd.camera.cn.R;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -11,13 +13,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.prilaren.uninstall.activity.UninstallActivity;
-
 import app.util2.AppUtils;
-import app.main.uninstall.AnimRes;
-import app.main.uninstall.IdRes;
-import app.main.uninstall.LayoutRes;
-import app.main.uninstall.StringRes;
 import app.util3.ThrottleUtil;
 
 import java.lang.ref.WeakReference;
@@ -65,7 +61,7 @@ public class ClearCacheDialog extends BaseDialog {
             return;
         }
         if (showToast) {
-            AppUtils.showToastMessage(getContext().getString(StringRes.uninstall_cache_cleared_successfully));
+            AppUtils.showToast(getContext().getString(R.string.uninstall_cache_cleared_successfully));
         }
         updateSize(size);
         resourcesText.setVisibility(View.VISIBLE);
@@ -74,7 +70,7 @@ public class ClearCacheDialog extends BaseDialog {
 
     public final void updateSize(float size) {
         this.size = size;
-        resourcesText.setText(String.format(getContext().getString(StringRes.uninstall_mem_count), size));
+        resourcesText.setText(String.format(getContext().getString(R.string.uninstall_mem_count), size));
         // A magnitude below 1e-05 counts as zero. For example, 0.000004 selects the area, while
         // 0.01 does not.
         resourcesArea.setSelected(Math.abs(size) < 1e-05);
@@ -88,7 +84,7 @@ public class ClearCacheDialog extends BaseDialog {
         imageView.clearAnimation();
         if (loading) {
             imageView.setVisibility(View.VISIBLE);
-            Animation anim = AnimationUtils.loadAnimation(activity, AnimRes.loading);
+            Animation anim = AnimationUtils.loadAnimation(activity, R.anim.loading);
             LinearInterpolator li = new LinearInterpolator();
             anim.setInterpolator(li);
             imageView.startAnimation(anim);
@@ -100,19 +96,19 @@ public class ClearCacheDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.dialog_clear_cache);
-        rootView = findViewById(IdRes.clRootView);
-        bottomArea = findViewById(IdRes.clBottomArea);
-        historyText = findViewById(IdRes.tvHistoryData);
-        resourcesText = findViewById(IdRes.tvResources);
-        historyArea = findViewById(IdRes.clHistoryData);
-        resourcesArea = findViewById(IdRes.clResources);
-        backButton = findViewById(IdRes.ivBack);
-        historyLoading = findViewById(IdRes.ivHistoryLoading);
-        resourcesLoading = findViewById(IdRes.ivResLoading);
+        setContentView(R.layout.dialog_clear_cache);
+        rootView = findViewById(R.id.clRootView);
+        bottomArea = findViewById(R.id.clBottomArea);
+        historyText = findViewById(R.id.tvHistoryData);
+        resourcesText = findViewById(R.id.tvResources);
+        historyArea = findViewById(R.id.clHistoryData);
+        resourcesArea = findViewById(R.id.clResources);
+        backButton = findViewById(R.id.ivBack);
+        historyLoading = findViewById(R.id.ivHistoryLoading);
+        resourcesLoading = findViewById(R.id.ivResLoading);
         this.initialSize = this.initialSize;
         // The history size is formatted only here, from initialSize.
-        historyText.setText(String.format(getContext().getString(StringRes.uninstall_mem_count), initialSize));
+        historyText.setText(String.format(getContext().getString(R.string.uninstall_mem_count), initialSize));
         historyArea.setSelected(Math.abs(initialSize) < 1e-05);
         updateSize(this.size);
         // Consume clicks on the root so they do not reach the dialog background
@@ -120,20 +116,20 @@ public class ClearCacheDialog extends BaseDialog {
 
         });
         backButton.setOnClickListener(v -> dismiss());
-        // Throttled to 300 ms. The text is hidden and the spinner shown before the listener, which
-        // must be a ClearCacheCallback, is notified.
+        // Throttled to 300 ms. The text is hidden and the spinner shown before the listener is
+        // notified.
         historyArea.setOnClickListener(v -> {
             if (!ThrottleUtil.isIntervalElapsed(300L)) {
                 return;
             }
             if (historyArea.isSelected()) {
-                AppUtils.showToastMessage(getContext().getString(StringRes.uninstall_No_cache_to_clear));
+                AppUtils.showToast(getContext().getString(R.string.uninstall_No_cache_to_clear));
                 return;
             }
             historyText.setVisibility(View.INVISIBLE);
             setLoading(historyLoading, true);
             if (listener != null) {
-                ((UninstallActivity.ClearCacheCallback) listener).onClearHistory();
+                listener.onHistoryClick();
             }
         });
         // The resource spinner is not started here. onCacheCleared hides it after the listener
@@ -143,11 +139,11 @@ public class ClearCacheDialog extends BaseDialog {
                 return;
             }
             if (resourcesArea.isSelected()) {
-                AppUtils.showToastMessage(getContext().getString(StringRes.uninstall_No_cache_to_clear));
+                AppUtils.showToast(getContext().getString(R.string.uninstall_No_cache_to_clear));
                 return;
             }
             if (listener != null) {
-                ((UninstallActivity.ClearCacheCallback) listener).onClearResources();
+                listener.onClearClick();
             }
         });
     }
@@ -168,7 +164,9 @@ public class ClearCacheDialog extends BaseDialog {
     }
 
     public interface ClearCacheListener {
+        void onHistoryClick();
 
+        void onClearClick();
     }
 
 }

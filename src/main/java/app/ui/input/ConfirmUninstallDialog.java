@@ -1,20 +1,18 @@
 package app.ui.input;
 
+import com.risingcabbage.hd.camera.cn.R;
+
 import android.content.Context;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prilaren.uninstall.activity.UninstallActivity;
-
 import app.util2.AppUtils;
-import app.main.uninstall.IdRes;
-import app.main.uninstall.LayoutRes;
 
 /**
  * Asks whether to keep or uninstall. Back only dismisses. The other two buttons dismiss and then
- * call the listener, which must be a ConfirmUninstallCallback.
+ * call the listener.
  */
 public class ConfirmUninstallDialog extends BaseDialog {
 
@@ -31,17 +29,17 @@ public class ConfirmUninstallDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.dialog_confirm_uninstall);
-        backButton = findViewById(IdRes.ivBack);
-        logo = findViewById(IdRes.ivLogo);
-        notUninstallButton = findViewById(IdRes.tvNotUninstall);
-        uninstallButton = findViewById(IdRes.tvUninstall);
+        setContentView(R.layout.dialog_confirm_uninstall);
+        backButton = findViewById(R.id.ivBack);
+        logo = findViewById(R.id.ivLogo);
+        notUninstallButton = findViewById(R.id.tvNotUninstall);
+        uninstallButton = findViewById(R.id.tvUninstall);
         // setFlags replaces all paint flags, leaving only the underline flag set.
         uninstallButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         // The value is used as a drawable resource id. A value of 0 keeps the logo defined in the
         // layout.
-        if (AppUtils.unusedCounter != 0) {
-            logo.setImageResource(AppUtils.unusedCounter);
+        if (AppUtils.mode != 0) {
+            logo.setImageResource(AppUtils.mode);
         }
         backButton.setOnClickListener((v) -> {
             dismiss();
@@ -49,19 +47,21 @@ public class ConfirmUninstallDialog extends BaseDialog {
         notUninstallButton.setOnClickListener((v) -> {
             dismiss();
             if (listener != null) {
-                ((UninstallActivity.ConfirmUninstallCallback) listener).onKeepClick();
+                listener.onNotUninstall();
             }
         });
         uninstallButton.setOnClickListener((v) -> {
             dismiss();
             if (listener != null) {
-                ((UninstallActivity.ConfirmUninstallCallback) listener).onUninstallClick();
+                listener.onUninstall();
             }
         });
     }
 
     public interface ConfirmListener {
+        void onUninstall();
 
+        void onNotUninstall();
     }
     
 }

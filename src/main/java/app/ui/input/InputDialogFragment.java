@@ -1,5 +1,7 @@
 package app.ui.input;
 
+import com.risingcabbage.hd.camera.cn.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,13 +17,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import c.m.d.h0;
-import c.m.d.l;
-import c.m.d.z;
-
-import uninstall.IdRes;
-import uninstall.LayoutRes;
-import uninstall.StyleRes;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.util3.DensityUtil;
 
@@ -29,7 +27,7 @@ import app.util3.DensityUtil;
  * Bottom-anchored, full-width input dialog; submit() writes the entered text back into the
  * listener's bean and selection lists.
  */
-public class InputDialogFragment extends l {
+public class InputDialogFragment extends DialogFragment {
     public final Activity activity;
     public final String initialText;
     public View rootView;      // 根View
@@ -86,16 +84,16 @@ public class InputDialogFragment extends l {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 1：无标题样式
-        setStyle(1, StyleRes.DialogStyle);
+        setStyle(1, R.style.DialogStyle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.dialog_input, container);
-        rootView = view.findViewById(IdRes.rootView);
-        doneButton = view.findViewById(IdRes.ivDone);
-        inputField = view.findViewById(IdRes.editText);
-        clearButton = view.findViewById(IdRes.ivClear);
+        View view = inflater.inflate(R.layout.dialog_input, container);
+        rootView = view.findViewById(R.id.rootView);
+        doneButton = view.findViewById(R.id.ivDone);
+        inputField = view.findViewById(R.id.editText);
+        clearButton = view.findViewById(R.id.ivClear);
 
         setCancelable(true);
         // getDialog() is null when the fragment is not shown as a dialog; the window is only set
@@ -172,15 +170,13 @@ public class InputDialogFragment extends l {
             imm.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
         }
         super.onDismiss(dialog);
-        z childFm = getChildFragmentManager();
+        FragmentManager childFm = getChildFragmentManager();
 
-        h0 transaction = new c.m.d.a(childFm);
-        // A null back stack counts as empty, so nothing is popped then.
-        int count = childFm.d == null ? 0 : childFm.d.size();
-        if (count > 0) {
-            childFm.A(childFm.new m(null, -1, 0), false);
+        FragmentTransaction transaction = childFm.beginTransaction();
+        if (childFm.getBackStackEntryCount() > 0) {
+            childFm.popBackStack();
         }
-        transaction.c();
+        transaction.commit();
     }
 
     @Override

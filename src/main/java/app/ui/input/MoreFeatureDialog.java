@@ -1,5 +1,7 @@
 package app.ui.input;
 
+import com.risingcabbage.hd.camera.cn.R;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -8,16 +10,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.util2.AppUtils;
 import app.main.service.stats.StatsManager;
-import app.main.uninstall.DrawableRes;
-import app.main.uninstall.IdRes;
-import app.main.uninstall.LayoutRes;
-import app.main.uninstall.StringRes;
 import uninstall.adapter.ChoiceAdapter;
 import app.config2.ConfigManager;
-import app.main.uninstall.util.ThreadUtil;
+import app.util.ThreadUtils;
 import app.util3.ThrottleUtil;
 
 import com.prilaren.uninstall.activity.UninstallActivity;
@@ -55,10 +54,10 @@ public class MoreFeatureDialog extends BaseDialog {
      */
     public static void updateSubmitState(MoreFeatureDialog dialog) {
         if (dialog.selectedChoices.isEmpty()) {
-            dialog.submitButton.setBackgroundResource(DrawableRes.shape_bg_d9d9d9_8dp);
+            dialog.submitButton.setBackgroundResource(R.drawable.shape_bg_d9d9d9_8dp);
             dialog.submitButton.setSelected(false);
         } else {
-            dialog.submitButton.setBackgroundResource(DrawableRes.shape_bg_5498ff_8dp);
+            dialog.submitButton.setBackgroundResource(R.drawable.shape_bg_5498ff_8dp);
             dialog.submitButton.setSelected(true);
         }
     }
@@ -91,7 +90,7 @@ public class MoreFeatureDialog extends BaseDialog {
             return;
         }
         List beans = group.getBeans();
-        ThreadUtil.runOnMainThread(() -> showChoices(group, beans));
+        ThreadUtils.runOnMainThread(() -> showChoices(group, beans));
     }
 
     /**
@@ -123,30 +122,30 @@ public class MoreFeatureDialog extends BaseDialog {
                 break;
             }
         }
-        AppUtils.showToastMessage(getContext().getString(StringRes.uninstall_Thank_you_for_your_feedback));
+        AppUtils.showToast(getContext().getString(R.string.uninstall_Thank_you_for_your_feedback));
         dismiss();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.dialog_more_feature);
-        titleView = findViewById(IdRes.tvTitle);
-        closeIcon = findViewById(IdRes.ivBack);
-        submitButton = findViewById(IdRes.tvSubmit);
-        choiceList = findViewById(IdRes.rvChoice);
+        setContentView(R.layout.dialog_more_feature);
+        titleView = findViewById(R.id.tvTitle);
+        closeIcon = findViewById(R.id.ivBack);
+        submitButton = findViewById(R.id.tvSubmit);
+        choiceList = findViewById(R.id.rvChoice);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.C1(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         choiceList.setLayoutManager(layoutManager);
-        if (choiceList.getItemAnimator() instanceof c.q.d.y) {
-            ((c.q.d.y) choiceList.getItemAnimator()).g = false;
+        if (choiceList.getItemAnimator() instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) choiceList.getItemAnimator()).setSupportsChangeAnimations(false);
         }
         adapter = new ChoiceAdapter();
         choiceList.setAdapter(adapter);
         adapter.listener = new UninstallChoiceListener(this);
         // The adapter and its listener exist before this point because showChoices writes to the
         // adapter.
-        ThreadUtil.executor.execute(this::loadChoices);
+        ThreadUtils.executor.execute(this::loadChoices);
         closeIcon.setOnClickListener(v -> dismiss());
         submitButton.setOnClickListener(v -> submitFeedback());
     }

@@ -1,11 +1,11 @@
 package app.ui.input;
 
+import com.risingcabbage.hd.camera.cn.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import app.main.uninstall.IdRes;
-import app.main.uninstall.LayoutRes;
 
 /**
  * Message dialog whose only button dismisses it. Both strings are fixed at construction and
@@ -28,9 +28,9 @@ public class SingleButtonDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.dialog_single_btn);
-        contentView = findViewById(IdRes.tvContent);
-        buttonView = findViewById(IdRes.tvBtn);
+        setContentView(R.layout.dialog_single_btn);
+        contentView = findViewById(R.id.tvContent);
+        buttonView = findViewById(R.id.tvBtn);
         contentView.setText(message);
         buttonView.setText(buttonText);
         buttonView.setOnClickListener((v) -> {

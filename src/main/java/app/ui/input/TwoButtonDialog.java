@@ -1,17 +1,14 @@
 package app.ui.input;
 
+import com.risingcabbage.hd.camera.cn.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.prilaren.uninstall.activity.UninstallActivity;
-
-import app.main.uninstall.IdRes;
-import app.main.uninstall.LayoutRes;
-
 /**
- * Yes/no dialog. Each button dismisses first and then notifies the listener, which must be a
- * ClearCacheCallback.ButtonCallback. With a null listener the buttons only dismiss.
+ * Yes/no dialog. Each button dismisses first and then notifies the listener. With a null
+ * listener the buttons only dismiss.
  */
 public class TwoButtonDialog extends BaseDialog {
 
@@ -27,25 +24,27 @@ public class TwoButtonDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.dialog_two_btn);
-        noButton = findViewById(IdRes.tvNo);
-        yesButton = findViewById(IdRes.tvYes);
+        setContentView(R.layout.dialog_two_btn);
+        noButton = findViewById(R.id.tvNo);
+        yesButton = findViewById(R.id.tvYes);
         noButton.setOnClickListener((v) -> {
             dismiss();
             if (listener != null) {
-                ((UninstallActivity.ClearCacheCallback.ButtonCallback) listener).onNoClick();
+                listener.onCancel();
             }
         });
         yesButton.setOnClickListener((v) -> {
             dismiss();
             if (listener != null) {
-                ((UninstallActivity.ClearCacheCallback.ButtonCallback) listener).onYesClick();
+                listener.onConfirm();
             }
         });
     }
 
     public interface ButtonListener {
+        void onConfirm();
 
+        void onCancel();
     }
 
 }

@@ -1,8 +1,5 @@
 package app.ui.input;
 
-import c.m.d.a;
-import c.m.d.h0;
-
 import com.prilaren.uninstall.bean.ChoiceBean;
 
 import uninstall.adapter.ChoiceAdapter;
@@ -27,15 +24,10 @@ public class UninstallChoiceListener implements ChoiceAdapter.ChoiceListener {
             InputDialogFragment inputDialog = new InputDialogFragment(moreFeatureDialog.activity, bean.content);
             inputDialog.listener = new ChoiceInputListener(moreFeatureDialog, bean, position);
             // Add the input dialog in a fragment transaction that goes onto the back stack
-            c.m.d.z fragmentManager = moreFeatureDialog.activity.getSupportFragmentManager();
-            h0 transaction = new a(fragmentManager);
-            transaction.e(0, inputDialog, "UninstallInputDialog", 1);
-            if (!transaction.h) {
-                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-            }
-            transaction.g = true;
-            transaction.i = null;
-            transaction.c();
+            moreFeatureDialog.activity.getSupportFragmentManager().beginTransaction()
+                    .add(inputDialog, "UninstallInputDialog")
+                    .addToBackStack(null)
+                    .commit();
         } else {
             // Any other choice is recorded and the submit button is restyled.
             dialog.selectedChoices.add(bean);

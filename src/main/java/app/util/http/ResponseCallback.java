@@ -1,11 +1,10 @@
 package app.util.http;
 
-import app.billing.ResultListener;
 import app.config.AppConfig;
 import app.json.JsonUtils;
 import app.util2.AppUtils;
 
-import e.f.a.b.w.b_2;
+import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.io.IOException;
 
@@ -19,14 +18,14 @@ import org.json.JSONObject;
 
 /**
  * Turns an OkHttp response into a String, JSONObject, JSONArray or JsonUtils-parsed value, chosen
- * by typeToken.a, and hands it to the callback.
+ * by typeToken.getType(), and hands it to the callback.
  */
 public class ResponseCallback implements Callback {
     public final String url;
     public final ResultCallback callback;
-    public final b_2 typeToken;
+    public final TypeReference typeToken;
 
-    public ResponseCallback(String url, ResultCallback callback, b_2 typeToken) {
+    public ResponseCallback(String url, ResultCallback callback, TypeReference typeToken) {
         this.url = url;
         this.callback = callback;
         this.typeToken = typeToken;
@@ -35,7 +34,7 @@ public class ResponseCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         // -1 marks a failure that has no HTTP status.
-        AppConfig.getInstance().onRequestFailed(e, -1, this.url);
+        AppConfig.getInstance().reportError(e, -1, this.url);
         AppUtils.handleRequestError(e, this.callback);
     }
 
@@ -44,7 +43,7 @@ public class ResponseCallback implements Callback {
         // A non-2xx response is logged here with its code and then also goes to the error branch
         // below, whether or not a body is present.
         if (!response.isSuccessful()) {
-            AppConfig.getInstance().onRequestFailed(null, response.code(), this.url);
+            AppConfig.getInstance().reportError(null, response.code(), this.url);
         }
         ResponseBody body = response.body();
         ResultCallback resultCallback;
@@ -54,11 +53,11 @@ public class ResponseCallback implements Callback {
                 // The body can be read only once, so its content is kept for all the parsers.
                 String content = body.string();
                 result = content;
-                if (this.typeToken.a != String.class) {
-                    b_2 token = this.typeToken;
-                    if (token.a == JSONObject.class) {
+                if (this.typeToken.getType() != String.class) {
+                    TypeReference token = this.typeToken;
+                    if (token.getType() == JSONObject.class) {
                         result = new JSONObject(content);
-                    } else if (token.a == JSONArray.class) {
+                    } else if (token.getType() == JSONArray.class) {
                         result = new JSONArray(content);
                     } else {
                         result = JsonUtils.fromJsonType(content, token);
@@ -70,11 +69,9 @@ public class ResponseCallback implements Callback {
                 return;
             }
 
-            // callback must also implement ResultListener. Exceptions from onSuccess take the same
-            // error path as parse failures.
-            ResultListener listener = (ResultListener) resultCallback;
+            // Exceptions from onResult take the same error path as parse failures.
             try {
-                listener.onSuccess(result);
+                resultCallback.onResult(result);
             } catch (Exception e) {
                 AppUtils.handleRequestError(e, this.callback);
                 return;
@@ -82,7 +79,7 @@ public class ResponseCallback implements Callback {
 
         } else {
             result = new NullPointerException("Response body is Null");
-            AppUtils.handleRequestError((Throwable) result, this.callback);
+            AppUtils.handleRequestError((Exception) result, this.callback);
         }
     }
 }

@@ -1,7 +1,8 @@
 package app.util.http;
 
 /**
- * Declares no methods; ResponseCallback delivers results by casting it to ResultListener.
+ * Receives the result ResponseCallback parsed for the request's TypeReference.
  */
 public interface ResultCallback<T> {
+    void onResult(T result);
 }

@@ -19,7 +19,7 @@ import androidx.core.util.Consumer;
 import com.android.camera.panorama.MosaicRenderer;
 
 import app.billing.FunctionManager;
-import app.camera.utils.CameraUtils;
+import app.camera.CameraUtils;
 import app.camera2.CameraController;
 import app.cache.PanoramaSession;
 import app.filter.pipeline.BitmapCaptureFilter;
@@ -27,11 +27,11 @@ import app.filter.pipeline.FilterPipeline;
 import app.gl.EglCore;
 import app.gl.EglHandlerThread;
 import app.gl.GlUtil;
-import app.gl.render.BaseShaderProgram;
-import app.gl.render.CopyRenderPass;
-import app.gl.render.FrameDrawer;
-import app.gl.texture.GlContextManager;
+import app.gl.filter.BaseShaderProgram;
+import app.gl.filter.CopyRenderPass;
+import app.gl.filter.FrameDrawer;
 import app.gl.texture.GlContextOps;
+import app.gl.texture.OffscreenRenderer;
 import app.gl.texture.GlTexture;
 import app.panorama.PanoramaManager;
 import app.util.GeometryUtil;
@@ -46,7 +46,7 @@ import app.util.ThreadUtils;
 public class PreviewSurfaceView extends SurfaceView implements CameraPreview {
     public final int[] measuredSize = new int[2];
     public EglHandlerThread renderThread;
-    public GlContextOps offscreen;
+    public OffscreenRenderer offscreen;
     public FrameDrawer oesRenderer;
     public FilterPipeline filter;
     public CopyRenderPass quadRenderer;
@@ -206,7 +206,7 @@ public class PreviewSurfaceView extends SurfaceView implements CameraPreview {
             drawFrame(null, viewWidth, viewHeight);
             GlUtil.clearToColor(Color.BLACK);
             if (coords == null)
-                coords = BaseShaderProgram.defaultCoords;
+                coords = BaseShaderProgram.textureCoords;
             if (PanoramaManager.renderMode == 0) {
                 MosaicRenderer.setWarping(false);
                 // The vertical coordinates are passed as 1 - y, flipping them for the mosaic
@@ -289,9 +289,9 @@ public class PreviewSurfaceView extends SurfaceView implements CameraPreview {
             GlTexture dest = offscreen.obtainTexture(viewWidth, viewHeight);
             {
                 offscreen.attachTexture(dest);
-                oesRenderer.setCoords(coords);
-                oesRenderer.setTexMatrix(texMatrix);
-                oesRenderer.draw(oesTex);
+                oesRenderer.setTexCoords(coords);
+                oesRenderer.setTextureMatrix(texMatrix);
+                oesRenderer.drawFade(oesTex);
                 offscreen.unbind();
             }
             // Filtering is turned off while recording.
@@ -299,10 +299,10 @@ public class PreviewSurfaceView extends SurfaceView implements CameraPreview {
             GlTexture newTex = filter.process(dest, viewWidth, viewHeight);
             // dest is released only after process, which reads it. newTex is released after both
             // the capture pass and the on-screen copy.
-            offscreen.releaseTexture(dest);
+            offscreen.recycleTexture(dest);
             drawFrame(newTex, viewWidth, viewHeight);
-            quadRenderer.draw(newTex.textureId);
-            offscreen.releaseTexture(newTex);
+            quadRenderer.drawInput(newTex.textureId);
+            offscreen.recycleTexture(newTex);
         }
 
         eglCore.swapBuffers(windowSurface);
@@ -325,17 +325,17 @@ public class PreviewSurfaceView extends SurfaceView implements CameraPreview {
             GlTexture src = offscreen.obtainTexture(PanoramaManager.getInstance().getPreviewWidth(), PanoramaManager.getInstance().getPreviewHeight());
             {
                 offscreen.attachTexture(src);
-                quadRenderer.draw(dest.textureId);
+                quadRenderer.drawInput(dest.textureId);
                 offscreen.unbind();
                 PanoramaManager.getInstance().sendPanoramaFrame(src.toBitmap());
             }
-            offscreen.releaseTexture(src);
+            offscreen.recycleTexture(src);
             // The readback drew at preview size, so the view-sized viewport is set again before
             // the final on-screen copy.
             GLES20.glViewport(0, 0, viewWidth, viewHeight);
         }
-        quadRenderer.draw(dest.textureId);
-        offscreen.releaseTexture(dest);
+        quadRenderer.drawInput(dest.textureId);
+        offscreen.recycleTexture(dest);
     }
 
     public void requestRender() {
@@ -394,7 +394,7 @@ public class PreviewSurfaceView extends SurfaceView implements CameraPreview {
             view.surfaceTexture.setOnFrameAvailableListener(surfaceTexture -> view.requestRender());
         }
         if (view.offscreen == null)
-            view.offscreen = GlContextManager.getInstance();
+            view.offscreen = GlContextOps.getInstance();
         if (view.oesRenderer == null)
             view.oesRenderer = new FrameDrawer();
         if (view.filter == null)
@@ -434,24 +434,28 @@ public class PreviewSurfaceView extends SurfaceView implements CameraPreview {
         // Before the first surface exists there is no capture filter, and the callback is not
         // stored.
         if (bitmapRenderer != null) {
-            bitmapRenderer.onDrawn = callback;
+            bitmapRenderer.bitmapCallback = callback;
         }
     }
 
     public final void drawFrame(GlTexture srcTexture, int viewWidth, int viewHeight) {
         // With no filtered texture, the camera frame is drawn into a fresh texture so the capture
-        // filter still gets an input.
-        if (srcTexture == null) {
+        // filter still gets an input; that texture goes back to the pool afterwards.
+        final boolean allocated = srcTexture == null;
+        if (allocated) {
             srcTexture = offscreen.obtainTexture(viewWidth, viewHeight);
             {
                 offscreen.attachTexture(srcTexture);
-                oesRenderer.setCoords(getCoords());
-                oesRenderer.setTexMatrix(texMatrix);
-                oesRenderer.draw(oesTex);
+                oesRenderer.setTexCoords(getCoords());
+                oesRenderer.setTextureMatrix(texMatrix);
+                oesRenderer.drawFade(oesTex);
                 offscreen.unbind();
             }
         }
         bitmapRenderer.process(srcTexture, viewWidth, viewHeight);
+        if (allocated) {
+            offscreen.recycleTexture(srcTexture);
+        }
     }
 
     /**
@@ -485,7 +489,7 @@ public class PreviewSurfaceView extends SurfaceView implements CameraPreview {
             filter = null;
         }
         if (bitmapRenderer != null) {
-            bitmapRenderer.release();
+            bitmapRenderer.clear();
             bitmapRenderer = null;
         }
         if (quadRenderer != null) {
@@ -505,7 +509,7 @@ public class PreviewSurfaceView extends SurfaceView implements CameraPreview {
             mosaicSurfaceTexture = null;
         }
         releaseMosaicTexture();
-        GlContextManager.releaseInstance();
+        GlContextOps.releaseInstance();
     }
 
     public final void releaseMosaicTexture() {

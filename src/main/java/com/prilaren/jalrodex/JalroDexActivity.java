@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.json.JsonUtils;
-import app.res.R;
-import app.research.net.OpenedTimesCallback;
+import com.risingcabbage.hd.camera.cn.R;
+import app.research.net.NoopCallback;
 import app.research.net.SurveyManager;
 
-import c.h.k.a;
+import androidx.core.util.Consumer;
 
 import com.prilaren.jalrodex.data.model.AnswerModel;
 import com.prilaren.jalrodex.data.model.CheckSurveyNeededResponse;
@@ -33,11 +33,11 @@ import com.prilaren.jalrodex.data.model.SendSurveyAnsRequest;
 import com.prilaren.jalrodex.data.model.SurveyContent;
 import com.prilaren.jalrodex.data.model.SurveyOpenedTimesRequest;
 
-import e.e.a.b_2;
+import com.bumptech.glide.Glide;
 import jalrodex.survey.SurveyAdapter;
 import jalrodex.view.FinishView;
 import jalrodex.view.LoadingView;
-import jalrodex.view.PicDetailBgClickListener;
+import jalrodex.view.NoOpDetailClickListener;
 import jalrodex.view.PicDetailCloseListener;
 import jalrodex.view.PicDetailView;
 
@@ -71,89 +71,26 @@ public class JalroDexActivity extends Activity {
     public boolean submitted;
     public RecyclerView recyclerView;
 
-    public FinishView.FinishCallback closeListener = new FinishView.FinishCallback() {
-    };
+    public FinishView.FinishCallback closeListener = new CloseHandler(this);
 
-    public SurveyAdapter.ExitListener optionListener = new SurveyAdapter.ExitListener() {
-    };
+    public SurveyAdapter.ExitListener optionListener = new ExitHandler(this);
 
-    public SurveyAdapter.ImageListener itemListener = new SurveyAdapter.ImageListener() {
-        @Override
-        public void showDialog(String url) {
-            // The popup is created and added once, then reused; its click listeners are attached
-            // again on every call.
-            if (popupView == null) {
-                popupView = new PicDetailView(JalroDexActivity.this);
-                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.MATCH_PARENT);
-                addContentView(popupView, params);
-            }
-            PicDetailView detailView = popupView;
-            detailView.setVisibility(View.VISIBLE);
-            b_2.f(detailView.getContext()).k(url).B(detailView.imageView);
-            detailView.background.setOnClickListener(new PicDetailBgClickListener(detailView));
-            detailView.closeButton.setOnClickListener(new PicDetailCloseListener(detailView));
-        }
-
-        @Override
-        public void onItemClick(int position) {
-            // Position 0 is the head item and the last position the foot, so neither can be a
-            // question.
-            if (position == 0 || position == rvItems.size() - 1) {
-                return;
-            }
-            RvBaseItem item = rvItems.get(position);
-            if (!(item instanceof RvQuestionItem)) {
-                return;
-            }
-            RvQuestionItem questionItem = (RvQuestionItem) item;
-            // Type 1 allows one selection: none marks the question unanswered, one marks it
-            // answered, and more than one is only logged, leaving the state as it was.
-            if (questionItem.type == 1) {
-                int count = 0;
-                for (Option option : questionItem.options) {
-                    if (option.isSelected) {
-                        ++count;
-                    }
-                }
-                if (count == 0) {
-                    updateRequiredState(questionItem, false);
-                } else if (count == 1) {
-                    updateRequiredState(questionItem, true);
-                } else if (count > 1) {
-                    Log.e("JalroDexActivity", "SingleChoice more than one");
-                }
-            } else if (questionItem.type == 2) {
-                int count = 0;
-                for (Option option : questionItem.options) {
-                    if (option.isSelected) {
-                        ++count;
-                    }
-                }
-                if (count == 0) {
-                    updateRequiredState(questionItem, false);
-                } else if (count > 0) {
-                    updateRequiredState(questionItem, true);
-                }
-            }
-
-        }
-    };
+    public SurveyAdapter.ImageListener itemListener = new ImageHandler(this);
 
     public SurveySubmitListener submitListener = new SurveySubmitListener() {
+        @Override
         public void onSurveyFinished(boolean succeed) {
             // Skips all UI work once the activity is finishing.
             if (isFinishing()) {
                 return;
             }
             LoadingView loading = getLoadingView();
-            loading.loadingIcon.clearAnimation();
+            loading.loadingImage.clearAnimation();
             loading.setVisibility(View.INVISIBLE);
             // reports 2 on success, 1 on failure
-            a<Integer> resultCallback = SurveyManager.getInstance().surveyResultCallback;
+            Consumer<Integer> resultCallback = SurveyManager.getInstance().resultCallback;
             if (resultCallback != null) {
-                resultCallback.a(succeed ? 2 : 1);
+                resultCallback.accept(succeed ? 2 : 1);
             }
             // A new FinishView is added on every call, above the content and loading views.
             FinishView finishView = new FinishView(JalroDexActivity.this);
@@ -162,9 +99,9 @@ public class JalroDexActivity extends Activity {
                     ViewGroup.LayoutParams.MATCH_PARENT));
             String endText =
                     surveyContent == null ? "" : surveyContent.afterSubmitText;
-            finishView.finishCallback = closeListener;
+            finishView.callback = closeListener;
             finishView.setVisibility(View.VISIBLE);
-            finishView.tvContent.setText(endText);
+            finishView.finishText.setText(endText);
         }
     };
 
@@ -186,6 +123,8 @@ public class JalroDexActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_research);
+        // Text answers are kept in a static map, so answers of an earlier survey are dropped here.
+        questionLabels.clear();
 
         recyclerView = findViewById(R.id.rv_survey);
         SurveyManager surveyManager = SurveyManager.getInstance();
@@ -199,8 +138,8 @@ public class JalroDexActivity extends Activity {
         response = surveyManager.checkResponse;
         responseData = response == null ? null : response.data;
         openedTimesRequest.cid = responseData == null ? -1 : responseData.cid;
-        surveyManager.postRequest(surveyManager.baseUrl + "ans/oc/m",
-                JsonUtils.toJson(openedTimesRequest), new OpenedTimesCallback(surveyManager));
+        surveyManager.postJson(surveyManager.baseUrl + "ans/oc/m",
+                JsonUtils.toJson(openedTimesRequest), new NoopCallback(surveyManager));
         response = SurveyManager.getInstance().checkResponse;
         responseData = response == null ? null : response.data;
         surveyId = responseData == null ? -1 : responseData.sid;
@@ -245,7 +184,7 @@ public class JalroDexActivity extends Activity {
         }
         sendAnswerRequest.osVer = osVer;
         SurveyContent found = null;
-        for (SurveyContent content : SurveyManager.getInstance().surveyConfig.svContents) {
+        for (SurveyContent content : SurveyManager.getInstance().survey.svContents) {
             if (contentId == content.contentId) {
                 found = content;
                 break;
@@ -359,6 +298,91 @@ public class JalroDexActivity extends Activity {
         finish();
     }
 
+    public static class CloseHandler implements FinishView.FinishCallback {
+        public final JalroDexActivity activity;
+
+        public CloseHandler(JalroDexActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    public static class ExitHandler implements SurveyAdapter.ExitListener {
+        public final JalroDexActivity activity;
+
+        public ExitHandler(JalroDexActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    public static class ImageHandler implements SurveyAdapter.ImageListener {
+        public final JalroDexActivity activity;
+
+        public ImageHandler(JalroDexActivity activity) {
+            this.activity = activity;
+        }
+
+        public void showImage(String url) {
+            // The popup is created and added once, then reused; its click listeners are attached
+            // again on every call.
+            if (activity.popupView == null) {
+                activity.popupView = new PicDetailView(activity);
+                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT);
+                activity.addContentView(activity.popupView, params);
+            }
+            PicDetailView detailView = activity.popupView;
+            detailView.setVisibility(View.VISIBLE);
+            Glide.with(detailView.getContext()).load(url).into(detailView.detailPic);
+            detailView.detailLayout.setOnClickListener(new NoOpDetailClickListener(detailView));
+            detailView.backButton.setOnClickListener(new PicDetailCloseListener(detailView));
+        }
+
+        public void onOptionSelected(int position) {
+            // Position 0 is the head item and the last position the foot, so neither can be a
+            // question.
+            if (position == 0 || position == activity.rvItems.size() - 1) {
+                return;
+            }
+            RvBaseItem item = activity.rvItems.get(position);
+            if (!(item instanceof RvQuestionItem)) {
+                return;
+            }
+            RvQuestionItem questionItem = (RvQuestionItem) item;
+            // Type 1 allows one selection: none marks the question unanswered, one marks it
+            // answered, and more than one is only logged, leaving the state as it was.
+            if (questionItem.type == 1) {
+                int count = 0;
+                for (Option option : questionItem.options) {
+                    if (option.isSelected) {
+                        ++count;
+                    }
+                }
+                if (count == 0) {
+                    activity.updateRequiredState(questionItem, false);
+                } else if (count == 1) {
+                    activity.updateRequiredState(questionItem, true);
+                } else if (count > 1) {
+                    Log.e("JalroDexActivity", "SingleChoice more than one");
+                }
+            } else if (questionItem.type == 2) {
+                int count = 0;
+                for (Option option : questionItem.options) {
+                    if (option.isSelected) {
+                        ++count;
+                    }
+                }
+                if (count == 0) {
+                    activity.updateRequiredState(questionItem, false);
+                } else if (count > 0) {
+                    activity.updateRequiredState(questionItem, true);
+                }
+            }
+
+        }
+    }
+
     public interface SurveySubmitListener {
+        void onSurveyFinished(boolean succeed);
     }
 }

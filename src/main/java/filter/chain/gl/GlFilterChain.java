@@ -1,6 +1,6 @@
 package filter.chain.gl;
 
-import app.filter.ColorRenderPass;
+import app.gl.filter.ColorRenderPass;
 import app.filter.blur.GaussianBlur;
 import app.filter.cubelut.CubeLutFilter;
 import app.filter.presearch.ExposurePass;
@@ -22,7 +22,7 @@ public class GlFilterChain extends FilterChain {
 
 
     @Override
-    public GlTexture apply(GlTexture src, int width, int height) {
+    public GlTexture process(GlTexture src, int width, int height) {
 
         // With no config the input texture is returned untouched and nothing is released.
         if (config != null) {
@@ -35,10 +35,10 @@ public class GlFilterChain extends FilterChain {
             if (params.mergePass != null) {
                 params.mergePass.shadow = config.gainHigh;
             }
-            // params must be set before apply; releaseAll clears it to null.
-            GlTexture tempTexture = params.apply(src, width, height);
+            // params must be set before process; releaseAll clears it to null.
+            GlTexture tempTexture = params.process(src, width, height);
             // Each step releases its input once the output exists, so the caller's src is consumed
-            // and must not be used after apply.
+            // and must not be used after process.
             src.release();
             src = tempTexture;
 
@@ -84,14 +84,14 @@ public class GlFilterChain extends FilterChain {
         // it and are released here one by one.
         super.releaseAll();
         if (this.params != null) {
-            if (this.params.lutPass != null) {
-                this.params.lutPass.release();
+            if (this.params.weightPass != null) {
+                this.params.weightPass.release();
             }
-            GaussianBlur blur = this.params.blur;
+            GaussianBlur blur = this.params.blurPass;
             if (blur != null) {
                 // Whenever blur exists, both of its passes are expected to exist too.
-                blur.firstPass.release();
-                blur.secondPass.release();
+                blur.verticalPass.release();
+                blur.horizontalPass.release();
             }
             if (this.params.mergePass != null) {
                 this.params.mergePass.release();

@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.util.Log;
 
-import app.render.EglCore;
+import app.gl.EglCore;
 
 /**
  * Owns a dedicated thread with its own EGL context; message 0 creates the context and message 2

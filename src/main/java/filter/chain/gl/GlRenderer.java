@@ -2,7 +2,7 @@ package filter.chain.gl;
 
 import android.os.Handler;
 
-import app.filter.ColorRenderPass;
+import app.gl.filter.ColorRenderPass;
 import app.filter.cubelut.CubeLutFilter;
 import app.filter.presearch.ExposurePass;
 import app.filter.presearch.HdrCalcPass;

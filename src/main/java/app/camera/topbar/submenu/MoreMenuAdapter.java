@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.risingcabbage.hd.camera.cn.R;
 
-import app.billing.CameraMode;
+import app.billing.FunctionManager;
 import app.billing.CameraSettings;
 import app.ui.binding.MoreFeatureItemBinding;
 
@@ -260,7 +260,7 @@ public class MoreMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onTimerClick(int position, View v) {
             int index = CameraSettings.getInstance().getTimerMode() + 1;
             int timerMode = index % CameraSettings.TIMER_MODE_COUNT;
-            CameraSettings.store.storage.putInt("timerMode", timerMode);
+            CameraSettings.store.mmkv.putInt("timerMode", timerMode);
             notifyItemChanged(position);
         }
 
@@ -339,7 +339,7 @@ public class MoreMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             binding.labelText.setText(R.string.more_lowlight);
             // Whether the feature is available is read once, at bind time, and the click handler
             // uses that value.
-            boolean enabled = CameraMode.getInstance().isCameraModeActive();
+            boolean enabled = FunctionManager.getInstance().isCameraModeActive();
             binding.icon.setEnabled(enabled);
             binding.labelText.setEnabled(enabled);
             binding.root.setSelected(CameraSettings.getInstance().isLowLightEnabled());

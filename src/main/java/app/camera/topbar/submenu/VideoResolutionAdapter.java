@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.risingcabbage.hd.camera.cn.R;
@@ -80,7 +81,7 @@ public class VideoResolutionAdapter extends BaseFilterAdapter<Integer> {
             if (notSupport) {
                 binding.labelText.setTextColor(Color.LTGRAY);
             } else {
-                binding.labelText.setTextColor(c.h.e.a.c(context, R.color.selector_home_text_color));
+                binding.labelText.setTextColor(ContextCompat.getColorStateList(context, R.color.selector_home_text_color));
                 binding.labelText.setSelected(item.equals(selected));
             }
             binding.root.setOnClickListener(v -> {

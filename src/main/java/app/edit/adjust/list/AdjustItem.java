@@ -71,7 +71,7 @@ public class AdjustItem {
             return hsl != null && hsl.isHslDefaultValue();
         }
         if (isCurve()) {
-            return adjustState.adjustData.extraState.selected == null;
+            return adjustState.adjustData.hslArgs.filter == null;
         }
         return true;
     }

@@ -45,13 +45,13 @@ public class AdjustItemAdapter extends BaseFilterAdapter<AdjustItem> {
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
 
-                lp.a();
+                lp.getViewLayoutPosition();
                 int s = 0;
                 int e = 0;
 
                 // Only the two ends get padding. Items in between keep zero insets.
                 outRect.set(s, 0, e, 0);
-                int position = parent.J(view);
+                int position = parent.getChildAdapterPosition(view);
                 // The first position gets a 12dp left inset and the last a 12dp right inset. With
                 // a single item, only the left inset applies.
                 if (position == 0) {
@@ -91,7 +91,7 @@ public class AdjustItemAdapter extends BaseFilterAdapter<AdjustItem> {
         }
 
         @Override
-        public void bind(int position, Object item) {
+        public void bind(int position, AdjustItem item) {
             AdjustItem adjustItem = (AdjustItem) item;
             if (adjustItem == null) {
                 return;

@@ -34,12 +34,12 @@ public class ParamAdapter extends BaseFilterAdapter<AdjustParam> {
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
 
-                lp.a();
+                lp.getViewLayoutPosition();
                 int s = 0;
                 int e = 0;
 
                 outRect.set(s, 0, e, 0);
-                int position = parent.J(view);
+                int position = parent.getChildAdapterPosition(view);
                 if (position == 0) {
                     outRect.left = ScreenUtils.dpToPx(12.0f);
                 } else if(position == getItemCount() - 1) {
@@ -74,7 +74,7 @@ public class ParamAdapter extends BaseFilterAdapter<AdjustParam> {
         }
 
         @Override
-        public void bind(int position, Object item) {
+        public void bind(int position, AdjustParam item) {
             AdjustParam adjustParam = (AdjustParam) item;
 
             binding.newImage.setVisibility(View.INVISIBLE);

@@ -5,6 +5,7 @@ import android.opengl.GLES20;
 
 import app.camera.ValueCallback;
 import app.editvideo.callbacks.TrimRange;
+import app.gl.render.BaseTexture;
 import app.gl.render.BindableSurface;
 import app.gl.render.FrameBufferTarget;
 import app.gl.texture.GlContextOps;
@@ -14,7 +15,7 @@ import app.render.pipeline.RenderState;
 import app.util2.AppUtils;
 import e.i.o.e.MediaNode;
 import e.i.o.e.RenderContext;
-import e.i.o.g.EglCore;
+import app.gl.EglCore;
 import e.i.o.g.pool.FramebufferPool;
 
 /**
@@ -110,14 +111,14 @@ public class FilterNode extends MediaNode {
 
                 // Draw intermediate result to output surface
                 surface.bind();
-                program.drawTexture(fb.getColorAttachment().getTexId());
+                program.drawTexture(((BaseTexture) fb.getColorAttachment()).getTexId());
                 surface.unbind();
 
                 // Deliver CPU bitmap if requested
                 Bitmap src = fb.getBitmap();
                 // A GL framebuffer's origin is bottom-left, so the read-back image is flipped
                 // vertically before delivery.
-                Bitmap bmp = AppUtils.flipBitmapVertical(src, true);
+                Bitmap bmp = AppUtils.flipBitmap(src, true);
                 // The request is cleared only after a valid bitmap. Otherwise it stays pending and
                 // the next frame tries again.
                 if(AppUtils.isBitmapValid(bmp)) {
@@ -150,12 +151,12 @@ public class FilterNode extends MediaNode {
         }
 
         if (program != null) {
-            int programId = program.programId;
+            int programId = program.program;
             // Zeroing the id prevents a second glDeleteProgram on the same program. This must run
             // with the GL context current.
             if (programId != 0) {
                 GLES20.glDeleteProgram(programId);
-                program.programId = 0;
+                program.program = 0;
             }
             program = null;
         }

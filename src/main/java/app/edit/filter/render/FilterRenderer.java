@@ -1,6 +1,7 @@
 package app.edit.filter.render;
 
 import app.filter.effect.FlipFilter;
+import app.gl.render.BaseTexture;
 import app.gl.render.BindableSurface;
 import app.gl.render.FrameBufferTarget;
 import app.gl.render.Texture2D;
@@ -8,7 +9,7 @@ import app.gl.texture.GlContextOps;
 import app.gl.texture.GlTexture;
 import app.render.pipeline.FilterPipeline;
 import app.render.pipeline.RenderState;
-import e.i.k.s2.h.CopyRenderPass;
+import app.gl.filter.CopyRenderPass;
 import e.i.o.g.pool.FramebufferPool;
 
 /**
@@ -76,8 +77,8 @@ public class FilterRenderer {
 
         input.accept(frameBuffer);
         // Args are assigned on every call because the pipeline holds only the latest ones.
-        colorProcessor.colorPipeline.adjustArgs = renderArgs.adjustArgs;
-        GlTexture textureStat = colorProcessor.render(Texture2D.create(frameBuffer.getColorAttachment().getTexId(), outputWidth, outputHeight));
+        colorProcessor.colorPipeline.renderArgs = renderArgs.adjustArgs;
+        GlTexture textureStat = colorProcessor.render(Texture2D.create(((BaseTexture) frameBuffer.getColorAttachment()).getTexId(), outputWidth, outputHeight));
 
         // 视频翻转一次
         if (enabled) {
@@ -87,7 +88,7 @@ public class FilterRenderer {
 
         // 渲染至输出的surface上
         output.bind();
-        curveProcessor.drawTexture(textureStat.textureId);
+        curveProcessor.drawInput(textureStat.textureId);
         output.unbind();
 
         // 释放

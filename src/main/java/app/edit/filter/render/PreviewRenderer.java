@@ -14,7 +14,7 @@ import app.util2.AppUtils;
 import e.i.o.d.a.OffscreenRenderer;
 import e.i.o.d.a.f.FrameTimer;
 import e.i.o.f.RenderConfig;
-import e.i.o.g.EglCore;
+import app.gl.EglCore;
 import e.i.o.g.pool.FramebufferPool;
 import video.preview.ListenerBinder;
 import video.preview.PreviewController;
@@ -95,7 +95,7 @@ public class PreviewRenderer implements PreviewController.RenderEngine {
 
                 // Deliver CPU bitmap if requested
                 Bitmap src = fb.getBitmap();
-                Bitmap bmp = AppUtils.flipBitmapVertical(src, true);
+                Bitmap bmp = AppUtils.flipBitmap(src, true);
                 // The callback is cleared only once a valid bitmap was delivered.
                 if(AppUtils.isBitmapValid(bmp)) {
                     pendingOutput.accept(bmp);

@@ -2,8 +2,8 @@ package app.filter.shader.light;
 
 import android.opengl.GLES20;
 
-import app.media.camera.render.GlUtil;
-import app.media.camera.render.shader.BaseShaderProgram;
+import app.gl.GlUtil;
+import app.gl.filter.BaseShaderProgram;
 
 /**
  * Single-texture light pass drawn with plain render, not the blend path the other light programs
@@ -22,7 +22,7 @@ public class ClearForegroundProgram extends BaseShaderProgram {
 
         setTexture("inputImageTexture", mainTexture, 0);
 
-        super.render();
+        super.draw();
     }
 
 }

@@ -2,8 +2,8 @@ package app.filter.shader.light;
 
 import android.opengl.GLES20;
 
-import app.media.camera.render.GlUtil;
-import app.media.camera.render.shader.BaseShaderProgram;
+import app.gl.GlUtil;
+import app.gl.filter.BaseShaderProgram;
 
 /**
  * Two-input light pass. Both texture coordinate sets go through the same textureMatrix in the
@@ -24,7 +24,7 @@ public class CoverLightProgram extends BaseShaderProgram {
         setTexture("inputImageTexture", texture1, 0);
         setTexture("inputImageTexture2", texture2, 1);
 
-        super.renderWithBlend(true, true);
+        super.drawWithOptions(true, true);
     }
 
 }

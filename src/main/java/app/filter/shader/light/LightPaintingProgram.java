@@ -2,8 +2,8 @@ package app.filter.shader.light;
 
 import android.opengl.GLES20;
 
-import app.media.camera.render.GlUtil;
-import app.media.camera.render.shader.BaseShaderProgram;
+import app.gl.GlUtil;
+import app.gl.filter.BaseShaderProgram;
 
 public class LightPaintingProgram extends BaseShaderProgram {
 
@@ -27,7 +27,7 @@ public class LightPaintingProgram extends BaseShaderProgram {
         setUniform("height", "1f", height);
         setUniform("luminanceValue", "1f", luminanceValue);
 
-        super.renderWithBlend(alphaBlend, true);
+        super.drawWithOptions(alphaBlend, true);
     }
 
 }

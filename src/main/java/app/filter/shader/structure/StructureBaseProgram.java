@@ -1,7 +1,7 @@
 package app.filter.shader.structure;
 
-import app.media.camera.render.GlUtil;
-import app.media.camera.render.shader.BaseShaderProgram;
+import app.gl.GlUtil;
+import app.gl.filter.BaseShaderProgram;
 
 /**
  * Second structure pass. StructureFilter binds the source on unit 0 and the diff result on unit 1.

@@ -1,7 +1,7 @@
 package app.filter.shader.structure;
 
-import app.media.camera.render.GlUtil;
-import app.media.camera.render.shader.BaseShaderProgram;
+import app.gl.GlUtil;
+import app.gl.filter.BaseShaderProgram;
 
 /**
  * First structure pass. StructureFilter drives it with the source texture, a u_Size of the frame

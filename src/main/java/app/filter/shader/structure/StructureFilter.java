@@ -2,7 +2,7 @@ package app.filter.shader.structure;
 
 import android.opengl.GLES20;
 
-import app.media.camera.render.shader.FilterProcessor;
+import app.gl.filter.FilterProcessor;
 import app.filter.effect.BaseFilter;
 import app.gl.texture.GlContextOps;
 import app.gl.texture.GlTexture;
@@ -32,7 +32,7 @@ public class StructureFilter extends BaseFilter implements FilterProcessor {
 
         int width = texture.width;
         int height = texture.height;
-        // Intensity is read once, so both passes use the same value even if setIntensity runs in
+        // Intensity is read once, so both passes use the same value even if setParams runs in
         // between.
         float cacheIntensity = intensity;
 
@@ -51,7 +51,7 @@ public class StructureFilter extends BaseFilter implements FilterProcessor {
             diffPass.setUniform("u_Size", "2f", new float[]{w, h});
             // step grows with the larger side, never below 1
             diffPass.setUniform("bstep", "1f", Math.max(Math.max(w, h) / 500.0F, 1.0F));
-            diffPass.render();
+            diffPass.draw();
             ctx.unbind();
             texture.release();
         }
@@ -64,7 +64,7 @@ public class StructureFilter extends BaseFilter implements FilterProcessor {
             basePass.setTexture("inputImageTexture", texture.textureId, 0);
             basePass.setTexture("inputImageTexture2", diffTexture.textureId, 1);
             basePass.setUniform("intensity", "1f", cacheIntensity);
-            basePass.render();
+            basePass.draw();
             ctx.unbind();
             // diffTexture is only the base pass's second input, so it is released once that pass
             // has drawn.
@@ -81,7 +81,7 @@ public class StructureFilter extends BaseFilter implements FilterProcessor {
     }
 
     @Override
-    public void setIntensity(float[] params) {
+    public void setParams(float[] params) {
         // Only params[0] is read; an empty array throws.
         this.intensity = params[0];
     }

@@ -1,5 +1,6 @@
 package app.fuji.popup.download;
 
+import com.bumptech.glide.Glide;
 import com.prilaren.procamera.function.fuji.dialog.FujiNewPopDialog;
 import com.prilaren.procamera.util.download.DownloadState;
 
@@ -26,7 +27,7 @@ public class FujiDownloadCallback implements ValueCallback {
         if (!dialog.closeState.isClosed() && downloadState == DownloadState.SUCCESS) {
             // View work is posted to the main thread; the zero delay only queues it.
             ThreadUtils.runOnMainThreadDelayed(() -> {
-                e.e.a.b_2.g(dialog.binding.imageView).k(resourceUrl).B(dialog.binding.imageView);
+                Glide.with(dialog.binding.imageView).load(resourceUrl).into(dialog.binding.imageView);
             }, 0L);
         }
     }

@@ -2,7 +2,7 @@ package com.prilaren.kolorofilter.entity;
 
 import android.graphics.PointF;
 
-import common.utils.UriUtils;
+import app.utils.UriUtils;
 
 import app.edit.PhotoEditConfig;
 import app.curve.CurveView;
@@ -267,7 +267,7 @@ public class CurveValue {
     }
 
     public void setTouchPointsAndCalculateAllPoints(List<PointF> pointList) {
-        if (UriUtils.isValidList(pointList)) {
+        if (UriUtils.isNotEmpty(pointList)) {
             this.touchPoints = pointList;
             getAllPoints(true);
         }

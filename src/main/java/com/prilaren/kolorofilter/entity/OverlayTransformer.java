@@ -3,7 +3,7 @@ package com.prilaren.kolorofilter.entity;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import app.filter.resource.gl.VertexUtil;
+import app.gl.filter.BaseShaderProgram;
 
 /**
  * Keeps an overlay quad as GL normalized vertices and applies rotate, scale, translate, fit and
@@ -48,10 +48,10 @@ public class OverlayTransformer {
 
     public OverlayTransformer() {
         basePoint = new PointF();
-        vertexPosition = VertexUtil.defaultVertexPosition();
-        originalVertexPos = VertexUtil.defaultVertexPosition();
-        vertexTemp = VertexUtil.defaultVertexPosition();
-        lastVertexPos = VertexUtil.defaultVertexPosition();
+        vertexPosition = BaseShaderProgram.vertexCoords.clone();
+        originalVertexPos = BaseShaderProgram.vertexCoords.clone();
+        vertexTemp = BaseShaderProgram.vertexCoords.clone();
+        lastVertexPos = BaseShaderProgram.vertexCoords.clone();
         overlayRectF = new RectF();
     }
 

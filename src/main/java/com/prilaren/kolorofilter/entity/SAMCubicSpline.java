@@ -164,7 +164,7 @@ public class SAMCubicSpline {
             i = n - 2;
             while (i >= 0) {
                 m_M[i] = m_q[i] - m_u[i] * m_M[i + 1];
-                b[i] = (mY[i + 1] - mY[i]) / m_h[i] - (m_M[i + 1] * 2 + m_M[i]) * m_h[i] / 3;
+                b[i] = (mY[i + 1] - mY[i]) / m_h[i] - (m_M[i] * 2 + m_M[i + 1]) * m_h[i] / 3;
                 c[i] = m_M[i];
                 d[i] = (m_M[i + 1] - m_M[i]) / (3 * m_h[i]);
                 i--;

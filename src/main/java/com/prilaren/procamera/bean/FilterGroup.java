@@ -10,13 +10,11 @@ import com.prilaren.procamera.bean.filter.LutFilter;
 import com.prilaren.procamera.bean.filter.OverlayFilter;
 import com.prilaren.procamera.function.fuji.data.FujiFilter;
 
-import e.f.a.b.JsonParser;
-import e.f.a.c.DeserializationContext;
-import e.f.a.c.JsonDeserializer;
-import e.f.a.c.JsonNode;
-import e.f.a.c.c0.JsonDeserialize;
-import e.f.a.c.k0.b_2;
-import e.f.a.c.k0.k;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JsonDeserializer;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 import app.billing.FilterManager;
 import app.json.JsonUtils;
 
@@ -110,18 +108,18 @@ public class FilterGroup {
                     // Only primitives and String are copied here. Primitive types other than int,
                     // boolean, float and double fall through and keep their default.
                     if (field.getType().isPrimitive() || field.getType() == String.class) {
-                        JsonNode nodeField = jsonNode.l(field.getName());
+                        JsonNode nodeField = jsonNode.get(field.getName());
                         if (nodeField != null) {
                             if (field.getType() == String.class) {
-                                field.set(filterGroup, nodeField.j());
+                                field.set(filterGroup, nodeField.asText());
                             } else if (field.getType() == Integer.TYPE || field.getType() == Integer.class) {
-                                field.setInt(filterGroup, nodeField.h());
+                                field.setInt(filterGroup, nodeField.asInt());
                             } else if (field.getType() == Boolean.TYPE || field.getType() == Boolean.class) {
-                                field.setBoolean(filterGroup, nodeField.d());
+                                field.setBoolean(filterGroup, nodeField.asBoolean());
                             } else if (field.getType() == Float.TYPE || field.getType() == Float.class) {
-                                field.setFloat(filterGroup, (float) nodeField.f());
+                                field.setFloat(filterGroup, (float) nodeField.asDouble());
                             } else if (field.getType() == Double.TYPE || field.getType() == Double.class) {
-                                field.setDouble(filterGroup, nodeField.f());
+                                field.setDouble(filterGroup, nodeField.asDouble());
                             }
                         }
                     }
@@ -141,9 +139,9 @@ public class FilterGroup {
 
                 // The node is turned into an org.json array so that each element can be handed to
                 // JsonUtils as its own string.
-                JsonNode filtersNode = jsonNode.l("filters");
+                JsonNode filtersNode = jsonNode.get("filters");
                 if (filtersNode != null) {
-                    JSONArray array = new JSONArray(k.a((b_2) filtersNode));
+                    JSONArray array = new JSONArray(filtersNode.toString());
                     // An empty array leaves filters null, not an empty list, so callers must check
                     // for null.
                     if (array.length() > 0) {
@@ -218,10 +216,10 @@ public class FilterGroup {
          */
         private <T> T deserializeNotBase(JsonNode node, String fieldName, Class<T> cls) {
             if (!TextUtils.isEmpty(fieldName)) {
-                node = node.l(fieldName);
+                node = node.get(fieldName);
                 if (node != null) {
                     try {
-                        return JsonUtils.fromJson(k.a((b_2) node), cls);
+                        return JsonUtils.fromJson(node.toString(), cls);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -1,7 +1,7 @@
 package com.prilaren.procamera.bean;
 
-import e.f.a.a.JsonIgnore;
-import e.f.a.a.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import app.util.AppUtil;
 
 import java.io.Serializable;

@@ -25,7 +25,7 @@ import app.core.camera.save.SaveHelper;
 import app.core.camera.stats.analytics.Analytics;
 import app.core.camera.ui.anim.ViewAnimUtil;
 import app.core.data.config.AdjustConfig;
-import app.core.util.MathUtil;
+import app.json.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -199,7 +199,7 @@ public class EditActivity_ViewBinding implements Unbinder {
                     long id = param.id;
                     Double value = adjustValuesMap.get(id);
                     double defaultValue = AdjustHelper.defaultValue(id);
-                    if (!MathUtil.isSameValue(value, defaultValue)) {
+                    if (value != null && !BitmapUtils.isEqualDouble(value, defaultValue)) {
                         if (id == 0L) {
                             Analytics.sendEvent("\u76f8\u518c_\u56fe\u7247_\u4fdd\u5b58\u9875_\u4fdd\u5b58\u4eae\u5ea6");
                         } else if (id == 1L) {
@@ -239,12 +239,12 @@ public class EditActivity_ViewBinding implements Unbinder {
                     // scale 1 on both axes and centre 0.5, 0.5; List.equals compares elements, so
                     // the capacity 10 has no effect.
                     boolean isDefaultCrop = cropInfo.cropPoints.equals(new ArrayList<>(10))
-                            && MathUtil.isFloatEqual(cropInfo.rotation, 0.0F)
+                            && BitmapUtils.isEqualFloat(cropInfo.rotation, 0.0F)
                             && cropInfo.rotateTimes == 0
-                            && MathUtil.isFloatEqual(cropInfo.scaleX, 1.0F)
-                            && MathUtil.isFloatEqual(cropInfo.scaleY, 1.0F)
-                            && MathUtil.isFloatEqual(cropInfo.centerX, 0.5F)
-                            && MathUtil.isFloatEqual(cropInfo.centerY, 0.5F);
+                            && BitmapUtils.isEqualFloat(cropInfo.scaleX, 1.0F)
+                            && BitmapUtils.isEqualFloat(cropInfo.scaleY, 1.0F)
+                            && BitmapUtils.isEqualFloat(cropInfo.centerX, 0.5F)
+                            && BitmapUtils.isEqualFloat(cropInfo.centerY, 0.5F);
                     if (!isDefaultCrop) {
                         Analytics.sendEventWithVersion("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                 "HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",

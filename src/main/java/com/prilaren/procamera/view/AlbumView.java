@@ -13,6 +13,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import app.overlay.AlbumShowListener;
 import app.util2.AppUtils;
 import app.util.GeometryUtil;
 import app.util.ScreenUtils;
@@ -60,6 +61,23 @@ public class AlbumView extends View {
         clipFraction = 1;
         fadeAmount = 0;
         invalidate();
+    }
+
+    /**
+     * Shows a new thumbnail; animated, it is revealed top-down in 300 ms, then flashes white.
+     */
+    public void setImage(Bitmap image, boolean animate) {
+        resetAnimation();
+        bitmap = image;
+        if (!animate) {
+            invalidate();
+            return;
+        }
+        clipFraction = 0;
+        animator = ValueAnimator.ofFloat(0, 1).setDuration(300);
+        animator.addUpdateListener(this::updateClipFraction);
+        animator.addListener(new AlbumShowListener(this));
+        animator.start();
     }
 
     /* 更新裁剪区域的高度占比 */

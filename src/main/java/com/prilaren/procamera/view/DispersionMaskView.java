@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.edit2.AdjustPresenter;
+import app.overlay.DispersionTask;
 import app.util.GeometryUtil;
 import app.util.ScreenUtils;
 
@@ -98,13 +99,11 @@ public class DispersionMaskView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (!visible) {
+        if (!visible || ratioWidth <= 0 || ratioHeight <= 0) {
             return;
         }
         // 高宽比例
         int maxLength = ratioWidth < ratioHeight ? getWidth() : getHeight();
-        // ratioWidth and ratioHeight must be set before drawing. Float division does not throw on
-        // 0; it yields Infinity or NaN.
         float viewRatio = ratioWidth / (float) ratioHeight;
         Rect renderBounds = GeometryUtil.centerCropRect(getWidth(), getHeight(), viewRatio);
         // A radius factor of 1 makes the diameter equal maxLength; with maxLength 1000 and 0.12, r
@@ -125,4 +124,23 @@ public class DispersionMaskView extends View {
 
     /** 定时器 */
     public Timer timer;
+
+    public void setRatio(int width, int height) {
+        ratioWidth = width;
+        ratioHeight = height;
+        invalidate();
+    }
+
+    /**
+     * Shows the ring and hides it again after hideDelayMs; a new call restarts the delay.
+     */
+    public void show(long hideDelayMs) {
+        if (timer != null) {
+            timer.cancel();
+        }
+        visible = true;
+        invalidate();
+        timer = new Timer();
+        timer.schedule(new DispersionTask(this), hideDelayMs);
+    }
 }

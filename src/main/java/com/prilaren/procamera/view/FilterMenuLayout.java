@@ -114,12 +114,12 @@ public class FilterMenuLayout extends XRelativelayout {
         FilterManager filterManager = FilterManager.getInstance();
 
         List<Filter> filters = new ArrayList<>();
-        List<FilterGroup> loadedGroups = filterManager.filterGroups;
+        List<FilterGroup> loadedGroups = filterManager.groups;
         if (loadedGroups == null || loadedGroups.size() == 0) {
-            filterManager.loadFilterGroups();
+            filterManager.loadGroups();
         }
         // Iterates a copy, so changes to the manager's list during the loop do not affect it.
-        for (FilterGroup group : new ArrayList<>(filterManager.filterGroups)) {
+        for (FilterGroup group : new ArrayList<>(filterManager.groups)) {
             List<Filter> groupFilters = group.filters;
             if (groupFilters != null) {
                 filters.addAll(groupFilters);
@@ -127,11 +127,11 @@ public class FilterMenuLayout extends XRelativelayout {
         }
 
         FilterManager groupManager = FilterManager.getInstance();
-        List<FilterGroup> currentGroups = groupManager.filterGroups;
+        List<FilterGroup> currentGroups = groupManager.groups;
         if (currentGroups == null || currentGroups.size() == 0) {
-            groupManager.loadFilterGroups();
+            groupManager.loadGroups();
         }
-        List<FilterGroup> filterGroups = new ArrayList<>(groupManager.filterGroups);
+        List<FilterGroup> filterGroups = new ArrayList<>(groupManager.groups);
 
         filterAdapter = new FilterAdapter(getContext());
         // A flat list of all filters in group order. onGroupSelected finds a group's start in this
@@ -143,7 +143,7 @@ public class FilterMenuLayout extends XRelativelayout {
         filterAdapter.onDownloadFail = this::onDownloadFail;
         filterAdapter.filterListener = this::syncGroupToFilter;
 
-        filterAdapter.bindRecyclerView(binding.filterList);
+        filterAdapter.bindRecyclerView(binding.listA);
 
         // 组列表 RecyclerView
         groupAdapter = new FilterGroupAdapter();
@@ -152,10 +152,10 @@ public class FilterMenuLayout extends XRelativelayout {
         // Keeps the selected group centred, shifted by 45dp.
         groupAdapter.onSelectionChanged = () -> {
             final int position = groupAdapter.getSelectedPosition();
-            binding.groupList.l0(position);
-            AppUtils.scrollToCenter(binding.groupList, position, true, -ScreenUtils.dpToPx(45.0f));
+            binding.listB.scrollToPosition(position);
+            AppUtils.scrollToCenter(binding.listB, position, true, -ScreenUtils.dpToPx(45.0f));
         };
-        groupAdapter.bindRecyclerView(binding.groupList);
+        groupAdapter.bindRecyclerView(binding.listB);
 
         // 强度修改的SeekBar监听器
         binding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -172,7 +172,7 @@ public class FilterMenuLayout extends XRelativelayout {
         });
 
         // 选取上次退出的滤镜
-        String selectFilter = FilterManager.prefs.store.getString("selectFilter", "");
+        String selectFilter = FilterManager.prefs.mmkv.getString("selectFilter", "");
         Filter selectedFilter = null;
         if (!TextUtils.isEmpty(selectFilter)) {
             for (Filter filter : filters) {
@@ -186,7 +186,7 @@ public class FilterMenuLayout extends XRelativelayout {
             FilterManager.getInstance().setSelectedFilter(selectedFilter);
             filterAdapter.selected = selectedFilter;
             // 上次退出的强度
-            float intensity = FilterManager.prefs.store.getFloat("selectFilterIntensity", 0.6f);
+            float intensity = FilterManager.prefs.mmkv.getFloat("selectFilterIntensity", 0.6f);
             // The saved intensity is scaled by 100 while applyIntensity divides by the seek bar
             // max. The two agree when the max is 100.
             int progress = (int) (intensity * 100);
@@ -215,8 +215,8 @@ public class FilterMenuLayout extends XRelativelayout {
         if (filter != null) {
             // 缓存选择滤镜的强度
             float intensity = (float) progress / max;
-            FilterManager.getInstance().intensity = intensity;
-            FilterManager.prefs.store.putFloat("selectFilterIntensity", intensity);
+            FilterManager.getInstance().defaultIntensity = intensity;
+            FilterManager.prefs.mmkv.putFloat("selectFilterIntensity", intensity);
 
             binding.valueText.setText(String.valueOf(progress));
             filterIntensities.put(filter.name, intensity);
@@ -243,9 +243,9 @@ public class FilterMenuLayout extends XRelativelayout {
             // Analytics are logged only when slow shutter, timelapse, burst and HDR are all off.
             // markUsed and the group refresh run regardless.
             if (FunctionManager.getInstance().isSlowShutter() ||
-                FunctionManager.Holder.INSTANCE.isTimelapse() ||
-                FunctionManager.Holder.INSTANCE.isBurst() ||
-                FunctionManager.Holder.INSTANCE.isHdr()) {
+                FunctionManager.FunctionManagerHolder.INSTANCE.isTimelapse() ||
+                FunctionManager.FunctionManagerHolder.INSTANCE.isBurst() ||
+                FunctionManager.FunctionManagerHolder.INSTANCE.isHdr()) {
                 anySpecialModeOn = true;
             }
             if (!anySpecialModeOn) {
@@ -271,14 +271,14 @@ public class FilterMenuLayout extends XRelativelayout {
             // to the manager and the prefs.
             binding.seekBar.setProgress((int) (intensity * 100.0f));
 
-            AppUtils.scrollToCenter(binding.filterList, index, true, 0);
+            AppUtils.scrollToCenter(binding.listA, index, true, 0);
             if (groupAdapter != null) {
                 FilterGroup group = groupAdapter.findGroupByName(filter.categoryName);
                 groupAdapter.selectItem(group, false);
             }
 
             // The bar opens automatically only when the isFirstUseFilter flag is consumed here.
-            if (SettingsPrefs.Holder.INSTANCE.consumeFlag("isFirstUseFilter")) {
+            if (SettingsPrefs.SettingsPrefsHolder.INSTANCE.consumeFlag("isFirstUseFilter")) {
                 showIntensityBar();
             }
         }
@@ -321,25 +321,25 @@ public class FilterMenuLayout extends XRelativelayout {
         }
 
         final int finalPos = position;
-        RecyclerView recyclerView = binding.filterList;
+        RecyclerView recyclerView = binding.listA;
         if (recyclerView == null) {
             return;
         }
 
-        recyclerView.l0(finalPos);
-        // Posted so the offset scroll runs in a later message, after the l0 call.
+        recyclerView.scrollToPosition(finalPos);
+        // Posted so the offset scroll runs in a later message, after the scrollToPosition call.
         recyclerView.post(() -> {
             // 让选中item处于recyclerview第一个
-            AppUtils.scrollToOffset(recyclerView, finalPos, 0, true);
+            AppUtils.scrollToItem(recyclerView, finalPos, 0, true);
         });
     }
 
     private void onDownloadFail() {
         // The toast shows for 2 s. Failures while it is visible do not extend it.
-        if (binding.failToast.getVisibility() != VISIBLE) {
-            binding.failToast.setVisibility(VISIBLE);
-            binding.failToast.postDelayed(() -> {
-                binding.failToast.setVisibility(INVISIBLE);
+        if (binding.titleText.getVisibility() != VISIBLE) {
+            binding.titleText.setVisibility(VISIBLE);
+            binding.titleText.postDelayed(() -> {
+                binding.titleText.setVisibility(INVISIBLE);
             }, 2000);
         }
     }

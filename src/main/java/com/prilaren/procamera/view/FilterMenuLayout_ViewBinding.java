@@ -25,7 +25,7 @@ public class FilterMenuLayout_ViewBinding implements Unbinder {
             public void doClick(View view) {
                 FilterMenuLayout layout = target;
                 layout.resetIntensity();
-                layout.filterAdapter.selectFilter(null);
+                layout.filterAdapter.select(null);
                 FilterManager.getInstance().setSelectedFilter(null);
             }
         });

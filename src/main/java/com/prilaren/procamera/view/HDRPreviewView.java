@@ -184,7 +184,7 @@ public class HDRPreviewView extends View {
 
         Bitmap bitmap = bitmapCache.get(imagePath);
         if (!AppUtils.isBitmapValid(bitmap)) {
-            float format = AppUtils.getImageAspectRatio(imagePath);
+            float format = AppUtils.getAspectRatio(imagePath);
             Rect dstRect = GeometryUtil.centerCropRect(getWidth(), getHeight(), format);
 
             if (contentWidth <= 0 || contentHeight <= 0) {
@@ -195,10 +195,10 @@ public class HDRPreviewView extends View {
                 // Centres the content. Example: a 1080x1920 view with 1080x1440 content gives a
                 // translation of (0, 240).
                 baseMatrix.postTranslate((getWidth() - contentWidth) / 2f, (getHeight() - contentHeight) / 2f);
-                zoomHelper.matrixSupport.initialMatrix.set(baseMatrix);
+                zoomHelper.matrixSupport.baseMatrix.set(baseMatrix);
                 zoomHelper.matrixSupport.supportMatrix.set(baseMatrix);
-                zoomHelper.matrixSupport.contentWidth = contentWidth;
-                zoomHelper.matrixSupport.contentHeight = contentHeight;
+                zoomHelper.matrixSupport.width = contentWidth;
+                zoomHelper.matrixSupport.height = contentHeight;
             }
 
             bitmap = AppUtils.loadScaledBitmap(imagePath, dstRect.width(), dstRect.height());

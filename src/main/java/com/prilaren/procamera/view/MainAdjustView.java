@@ -15,7 +15,6 @@ import com.prilaren.procamera.view.textview.AppUIBoldTextView;
 import com.prilaren.procamera.view.textview.AppUIMediumTextView;
 import com.risingcabbage.hd.camera.cn.R;
 
-import app.StyleableAttrs;
 import app.ui.binding.RadiusBinding;
 import app.util.ScreenUtils;
 
@@ -52,7 +51,7 @@ public class MainAdjustView extends ConstraintLayout {
                                 // Index 0 is read as the icon drawable and index 1 as the name. A
                                 // missing attribute yields null, which clears the icon or text.
                                 // recycle releases the TypedArray.
-                                TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.MainAdjustView);
+                                TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MainAdjustView);
                                 binding.imageView.setImageDrawable(a.getDrawable(0));
                                 binding.mediumText.setText(a.getString(1));
                                 a.recycle();

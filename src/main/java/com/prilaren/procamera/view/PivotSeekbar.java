@@ -1,5 +1,7 @@
 package com.prilaren.procamera.view;
 
+import com.risingcabbage.hd.camera.cn.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -15,8 +17,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.StyleableAttrs;
-import lib.core.util.MathUtils;
+import app.json.BitmapUtils;
 
 /**
  * A horizontal seek bar whose fill runs between a pivot value and the current progress, not from
@@ -83,7 +84,7 @@ public class PivotSeekbar extends View
             // The attribute defaults below differ from the field initializers (progress 0 vs 20,
             // thumbColor white vs black, hideLabelOnRelease false vs true). The initializers only
             // apply when no attributes are given.
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.PivotSeekbar, 0, 0);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.PivotSeekbar, 0, 0);
             maxProgress = typedArray.getInteger(3, 50);
             minProgress = typedArray.getInteger(4, -50);
             progress = typedArray.getFloat(8, 0);
@@ -346,7 +347,7 @@ public class PivotSeekbar extends View
                     progress = (int) ratio;
                     invalidate();
                     // listener
-                    if (this.listener != null && !MathUtils.isEqualFloat(progress, lastReportedProgress))
+                    if (this.listener != null && !BitmapUtils.isEqualFloat(progress, lastReportedProgress))
                     {
                         this.listener.onProgressChanged(this, progress);
                     }

@@ -36,7 +36,7 @@ public class ProgressBarView extends View {
 
         textPaint.setColor(Color.WHITE);
         // This is 10 sp converted to pixels and rounded to the nearest int.
-        textPaint.setTextSize((int) (10 * ScreenUtils.context.getResources().getDisplayMetrics().scaledDensity + 0.5f));
+        textPaint.setTextSize((int) (10 * ScreenUtils.appContext.getResources().getDisplayMetrics().scaledDensity + 0.5f));
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setAntiAlias(true);
 

@@ -10,7 +10,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import app.StyleableAttrs;
 import com.risingcabbage.hd.camera.cn.R;
 
 /**
@@ -31,7 +30,7 @@ public class RadiusLinearLayout extends LinearLayout {
 
     public RadiusLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs, R.attr.materialCardViewStyle);
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.RadiusLinearLayout);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RadiusLinearLayout);
 
         float radiusAll = array.getDimension(3, 0);
         radiusTopLeft = array.getDimension(4, 0);

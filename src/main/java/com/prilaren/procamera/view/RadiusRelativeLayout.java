@@ -10,7 +10,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import app.StyleableAttrs;
 import com.risingcabbage.hd.camera.cn.R;
 
 /**
@@ -31,7 +30,7 @@ public class RadiusRelativeLayout extends RelativeLayout {
 
     public RadiusRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs, R.attr.materialCardViewStyle);
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.RadiusRelativeLayout);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RadiusRelativeLayout);
 
         float radiusAll = array.getDimension(3, 0);
         radiusTopLeft = array.getDimension(4, 0);

@@ -10,7 +10,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.StyleableAttrs;
 import com.risingcabbage.hd.camera.cn.R;
 
 /**
@@ -30,7 +29,7 @@ public class RadiusView extends View {
 
     public RadiusView(Context context, AttributeSet attrs) {
         super(context, attrs, R.attr.materialCardViewStyle);
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.RadiusView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RadiusView);
 
         float radiusAll = array.getDimension(3, 0);
         radiusTopLeft = array.getDimension(4, 0);

@@ -183,12 +183,12 @@ public class ScaleImageView extends RelativeLayout {
     }
 
     public void loadImage(String path, ValueCallback<Boolean> callback) {
-        if (viewWidth >= -1 && viewHeight >= -1) {
+        if (viewWidth > 0 && viewHeight > 0) {
             ThreadUtils.executor.execute(() ->
-                    decodeAndShow(path, null));
+                    decodeAndShow(path, callback));
         } else {
             binding.rootLayout.post(() ->
-                    measureAndLoad(path, null));
+                    measureAndLoad(path, callback));
         }
     }
 

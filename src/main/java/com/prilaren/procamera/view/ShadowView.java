@@ -1,5 +1,7 @@
 package com.prilaren.procamera.view;
 
+import com.risingcabbage.hd.camera.cn.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.BlurMaskFilter;
@@ -8,7 +10,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.StyleableAttrs;
 import app.util.ScreenUtils;
 
 /**
@@ -37,7 +38,7 @@ public class ShadowView extends View {
     public ShadowView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.ShadowView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ShadowView);
             cornerRadius = a.getDimensionPixelOffset(4, 0);
 
             shadowColor = a.getColor(1, shadowColor);

@@ -24,10 +24,10 @@ public class TouchMatrixView extends View {
      * the displayed position.
      */
     public void setContentSize(Matrix base, int width, int height) {
-        touchController.matrixState.initMatrix.set(base);
-        touchController.matrixState.currentMatrix.set(base);
-        touchController.matrixState.contentWidth = width;
-        touchController.matrixState.contentHeight = height;
+        touchController.matrixSupport.baseMatrix.set(base);
+        touchController.matrixSupport.supportMatrix.set(base);
+        touchController.matrixSupport.width = width;
+        touchController.matrixSupport.height = height;
     }
 
     public void setScaleConfig(
@@ -36,8 +36,8 @@ public class TouchMatrixView extends View {
     ) {
         touchController.maxScale = maxScale;
         touchController.minScale = minScale;
-        touchController.rotateEnable = rotateEnable;
-        touchController.translateEnable = translateEnable;
+        touchController.rotateEnabled = rotateEnable;
+        touchController.translateEnabled = translateEnable;
     }
 
     /**
@@ -46,7 +46,7 @@ public class TouchMatrixView extends View {
      */
     @Override
     public Matrix getMatrix() {
-        return touchController.matrixState.currentMatrix;
+        return touchController.matrixSupport.supportMatrix;
     }
 
     public ZoomGestureHandler getTouchMatrixController() {

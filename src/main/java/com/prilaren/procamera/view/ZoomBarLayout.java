@@ -15,9 +15,10 @@ import com.prilaren.procamera.view.textview.AppUIBoldTextView;
 import com.risingcabbage.hd.camera.cn.R;
 
 import app.camera2.CameraController;
+import app.overlay.ZoomBarSeekListener;
 import app.ui.binding.VerticalSeekBinding;
 import app.util.ThreadUtils;
-import app.main.core.util.ui.display.DisplayUtils;
+import app.cache.DisplayUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -148,5 +149,18 @@ public class ZoomBarLayout extends RelativeLayout {
 
     public static void updateZoomHint(ZoomBarLayout view, int progress) {
         view.setZoomHint(progress);
+    }
+
+    /**
+     * Binds the bar to an opened camera: one seek step per entry of its zoom ratio list.
+     */
+    public void setCameraController(CameraController controller) {
+        cameraController = controller;
+        List<Integer> zoomRatios = controller == null ? null : controller.zoomRatios;
+        maxZoomIndex = zoomRatios == null || zoomRatios.isEmpty() ? 0 : zoomRatios.size() - 1;
+        binding.seekBar.setMax(maxZoomIndex);
+        binding.seekBar.setOnSeekBarChangeListener(controller == null ? null : new ZoomBarSeekListener(this, controller));
+        binding.seekBar.setOnTouchListener(this::onTouchZoomBar);
+        setZoomHint(Math.min(selectedZoomIndex, maxZoomIndex));
     }
 }

@@ -1,5 +1,7 @@
 package com.prilaren.uninstall.activity;
 
+import com.risingcabbage.hd.camera.cn.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,12 +26,9 @@ import app.misc.CacheCleaner;
 import app.misc.analytics.AnalyticsLogger;
 import app.util.ThreadUtils;
 import app.util2.AppUtils;
-import app.base.uninstall.CleanCallback;
-import app.base.uninstall.GlobalCallback;
-import app.base.uninstall.IdRes;
-import app.base.uninstall.LayoutRes;
-import app.base.uninstall.ProblemFilter;
-import app.base.uninstall.StringRes;
+import app.common.SharedGlobal;
+import app.common.SharedHelper;
+import app.common.SharedState;
 import uninstall.adapter.ProblemAdapter;
 import app.config2.ConfigManager;
 import app.ui.input.ClearCacheDialog;
@@ -37,7 +36,6 @@ import app.ui.input.ConfirmUninstallDialog;
 import app.ui.input.MoreFeatureDialog;
 import app.ui.input.SingleButtonDialog;
 import app.ui.input.TwoButtonDialog;
-import app.base.uninstall.util.BackgroundExecutor;
 import app.util3.ThrottleUtil;
 
 import java.lang.ref.WeakReference;
@@ -56,23 +54,23 @@ public class UninstallActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_uninstall);
+        setContentView(R.layout.activity_uninstall);
 
         // A weak reference lets static code reach this page without keeping it alive after it is
         // destroyed. onDestroy clears it.
         AppUtils.uninstallActivity = new WeakReference<>(UninstallActivity.this);
 
-        findViewById(IdRes.rootView);
+        findViewById(R.id.rootView);
 
-        backButton = findViewById(IdRes.ivBack);
-        notUninstallButton = findViewById(IdRes.tvNotUninstall);
-        uninstallButton = findViewById(IdRes.tvUninstall);
-        problemList = findViewById(IdRes.rvProblem);
+        backButton = findViewById(R.id.ivBack);
+        notUninstallButton = findViewById(R.id.tvNotUninstall);
+        uninstallButton = findViewById(R.id.tvUninstall);
+        problemList = findViewById(R.id.rvProblem);
 
         uninstallButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        layoutManager.C1(1);
+        layoutManager.setOrientation(1);
         problemList.setLayoutManager(layoutManager);
         // Change animations are turned off so rows refreshed in place by refreshList redraw
         // without a cross-fade.
@@ -83,7 +81,7 @@ public class UninstallActivity extends AppCompatActivity {
         problemAdapter = new ProblemAdapter();
         problemList.setAdapter(problemAdapter);
         // Each tap is routed by problem type. Types outside 1–5 do nothing.
-        problemAdapter.setListener(problem -> {
+        problemAdapter.listener = problem -> {
             int type = problem.type;
             if (1 == type) {
                 showCleanMemoryDialog();
@@ -92,17 +90,17 @@ public class UninstallActivity extends AppCompatActivity {
             } else if (3 == type) {
                 showRemoveAdDialog();
             } else if (4 == type) {
-                new SingleButtonDialog(UninstallActivity.this, getString(StringRes.uninstall_paid_feature_content), getString(StringRes.uninstall_OK)).show();
+                new SingleButtonDialog(UninstallActivity.this, getString(R.string.uninstall_paid_feature_content), getString(R.string.uninstall_OK)).show();
             } else if (5 == type) {
                 showNotSatisfiedDialog(problem);
             }
-        });
+        };
 
         // Problems are loaded off the UI thread. loadProblems posts its result back to the UI
         // thread itself.
-        BackgroundExecutor.execute(this::loadProblems);
+        ThreadUtils.execute(this::loadProblems);
         // The returned choice group is discarded. Only the side effects of the call matter here.
-        BackgroundExecutor.execute(UninstallActivity::prepareData);
+        ThreadUtils.execute(UninstallActivity::prepareData);
 
         backButton.setOnClickListener(v -> goBack());
 
@@ -127,10 +125,10 @@ public class UninstallActivity extends AppCompatActivity {
      * updated with it.
      */
     public void loadProblems() {
-        List<ProblemBean> problemBeans = ConfigManager.getInstance().getProblems();
+        List<ProblemBean> problemBeans = ConfigManager.Holder.INSTANCE.getProblems();
         List<ProblemBean> beans = new ArrayList<>();
         if (problemBeans != null) {
-            ProblemFilter callback = AppUtils.sharedCallback;
+            SharedState callback = AppUtils.sharedState;
             for (ProblemBean problemBean : problemBeans) {
                 if (problemBean != null) {
                     if (problemBean.hide) {
@@ -157,7 +155,8 @@ public class UninstallActivity extends AppCompatActivity {
             return;
         }
 
-        problemAdapter.setProblems(problems);
+        problemAdapter.problems = problems;
+        problemAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -167,7 +166,7 @@ public class UninstallActivity extends AppCompatActivity {
         // The cache state is refreshed on every return to the foreground, for example after the
         // clear dialog or after coming back from settings. This assumes sharedHelper is a
         // CacheCleaner; any other type throws ClassCastException.
-        CleanCallback callback = AppUtils.sharedHelper;
+        SharedHelper callback = AppUtils.sharedHelper;
         if (callback != null) {
             CacheCleaner cleaner = (CacheCleaner) callback;
             ThreadUtils.executor.execute(cleaner::refreshCacheState);
@@ -199,7 +198,7 @@ public class UninstallActivity extends AppCompatActivity {
 
         ConfirmUninstallDialog confirmUninstallDialog = new ConfirmUninstallDialog(UninstallActivity.this);
         confirmUninstallDialog.show();
-        confirmUninstallDialog.setListener(new ConfirmUninstallDialog.ConfirmListener() {
+        confirmUninstallDialog.listener = new ConfirmUninstallDialog.ConfirmListener() {
             @Override
             public void onUninstall() {
                 AppUtils.logEvent("防卸载页面_卸载_确定卸载", "1.6");
@@ -230,7 +229,7 @@ public class UninstallActivity extends AppCompatActivity {
                 // Only the on-page button logs it.
                 finishFromDialog(UninstallActivity.this, false);
             }
-        });
+        };
     }
 
     /**
@@ -242,7 +241,7 @@ public class UninstallActivity extends AppCompatActivity {
     }
 
     public static void prepareData() {
-        ConfigManager.getInstance().getChoiceGroup();
+        ConfigManager.Holder.INSTANCE.getChoiceGroup();
     }
 
     /**
@@ -253,7 +252,7 @@ public class UninstallActivity extends AppCompatActivity {
             AppUtils.logEvent("防卸载页面_不卸载", "1.6");
         }
         finish();
-        CleanCallback callback = AppUtils.sharedHelper;
+        SharedHelper callback = AppUtils.sharedHelper;
         if (callback != null) {
             CacheCleaner cleaner = (CacheCleaner) callback;
         }
@@ -262,22 +261,22 @@ public class UninstallActivity extends AppCompatActivity {
     public final void showCleanMemoryDialog() {
         // When a global callback is registered, it handles the tap entirely: no event is logged
         // and no dialog is shown.
-        GlobalCallback globalCallback = AppUtils.sharedGlobal;
+        SharedGlobal globalCallback = AppUtils.sharedGlobal;
         if (globalCallback != null) {
             globalCallback.onClick();
             return;
         }
 
         AppUtils.logEvent("防卸载页面_点击清内存", "1.6");
-        ClearCacheDialog clearCacheDialog = new ClearCacheDialog(UninstallActivity.this, AppUtils.savedFloat, AppUtils.resourceSize);
+        ClearCacheDialog clearCacheDialog = new ClearCacheDialog(UninstallActivity.this, AppUtils.lastSize, AppUtils.resourceSize);
         clearCacheDialog.show();
         // The dialog is held weakly, so cache-state updates can reach it without keeping it alive
         // after it is dismissed.
         AppUtils.resourceListener = new WeakReference<>(clearCacheDialog);
-        clearCacheDialog.setListener(new ClearCacheDialog.ClearCacheListener() {
+        clearCacheDialog.listener = new ClearCacheDialog.ClearCacheListener() {
             @Override
             public void onHistoryClick() {
-                CleanCallback sharedHelper = AppUtils.sharedHelper;
+                SharedHelper sharedHelper = AppUtils.sharedHelper;
                 if (sharedHelper != null) {
                     CacheCleaner cleaner = (CacheCleaner) sharedHelper;
                 }
@@ -287,7 +286,7 @@ public class UninstallActivity extends AppCompatActivity {
             public void onClearClick() {
                 TwoButtonDialog twoButtonDialog = new TwoButtonDialog(UninstallActivity.this);
                 twoButtonDialog.show();
-                twoButtonDialog.setListener(new TwoButtonDialog.ButtonListener() {
+                twoButtonDialog.listener = new TwoButtonDialog.ButtonListener() {
                     @Override
                     public void onConfirm() {
                         // The throttle stops repeated confirms from starting several clears at
@@ -301,7 +300,7 @@ public class UninstallActivity extends AppCompatActivity {
                         clearCacheDialog.resourcesText.setVisibility(View.INVISIBLE);
                         clearCacheDialog.setLoading(clearCacheDialog.resourcesLoading, true);
 
-                        CleanCallback sharedHelper = AppUtils.sharedHelper;
+                        SharedHelper sharedHelper = AppUtils.sharedHelper;
                         if (sharedHelper != null) {
                             CacheCleaner cleaner = (CacheCleaner) sharedHelper;
                             ThreadUtils.executor.execute(cleaner::clearCache);
@@ -312,9 +311,9 @@ public class UninstallActivity extends AppCompatActivity {
                     public void onCancel() {
 
                     }
-                });
+                };
             }
-        });
+        };
     }
 
     public final void openFeedback() {
@@ -349,11 +348,11 @@ public class UninstallActivity extends AppCompatActivity {
             edit2.putLong(REMOVE_AD_TIME, time);
             edit2.apply();
 
-            CleanCallback sharedHelper = AppUtils.sharedHelper;
+            SharedHelper sharedHelper = AppUtils.sharedHelper;
             // This analytics event is sent only when a shared helper exists.
             if (sharedHelper != null) {
                 CacheCleaner cleaner = (CacheCleaner) sharedHelper;
-                AnalyticsLogger.logEvent("HDcamera_A_Android_用户行为数据",
+                AnalyticsLogger.reportEvent("HDcamera_A_Android_用户行为数据",
                         "HDcamera_A_Android_用户行为数据",
                         "防卸载页面_点广告太多_成功隐藏广告",
                         "1.6");
@@ -361,7 +360,7 @@ public class UninstallActivity extends AppCompatActivity {
         }
 
         // The dialog is shown on every tap, whether or not the count was updated.
-        SingleButtonDialog singleButtonDialog = new SingleButtonDialog(UninstallActivity.this, String.format(getString(StringRes.uninstall_remove_ad_content), 3), getString(StringRes.uninstall_OK));
+        SingleButtonDialog singleButtonDialog = new SingleButtonDialog(UninstallActivity.this, String.format(getString(R.string.uninstall_remove_ad_content), 3), getString(R.string.uninstall_OK));
         singleButtonDialog.show();
     }
 

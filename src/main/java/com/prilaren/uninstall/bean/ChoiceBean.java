@@ -1,6 +1,6 @@
 package com.prilaren.uninstall.bean;
 
-import e.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import app.util2.AppUtils;
 
 import java.util.Objects;
@@ -30,9 +30,9 @@ public class ChoiceBean {
     public String titleVi;
     public String titleZh;
     public String titleHk;
-    @o
+    @JsonIgnore
     public String content;
-    @o
+    @JsonIgnore
     public static final String OTHERS = "Others";
 
     /**
@@ -58,9 +58,9 @@ public class ChoiceBean {
      * used, so code 4 with titleDe null returns title. Any other code returns title, which may
      * itself be null.
      */
-    @o
+    @JsonIgnore
     public String getTitleByLanguage() {
-        int language = AppUtils.getLanguage();
+        int language = AppUtils.getLanguageIndex();
         switch (language) {
             case 2: {
                 return titleAr != null ? titleAr : title;

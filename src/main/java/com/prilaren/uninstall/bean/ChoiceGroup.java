@@ -1,6 +1,6 @@
 package com.prilaren.uninstall.bean;
 
-import e.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import app.util2.AppUtils;
 
 import java.util.ArrayList;
@@ -43,9 +43,9 @@ public class ChoiceGroup {
      * Codes 2–19 pick a localized title and fall back to title when it is null. Any other code
      * returns title.
      */
-    @o
+    @JsonIgnore
     public String getTitleByLanguage() {
-        int language = AppUtils.getLanguage();
+        int language = AppUtils.getLanguageIndex();
         switch (language) {
             case 2: {
                 return titleAr != null ? titleAr : title;

@@ -1,7 +1,7 @@
 package com.prilaren.uninstall.bean;
 
 import app.util2.AppUtils;
-import e.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 /**
  * One problem entry with base title, content and button text plus per-language variants. Each
@@ -81,7 +81,7 @@ public class ProblemBean {
      * index-to-field table, so a change to one must be repeated in the others. Index 0, 1, a
      * negative index or anything above 19 returns the base text.
      */
-    @o
+    @JsonIgnore
     public String getTitleByLanguage() {
         switch (AppUtils.getLanguageIndex()) {
             case 18:

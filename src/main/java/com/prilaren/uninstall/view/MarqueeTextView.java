@@ -3,10 +3,10 @@ package com.prilaren.uninstall.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import c.b.o.f0;
+import androidx.appcompat.widget.AppCompatTextView;
 
 //marquee needs a focused view
-public class MarqueeTextView extends f0 {
+public class MarqueeTextView extends AppCompatTextView {
 
     public MarqueeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -283,9 +283,9 @@ public class SerialFramesView extends View {
                 // loadedFrames must be sorted by keyComparator for the binary search.
                 synchronized (renderer.loadedFrames) {
                     if (renderer.searchKey == null) {
-                        renderer.searchKey = renderer.cache.new BitmapRes("", null);
+                        renderer.searchKey = renderer.cache.new EntryRef("", null);
                     }
-                    RefResPool.Res searchKey = renderer.searchKey;
+                    RefResPool.RefHolder searchKey = renderer.searchKey;
                     String framePath = renderer.getFramePath(renderer.curFrameIndex);
                     if (searchKey.refCount > 0) {
                         throw new RuntimeException("???");
@@ -306,14 +306,14 @@ public class SerialFramesView extends View {
                         } catch (InterruptedException e) {
                             throw new RuntimeException(e);
                         }
-                        RefResPool.Res retryKey = renderer.searchKey;
+                        RefResPool.RefHolder retryKey = renderer.searchKey;
                         String retryPath = renderer.getFramePath(renderer.curFrameIndex);
                         if (retryKey.refCount > 0) {
                             throw new RuntimeException("???");
                         }
                         retryKey.key = retryPath;
                     }
-                    RefResPool.Res found = (BitmapLruCache.BitmapRes) renderer.loadedFrames.get(index);
+                    RefResPool.RefHolder found = (BitmapLruCache.EntryRef) renderer.loadedFrames.get(index);
                     Bitmap bitmap;
                     if (found == null) {
                         bitmap = null;

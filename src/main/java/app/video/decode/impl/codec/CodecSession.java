@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Surface;
 
-import app.core.AppContext;
+import app.cache.AppContextHolder;
 import app.video.decode.DeviceWhitelist;
 
 import c.u.u;
@@ -46,7 +46,7 @@ public class CodecSession {
             // otherwise it goes to the extractor as a path.
             if (u.P(source)) {
                 Uri uri = Uri.parse(source);
-                ParcelFileDescriptor descriptor = AppContext.context.getContentResolver()
+                ParcelFileDescriptor descriptor = AppContextHolder.appContext.getContentResolver()
                         .openFileDescriptor(uri, "r");
                 if (descriptor == null) {
                     release();

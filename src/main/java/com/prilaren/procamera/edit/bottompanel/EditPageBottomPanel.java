@@ -122,7 +122,7 @@ public class EditPageBottomPanel extends FrameLayout {
             } else if (feature.isCurveSet()) {
                 EditAdjustMultiplePanelLayout multiplePanel = views.multiplePanel;
                 multiplePanel.adapter.setData(feature.params);
-                multiplePanel.binding.recyclerView.l0(0);
+                multiplePanel.binding.recyclerView.scrollToPosition(0);
             }
         }
     }

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import com.prilaren.procamera.view.textview.AppUIBookTextView;
 import com.risingcabbage.hd.camera.cn.R;
 
-import app.StyleableAttrs;
 import app.ui.binding.BookTextBinding;
 
 /**
@@ -37,9 +36,9 @@ public class ExportFinishShareView extends LinearLayout {
             if (nameView != null) {
                 binding = new BookTextBinding(this, iconView, nameView);
 
-                TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.ExportFinishShareView);
+                TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ExportFinishShareView);
                 // Indices 1 and 0 must match the attribute order in
-                // StyleableAttrs.ExportFinishShareView. An unset attribute gives null.
+                // R.styleable.ExportFinishShareView. An unset attribute gives null.
                 channelName = ta.getString(1);
                 channelIcon = ta.getDrawable(0);
                 ta.recycle();

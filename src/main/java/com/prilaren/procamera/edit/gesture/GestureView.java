@@ -57,7 +57,7 @@ public class GestureView extends View {
                             if (BitmapUtils.isLessOrEqual(imageRatio, 0f)) {
                                 renderImageRect.set(1f, 1f, 1f, 1f);
                             } else {
-                                BitmapUtils.fitAspect(renderImageRect, availWidth, availHeight, imageRatio);
+                                BitmapUtils.fitAspectRect(renderImageRect, availWidth, availHeight, imageRatio);
                                 renderImageRect.left += 0f;
                                 renderImageRect.right += 0f;
                                 renderImageRect.top += 0f;

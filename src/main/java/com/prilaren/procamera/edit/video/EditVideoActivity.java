@@ -30,7 +30,7 @@ import app.FileNameUtils;
 import app.camera.SlideAnimator;
 import app.ui.ImmersiveActivity;
 import app.ui.binding.ActivityEditVideoBinding;
-import app.lib.camera.dialog.ConfirmDialog;
+import app.core.camera.popup.ConfirmDialog;
 import app.edit2.EditValues;
 import app.edit.adjust.list.AdjustParam;
 import app.edit.adjust.list.ParamAdapter;
@@ -343,12 +343,12 @@ public class EditVideoActivity extends ImmersiveActivity {
             if (selected1 != null) {
                 List<AdjustParam> items = bottomPanel.toolAdapter.items;
                 if (items != null) {
-                    bottomPanel.binding.recyclerView.l0(items.indexOf(selected1));
+                    bottomPanel.binding.recyclerView.scrollToPosition(items.indexOf(selected1));
                 }
             }
             // 修剪 - 应用后重置 RecyclerView 位置
             if (bottomPanel.editState.applied) {
-                bottomPanel.binding.recyclerView.l0(0);
+                bottomPanel.binding.recyclerView.scrollToPosition(0);
                 // Cleared so the reset happens only once per apply.
                 bottomPanel.editState.applied = false;
             }
@@ -634,9 +634,9 @@ public class EditVideoActivity extends ImmersiveActivity {
             // 提示是否放弃编辑
             ConfirmDialog dialog = new ConfirmDialog(this);
             dialog.confirmText = getString(R.string.edit_confirm_Discard);
-            dialog.onConfirm = this::exitWithAnimation;
+            dialog.confirmListener = this::exitWithAnimation;
             dialog.cancelText = getString(R.string.edit_confirm_stay_still);
-            dialog.onCancel = null;
+            dialog.cancelListener = null;
             dialog.message = getString(R.string.edit_page_back_hint);
             dialog.show();
         }
@@ -667,9 +667,9 @@ public class EditVideoActivity extends ImmersiveActivity {
             // 提示是否放弃编辑
             ConfirmDialog dialog = new ConfirmDialog(this);
             dialog.confirmText = getString(R.string.edit_confirm_Discard);
-            dialog.onConfirm = this::discardEdit;
+            dialog.confirmListener = this::discardEdit;
             dialog.cancelText = getString(R.string.edit_confirm_stay_still);
-            dialog.onCancel = null;
+            dialog.cancelListener = null;
             dialog.message = getString(R.string.edit_page_back_hint);
             dialog.show();
         } else {

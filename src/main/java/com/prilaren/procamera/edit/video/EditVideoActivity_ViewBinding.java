@@ -15,10 +15,10 @@ import app.editvideo.callbacks.TrimRange;
 import app.misc.analytics.AnalyticsLogger;
 import app.util2.AppUtils;
 import app.edit.PhotoEditConfig;
-import app.core.math.MathUtils;
+import app.json.BitmapUtils;
 
-import ui.bind.ViewClickListener;
-import ui.bind.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import java.util.Map;
 
@@ -35,8 +35,8 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
     @SuppressLint("ClickableViewAccessibility")
     public EditVideoActivity_ViewBinding(final EditVideoActivity target, View source) {
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.iv_play, "method 'onClickIvPlay'");
-        view.setOnClickListener(new ViewClickListener() {
+        view = Utils.findRequiredView(source, R.id.iv_play, "method 'onClickIvPlay'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 if (target.playerController != null) {
@@ -57,24 +57,24 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.iv_edit_back, "method 'onClickEditBack'");
-        view.setOnClickListener(new ViewClickListener() {
+        view = Utils.findRequiredView(source, R.id.iv_edit_back, "method 'onClickEditBack'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickEditBack();
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.iv_secondary_cancel, "method 'onClickIvSecondaryCancel'");
-        view.setOnClickListener(new ViewClickListener() {
+        view = Utils.findRequiredView(source, R.id.iv_secondary_cancel, "method 'onClickIvSecondaryCancel'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClickIvSecondaryCancel();
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.iv_secondary_done, "method 'onClickIvSecondaryDone'");
-        view.setOnClickListener(new ViewClickListener() {
+        view = Utils.findRequiredView(source, R.id.iv_secondary_done, "method 'onClickIvSecondaryDone'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.toggleTopBottomBars(false);
@@ -99,8 +99,8 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.iv_edit_undo, "method 'onClickUndo'");
-        view.setOnClickListener(new ViewClickListener() {
+        view = Utils.findRequiredView(source, R.id.iv_edit_undo, "method 'onClickUndo'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 String tip;
@@ -121,8 +121,8 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.iv_edit_redo, "method 'onClickRedo'");
-        view.setOnClickListener(new ViewClickListener() {
+        view = Utils.findRequiredView(source, R.id.iv_edit_redo, "method 'onClickRedo'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 String tip;
@@ -141,8 +141,8 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.iv_edit_save, "method 'onClickSave'");
-        view.setOnClickListener(new ViewClickListener() {
+        view = Utils.findRequiredView(source, R.id.iv_edit_save, "method 'onClickSave'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 AnalyticsLogger.reportEvent("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
@@ -156,7 +156,7 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
                     long paramId = param.paramId;
                     Double value = adjustValuesMap.get(paramId);
                     double defaultValue = EditValues.getDefaultValue(paramId);
-                    if (!MathUtils.isEqual(value == null ? defaultValue : value.doubleValue(), defaultValue)) {
+                    if (!BitmapUtils.isEqualDouble(value == null ? defaultValue : value.doubleValue(), defaultValue)) {
                         // Each changed id sends its own event, and continue skips the remaining
                         // comparisons. Ids not listed here send nothing.
                         if (paramId == 0L) {
@@ -264,8 +264,8 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
             }
         });
 
-        ViewFinder.findRequiredView(source, R.id.tv_loading_cancel, "method 'onClickLoadingCancel'")
-                .setOnClickListener(new ViewClickListener() {
+        Utils.findRequiredView(source, R.id.tv_loading_cancel, "method 'onClickLoadingCancel'")
+                .setOnClickListener(new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View v) {
                         target.finish();
@@ -274,8 +274,8 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
                     }
                 });
 
-        ViewFinder.findRequiredView(source, R.id.iv_mirror, "method 'onClickIvMirror'")
-                .setOnClickListener(new ViewClickListener() {
+        Utils.findRequiredView(source, R.id.iv_mirror, "method 'onClickIvMirror'")
+                .setOnClickListener(new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View v) {
                         // Expects trimRange to be set whenever editState is, because only
@@ -288,7 +288,7 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
                     }
                 });
 
-        view = ViewFinder.findRequiredView(source, R.id.iv_compare, "method 'onTouchIvCompare'");
+        view = Utils.findRequiredView(source, R.id.iv_compare, "method 'onTouchIvCompare'");
         // Every touch is handed to the activity. Its return value decides whether this view
         // consumes the event and keeps receiving the rest of the gesture.
         view.setOnTouchListener(new View.OnTouchListener() {

@@ -96,7 +96,7 @@ public class ExportVideoAndResultActivity extends ImmersiveActivity {
         binding.backgroundImage.startAnimation(animation);
 
         // 开始导出
-        ThreadUtils.INSTANCE.execute(this::startExport);
+        ThreadUtils.execute(this::startExport);
         // startExport runs on a worker thread. Every view update it causes goes back through
         // runOnUiThread.
         initAdFlags();
@@ -107,7 +107,7 @@ public class ExportVideoAndResultActivity extends ImmersiveActivity {
         AppUtils.recycleBitmap(coverBitmap);
         // This empties the same videoExport directory that startExport writes into. It runs off
         // the main thread so onDestroy does not block on file deletion.
-        ThreadUtils.INSTANCE.execute(this::clearExportCache);
+        ThreadUtils.execute(this::clearExportCache);
         super.onDestroy();
     }
 

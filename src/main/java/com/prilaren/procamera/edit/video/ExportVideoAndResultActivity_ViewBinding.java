@@ -38,7 +38,7 @@ public class ExportVideoAndResultActivity_ViewBinding implements Unbinder {
             // Nothing happens until media is set, so early taps are ignored.
             if (target.media != null) {
                // The fitted rect is local to resultView, sized to its bounds at videoParams.ratio.
-               Rect rect = GeometryUtil.getFitRect(target.binding.resultView.getWidth(), target.binding.resultView.getHeight(), target.videoParams.ratio);
+               Rect rect = GeometryUtil.centerCropRect(target.binding.resultView.getWidth(), target.binding.resultView.getHeight(), target.videoParams.ratio);
                Rect screenRect = new Rect(rect);
                // Shifting by resultView's y puts the rect in its parent's coordinates, the same
                // space as topBar.getY().
@@ -58,7 +58,7 @@ public class ExportVideoAndResultActivity_ViewBinding implements Unbinder {
          @Override
          public void doClick(View v) {
             // Skips double taps and the case where no result file path exists yet.
-            if (!ClickThrottle.isFastClick() && !TextUtils.isEmpty(target.resultPath)) {
+            if (!ClickThrottle.isRapidClick() && !TextUtils.isEmpty(target.resultPath)) {
                AnalyticsLogger.logEvent("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                      "HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                      "\u76f8\u518c_\u89c6\u9891_\u4fdd\u5b58\u9875_\u70b9\u51fb\u9000\u51fa", "1.9");
@@ -109,5 +109,9 @@ public class ExportVideoAndResultActivity_ViewBinding implements Unbinder {
             target.onClickShare(v);
          }
       });
+   }
+
+   @Override
+   public void unbind() {
    }
 }

@@ -33,11 +33,11 @@ import java.util.TimerTask;
  * chosen index is saved to CameraSettings storage.
  */
 public class FastBurstLayout extends RelativeLayout {
-   @BindViews
+   @BindViews({R.id.tv_num_3, R.id.tv_num_5, R.id.tv_num_10, R.id.tv_num_25, R.id.tv_num_50, R.id.tv_num_infinity})
    public List<View> tvNumList;
-   @BindViews
+   @BindViews({R.id.tv_speed_none, R.id.tv_speed_0_5s, R.id.tv_speed_1s, R.id.tv_speed_3s, R.id.tv_speed_5s, R.id.tv_speed_10s})
    public List<View> tvSpeedList;
-   @BindViews
+   @BindViews({R.id.tv_timer_0s, R.id.tv_timer_3s, R.id.tv_timer_5s, R.id.tv_timer_15s, R.id.tv_timer_30s})
    public List<View> tvTimerList;
 
    public final Context context;
@@ -368,21 +368,28 @@ public class FastBurstLayout extends RelativeLayout {
 
 
    /**
+    * Runs after each option pick: the panel stays open for another 5 s.
+    */
+   public void refreshViews() {
+      scheduleAutoHide();
+   }
+
+   /**
     * Stores the index passed in, not the burst count it stands for.
     */
    public void setFBNum(int num) {
       highlightNum(num);
-      CameraSettings.store.storage.putInt("BurstNum", num);
+      CameraSettings.store.mmkv.putInt("BurstNum", num);
    }
 
    public void setFBSpeed(int speed) {
       highlightSpeed(speed);
-      CameraSettings.store.storage.putInt("BurstSpeed", speed);
+      CameraSettings.store.mmkv.putInt("BurstSpeed", speed);
    }
 
    public void setFBTimer(int timer) {
       highlightTimer(timer);
-      CameraSettings.store.storage.putInt("BurstTimerMode", timer);
+      CameraSettings.store.mmkv.putInt("BurstTimerMode", timer);
    }
 
 

@@ -32,15 +32,17 @@ import com.prilaren.procamera.view.textview.AppUIBoldTextView;
 import com.prilaren.procamera.view.textview.AppUITextView;
 import com.risingcabbage.hd.camera.cn.R;
 
-import e.e.a.o.a;
-import e.e.a.o.u.r;
-import e.e.a.s.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import app.util.GeometryUtil;
 import app.util.ScreenUtils;
 import app.util.ThreadUtils;
 import app.overlay.Toast2;
 import app.camera.ValueCallback;
-import app.base.camera.mode.CameraUtils;
+import app.camera2.WbModeListener;
 import app.ui.binding.AdjustPanelBinding;
 import app.ccd.CcdRotateListener;
 import app.ccd.CcdFilterManager;
@@ -48,6 +50,7 @@ import app.ccd.WatermarkAdapter;
 import app.ccd.ShowSelTabRunnable;
 import app.ccd.FilterAdapter;
 import app.ccd.FilterEditDialog;
+import app.ccd.ItemSpacingDecoration;
 import app.promode.controls.ExposureParams;
 import app.promode.controls.LayoutMetrics;
 import app.camera.wbmode.WhiteBalanceModes;
@@ -71,7 +74,7 @@ public class CCDLayout extends RelativeLayout {
 
     public CameraController cameraController;
     // 白平衡模式变化监听
-    public CameraUtils modeListener;
+    public WbModeListener modeListener;
 
     public AdjustPanelBinding views;
     // 滤镜相关属性类
@@ -236,7 +239,7 @@ public class CCDLayout extends RelativeLayout {
         views.firstRecycler.setLayoutManager(manager);
         views.firstRecycler.setAdapter(filterAdapter);
         views.firstRecycler.setItemAnimator(null);
-        views.firstRecycler.g(filterAdapter.new ItemSpacingDecoration());
+        views.firstRecycler.addItemDecoration(new ItemSpacingDecoration(filterAdapter));
         // On first use, no stored selection is restored and the filter panel opens straight away.
         if (CcdFilterManager.getInstance().isFirstUse()) {
             // 第一次进来默认打开滤镜选择页
@@ -322,29 +325,29 @@ public class CCDLayout extends RelativeLayout {
         // This branch returns before setName, so the tab keeps its previous name text.
         if (filter == null || TextUtils.isEmpty(filter.icon)) {
             // 没有图标时显示默认图标
-            views.ccdTab.setIconSize(-1, -1);
-            views.ccdTab.setImageResource(R.drawable.selector_ccd_tab_btn_ccd);
+            views.firstAdjustView.setIconSize(-1, -1);
+            views.firstAdjustView.setImageResource(R.drawable.selector_ccd_tab_btn_ccd);
             return;
         }
-        ImageView iv = views.ccdTab.getIconView();
-        e.e.a.b_2.g(iv).k(filter.getIconUrl()).C(new e_2() {
+        ImageView iv = views.firstAdjustView.getIconView();
+        Glide.with(iv).load(filter.getIconUrl()).listener(new RequestListener() {
             @Override
-            public boolean a(Object resource, Object model, e.e.a.s.j.i_2 target, a dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 Drawable drawable = (Drawable) resource;
                 // After a successful load, the icon is fixed at 30dp by 30dp. On failure it goes
                 // back to the default size and drawable.
-                views.ccdTab.setIconSize(ScreenUtils.dpToPx(30), ScreenUtils.dpToPx(30));
+                views.firstAdjustView.setIconSize(ScreenUtils.dpToPx(30), ScreenUtils.dpToPx(30));
                 return false;
             }
 
             @Override
-            public boolean b(r e, Object model, e.e.a.s.j.i_2 target, boolean isFirstResource) {
-                views.ccdTab.setIconSize(-1, -1);
-                views.ccdTab.setImageResource(R.drawable.selector_ccd_tab_btn_ccd);
+            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
+                views.firstAdjustView.setIconSize(-1, -1);
+                views.firstAdjustView.setImageResource(R.drawable.selector_ccd_tab_btn_ccd);
                 return false;
             }
-        }).B(iv);
-        views.ccdTab.setName(filter.display);
+        }).into(iv);
+        views.firstAdjustView.setName(filter.display);
     }
 
     @Override
@@ -367,7 +370,7 @@ public class CCDLayout extends RelativeLayout {
         hideFilterSelector();
         hideWatermarkPanel();
         // 显示点击了 tab 状态
-        i.b.a.c_2.b().f(MainUIEvent.EVENT_SHOW_SEL_TAB);
+        org.greenrobot.eventbus.EventBus.getDefault().post(MainUIEvent.EVENT_SHOW_SEL_TAB);
         // This clears the old selection, so it must run before selectedTabId and setSelected are
         // assigned below. Done afterwards, it would reset the id to -1 and leave no tab selected.
         hidePanels();
@@ -376,7 +379,7 @@ public class CCDLayout extends RelativeLayout {
         // isEvTab and isWbTab read this id, so it must be set before the checks below.
         selectedTabId = view.getId();
         view.setSelected(true);
-        i.b.a.c_2.b().f(MainUIEvent.EVENT_SHOW_SEL_TAB);
+        org.greenrobot.eventbus.EventBus.getDefault().post(MainUIEvent.EVENT_SHOW_SEL_TAB);
         if (isEvTab()) {
             showRotatePanel();
             int ev = CameraSettings.getInstance().getEv();
@@ -388,14 +391,14 @@ public class CCDLayout extends RelativeLayout {
             String wb = CameraSettings.getInstance().getPhotoWbType();
             // Auto WB opens the knob only when the camera can adjust parameters. For modes that
             // are neither auto nor manual, the tab is selected but no panel opens.
-            if (WhiteBalanceModes.isAutoMode(wb) && CameraCapabilities.InstanceHolder.instance.canAdjustParams()) {
+            if (WhiteBalanceModes.isAutoMode(wb) && CameraCapabilities.InstanceHolder.INSTANCE.isManualWbSupported()) {
                 showRotatePanel();
                 setTurnButtonIcon(true, 2);
             } else if (WhiteBalanceModes.isManualMode(wb)) {
                 int temperature = CameraSettings.getInstance().getWbTemperature();
                 // This is the same bounds pair that updateValueFromSeek uses for the WB knob.
                 // Keeping them equal makes the knob position and the stored value match.
-                float percent = GeometryUtil.inverseLerpRatio(CameraCapabilities.frontCameraId, CameraCapabilities.backCameraId, temperature);
+                float percent = GeometryUtil.inverseLerpRatio(cameraController.minWbTemperature, cameraController.maxWbTemperature, temperature);
                 rotateSeekBar.setPercentReverse(percent);
                 setTurnButtonIcon(true, 0);
                 showRotatePanel();
@@ -413,9 +416,9 @@ public class CCDLayout extends RelativeLayout {
             // the knob's ends may not reach a fractional bound.
             int value = (int) GeometryUtil.interpolate(controller.minExposureCompensation, controller.maxExposureCompensation, percent);
             layout.cameraController.setExposureCompensation(value);
-            layout.showHintText(true, ExposureParams.formatExposureCompensation(value, layout.cameraController.exposureCompensationStep));
+            layout.showHintText(true, ExposureParams.formatExposureCompensation(value, layout.cameraController.exposureStep));
         } else if (layout.isWbTab()) {
-            int value = (int) GeometryUtil.interpolate(CameraCapabilities.frontCameraId, CameraCapabilities.backCameraId, percent);
+            int value = (int) GeometryUtil.interpolate(layout.cameraController.minWbTemperature, layout.cameraController.maxWbTemperature, percent);
             layout.cameraController.setWbTemperature(value);
             // The hint shows the raw integer with a K suffix. For example, 5000 is shown as
             // "5000K".
@@ -525,11 +528,11 @@ public class CCDLayout extends RelativeLayout {
         hideWatermarkPanel();
         // 滤镜面板从下往上出现
         AppUtils.slideAndFadeIn(views.topLayout, views.firstRecycler.getHeight(), 0, 200);
-        views.ccdTab.setSelected(true);
+        views.firstAdjustView.setSelected(true);
     }
 
     public final void clearSelectedTab() {
-        AppUtils.setViewsSelected(false, views.wbTab, views.evTab);
+        AppUtils.setViewsSelected(false, views.fourthAdjustView, views.secondAdjustView);
         selectedTabId = -1;
     }
 
@@ -539,7 +542,7 @@ public class CCDLayout extends RelativeLayout {
             // 滤镜面板向下滑出
             AppUtils.slideAndFadeOut(views.topLayout, 0, views.firstRecycler.getHeight(), 200);
         }
-        views.ccdTab.setSelected(false);
+        views.firstAdjustView.setSelected(false);
     }
 
     public final void hideWatermarkPanel() {
@@ -548,7 +551,7 @@ public class CCDLayout extends RelativeLayout {
             // 水印面板向下滑出
             AppUtils.slideAndFadeOut(views.bottomLayout, 0, views.secondRecycler.getHeight(), 200);
         }
-        views.watermarkTab.setSelected(false);
+        views.thirdAdjustView.setSelected(false);
         if (tipPopup != null) { // 关闭水印切换提示
             tipPopup.dismiss();
             tipPopup = null;
@@ -580,7 +583,7 @@ public class CCDLayout extends RelativeLayout {
         }
         CameraSettings.getInstance().setIsoValue("auto"); // reset manual value to auto
         if (cameraController.camera != null) {
-            cameraController.camera.setManualIso(false, 0);
+            cameraController.camera.setManualExposure(false, 0);
         }
         cameraController.setExposureTime(33333333L);
     }
@@ -657,7 +660,7 @@ public class CCDLayout extends RelativeLayout {
         // wb still holds the mode from before setWbType. The preview is refreshed only when
         // leaving manual mode.
         if (WhiteBalanceModes.isManualMode(wb)) {
-            cameraController.refreshPreview();
+            cameraController.resetWhiteBalance();
         }
     }
 
@@ -669,7 +672,7 @@ public class CCDLayout extends RelativeLayout {
             views.valueText.setText(text);
             AppUtils.showViewFadeIn(views.toolbarLayout);
         } else {
-            AppUtils.fadeInWithListener(views.toolbarLayout, 0, 750);
+            AppUtils.fadeInView(views.toolbarLayout, 0, 750, 1f);
         }
     }
 
@@ -715,7 +718,7 @@ public class CCDLayout extends RelativeLayout {
      */
     public final void updateProTabState() {
         // With the watermark off, the watermark list is drawn at half opacity.
-        if (WatermarkSettings.instance.isWatermarkOn()) {
+        if (WatermarkSettings.isWatermarkOn()) {
             views.iconImage.setSelected(true);
             views.secondRecycler.setAlpha(1.0F);
         } else {
@@ -726,6 +729,6 @@ public class CCDLayout extends RelativeLayout {
 
     public final void updateAutoIndicator() {
         // The watermark tab appears only in CCD photo mode; otherwise it is GONE.
-        views.watermarkTab.setVisibility(FunctionManager.getInstance().isCcdPhoto() ? View.VISIBLE : View.GONE);
+        views.thirdAdjustView.setVisibility(FunctionManager.getInstance().isCcdPhoto() ? View.VISIBLE : View.GONE);
     }
 }

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.risingcabbage.hd.camera.cn.R;
 
-import d.b.b_2;
-import d.b.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class FilterIntroduceCCDDialog_ViewBinding implements Unbinder {
   /**
@@ -16,19 +16,23 @@ public class FilterIntroduceCCDDialog_ViewBinding implements Unbinder {
    */
   public FilterIntroduceCCDDialog_ViewBinding(FilterIntroduceCCDDialog target, View source) {
     View view;
-    view = d_2.a(source, R.id.iv_close, "method 'onClickIvClose'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClickIvClose'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         throw null;
       }
     });
-    view = d_2.a(source, R.id.tv_start, "method 'onClickTvStart'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.tv_start, "method 'onClickTvStart'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         throw null;
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

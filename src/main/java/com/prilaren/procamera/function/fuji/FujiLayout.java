@@ -40,7 +40,7 @@ import app.fuji.adjust.FujiFilterAdapter;
 import app.promode.controls.ExposureParams;
 import app.promode.controls.LayoutMetrics;
 import app.camera.wbmode.WhiteBalanceModes;
-import app.core.camera.manager.CameraUtils;
+import app.camera2.WbModeListener;
 import app.billing.CameraCapabilities;
 import app.billing.CameraSettings;
 import app.misc.analytics.AnalyticsLogger;
@@ -52,7 +52,7 @@ import app.util.VibratorHelper;
 import app.cache2.MmkvStore;
 import app.filterlist.BaseFilterAdapter;
 
-import i.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -103,7 +103,7 @@ public class FujiLayout extends RelativeLayout {
     public Timer hideTimer;
     public Timer toastTimer;
     public WbsPanelBinding views;
-    public CameraUtils filterManager;
+    public WbModeListener filterManager;
 
     /**
      * Every required child must exist in the inflated layout. The first one missing raises a
@@ -406,7 +406,7 @@ public class FujiLayout extends RelativeLayout {
             if (!TextUtils.isEmpty(text)) {
                 this.views.boldText.setText(text);
             }
-            AppUtils.fadeInWithListener(this.views.linearPanel, 0L, 750L);
+            AppUtils.fadeInView(this.views.linearPanel, 0L, 750L, 1f);
         }
     }
 
@@ -416,7 +416,7 @@ public class FujiLayout extends RelativeLayout {
      */
     public void onFilterSelected(int pos, FujiFilter filter) {
         FujiFeatureUtil.trackFeature( state.selectedFeature);
-        c_2.b().f(MainUIEvent.EVENT_SHOW_SEL_TAB);
+        EventBus.getDefault().post(MainUIEvent.EVENT_SHOW_SEL_TAB);
         if (filter != null && TextUtils.isEmpty(filter.lut)) {
             filter = null;
         }
@@ -510,7 +510,7 @@ public class FujiLayout extends RelativeLayout {
 
     /**
      * Settings change only when the type differs. The white-balance row is refreshed either way.
-     * refreshWhiteBalance runs only when leaving a manual mode.
+     * resetWhiteBalance runs only when leaving a manual mode.
      */
     public final void setWbMode(String newType) {
         String currentType = CameraSettings.getInstance().getPhotoWbType();
@@ -521,7 +521,7 @@ public class FujiLayout extends RelativeLayout {
 
             CameraSettings.getInstance().setWbType(newType);
             if (WhiteBalanceModes.isManualMode(currentType)) {
-                proParams.refreshWhiteBalance();
+                proParams.resetWhiteBalance();
             }
         }
         if (featureAdapter != null) {
@@ -536,8 +536,8 @@ public class FujiLayout extends RelativeLayout {
     public static void applySeekValue(FujiLayout layout, float percent) {
         if (layout.isIsoSelected()) {
             CameraController camera = layout.proParams;
-            int min = camera.minExposureIndex;
-            int max = camera.maxExposureIndex;
+            int min = camera.minExposureCompensation;
+            int max = camera.maxExposureCompensation;
             int val = (int) GeometryUtil.interpolate(min, max, percent);
             CameraController camera2 = layout.proParams;
             camera2.setExposureCompensation(val);
@@ -551,8 +551,8 @@ public class FujiLayout extends RelativeLayout {
             }
             return;
         } else if (layout.isWbTempSelected()) {
-            int minEv = CameraCapabilities.frontCameraId;
-            int maxEv = CameraCapabilities.backCameraId;
+            int minEv = layout.proParams.minWbTemperature;
+            int maxEv = layout.proParams.maxWbTemperature;
             int temp = (int) GeometryUtil.interpolate(minEv, maxEv, percent);
             layout.proParams.setWbTemperature(temp);
           layout.  showHint(true, temp + "K");
@@ -669,13 +669,13 @@ public class FujiLayout extends RelativeLayout {
      */
     public final void applyAutoMode() {
         CameraController controller = this.proParams;
-        if (controller != null && controller.autoHelper != null) {
-            if (!controller.autoHelper.isAutoSupported()) {
+        if (controller != null && controller.camera != null) {
+            if (!controller.camera.supportsIso()) {
                 return;
             } else {
                 CameraSettings.getInstance().setIsoValue("auto");
-                if (controller.autoHelper != null) {
-                    controller.autoHelper.setAutoLock(false, 0);
+                if (controller.camera != null) {
+                    controller.camera.setManualExposure(false, 0);
                 }
                 // Integer nanoseconds for 1/30 s: 1000000000 / 30 = 33333333.
                 controller.setExposureTime(1000000000L / 30L);
@@ -770,7 +770,7 @@ public class FujiLayout extends RelativeLayout {
                     int temp = CameraSettings.getInstance().getWbTemperature();
                     // Converts the stored temperature back to a seek bar position, the inverse of
                     // the mapping in applySeekValue.
-                    float ratio = GeometryUtil.inverseLerpRatio(CameraCapabilities.frontCameraId, CameraCapabilities.backCameraId, temp);
+                    float ratio = GeometryUtil.inverseLerpRatio(proParams.minWbTemperature, proParams.maxWbTemperature, temp);
                     this.rotateSeekBar.setPercentReverse(ratio);
                     showTurnButton(true, 0);
                     showHint(false, temp + "K");
@@ -781,7 +781,7 @@ public class FujiLayout extends RelativeLayout {
                 switchPanel(null);
                 int evValue = CameraSettings.getInstance().getEv();
                 CameraController controller = this.proParams;
-                float ratio = GeometryUtil.inverseLerpRatio(controller.minExposureIndex, controller.maxExposureIndex, evValue);
+                float ratio = GeometryUtil.inverseLerpRatio(controller.minExposureCompensation, controller.maxExposureCompensation, evValue);
                 this.rotateSeekBar.setPercentReverse(ratio);
                 showRotatePanel(() -> showHint(false,
                         ExposureParams.formatExposureCompensation(evValue, proParams.exposureStep)));
@@ -879,7 +879,7 @@ public class FujiLayout extends RelativeLayout {
             views.descText.setText(filter.descF);
             views.selFilterIcon.setImageResource(filter.iconId);
             views.selFilterIconLayout.setVisibility(filter.iconId == 0 ? GONE : VISIBLE);
-            AppUtils.animateViewAlpha(views.panel, 500L, 1500L, 0.8F);
+            AppUtils.fadeInView(views.panel, 500L, 1500L, 0.8F);
         }
     }
 

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 import com.prilaren.procamera.function.promode.RotateSeekBar;
 import com.risingcabbage.hd.camera.cn.R;
 
-import d.b.b_2;
-import d.b.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the rotateSeekBar field and routes turn_auto clicks to onClickTurnAuto. unbind does
@@ -17,11 +17,11 @@ import d.b.d_2;
 public class FujiLayout_ViewBinding implements Unbinder {
 
     public FujiLayout_ViewBinding(final FujiLayout target, View view) {
-        target.rotateSeekBar = d_2.b(view, R.id.rsb_adjust, "field 'rotateSeekBar'", RotateSeekBar.class);
-        View turnAutoView = d_2.a(view, R.id.turn_auto, "method 'onClickTurnAuto'");
-        turnAutoView.setOnClickListener(new b_2() {
+        target.rotateSeekBar = Utils.findRequiredViewAsType(view, R.id.rsb_adjust, "field 'rotateSeekBar'", RotateSeekBar.class);
+        View turnAutoView = Utils.findRequiredView(view, R.id.turn_auto, "method 'onClickTurnAuto'");
+        turnAutoView.setOnClickListener(new DebouncingOnClickListener() {
            @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClickTurnAuto(v);
             }
         });

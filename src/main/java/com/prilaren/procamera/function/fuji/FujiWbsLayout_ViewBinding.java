@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.risingcabbage.hd.camera.cn.R;
 
-import d.b.b_2;
-import d.b.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import app.core.main.service.fuji.AdjustCallback;
 import app.util2.AppUtils;
@@ -21,10 +21,10 @@ public class FujiWbsLayout_ViewBinding implements Unbinder {
     public FujiWbsLayout_ViewBinding(FujiWbsLayout target, View view) {
         // Steps blue down by one unless it is already -10. A value starting in -10..10 stays in
         // that range, the same range FujiWbsView clamps to.
-        d_2.a(view, R.id.iv_minus_b, "method 'onClickIvMinusB'")
-                .setOnClickListener(new b_2() {
+        Utils.findRequiredView(view, R.id.iv_minus_b, "method 'onClickIvMinusB'")
+                .setOnClickListener(new DebouncingOnClickListener() {
                     @Override
-                    public void a(View v) {
+                    public void doClick(View v) {
                         AdjustCallback state = target.state;
                         if (state != null) {
                             int blue = state.wbsBlue;
@@ -37,10 +37,10 @@ public class FujiWbsLayout_ViewBinding implements Unbinder {
                     }
                 });
         // Steps blue up by one and stops at 10.
-        d_2.a(view, R.id.iv_add_b, "method 'onClickIvAddB'")
-                .setOnClickListener(new b_2() {
+        Utils.findRequiredView(view, R.id.iv_add_b, "method 'onClickIvAddB'")
+                .setOnClickListener(new DebouncingOnClickListener() {
                     @Override
-                    public void a(View v) {
+                    public void doClick(View v) {
                         AdjustCallback state = target.state;
                         if (state != null) {
                             int blue = state.wbsBlue;
@@ -53,10 +53,10 @@ public class FujiWbsLayout_ViewBinding implements Unbinder {
                     }
                 });
         // Steps red down by one and stops at -10.
-        d_2.a(view, R.id.iv_minus_r, "method 'onClickIvMinusR'")
-                .setOnClickListener(new b_2() {
+        Utils.findRequiredView(view, R.id.iv_minus_r, "method 'onClickIvMinusR'")
+                .setOnClickListener(new DebouncingOnClickListener() {
                     @Override
-                    public void a(View v) {
+                    public void doClick(View v) {
                         AdjustCallback state = target.state;
                         if (state != null) {
                             int red = state.wbsRed;
@@ -69,10 +69,10 @@ public class FujiWbsLayout_ViewBinding implements Unbinder {
                     }
                 });
         // Steps red up by one and stops at 10.
-        d_2.a(view, R.id.iv_add_r, "method 'onClickIvAddR'")
-                .setOnClickListener(new b_2() {
+        Utils.findRequiredView(view, R.id.iv_add_r, "method 'onClickIvAddR'")
+                .setOnClickListener(new DebouncingOnClickListener() {
                     @Override
-                    public void a(View v) {
+                    public void doClick(View v) {
                         AdjustCallback state = target.state;
                         if (state != null) {
                             int red = state.wbsRed;
@@ -86,12 +86,12 @@ public class FujiWbsLayout_ViewBinding implements Unbinder {
                 });
         // Sets both offsets to 0 and flashes the toast view. The two refreshes each run the
         // layout's updateListener, so it runs twice.
-        d_2.a(view, R.id.iv_reset, "method 'onClickIvReset'")
-                .setOnClickListener(new b_2() {
+        Utils.findRequiredView(view, R.id.iv_reset, "method 'onClickIvReset'")
+                .setOnClickListener(new DebouncingOnClickListener() {
                     @Override
-                    public void a(View v) {
+                    public void doClick(View v) {
                         if (target.state != null) {
-                            AppUtils.flashView(target.views.tvWbsToast);
+                            AppUtils.fadeInView(target.views.tvWbsToast);
                             target.state.setWbsBlue(0);
                             target.state.setWbsRed(0);
                             target.refreshBlue();
@@ -99,6 +99,10 @@ public class FujiWbsLayout_ViewBinding implements Unbinder {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void unbind() {
     }
 
 }

@@ -48,7 +48,7 @@ public class FujiWbsView extends View {
      */
     public Bitmap getBgBitmap() {
         if (!AppUtils.isBitmapValid(bgBitmap)) {
-            bgBitmap = AppUtils.decodeBitmap(getResources(), R.drawable.wbs_color_bg, 546, 546);
+            bgBitmap = AppUtils.decodeScaledResource(getResources(), R.drawable.wbs_color_bg, 546, 546);
             bgRect.set(0, 0, bgBitmap.getWidth(), bgBitmap.getHeight());
         }
         return bgBitmap;
@@ -60,7 +60,7 @@ public class FujiWbsView extends View {
 
     public Bitmap getSelBitmap() {
         if (!AppUtils.isBitmapValid(selBitmap)) {
-            selBitmap = AppUtils.decodeBitmap(getResources(), R.drawable.wbs_color_btn_selected, 57, 57);
+            selBitmap = AppUtils.decodeScaledResource(getResources(), R.drawable.wbs_color_btn_selected, 57, 57);
             selRect.set(0, 0, selBitmap.getWidth(), selBitmap.getHeight());
         }
         return selBitmap;

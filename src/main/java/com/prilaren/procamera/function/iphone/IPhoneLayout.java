@@ -35,7 +35,7 @@ import app.iphone.adjust.IPhoneStats;
 import app.promode.controls.ExposureParams;
 import app.promode.controls.LayoutMetrics;
 import app.camera.wbmode.WhiteBalanceModes;
-import app.base.camera.main.CameraUtils;
+import app.camera2.WbModeListener;
 import app.billing.CameraSettings;
 import app.billing.SettingsPrefs;
 import app.misc.analytics.AnalyticsLogger;
@@ -47,7 +47,7 @@ import app.util.ThreadUtils;
 import app.util.VibratorHelper;
 import app.json.BitmapUtils;
 
-import i.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public class IPhoneLayout extends RelativeLayout {
     public AdjustValues adjustParams;
     public AdjustListAdapter tabAdapter;
     public CameraController cameraSettings;
-    public CameraUtils settingListener;
+    public WbModeListener settingListener;
     /**
      * Bumped by every scheduleHide call. Only the delayed callback holding the latest value may
      * hide the panel, so older pending hides become no-ops.
@@ -153,36 +153,36 @@ public class IPhoneLayout extends RelativeLayout {
                                                     ArrayList<AdjustParam> list = new ArrayList<>(10);
                                                     IPhoneFilterHelper.itemList = list;
                                                     list.add(new AdjustParam(10000L,
-                                                            AppUtils.getString(R.string.photo_info_table_title_wb),
+                                                            AppUtils.getStringSafe(R.string.photo_info_table_title_wb),
                                                             R.drawable.selector_photo_tab_btn_wb));
                                                     IPhoneFilterHelper.itemList.add(new AdjustParam(10003L,
-                                                            AppUtils.getString(R.string.photo_info_table_title_skin_color),
+                                                            AppUtils.getStringSafe(R.string.photo_info_table_title_skin_color),
                                                             R.drawable.iphone_tab_btn_skincolor_n));
                                                     IPhoneFilterHelper.itemList.add(new AdjustParam(10002L,
-                                                            AppUtils.getString(R.string.photo_info_table_title_ev),
+                                                            AppUtils.getStringSafe(R.string.photo_info_table_title_ev),
                                                             R.drawable.selector_photo_tab_btn_ev));
                                                     // entry without label or icon
                                                     IPhoneFilterHelper.itemList.add(new AdjustParam(-1L, null, 0));
                                                     IPhoneFilterHelper.itemList.add(new AdjustParam(10005L,
-                                                            AppUtils.getString(R.string.photo_info_table_title_reset),
+                                                            AppUtils.getStringSafe(R.string.photo_info_table_title_reset),
                                                             R.drawable.selector_adjust_reset));
                                                     IPhoneFilterHelper.itemList.add(new AdjustParam(36L,
-                                                            AppUtils.getString(R.string.edit_adjust_param_name_clarity),
+                                                            AppUtils.getStringSafe(R.string.edit_adjust_param_name_clarity),
                                                             R.drawable.selector_iphoto_tab_btn_clarity));
                                                     IPhoneFilterHelper.itemList.add(new AdjustParam(22L,
-                                                            AppUtils.getString(R.string.edit_adjust_param_name_blur),
+                                                            AppUtils.getStringSafe(R.string.edit_adjust_param_name_blur),
                                                             R.drawable.selector_iphoto_tab_btn_blur));
                                                     IPhoneFilterHelper.itemList.add(new AdjustParam(3L,
-                                                            AppUtils.getString(R.string.edit_adjust_param_name_saturation),
+                                                            AppUtils.getStringSafe(R.string.edit_adjust_param_name_saturation),
                                                             R.drawable.selector_iphoto_tab_btn_saturation));
                                                     IPhoneFilterHelper.itemList.add(new AdjustParam(10004L,
-                                                            AppUtils.getString(R.string.photo_info_table_title_color_tone),
+                                                            AppUtils.getStringSafe(R.string.photo_info_table_title_color_tone),
                                                             R.drawable.selector_photo_tab_btn_tone));
                                                     IPhoneFilterHelper.itemList.add(new AdjustParam(9L,
-                                                            AppUtils.getString(R.string.edit_adjust_param_name_highlight),
+                                                            AppUtils.getStringSafe(R.string.edit_adjust_param_name_highlight),
                                                             R.drawable.selector_iphoto_tab_btn_highlight));
                                                     IPhoneFilterHelper.itemList.add(new AdjustParam(8L,
-                                                            AppUtils.getString(R.string.edit_adjust_param_name_shadow),
+                                                            AppUtils.getStringSafe(R.string.edit_adjust_param_name_shadow),
                                                             R.drawable.selector_iphoto_tab_btn_shadow));
                                                 }
                                                 tabAdapter.params = IPhoneFilterHelper.itemList;
@@ -242,8 +242,8 @@ public class IPhoneLayout extends RelativeLayout {
      */
     public static void applyProgress(IPhoneLayout panel, float percent) {
         if (panel.isEvSelected()) {
-            int ev = (int) GeometryUtil.interpolate(panel.cameraSettings.evMin, panel.cameraSettings.evMax, percent);
-            panel.cameraSettings.setEv(ev);
+            int ev = (int) GeometryUtil.interpolate(panel.cameraSettings.minExposureCompensation, panel.cameraSettings.maxExposureCompensation, percent);
+            panel.cameraSettings.setExposureCompensation(ev);
             panel.setValueText(true, panel.formatValue(percent));
             int adjusted = (int) GeometryUtil.interpolate(0f, 100f, percent);
             panel.adjustParams.setValue(panel.adjustParams.selectedItem.paramId, adjusted);
@@ -325,7 +325,7 @@ public class IPhoneLayout extends RelativeLayout {
     }
 
     public final void postShowSelTabEvent() {
-        c_2.b().f(MainUIEvent.EVENT_SHOW_SEL_TAB);
+        EventBus.getDefault().post(MainUIEvent.EVENT_SHOW_SEL_TAB);
     }
 
     /**
@@ -365,7 +365,7 @@ public class IPhoneLayout extends RelativeLayout {
         }
         // The camera EV goes back to 0 directly, because EV is not restored through
         // adjustValuesMap.
-        cameraSettings.setEv(0);
+        cameraSettings.setExposureCompensation(0);
         adjustParams.enabled = true;
         updateSkinItem();
         applyWbMode("auto");
@@ -415,9 +415,9 @@ public class IPhoneLayout extends RelativeLayout {
             setTurnIcon(false, 0);
             showViews();
             // The EV dial position comes from the persisted camera EV, mapped back into 0..1
-            // between evMin and evMax.
+            // between minExposureCompensation and maxExposureCompensation.
             int ev = CameraSettings.getInstance().getEv();
-            float percent = GeometryUtil.inverseLerpRatio(cameraSettings.evMin, cameraSettings.evMax, ev);
+            float percent = GeometryUtil.inverseLerpRatio(cameraSettings.minExposureCompensation, cameraSettings.maxExposureCompensation, ev);
             viewHolder.rotateSeekBar.setPercentReverse(percent);
         } else if (selected.paramId == 10000L) {
             if (!ensureReady()) return;
@@ -516,11 +516,11 @@ public class IPhoneLayout extends RelativeLayout {
             return;
         }
         if (settingListener != null) {
-            settingListener.onWbModeChanged(newMode);
+            settingListener.onWbTypeChanged(newMode);
         }
         CameraSettings.getInstance().setWbType(newMode);
         if (WhiteBalanceModes.isManualMode(oldMode)) {
-            cameraSettings.reapplyWhiteBalance();
+            cameraSettings.resetWhiteBalance();
         }
     }
 
@@ -532,7 +532,7 @@ public class IPhoneLayout extends RelativeLayout {
             viewHolder.rotatePopHintText.setText(text);
             AppUtils.showViewFadeIn(viewHolder.rotatePopHint);
         } else {
-            AppUtils.fadeInWithListener(viewHolder.rotatePopHint, 0, 750);
+            AppUtils.fadeInView(viewHolder.rotatePopHint, 0, 750, 1f);
         }
     }
 
@@ -541,8 +541,8 @@ public class IPhoneLayout extends RelativeLayout {
      * range.
      */
     public final String formatValue(float percent) {
-        int ev = (int) GeometryUtil.interpolate(cameraSettings.evMin, cameraSettings.evMax, percent);
-        return ExposureParams.formatExposureCompensation(ev, cameraSettings.evStep);
+        int ev = (int) GeometryUtil.interpolate(cameraSettings.minExposureCompensation, cameraSettings.maxExposureCompensation, percent);
+        return ExposureParams.formatExposureCompensation(ev, cameraSettings.exposureStep);
     }
 
     /**
@@ -607,16 +607,16 @@ public class IPhoneLayout extends RelativeLayout {
      * Does nothing until an exposure controller exists and its focus modes are loaded.
      */
     public final void applyAutoWb() {
-        if (cameraSettings == null || cameraSettings.exposureController == null) {
+        if (cameraSettings == null || cameraSettings.camera == null) {
             return;
         }
-        if (!cameraSettings.exposureController.focusModeLoaded()) {
+        if (!cameraSettings.camera.supportsIso()) {
             return;
         }
         CameraSettings.getInstance().setIsoValue("auto");
-        if (cameraSettings.exposureController != null) {
-            cameraSettings.exposureController.setAutoExposure(false, 0);
+        if (cameraSettings.camera != null) {
+            cameraSettings.camera.setManualExposure(false, 0);
         }
-        cameraSettings.setShutterSpeed(33_333_333L);
+        cameraSettings.setExposureTime(33_333_333L);
     }
 }

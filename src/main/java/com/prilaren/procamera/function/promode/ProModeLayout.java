@@ -19,9 +19,8 @@ import com.risingcabbage.hd.camera.cn.R;
 
 import app.camera.ValueCallback;
 import app.camera2.CameraController;
-import base.app.camera.databinding.LayoutPromodeBinding;
-import base.app.camera.device.CameraUtils;
-import base.app.camera.function.focus.ImageLoader;
+import app.ui.binding.ProModeMenuBinding;
+import app.promode.image.ImageLoader;
 import app.promode.controls.EvSeekListener;
 import app.promode.controls.ExposureParams;
 import app.promode.controls.FocusSeekListener;
@@ -60,10 +59,9 @@ public class ProModeLayout extends ConstraintLayout {
 
     public final Context context;
 
-    public LayoutPromodeBinding viewHolder;
+    public ProModeMenuBinding viewHolder;
 
-    public CameraController camera;
-    public CameraUtils exposureAutoController;
+    public CameraController cameraController;
 
     public int currentTabId = -1;
 
@@ -85,19 +83,19 @@ public class ProModeLayout extends ConstraintLayout {
         super(context, attrs, 0);
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.layout_promode, this);
-        viewHolder = LayoutPromodeBinding.bind(this);
+        viewHolder = ProModeMenuBinding.bind(this);
         ButterKnife.bind(this, this);
 
         ViewGroup.LayoutParams layoutParams = viewHolder.turnBg.getLayoutParams();
-        int previewWidth = LayoutMetrics.turntableSize;
-        int topMarginPx = LayoutMetrics.turntableVisibleHeight;
+        int previewWidth = LayoutMetrics.previewWidth;
+        int topMarginPx = LayoutMetrics.topMarginPx;
         layoutParams.width = previewWidth;
         layoutParams.height = previewWidth;
         viewHolder.turnBg.setLayoutParams(layoutParams);
         // The turntable is a square of turntableSize pushed down by a negative bottom margin so
         // only turntableVisibleHeight of it shows. For example, size 1000 px with 300 px visible
         // gives a bottom margin of -700 px.
-        AppUtils.setMargins(viewHolder.turnBg, 0, 0, 0, -(previewWidth - topMarginPx));
+        AppUtils.setViewMargins(viewHolder.turnBg, 0, 0, 0, -(previewWidth - topMarginPx));
         // The gradient covers exactly the visible strip of the turntable.
         viewHolder.turnBg.setGradientHeight(topMarginPx);
         // The AFB panel and the parameter panels are never open together. Showing AFB closes every
@@ -114,18 +112,18 @@ public class ProModeLayout extends ConstraintLayout {
      * Any manual adjustment clears allAutoMode. Auto-hide is cancelled so the panel cannot close
      * while the dial is being turned.
      */
-    public static void onAdjustStart(ProModeLayout layout) {
+    public static void onParamSeekStart(ProModeLayout layout) {
         layout.allAutoMode = false;
         layout.cancelAutoHide();
         layout.viewHolder.promodeTimerMask.setVisibility(View.VISIBLE);
     }
 
     /**
-     * This reverses onAdjustStart. The title fades out and the 5 s auto-hide countdown starts
+     * This reverses onParamSeekStart. The title fades out and the 5 s auto-hide countdown starts
      * again from zero.
      */
-    public static void onAdjustEnd(ProModeLayout layout) {
-        layout.setTitleAndMask(false, "");
+    public static void onParamSeekEnd(ProModeLayout layout) {
+        layout.showValueTip(false, "");
         layout.scheduleAutoHide(5.0F);
         layout.viewHolder.promodeTimerMask.setVisibility(View.GONE);
     }
@@ -134,35 +132,35 @@ public class ProModeLayout extends ConstraintLayout {
      * This does nothing without a controller or when exposure is already manual. The current auto
      * ISO is carried over, or 800 if none is reported.
      */
-    public final void switchExposureToManual() {
-        if (camera == null || camera.exposureAutoController == null) {
+    public final void prepareExposureSeek() {
+        if (cameraController == null || cameraController.camera == null) {
             return;
         }
 
-        if (camera.exposureAutoController.isManualExposure()) {
+        if (cameraController.camera.isManualExposure()) {
             return;
         }
 
         int iso;
-        if (camera.exposureAutoController != null && camera.exposureAutoController.hasIso()) {
-            iso = camera.exposureAutoController.getIso();
+        if (cameraController.camera != null && cameraController.camera.hasIso()) {
+            iso = cameraController.camera.getIso();
         } else {
             iso = 800;
         }
-        if (this.camera.exposureAutoController != null) {
-            this.camera.exposureAutoController.setManualExposure(true, iso);
+        if (this.cameraController.camera != null) {
+            this.cameraController.camera.setManualExposure(true, iso);
         }
         // ISO is stored as a decimal string. "auto" is the only non-numeric value, and
         // updateCameraParams parses everything else with parseInt.
-        CameraSettings.getInstance().setIso(iso + "");
+        CameraSettings.getInstance().setIsoValue(iso + "");
         viewHolder.rlTabIso.setManualState();
 
         // Without a known exposure time the camera's exposure time is left as it was. The shutter
         // tab is still marked manual below.
-        if (camera.exposureAutoController != null
-                && this.camera.exposureAutoController.hasExposureTime()) {
-            long exposureTimeNs = camera.exposureAutoController.getExposureTime();
-            camera.setExposureTime(exposureTimeNs);
+        if (cameraController.camera != null
+                && this.cameraController.camera.hasExposureTime()) {
+            long exposureTimeNs = cameraController.camera.getExposureTime();
+            cameraController.setExposureTime(exposureTimeNs);
         } else {
             Log.d("ProModeLayout", "exposureAutoToManual: 不存在已有的曝光时间设置");
         }
@@ -176,19 +174,19 @@ public class ProModeLayout extends ConstraintLayout {
      * exposure time to 33333333 ns, about 1/30 s.
      */
     public final void switchExposureToAuto() {
-        if (camera == null || camera.exposureAutoController == null) {
+        if (cameraController == null || cameraController.camera == null) {
             return;
         }
 
-        if (!camera.exposureAutoController.isManualExposure()) {
+        if (!cameraController.camera.isManualExposure()) {
             return;
         }
-        CameraSettings.getInstance().setIso("auto");
-        if (this.camera.exposureAutoController != null) {
-            this.camera.exposureAutoController.setManualExposure(false, 0);
+        CameraSettings.getInstance().setIsoValue("auto");
+        if (this.cameraController.camera != null) {
+            this.cameraController.camera.setManualExposure(false, 0);
         }
         viewHolder.rlTabIso.setAutoState();
-        this.camera.setExposureTime(33333333L);
+        this.cameraController.setExposureTime(33333333L);
         viewHolder.rlTabS.setAutoState();
     }
 
@@ -206,23 +204,23 @@ public class ProModeLayout extends ConstraintLayout {
      */
     public void closeAllPanels() {
         if (viewHolder.focusRsbPanel.getVisibility() == VISIBLE) {
-            WatermarkSettings.onFocusPanelClosed();
+            WatermarkSettings.reportFocusMode();
         }
         if (viewHolder.rsbWb.getVisibility() == VISIBLE) {
-            WatermarkSettings.onWbPanelClosed();
+            WatermarkSettings.reportWhiteBalance();
         }
 
-        AppUtils.setGone(viewHolder.rsbEv,
+        AppUtils.setViewsVisibleOrGone(false, viewHolder.rsbEv,
                 viewHolder.rsbIso,
                 viewHolder.rsbExposureTime,
                 viewHolder.focusRsbPanel,
                 viewHolder.rsbWb);
         hideParamViews();
-        AppUtils.setGone(viewHolder.rlRotatePanelBack,
+        AppUtils.setViewsVisibleOrGone(false, viewHolder.rlRotatePanelBack,
                 viewHolder.turnAuto);
         if (focusModePanel != null) {
             if (focusModePanel.getVisibility() == VISIBLE) {
-                WatermarkSettings.onFocusPanelClosed();
+                WatermarkSettings.reportFocusMode();
             }
             focusModePanel.setVisibility(GONE);
         }
@@ -238,7 +236,7 @@ public class ProModeLayout extends ConstraintLayout {
             showCallback.accept(false);
         }
 
-        AppUtils.cancelAndHide(viewHolder.rotatePopHint);
+        AppUtils.setViewTransparent(viewHolder.rotatePopHint);
     }
 
     /**
@@ -263,7 +261,7 @@ public class ProModeLayout extends ConstraintLayout {
     public final void hideRefreshParams(boolean skipReport) {
         if (refreshParams != null) {
             if (refreshParams.getVisibility() == VISIBLE && !skipReport) {
-                WatermarkSettings.onWbPanelClosed();
+                WatermarkSettings.reportWhiteBalance();
             }
             refreshParams.setVisibility(View.GONE);
         }
@@ -271,12 +269,12 @@ public class ProModeLayout extends ConstraintLayout {
 
     /**
      * Preset types keep the tab in auto state. Type -1 and type -2 are the two manual ends of the
-     * dial. The shown value is 1 minus the distance over minimumFocusDistance, so
-     * minimumFocusDistance shows "0.00" and distance 0 shows "1.00".
+     * dial. The shown value is 1 minus the distance over maxFocusDistance, so
+     * maxFocusDistance shows "0.00" and distance 0 shows "1.00".
      */
     public void onFocusShifted(FocusModeItem2 item) {
         viewHolder.rlTabF.setAutoState();
-        camera.setFocusMode(item.focusMode, false, true, false);
+        cameraController.setFocusMode(item.focusMode, false, true, false);
         if (item.type == 2) {
             showTitle(context.getString(R.string.Continuity));
             viewHolder.rlTabF.setParamValue(ImageLoader.formatParam(item.focusMode));
@@ -288,11 +286,11 @@ public class ProModeLayout extends ConstraintLayout {
             viewHolder.rlTabF.setParamValue(ImageLoader.formatParam(item.focusMode));
         } else if (item.type == -1) {
             viewHolder.rlTabF.setManualState();
-            camera.setFocusDistance(camera.minimumFocusDistance);
+            cameraController.setFocusDistance(cameraController.maxFocusDistance);
             viewHolder.rlTabF.setParamValue("0.00");
         } else if (item.type == -2) {
             viewHolder.rlTabF.setManualState();
-            camera.setFocusDistance(0.0F);
+            cameraController.setFocusDistance(0.0F);
             viewHolder.rlTabF.setParamValue("1.00");
         }
     }
@@ -301,7 +299,7 @@ public class ProModeLayout extends ConstraintLayout {
      * @return 是否自动对焦
      */
     public final boolean updateFocusParam() {
-        String focusMode = CameraSettings.getInstance().getFocusMode();
+        String focusMode = CameraSettings.getInstance().getFocusType();
         boolean autoFocus;
 
         if (ImageLoader.isAutoFocus()) {
@@ -310,10 +308,10 @@ public class ProModeLayout extends ConstraintLayout {
             autoFocus = true;
         } else {
             if (ImageLoader.isManualFocus()) {
-                float focusDist = CameraSettings.store.prefs.getFloat("KEY_PRO_MODE_FOCUS_DISTANCE", 0.0F);
-                // This is the same scale as onFocusShifted. With minimumFocusDistance 10 and a
+                float focusDist = CameraSettings.store.mmkv.getFloat("KEY_PRO_MODE_FOCUS_DISTANCE", 0.0F);
+                // This is the same scale as onFocusShifted. With maxFocusDistance 10 and a
                 // stored 2.5, the ratio 0.25 displays as 0.75.
-                focusDist = 1.0F - (float) AppUtils.roundValue(focusDist / camera.minimumFocusDistance);
+                focusDist = 1.0F - (float) AppUtils.logScale(focusDist / cameraController.maxFocusDistance);
 
                 viewHolder.rlTabF.setParamValue(ExposureParams.TWO_DECIMAL_FORMAT.format(focusDist));
                 viewHolder.rlTabF.setManualState();
@@ -332,20 +330,20 @@ public class ProModeLayout extends ConstraintLayout {
      * when EV is 0, ISO is "auto", WB is "auto" and focus is auto.
      */
     public final void updateCameraParams() {
-        int ev = CameraSettings.getInstance().getExposureCompensation();
-        viewHolder.rlTabEv.setParamValue(ExposureParams.formatExposureCompensation(ev, camera.exposureCompensationStep));
+        int ev = CameraSettings.getInstance().getEv();
+        viewHolder.rlTabEv.setParamValue(ExposureParams.formatExposureCompensation(ev, cameraController.exposureStep));
         viewHolder.rlTabEv.setAutoState();
-        float evPercent = GeometryUtil.inverseLerpRatio(camera.minExposureCompensation, camera.maxExposureCompensation, ev);
+        float evPercent = GeometryUtil.inverseLerpRatio(cameraController.minExposureCompensation, cameraController.maxExposureCompensation, ev);
         viewHolder.rsbEv.setPercentReverse(evPercent);
         // The EV tab is always drawn in auto state. Only a value of 0 counts as auto for
         // allAutoMode.
         boolean evAuto = ev == 0;
 
-        String iso = CameraSettings.getInstance().getIso();
+        String iso = CameraSettings.getInstance().getIsoValue();
         boolean isoAuto = TextUtils.equals(iso, "auto");
         if (isoAuto) {
             ProModeMenuItemView isoTab = viewHolder.rlTabIso;
-            isoTab.binding.tvValue.setText(isoTab.context.getText(R.string.Auto));
+            isoTab.binding.tvParamValue.setText(isoTab.context.getText(R.string.Auto));
             viewHolder.rlTabIso.setAutoState();
         } else {
             int isoVal = Integer.parseInt(iso);
@@ -383,7 +381,7 @@ public class ProModeLayout extends ConstraintLayout {
      * other preset shows its icon (type 1).
      */
     public final boolean isWbAuto() {
-        String mode = CameraSettings.getInstance().getWbMode();
+        String mode = CameraSettings.getInstance().getPhotoWbType();
         boolean auto = TextUtils.equals(mode, "auto");
         if (auto) {
             viewHolder.rlTabWb.setType(0);
@@ -408,14 +406,14 @@ public class ProModeLayout extends ConstraintLayout {
      */
     public void updateAfbVisibility() {
         boolean showTab = viewHolder.vPromodeClickMask.getVisibility() == View.VISIBLE;
-        viewHolder.layoutAeb.onTabShowChanged(showTab);
+        viewHolder.layoutAeb.updateVisibility(showTab);
         AFBLayout afbLayout = viewHolder.layoutAfb;
         if (FunctionManager.getInstance().isAfbEnabled()
-                && CameraSettings.getInstance().getCaptureMode() == 5) {
+                && CameraSettings.getInstance().getPhotoMode() == 5) {
             afbLayout.refreshState();
             if (showTab) {
-                if (afbLayout.tipPopup != null) afbLayout.tipPopup.dismiss();
-                AppUtils.setMargins(afbLayout.binding.contentView, 0, 0, -1, afbLayout.tabShownMargin);
+                if (afbLayout.toast != null) afbLayout.toast.dismiss();
+                AppUtils.setViewMargins(afbLayout.binding.linearLayout, 0, 0, -1, afbLayout.largeMargin);
             }
             afbLayout.setVisibility(VISIBLE);
         } else {
@@ -436,7 +434,7 @@ public class ProModeLayout extends ConstraintLayout {
                 // This check runs on the timer thread. Closing the panels is posted to the UI
                 // thread because it touches views.
                 if (getVisibility() != VISIBLE) return;
-                ThreadUtils.runOnUiThread(() -> {
+                ThreadUtils.runOnMainThreadDelayed(() -> {
                     closeAllPanels();
                 }, 0L);
             }
@@ -459,7 +457,7 @@ public class ProModeLayout extends ConstraintLayout {
     }
 
     public final void showTitle(String text) {
-        setTitleAndMask(true, text);
+        showValueTip(true, text);
     }
 
     public final void showPanelHolder() {
@@ -471,11 +469,11 @@ public class ProModeLayout extends ConstraintLayout {
      */
     public final void setSwitchVisible(boolean visible) {
         if (visible && viewHolder.turnAuto.getVisibility() != VISIBLE) {
-            AppUtils.setVisibility(VISIBLE, viewHolder.turnAuto);
-            AppUtils.fadeAnim(viewHolder.turnAuto, 200, true);
+            AppUtils.setViewsVisibility(VISIBLE, viewHolder.turnAuto);
+            AppUtils.fadeViewAnimated(viewHolder.turnAuto, 200, true);
         } else if (!visible && viewHolder.turnAuto.getVisibility() == VISIBLE) {
-            AppUtils.setGone(viewHolder.turnAuto);
-            AppUtils.fadeAnim(viewHolder.turnAuto, 200, false);
+            AppUtils.setViewsVisibleOrGone(false, viewHolder.turnAuto);
+            AppUtils.fadeViewAnimated(viewHolder.turnAuto, 200, false);
         }
     }
 
@@ -484,14 +482,14 @@ public class ProModeLayout extends ConstraintLayout {
      */
     public final void showDetailPanel() {
         if (refreshParams != null) {
-            String mode = CameraSettings.getInstance().getWbMode();
+            String mode = CameraSettings.getInstance().getPhotoWbType();
             WbModesView wbModesView = refreshParams;
             if (wbModesView.adapter != null) {
-                WbModeItem item = WhiteBalanceModes.findItem(wbModesView.modeList, mode);
+                WbModeItem item = WhiteBalanceModes.findModeByName(wbModesView.modes, mode);
                 wbModesView.adapter.selectItem(item, false);
             }
             refreshParams.setVisibility(View.VISIBLE);
-            AppUtils.slideInY(refreshParams, ScreenUtils.dpToPx(100.0F), 0.0F, 200L);
+            AppUtils.slideAndFadeIn(refreshParams, ScreenUtils.dpToPx(100.0F), 0.0F, 200L);
         } else {
             ToastUtils.prepare();
         }
@@ -514,35 +512,35 @@ public class ProModeLayout extends ConstraintLayout {
 
         if (activePanel == null) return;
 
-        AppUtils.slideOutY(activePanel, 0.0F, viewHolder.rlRotatePanelBack.getHeight(), 200L);
-        AppUtils.slideOutY(viewHolder.rlRotatePanelBack, 0.0F, viewHolder.rlRotatePanelBack.getHeight(), 200L);
+        AppUtils.slideAndFadeOut(activePanel, 0.0F, viewHolder.rlRotatePanelBack.getHeight(), 200L);
+        AppUtils.slideAndFadeOut(viewHolder.rlRotatePanelBack, 0.0F, viewHolder.rlRotatePanelBack.getHeight(), 200L);
     }
 
     /**
      * The panel and its backing slide up together over the backing's height in 200 ms.
      */
     public final void animatePanelIn(View panelView) {
-        AppUtils.slideInY(panelView, viewHolder.rlRotatePanelBack.getHeight(), 0.0F, 200L);
-        AppUtils.slideInY(viewHolder.rlRotatePanelBack, viewHolder.rlRotatePanelBack.getHeight(), 0.0F, 200L);
+        AppUtils.slideAndFadeIn(panelView, viewHolder.rlRotatePanelBack.getHeight(), 0.0F, 200L);
+        AppUtils.slideAndFadeIn(viewHolder.rlRotatePanelBack, viewHolder.rlRotatePanelBack.getHeight(), 0.0F, 200L);
     }
 
     /**
      * Showing the hint dismisses the AFB and AEB tips so they do not overlap it.
      */
-    public final void setTitleAndMask(boolean show, String title) {
+    public final void showValueTip(boolean show, String title) {
         if (show) viewHolder.tvRotatePopHintText.setText(title);
 
         if (show) {
-            if (viewHolder.layoutAfb.tipPopup != null) viewHolder.layoutAfb.tipPopup.dismiss();
-            if (viewHolder.layoutAeb.tipPopup != null) viewHolder.layoutAeb.tipPopup.dismiss();
-            AppUtils.cancelAndShow(viewHolder.rotatePopHint);
+            if (viewHolder.layoutAfb.toast != null) viewHolder.layoutAfb.toast.dismiss();
+            if (viewHolder.layoutAeb.toast != null) viewHolder.layoutAeb.toast.dismiss();
+            AppUtils.showViewFadeIn(viewHolder.rotatePopHint);
         } else {
             // On the focus tab outside manual focus, the hint fades with 500 and 1500 ms instead
             // of 0 and 750 ms.
             if (currentTabId == R.id.rl_tab_f && !ImageLoader.isManualFocus()) {
-                AppUtils.fadeOutDelayed(viewHolder.rotatePopHint, 500L, 1500L);
+                AppUtils.fadeOut(viewHolder.rotatePopHint, 500L, 1500L);
             } else {
-                AppUtils.fadeOutDelayed(viewHolder.rotatePopHint, 0L, 750L);
+                AppUtils.fadeOut(viewHolder.rotatePopHint, 0L, 750L);
             }
         }
     }
@@ -552,21 +550,21 @@ public class ProModeLayout extends ConstraintLayout {
         // The dial callbacks need the camera's EV and WB ranges, so they are built on the first
         // click, when camera must already be set.
         if (!rotateCallbacksSet) { // 首次点击时才设置旋钮回调
-            int minEv = camera.minExposureCompensation;
-            int maxEv = camera.maxExposureCompensation;
+            int minEv = cameraController.minExposureCompensation;
+            int maxEv = cameraController.maxExposureCompensation;
             viewHolder.rlTabEv.setAutoState();
             viewHolder.rsbEv.setRotateCallBack(new EvSeekListener(this, minEv, maxEv));
 
             List<Long> isoList = ExposureParams.getInstance().getIsoValues();
             int isoMax = isoList.size();
-            viewHolder.rsbIso.setRotateCallBack(new IsoSeekListener(this, isoMax, isoList));
+            viewHolder.rsbIso.setRotateCallBack(new ShutterSeekListener(this, isoMax, isoList));
 
             List<Long> shutList = ExposureParams.Holder.INSTANCE.getShutterSpeeds();
             int shutMax = shutList.size();
-            viewHolder.rsbExposureTime.setRotateCallBack(new ShutterSeekListener(this, shutMax, shutList));
+            viewHolder.rsbExposureTime.setRotateCallBack(new IsoSeekListener(this, shutMax, shutList));
 
-            int whiteBalanceMin = camera.minWbTemperature;
-            int whiteBalanceMax = camera.maxWbTemperature;
+            int whiteBalanceMin = cameraController.minWbTemperature;
+            int whiteBalanceMax = cameraController.maxWbTemperature;
             viewHolder.rsbWb.setRotateCallBack(new WhiteBalanceSeekListener(this, whiteBalanceMax, whiteBalanceMin));
             rotateCallbacksSet = true;
         }
@@ -592,7 +590,7 @@ public class ProModeLayout extends ConstraintLayout {
             }
             currentTabId = v.getId();
 
-            String currentIso = CameraSettings.getInstance().getIso();
+            String currentIso = CameraSettings.getInstance().getIsoValue();
             boolean isoAuto = TextUtils.equals(currentIso, "auto");
             if (currentTabId == R.id.rl_tab_ev) {
                 viewHolder.rsbEv.setVisibility(VISIBLE);
@@ -603,17 +601,17 @@ public class ProModeLayout extends ConstraintLayout {
                 animatePanelIn(viewHolder.rsbIso);
                 // Mode icon type 2 marks auto ISO and type 0 marks manual ISO. The shutter tab
                 // uses the same rule.
-                setModeIcon(true, isoAuto ? 2 : 0);
+                refreshParamState(true, isoAuto ? 2 : 0);
                 showPanelHolder();
             } else if (currentTabId == R.id.rl_tab_s) {
                 viewHolder.rsbExposureTime.setVisibility(VISIBLE);
                 animatePanelIn(viewHolder.rsbExposureTime);
-                setModeIcon(true, isoAuto ? 2 : 0);
+                refreshParamState(true, isoAuto ? 2 : 0);
                 showPanelHolder();
             } else if (currentTabId == R.id.rl_tab_f) {
                 // Without manual-focus support a list of focus modes is shown. Otherwise the focus
                 // dial is shown.
-                if (!CameraCapabilities.InstanceHolder.flags.supportsManualFocus2()) { // 对焦模式列表
+                if (!CameraCapabilities.InstanceHolder.INSTANCE.supportsManualFocus2()) { // 对焦模式列表
                     if (focusModePanel == null) {
                         focusModePanel = new FocusModesView(context);
                         // The list is static, so it is built once and shared by every instance.
@@ -628,21 +626,21 @@ public class ProModeLayout extends ConstraintLayout {
                         focusModePanel.setDataList(ImageLoader.focusModes);
                         focusModePanel.setCallback(item -> {
                             scheduleAutoHide(5);
-                            String af = item.focusMode; // 对焦模式
-                            camera.setFocusMode(af, false, true, true);
+                            String af = item.name; // 对焦模式
+                            cameraController.setFocusMode(af, false, true, true);
                             updateFocusParam();
                         });
                         focusModePanel.setVisibility(GONE);
                         viewHolder.rlPanelContainer.addView(focusModePanel);
                     }
 
-                    String expectedFocusMode = CameraSettings.getInstance().getFocusMode();
+                    String expectedFocusMode = CameraSettings.getInstance().getFocusType();
                     FocusModesView panel = focusModePanel;
                     int index = -1;
                     if (ImageLoader.focusModes != null) {
                         for (int i = 0; i < ImageLoader.focusModes.size(); i++) {
                             FocusModeItem focusModeItem = ImageLoader.focusModes.get(i);
-                            if (focusModeItem.focusMode.equals(expectedFocusMode)) {
+                            if (focusModeItem.name.equals(expectedFocusMode)) {
                                 index = i;
                                 break;
                             }
@@ -653,25 +651,25 @@ public class ProModeLayout extends ConstraintLayout {
                             ToastUtils.prepare();
                         }
                     }
-                    if (index >= 0 && index <= panel.dataList.size() - 1) {
+                    if (index >= 0 && index <= panel.modes.size() - 1) {
                         FocusModeAdapter adapter = panel.adapter;
                         if (adapter != null) {
                             int lastIndex = adapter.selectedIndex;
                             adapter.selectedIndex = index;
-                            adapter.selectedItem = adapter.dataList.get(index);
+                            adapter.selected = adapter.items.get(index);
                             // Both the old and the new row are refreshed so the highlight moves.
                             adapter.notifyItemChanged(lastIndex);
                             adapter.notifyItemChanged(index);
                         }
                     }
-                    setModeIcon(false, 0);
+                    refreshParamState(false, 0);
                     focusModePanel.setVisibility(VISIBLE);
                 } else {  // 手动对焦转盘
                     showPanelHolder();
                     // The dial's mode lists and callbacks are set only once per instance. The
                     // stored pointer angle, default 0, is restored at the same time.
                     if (!focusModeLoaded) {
-                        float maxFocusDistance = camera.minimumFocusDistance;
+                        float maxFocusDistance = cameraController.maxFocusDistance;
 
                         ArrayList<FocusModeItem2> leftList = new ArrayList<>();
                         leftList.add(new FocusModeItem2(-1, -1, "focus_mode_manual2"));
@@ -685,21 +683,21 @@ public class ProModeLayout extends ConstraintLayout {
                         rightList.add(new FocusModeItem2(2, R.drawable.turntable_icon_continuity2_n, "focus_mode_continuous_picture"));
                         viewHolder.focusRsbPanel.setRightModeList(rightList);
 
-                        float degree = CameraSettings.store.prefs.getFloat("KEY_FOCUS_PANEL_DEGREE", 0.0F);
+                        float degree = CameraSettings.store.mmkv.getFloat("KEY_FOCUS_PANEL_DEGREE", 0.0F);
                         viewHolder.focusRsbPanel.setPointDegree(degree);
 
                         viewHolder.focusRsbPanel.setRotateCallBack(new FocusSeekListener(this, maxFocusDistance));
                         viewHolder.focusRsbPanel.setShifterCallback(this::onFocusShifted);
                     }
                     focusModeLoaded = true;
-                    setModeIcon(true, ImageLoader.isAutoFocus() ? 2 : 0);
+                    refreshParamState(true, ImageLoader.isAutoFocus() ? 2 : 0);
                     viewHolder.focusRsbPanel.setVisibility(VISIBLE);
                     animatePanelIn(viewHolder.focusRsbPanel);
                 }
-                WatermarkSettings.focusModeOnOpen = CameraSettings.getInstance().getFocusMode();
+                WatermarkSettings.lastFocusMode = CameraSettings.getInstance().getFocusType();
             } else {
                 // Every tab id not handled above is treated as the WB tab.
-                WatermarkSettings.wbModeOnOpen = CameraSettings.getInstance().getWbMode();
+                WatermarkSettings.lastWhiteBalance = CameraSettings.getInstance().getPhotoWbType();
                 if (refreshParams == null) {
                     refreshParams = new WbModesView(context);
                     viewHolder.rlPanelContainer.addView(refreshParams);
@@ -714,36 +712,36 @@ public class ProModeLayout extends ConstraintLayout {
                             showTabControls();
                             viewHolder.rsbWb.setVisibility(VISIBLE);
                             // 设置后可能更换了mode 主界面的icon需要update一下
-                            if (WhiteBalanceModes.isAutoMode(CameraSettings.getInstance().getWbMode())) {
-                                setModeIcon(true, 2);
+                            if (WhiteBalanceModes.isAutoMode(CameraSettings.getInstance().getPhotoWbType())) {
+                                refreshParamState(true, 2);
                             } else {
-                                setModeIcon(true, 1);
+                                refreshParamState(true, 1);
                             }
                             return;
                         }
-                        switchWbMode(item.mode);
+                        switchWbMode(item.name);
                         // Choosing auto closes everything, and choosing manual opens the dial.
                         // Other presets keep the list open.
-                        if (WhiteBalanceModes.isAutoMode(item.mode)) {
+                        if (WhiteBalanceModes.isAutoMode(item.name)) {
                             closeAllPanels();
-                        } else if (WhiteBalanceModes.isManualMode(item.mode)) {
+                        } else if (WhiteBalanceModes.isManualMode(item.name)) {
                             hideRefreshParams(true);
                             showPanelHolder();
                             showTabControls();
                             viewHolder.rsbWb.setVisibility(VISIBLE);
                             // 设置后可能更换了mode 主界面的icon需要update一下
-                            setModeIcon(true, 1);
+                            refreshParamState(true, 1);
                         }
                         isWbAuto();
                     });
                 }
-                String wb = CameraSettings.getInstance().getWbMode();
+                String wb = CameraSettings.getInstance().getPhotoWbType();
                 // Auto WB opens the dial only when manual WB is supported. Otherwise it falls
                 // through to the list.
-                if (WhiteBalanceModes.isAutoMode(wb) && CameraCapabilities.InstanceHolder.flags.isManualModeSupported()) {
+                if (WhiteBalanceModes.isAutoMode(wb) && CameraCapabilities.InstanceHolder.INSTANCE.isManualWbSupported()) {
                     showPanelHolder();
                     viewHolder.rsbWb.setVisibility(VISIBLE);
-                    setModeIcon(true, 2);
+                    refreshParamState(true, 2);
                     animatePanelIn(viewHolder.rsbWb);
                 } else if (WhiteBalanceModes.isManualMode(wb)) {
                     showPanelHolder();
@@ -751,15 +749,15 @@ public class ProModeLayout extends ConstraintLayout {
                     int kelvinTemp = CameraSettings.getInstance().getWbTemperature();
                     // The dial position is restored from the stored temperature within the
                     // camera's range.
-                    float currentWbPercent = GeometryUtil.inverseLerpRatio(camera.minWbTemperature, camera.maxWbTemperature, kelvinTemp);
+                    float currentWbPercent = GeometryUtil.inverseLerpRatio(cameraController.minWbTemperature, cameraController.maxWbTemperature, kelvinTemp);
                     viewHolder.rsbWb.setPercentReverse(currentWbPercent);
 
                     viewHolder.rsbWb.setVisibility(VISIBLE);
-                    setModeIcon(true, 1);
+                    refreshParamState(true, 1);
                     animatePanelIn(viewHolder.rsbWb);
                 } else {
                     showDetailPanel();
-                    setModeIcon(false, 0);
+                    refreshParamState(false, 0);
                 }
             }
             showTabControls();
@@ -771,21 +769,21 @@ public class ProModeLayout extends ConstraintLayout {
      * manual mode can reset the camera's white balance.
      */
     public final void switchWbMode(String mode) {
-        String wb = CameraSettings.getInstance().getWbMode();
+        String wb = CameraSettings.getInstance().getPhotoWbType();
         if (!TextUtils.equals(wb, mode)) {
-            if (camera.exposureAutoController != null) {
-                camera.exposureAutoController.setWhiteBalance(mode);
+            if (cameraController.camera != null) {
+                cameraController.camera.setWhiteBalance(mode);
             }
 
-            CameraSettings.getInstance().setWbMode(mode);
+            CameraSettings.getInstance().setWbType(mode);
             if (WhiteBalanceModes.isManualMode(wb)) {
-                camera.resetWhiteBalance();
+                cameraController.resetWhiteBalance();
             }
         }
     }
 
     public final void hideParamViews() {
-        AppUtils.setSelected(false,
+        AppUtils.setViewsSelected(false,
                 viewHolder.rlTabEv,
                 viewHolder.rlTabIso,
                 viewHolder.rlTabS,
@@ -806,7 +804,7 @@ public class ProModeLayout extends ConstraintLayout {
      * Type 0 is the manual icon, 2 the auto icon and 1 the mode icon. Any other type gives
      * resource id 0.
      */
-    public void setModeIcon(boolean visible, int type) {
+    public void refreshParamState(boolean visible, int type) {
         if (visible) {
             int resId;
             if (type == 0) resId = R.drawable.turntable_btn_a;
@@ -818,6 +816,14 @@ public class ProModeLayout extends ConstraintLayout {
         } else {
             setSwitchVisible(false);
         }
+    }
+
+    /**
+     * Also hands the controller to the AFB dials.
+     */
+    public void setCameraController(CameraController controller) {
+        this.cameraController = controller;
+        viewHolder.layoutAfb.setPreview(controller);
     }
 
     public void setShowCallback(ValueCallback<Boolean> show) {

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 
 import com.risingcabbage.hd.camera.cn.R;
 
-import app.core.camera.promode.support.FocusState;
+import app.promode.image.ImageLoader;
 import app.billing.CameraSettings;
 import app.misc.analytics.AnalyticsLogger;
 
@@ -67,8 +67,11 @@ public class ProModeLayout_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
-                target.hideParamPanel();
-                target.resetTabs();
+                target.hideActivePanel();
+                target.closeAllPanels();
+                target.hideParamViews();
+                target.cancelAutoHide();
+                target.currentTabId = -1;
             }
         });
 
@@ -81,53 +84,57 @@ public class ProModeLayout_ViewBinding implements Unbinder {
                 switch (target.currentTabId) {
                     case R.id.rl_tab_f: {
                         // A toggle: manual focus shows the divider, while auto focus hides it,
-                        // shows the Auto label and resets the dial scale to 1.
-                        if (FocusState.isAutoFocus()) {
-                            target.cameraController.applyFocusMode("focus_mode_manual2", false, true, true);
-                            target.binding.itemFocus.showDivider();
-                            target.updateAutoButton(true, 0);
+                        // shows the Auto label and hides the panel after 1 s.
+                        if (ImageLoader.isAutoFocus()) {
+                            target.cameraController.setFocusMode("focus_mode_manual2", false, true, true);
+                            target.viewHolder.rlTabF.showDivider();
+                            target.refreshParamState(true, 0);
                             break;
                         }
-                        target.updateAutoButton(true, 2);
-                        target.cameraController.applyFocusMode("focus_mode_auto", false, true, true);
-                        target.binding.itemFocus.hideDivider();
-                        ProModeMenuItemView itemFocus = target.binding.itemFocus;
+                        target.refreshParamState(true, 2);
+                        target.cameraController.setFocusMode("focus_mode_auto", false, true, true);
+                        target.viewHolder.rlTabF.hideDivider();
+                        ProModeMenuItemView itemFocus = target.viewHolder.rlTabF;
                         itemFocus.binding.tvParamValue.setText(itemFocus.context.getText(R.string.Auto));
-                        target.setDialScale(1.0F);
+                        target.scheduleAutoHide(1.0F);
                         break;
                     }
                     // ISO and shutter share one exposure mode read from CameraSettings, so
                     // toggling either tab switches both.
                     case R.id.rl_tab_iso:
                     case R.id.rl_tab_s:
-                        if (TextUtils.equals(CameraSettings.getInstance().getIsoMode(), "auto")) {
-                            target.enableManualExposure();
-                            target.updateAutoButton(true, 0);
+                        if (TextUtils.equals(CameraSettings.getInstance().getIsoValue(), "auto")) {
+                            target.prepareExposureSeek();
+                            target.refreshParamState(true, 0);
                         } else {
-                            target.updateAutoButton(true, 2);
-                            target.enableAutoExposure();
-                            target.setDialScale(1.0F);
+                            target.refreshParamState(true, 2);
+                            target.switchExposureToAuto();
+                            target.scheduleAutoHide(1.0F);
                         }
                         // Only the ISO and shutter toggle is logged.
-                        AnalyticsLogger.logEvent("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
+                        AnalyticsLogger.reportEvent("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                 "HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e", "Promode_A_\u70b9\u51fb",
                                 "1.2");
                         break;
                     // White balance has no manual state here: every click resets it, hides the
-                    // seek bar and sets the dial scale to 5.
+                    // seek bar, opens the preset list and hides the panel after 5 s.
                     case R.id.rl_tab_wb:
-                        target.binding.seekBar.setVisibility(View.GONE);
-                        target.binding.seekBarIndicator.setVisibility(View.GONE);
-                        target.resetWhiteBalance();
-                        target.updateAutoButton(false, 0);
-                        target.setDialScale(5.0F);
-                        target.updateTabValues();
-                        target.refreshSeekBar();
+                        target.viewHolder.rsbWb.setVisibility(View.GONE);
+                        target.viewHolder.rlRotatePanelBack.setVisibility(View.GONE);
+                        target.cameraController.resetWhiteBalance();
+                        target.refreshParamState(false, 0);
+                        target.scheduleAutoHide(5.0F);
+                        target.isWbAuto();
+                        target.showDetailPanel();
                         break;
                     default:
                         break;
                 }
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 import com.prilaren.procamera.view.textview.AppUIBoldTextView;
 import com.risingcabbage.hd.camera.cn.R;
 
-import app.StyleableAttrs;
 import app.ui.binding.ToolbarItemBinding;
 import app.util2.AppUtils;
 
@@ -38,8 +37,8 @@ public class ProModeMenuItemView extends RelativeLayout {
     public ProModeMenuItemView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         // Attributes are read by index, so the indices must follow the order of
-        // StyleableAttrs.ProModeMenuItemView.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.ProModeMenuItemView);
+        // R.styleable.ProModeMenuItemView.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProModeMenuItemView);
         paramName = a.getString(2);
         paramValue = a.getString(4);
         hasDivider = a.getBoolean(0, true);
@@ -129,6 +128,17 @@ public class ProModeMenuItemView extends RelativeLayout {
 
     public void setParamValue(String paramValue) {
         binding.tvParamValue.setText(paramValue);
+    }
+
+    /**
+     * Auto values are white; a manually set value is marked yellow.
+     */
+    public void setAutoState() {
+        binding.tvParamValue.setTextColor(0xFFFFFFFF);
+    }
+
+    public void setManualState() {
+        binding.tvParamValue.setTextColor(0xFFFFD23C);
     }
 
     /**

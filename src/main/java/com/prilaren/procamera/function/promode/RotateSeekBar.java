@@ -1,5 +1,7 @@
 package com.prilaren.procamera.function.promode;
 
+import com.risingcabbage.hd.camera.cn.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -10,13 +12,12 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import c.b.o.r;
+import androidx.appcompat.widget.AppCompatSeekBar;
 
 import app.util.ScreenUtils;
 import app.util.ThreadUtils;
 import app.overlay.GestureListener;
 import app.overlay.NoOpGestureListener;
-import app.StyleableAttrs;
 import app.promode.controls.LayoutMetrics;
 import app.util2.AppUtils;
 import app.json.BitmapUtils;
@@ -24,7 +25,7 @@ import app.json.BitmapUtils;
 /**
  * A dial drawn as a rotated bitmap; rotation is in degrees and kept in [0, 360).
  */
-public class RotateSeekBar extends r {
+public class RotateSeekBar extends AppCompatSeekBar {
 
     public float rotation;     // 当前旋转角度
     public float centerX;      // 中心点坐标
@@ -43,7 +44,7 @@ public class RotateSeekBar extends r {
     public Bitmap bitmap;
     public final Matrix matrix = new Matrix(); // 变换矩阵
 
-    public int size = LayoutMetrics.dialSize;
+    public int size = LayoutMetrics.scaledHeight;
     public int bitmapWidth = 0;
     public float scale = 1.f;
 
@@ -51,7 +52,7 @@ public class RotateSeekBar extends r {
 
     public RotateSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.RotateSeekBar);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RotateSeekBar);
         int res = ta.getResourceId(4, 0);
         startAngle = ta.getFloat(5, 0.f);
         minTouchRatio = ta.getFloat(3, 0.f);

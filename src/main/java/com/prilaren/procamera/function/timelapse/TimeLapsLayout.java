@@ -24,7 +24,7 @@ import com.prilaren.procamera.view.textview.AppUITextView;
 import com.risingcabbage.hd.camera.cn.R;
 
 import app.text.TextHelper;
-import app.camera.core.util.view.display.DisplayUtils;
+import app.cache.DisplayUtils;
 import app.util.ThreadUtils;
 import app.ui.binding.ProModeMenuBinding2;
 import app.timelapse.DurationAdapter;
@@ -34,6 +34,7 @@ import app.timelapse.IntervalItem;
 import app.timelapse.IntervalSelectListener;
 import app.timelapse.IntervalUtils;
 import app.timelapse.LayoutRefreshTask;
+import app.timelapse.LayoutUpdateTask;
 import app.camera.core.function.timelapse.tip.TimeLapsTipDialog;
 import app.billing.CameraSettings;
 import app.billing.SettingsPrefs;
@@ -173,13 +174,13 @@ public class TimeLapsLayout extends RelativeLayout {
             // Reapplying the params makes the added status bar margin take effect.
             binding.secondCard.setLayoutParams(binding.secondCard.getLayoutParams());
 
-            LinearLayoutManager firstManager = new LinearLayoutManager(RecyclerView.HORIZONTAL, false);
+            LinearLayoutManager firstManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
             captureAdapter = new DurationAdapter(IntervalUtils.getDurations());
             binding.firstRecycler.setAdapter(captureAdapter);
             binding.firstRecycler.setLayoutManager(firstManager);
             captureAdapter.listener = new DurationSelectListener(this);
 
-            LinearLayoutManager secondManager = new LinearLayoutManager(RecyclerView.HORIZONTAL, false);
+            LinearLayoutManager secondManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
             intervalAdapter = new IntervalAdapter(IntervalUtils.getIntervals());
             binding.secondRecycler.setAdapter(intervalAdapter);
             binding.secondRecycler.setLayoutManager(secondManager);
@@ -244,13 +245,24 @@ public class TimeLapsLayout extends RelativeLayout {
         }
     }
 
+    /**
+     * Shows the remaining seconds and counts them down once a second while recording.
+     */
+    public void startCountdown(int seconds) {
+        cancelCountdownTimer();
+        remainingCount = seconds;
+        updateCountdownText(seconds);
+        countdownTimer = new Timer();
+        countdownTimer.scheduleAtFixedRate(new LayoutUpdateTask(this), 1000, 1000);
+    }
+
     public void onCountdownTick() {
         // countdown
         remainingCount--;
         // Starting from 0, this tick yields -1, which stops capture and cancels the timer.
         if (remainingCount < 0) {
             cancelCountdownTimer();
-            AppHolder.getInstance().captureController.stopCapture();
+            AppHolder.Holder.instance.captureController.stopCapture();
         } else {
             updateCountdownText(remainingCount);
         }
@@ -275,7 +287,7 @@ public class TimeLapsLayout extends RelativeLayout {
 
     public boolean showPart3Tip() {
         // Defaults to true when the key is absent. Returns whether the dialog was shown.
-        if (SettingsPrefs.getInstance().store.kv.getBoolean("KEY_TL_DONT_SHOW_POP3", true) && !tip3Shown) {
+        if (SettingsPrefs.getInstance().prefs.mmkv.getBoolean("KEY_TL_DONT_SHOW_POP3", true) && !tip3Shown) {
             TLPart3Dialog dialog = new TLPart3Dialog(context);
             dialog.show();
             tip3Shown = true;
@@ -296,7 +308,7 @@ public class TimeLapsLayout extends RelativeLayout {
 
         IntervalItem selected = (IntervalItem) intervalAdapter.selected;
         if (selected != null) {
-            binding.secondMenuItem.setParamValue(selected.value);
+            binding.secondMenuItem.setParamValue(selected.label);
         }
 
         updateTopInfo(true, true);
@@ -322,7 +334,7 @@ public class TimeLapsLayout extends RelativeLayout {
     public void updateCountdownText(int remainingCount) {
         // Any negative count is shown as the Infinity string.
         String remainString = remainingCount >= 0 ? AppUtils.formatTimeHms(remainingCount) : context.getString(R.string.Infinity);
-        binding.recordingTimeText.setText(remainString);
+        binding.rightText.setText(remainString);
     }
 
     public void updateTakenNum(int remainingCount, int takenNum) {
@@ -337,7 +349,7 @@ public class TimeLapsLayout extends RelativeLayout {
         if (picCount >= -1) {
             TextHelper.logDebugInt("hasTakenNum ", takenNum, "TimeLapsLayout");
             String num = picCount == -1 ? TextHelper.concatIntString(takenNum, " / \u221e") : takenNum + " / " + picCount;
-            binding.capturingProgressText.setText(num);
+            binding.centerText.setText(num);
         }
     }
 
@@ -346,7 +358,7 @@ public class TimeLapsLayout extends RelativeLayout {
             int fps = CameraSettings.getInstance().getTimeLapseFps();
 
             String text = String.format(Locale.getDefault(), context.getString(R.string.tl_top_info_fps_format), fps);
-            binding.fpsInfoText.setText(text);
+            binding.isoAutoText.setText(text);
         }
 
         if (updateDuration) {
@@ -355,7 +367,7 @@ public class TimeLapsLayout extends RelativeLayout {
             // A negative value means infinite. Otherwise the cast drops the fraction, so 2.5
             // becomes 2.
             String text = selectedSeconds < 0 ? context.getString(R.string.Infinity) : AppUtils.formatTimeHms((long) selectedSeconds);
-            binding.durationInfoText.setText(text);
+            binding.exposureCompensationText.setText(text);
         }
     }
 

@@ -42,4 +42,8 @@ public class TimeLapsLayout_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

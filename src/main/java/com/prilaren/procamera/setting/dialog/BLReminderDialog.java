@@ -1,6 +1,6 @@
 package com.prilaren.procamera.setting.dialog;
 
-import app.app.ui.dialog.BaseDialog;
+import app.ui.input.BaseDialog;
 
 public class BLReminderDialog extends BaseDialog {
 

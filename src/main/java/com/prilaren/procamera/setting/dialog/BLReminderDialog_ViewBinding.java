@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.risingcabbage.hd.camera.cn.R;
 
-import d.b.b_2;
-import d.b.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Hooks the reminder's two buttons, found by id under source, to click listeners.
@@ -17,25 +17,29 @@ public class BLReminderDialog_ViewBinding implements Unbinder {
     public BLReminderDialog_ViewBinding(final BLReminderDialog target, View source) {
 
         // The string passed with each id names the handler this view is meant to reach.
-        View viewll_dont_show_again = d_2.a(source, R.id.ll_dont_show_again, "method 'onClickDontShowAgain'");
+        View viewll_dont_show_again = Utils.findRequiredView(source, R.id.ll_dont_show_again, "method 'onClickDontShowAgain'");
 
-        viewll_dont_show_again.setOnClickListener(new b_2() {
+        viewll_dont_show_again.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 throw null;
             }
 
         });
 
-        View viewtv_reminder_ok = d_2.a(source, R.id.tv_reminder_ok, "method 'onClickTlTutorialPart3OK'");
+        View viewtv_reminder_ok = Utils.findRequiredView(source, R.id.tv_reminder_ok, "method 'onClickTlTutorialPart3OK'");
 
-        viewtv_reminder_ok.setOnClickListener(new b_2() {
+        viewtv_reminder_ok.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 throw null;
             }
 
         });
 
+    }
+
+    @Override
+    public void unbind() {
     }
 }

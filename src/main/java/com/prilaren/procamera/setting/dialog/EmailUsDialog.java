@@ -1,6 +1,6 @@
 package com.prilaren.procamera.setting.dialog;
 
-import app.app.ui.dialog.BaseDialog;
+import app.ui.input.BaseDialog;
 
 /**
  * Protected, so only classes in this package or subclasses can construct it.

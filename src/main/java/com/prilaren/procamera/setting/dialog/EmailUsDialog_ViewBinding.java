@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.risingcabbage.hd.camera.cn.R;
 
-import d.b.b_2;
-import d.b.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Hooks the email dialog's two copy buttons and its cancel icon, found by id under source, to
@@ -17,36 +17,40 @@ public class EmailUsDialog_ViewBinding implements Unbinder {
 
     public EmailUsDialog_ViewBinding(final EmailUsDialog target, View source) {
 
-        View viewll_email_address_copy_btn = d_2.a(source, R.id.ll_email_address_copy_btn, "method 'onClickCopy'");
+        View viewll_email_address_copy_btn = Utils.findRequiredView(source, R.id.ll_email_address_copy_btn, "method 'onClickCopy'");
 
-        viewll_email_address_copy_btn.setOnClickListener(new b_2() {
+        viewll_email_address_copy_btn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 throw null;
             }
 
         });
 
         // The address and title copy buttons are both bound to the same handler name, onClickCopy.
-        View viewll_email_title_copy_btn = d_2.a(source, R.id.ll_email_title_copy_btn, "method 'onClickCopy'");
+        View viewll_email_title_copy_btn = Utils.findRequiredView(source, R.id.ll_email_title_copy_btn, "method 'onClickCopy'");
 
-        viewll_email_title_copy_btn.setOnClickListener(new b_2() {
+        viewll_email_title_copy_btn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 throw null;
             }
 
         });
 
-        View viewiv_email_cancel = d_2.a(source, R.id.iv_email_cancel, "method 'onClickCancel'");
+        View viewiv_email_cancel = Utils.findRequiredView(source, R.id.iv_email_cancel, "method 'onClickCancel'");
 
-        viewiv_email_cancel.setOnClickListener(new b_2() {
+        viewiv_email_cancel.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 throw null;
             }
 
         });
 
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.risingcabbage.hd.camera.cn.R;
 
-import d.b.b_2;
-import d.b.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Hooks the apply text view, found by id under source, to a click listener.
@@ -16,7 +16,7 @@ public class SettingBottomDialogWithApply_ViewBinding implements Unbinder {
 
     public SettingBottomDialogWithApply_ViewBinding(final SettingBottomDialogWithApply target, View source) {
 
-        View viewtv_apply = d_2.a(source, R.id.tv_apply, "method 'onClickSettingApply'");
+        View viewtv_apply = Utils.findRequiredView(source, R.id.tv_apply, "method 'onClickSettingApply'");
 
         viewtv_apply.setOnClickListener(new SettingBottomDialogWithApply_ViewBinding.ApplyClick(this));
 
@@ -25,7 +25,7 @@ public class SettingBottomDialogWithApply_ViewBinding implements Unbinder {
     /**
      * Static nested class, so it holds no implicit reference to the enclosing binding object.
      */
-    public static class ApplyClick extends b_2 {
+    public static class ApplyClick extends DebouncingOnClickListener {
 
         public final SettingBottomDialogWithApply target;
 
@@ -35,10 +35,14 @@ public class SettingBottomDialogWithApply_ViewBinding implements Unbinder {
         }
 
         @Override
-        public void a(View view) {
+        public void doClick(View view) {
             throw null;
         }
 
+    }
+
+    @Override
+    public void unbind() {
     }
 
 }

@@ -23,7 +23,7 @@ import app.ui.binding.RecyclerCardBinding;
 import app.camera.ValueCallback;
 import app.app.ui.setting.DividerDecoration;
 import app.app.ui.setting.SettingItemAdapter;
-import app.app.ui.setting.model.ChoiceItem;
+import app.model.ChoiceItem;
 import app.util.ScreenUtils;
 
 import java.util.List;
@@ -88,7 +88,7 @@ public class SettingBottomPopLayout extends RelativeLayout {
                                 // 1 dp is converted to pixels so the divider keeps the same
                                 // physical thickness on every screen density.
                                 DividerDecoration divider = new DividerDecoration(getContext(), LinearLayoutManager.VERTICAL, ScreenUtils.dpToPx(1.0F), Color.parseColor("#39393A"));
-                                binding.recyclerView.g(divider);
+                                binding.recyclerView.addItemDecoration(divider);
 
                                 // Only the clicked item is forwarded; the index is ignored. This
                                 // layout's selected field is not changed here. If no callback is
@@ -142,7 +142,7 @@ public class SettingBottomPopLayout extends RelativeLayout {
         if (items == null) return;
         int position = items.indexOf(selected);
         if (position >= 0) {
-            binding.recyclerView.l0(position);
+            binding.recyclerView.scrollToPosition(position);
         }
     }
 

@@ -20,7 +20,7 @@ import app.ui.binding.ListPanelBinding2;
 import app.camera.ValueCallback;
 import app.app.ui.setting.DividerDecoration;
 import app.app.ui.setting.SettingItemAdapter;
-import app.app.ui.setting.model.ChoiceItem;
+import app.model.ChoiceItem;
 import app.util.ScreenUtils;
 
 import java.util.List;
@@ -77,7 +77,7 @@ public class SettingListLayout extends RelativeLayout {
                             // 1 dp is converted to pixels so the divider keeps the same physical
                             // thickness on every screen density.
                             DividerDecoration divider = new DividerDecoration(getContext(), LinearLayoutManager.VERTICAL, ScreenUtils.dpToPx(1.0F), Color.parseColor("#39393A"));
-                            binding.list.g(divider);
+                            binding.list.addItemDecoration(divider);
 
                             // Only the clicked item is forwarded; the index is ignored. This
                             // layout's selected field is not changed here.
@@ -129,7 +129,7 @@ public class SettingListLayout extends RelativeLayout {
         if (items == null) return;
         int position = items.indexOf(selected);
         if (position >= 0) {
-            binding.list.l0(position);
+            binding.list.scrollToPosition(position);
         }
     }
 

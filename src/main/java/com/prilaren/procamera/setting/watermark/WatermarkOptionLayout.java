@@ -21,7 +21,7 @@ import app.misc.analytics.WatermarkSettings;
 import app.core.camera.popup.ConfirmDialog;
 import app.core.camera.ui.DividerDecoration;
 import app.core.camera.ui.dialog.InputDialog;
-import app.core.camera.ui.model.ChoiceItem;
+import app.model.ChoiceItem;
 import app.util2.AddressAdapter;
 import app.util2.AppUtils;
 import app.util.ClickThrottle;
@@ -119,7 +119,7 @@ public class WatermarkOptionLayout extends ConstraintLayout {
                                                             // Divider between rows, 1dp thick.
                                                             int width = ScreenUtils.dpToPx(1f);
                                                             int color = Color.parseColor("#39393A");
-                                                            this.binding.recycler.g(new DividerDecoration(getContext(), 1, width, color));
+                                                            this.binding.recycler.addItemDecoration(new DividerDecoration(getContext(), 1, width, color));
                                                             // A row tap only reports the choice. The caller
                                                             // decides what selecting means, and nothing happens
                                                             // while selectCallback is null.
@@ -249,7 +249,7 @@ public class WatermarkOptionLayout extends ConstraintLayout {
         if (this.addresses == null) return;
         int position = addresses.indexOf(selectedAddress);
         if (position >= 0) {
-            binding.recycler.l0(position);
+            binding.recycler.scrollToPosition(position);
         }
     }
 
@@ -327,7 +327,7 @@ public class WatermarkOptionLayout extends ConstraintLayout {
             }
             this.refreshAddresses();
         };
-        dialog.setOnCloseListener(dlg -> binding.bottomLayout.setVisibility(VISIBLE));
+        dialog.setOnDismissListener(dlg -> binding.bottomLayout.setVisibility(VISIBLE));
         dialog.show();
     }
 

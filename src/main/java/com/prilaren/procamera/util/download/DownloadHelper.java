@@ -3,7 +3,7 @@ package com.prilaren.procamera.util.download;
 import android.util.Log;
 
 import app.util2.AppUtils;
-import app.core.config.AppConfig;
+import app.config.AppConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,11 +96,13 @@ public class DownloadHelper {
         stateMap.put(filePath, DownloadState.ING);
 
         long beginTime = System.currentTimeMillis();
-        client.newCall(request).enqueue(new Callback() {
+        Call downloadCall = client.newCall(request);
+        callMap.put(tag, downloadCall);
+        downloadCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, "onResponse: 下载文件失败", e);
-                AppConfig.getInstance().reportRequestError(e, -1, url);
+                AppConfig.getInstance().reportError(e, -1, url);
 
                 stateMap.put(filePath, DownloadState.FAIL);
                 listenerMap.remove(url);
@@ -137,7 +139,7 @@ public class DownloadHelper {
                     long total = response.body().contentLength();
                     if (!response.isSuccessful()) {
                         Log.e(TAG, "onResponse error:" + response.code() + url);
-                        AppConfig.getInstance().reportRequestError(null, response.code(), url);
+                        AppConfig.getInstance().reportError(null, response.code(), url);
 
                         stateMap.put(filePath, DownloadState.FAIL);
                         listenerMap.remove(url);
@@ -233,15 +235,15 @@ public class DownloadHelper {
 
         try {
             Call synCall = client.newCall(request);
+            callMap.put(tag, synCall);
             Response response =  synCall.execute();
 
             // An error status returns false without touching the file system.
             if (!response.isSuccessful()) {
+                AppConfig.getInstance().reportError(null, response.code(), url);
                 callMap.remove(tag);
                 return false;
             }
-
-            AppConfig.getInstance().reportRequestError(null, response.code(), url);
 
             //下载的时候先生成临时文件，下载完成后才renameTo成目标文件
             File tempFile = new File(file.getPath() + "temp");

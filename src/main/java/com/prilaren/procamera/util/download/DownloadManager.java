@@ -1,6 +1,7 @@
 package com.prilaren.procamera.util.download;
 
 import com.prilaren.procamera.bean.DownloadInfo;
+import com.risingcabbage.hd.camera.cn.R;
 
 import app.camera.ValueCallback;
 import app.util.ToastUtils;
@@ -60,8 +61,7 @@ public class DownloadManager {
 
                     if (state == DownloadState.FAIL) {
                         callback.accept(DownloadState.FAIL);
-                        String url = dlInfo.url;
-                        ToastUtils.showLong();
+                        ToastUtils.showToastRes(R.string.download_res_failed);
                     } else if (state == DownloadState.SUCCESS) {
                         if (dlQueue.isEmpty()) {
                             callback.accept(DownloadState.SUCCESS);
@@ -72,8 +72,7 @@ public class DownloadManager {
                 }
             });
         } catch (OutOfMemoryError e) {
-            String url = dlInfo.url;
-            ToastUtils.showLong();
+            ToastUtils.showToastRes(R.string.download_res_failed);
             e.printStackTrace();
         }
     }

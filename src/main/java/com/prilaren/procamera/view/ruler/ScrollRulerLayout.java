@@ -107,12 +107,12 @@ public class ScrollRulerLayout extends ViewGroup implements ValueChangeListener 
             ruler.velocityTracker.recycle();
             ruler.velocityTracker = null;
             RulerModel model = ruler.model;
-            model.items.clear();
+            model.labels.clear();
             model.positions.clear();
-            model.items = null;
+            model.labels = null;
             model.positions = null;
-            model.current = null;
-            ruler.scrollSelected = null;
+            model.currentText = null;
+            ruler.valueListener = null;
         }
         ruler = null;
         super.onDetachedFromWindow();

@@ -1,5 +1,7 @@
 package com.prilaren.procamera.view.textview;
 
+import com.risingcabbage.hd.camera.cn.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -10,14 +12,13 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.StyleableAttrs;
 
 public class FontTextView extends AppCompatTextView {
     public FontTextView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.FontTextView);
-        // Indexes 0 to 2 follow the attribute order in StyleableAttrs.FontTextView: font path,
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FontTextView);
+        // Indexes 0 to 2 follow the attribute order in R.styleable.FontTextView: font path,
         // indent flag, keyword.
         String fontPath = ta.getString(0);
         boolean leadingIndent = ta.getBoolean(1, false);

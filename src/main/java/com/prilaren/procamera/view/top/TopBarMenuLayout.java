@@ -21,6 +21,7 @@ import com.prilaren.procamera.function.lowlight.LowLightTutorialDialog;
 import com.risingcabbage.hd.camera.cn.R;
 
 import app.AppHolder;
+import app.edit.PhotoEditConfig;
 import app.camera.CaptureSizes;
 import app.camera.SlideAnimator;
 import app.ui.binding.EditPanelBinding;
@@ -33,10 +34,10 @@ import app.billing.DeviceTier;
 import app.billing.FunctionManager;
 import app.billing.SettingsPrefs;
 import app.misc.analytics.AnalyticsLogger;
-import lib.common.app.media.CameraUtils.Size2;
+import app.camera.CameraUtils.Size2;
 import app.camera2.CameraController;
 import app.util.ScreenUtils;
-import lib.common.app.util.display.insets.DisplayUtils;
+import app.cache.DisplayUtils;
 import app.filterlist.FpsAdapter;
 import app.filterlist.ResolutionAdapter;
 import app.camera.topbar.TopBarVisibilityRunnable;
@@ -390,15 +391,15 @@ public class TopBarMenuLayout extends RelativeLayout {
         if (camera == null) {
             return;
         }
-        if (camera.cameraController != null) {
+        if (camera.camera != null) {
             // When the controller needs a restart, the whole preview is refreshed instead of
             // applying the scene in place.
-            if (camera.cameraController.isRestartRequired()) {
+            if (camera.camera.isRestartRequired()) {
                 if (activity != null) {
                     activity.refreshPreview(true);
                 }
             } else {
-                camera.cameraController.setSceneMode(scene);
+                camera.camera.setSceneMode(scene);
             }
         }
     }
@@ -544,7 +545,7 @@ public class TopBarMenuLayout extends RelativeLayout {
             return;
         }
         int cameraId = camera.getCameraId();
-        String key = TextHelper.getVideoQualityKey(cameraId, AppHolder.Holder.INSTANCE.getVideoKeyMode());
+        String key = PhotoEditConfig.videoQualityKey(cameraId, AppHolder.Holder.instance.getVideoKeyMode());
         CameraSettings.store.mmkv.putString(key, quality);
         activity.updateCameraState(true, false);
     }
@@ -610,7 +611,7 @@ public class TopBarMenuLayout extends RelativeLayout {
             binding.ivFilter.setVisibility(View.GONE);
             return;
         }
-        if (camera == null || camera.cameraController == null) {
+        if (camera == null || camera.camera == null) {
             return;
         }
         binding.ivFilter.setVisibility(camera.isFilterDisabled() ? View.GONE : View.VISIBLE);

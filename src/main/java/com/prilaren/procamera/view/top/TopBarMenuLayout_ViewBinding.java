@@ -159,10 +159,10 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                         // HDR takes precedence over low light. With neither on, no flag flips, but
                         // the switch view is still refreshed.
                         if (FunctionManager.getInstance().isHdrEnabled()) {
-                            CameraSettings.getInstance().prefs.editor.putBoolean("hdrPreviewBeforeSave",
+                            CameraSettings.getInstance().prefs.mmkv.putBoolean("hdrPreviewBeforeSave",
                                     !CameraSettings.getInstance().isHdrPreviewBeforeSave());
                         } else if (CameraSettings.getInstance().isLowLight()) {
-                            CameraSettings.getInstance().prefs.editor.putBoolean("lowLightPreviewBeforeSave",
+                            CameraSettings.getInstance().prefs.mmkv.putBoolean("lowLightPreviewBeforeSave",
                                     !CameraSettings.getInstance().isLowLightPreviewBeforeSave());
                         }
                         target.updateSwitchPreview();
@@ -174,7 +174,7 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                     public void doClick(View v) {
                         // Low light is cleared before the views refresh, so they read the new
                         // value.
-                        CameraSettings.getInstance().prefs.editor.putBoolean("lowLight", false);
+                        CameraSettings.getInstance().prefs.mmkv.putBoolean("lowLight", false);
                         MoreMenuAdapter moreMenuAdapter = target.moreMenuAdapter;
                         if (moreMenuAdapter != null) {
                             // Position 6 is fixed; reordering the adapter's items changes which
@@ -216,7 +216,7 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                         // Needs both controller and activity. The 500 ms throttle under the key
                         // clickSetting drops repeat taps on top of the debounce.
                         if (target.controller != null && target.activity != null
-                                && !ClickThrottle.isFastClick("clickSetting", 500L)) {
+                                && !ClickThrottle.isKeyThrottled("clickSetting", 500L)) {
                             target.activity.prepareOpenSetting();
                             AnalyticsLogger.reportEvent("HDcamera_A_Android_用户行为数据",
                                     "HDcamera_A_Android_用户行为数据", "设置页_点击", "1.2");

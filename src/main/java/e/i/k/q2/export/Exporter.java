@@ -10,7 +10,7 @@ import android.util.Log;
 
 import app.edit2.EditSession;
 import app.render.pipeline.FilterPipeline2;
-import app.main.media.gl.EglCore;
+import app.gl.EglCore;
 import app.gl.render.BaseTexture;
 import app.gl.render.ColorAttachment;
 import app.gl.render.FrameBuffer;
@@ -110,7 +110,7 @@ public class Exporter {
     public void initEgl(ExportParams params) {
         try {
             eglCore = new EglCore(EditSession.INSTANCE.engine);
-            eglSurface = eglCore.createWindowSurface(params.width, params.height);
+            eglSurface = eglCore.createPbufferSurface(params.width, params.height);
             eglCore.makeCurrent(eglSurface);
             glContext.ensureProgram();
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.gfx.core.MainThreads;
 
-import c.l.a.a;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
@@ -62,12 +62,12 @@ public class WatermarkExifInfoDataManager {
 
     public void readExifInfo(String path) {
         try {
-            final a exif = new a(path);
-            final String focalLength = exif.e("FocalLength");//焦距
-            final String exposureTime = exif.e("ExposureTime");//曝光时间
-            final String fNumber = exif.e("FNumber");//光圈
-            final String iso = exif.e("PhotographicSensitivity");//ISO
-            final String datetime = exif.e("DateTime");//拍摄时间
+            final ExifInterface exif = new ExifInterface(path);
+            final String focalLength = exif.getAttribute("FocalLength");//焦距
+            final String exposureTime = exif.getAttribute("ExposureTime");//曝光时间
+            final String fNumber = exif.getAttribute("FNumber");//光圈
+            final String iso = exif.getAttribute("PhotographicSensitivity");//ISO
+            final String datetime = exif.getAttribute("DateTime");//拍摄时间
             // Values are applied on the main thread, so enabled and info change there rather than
             // on the reading thread.
             MainThreads.mainHandler.post(() -> setExifInfo(focalLength, exposureTime, fNumber, iso, datetime));
@@ -86,13 +86,13 @@ public class WatermarkExifInfoDataManager {
             return;
         }
         try {
-            a exif = new a(path);
-            exif.I("FocalLength", info.focalLength);
-            exif.I("ExposureTime", info.exposureTime);
-            exif.I("FNumber", info.fNumber);
-            exif.I("PhotographicSensitivity", info.iso);
-            exif.I("DateTime", info.dateTime);
-            exif.E();
+            ExifInterface exif = new ExifInterface(path);
+            exif.setAttribute("FocalLength", info.focalLength);
+            exif.setAttribute("ExposureTime", info.exposureTime);
+            exif.setAttribute("FNumber", info.fNumber);
+            exif.setAttribute("PhotographicSensitivity", info.iso);
+            exif.setAttribute("DateTime", info.dateTime);
+            exif.saveAttributes();
         } catch (IOException e) {
             // Failures are only logged; the caller gets no signal.
             Log.e("WatermarkExifInfoDataMa", "writeExifInfoToFile: ", e);

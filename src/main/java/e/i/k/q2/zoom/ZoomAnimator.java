@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import app.edit2.AdjustPresenter;
 import app.edit2.EditSession;
 import app.edit2.EditValues;
-import app.main.numeric.MathUtils;
+import app.json.BitmapUtils;
 
 /**
  * Animates the shared zoom state held in the session's filter cache.
@@ -58,7 +58,7 @@ public class ZoomAnimator {
      */
     public final float[] computeOffsetX(RectF bounds, float scale) {
         float minX, maxX;
-        if (MathUtils.isLessOrEqual(scale, 1f)) {
+        if (BitmapUtils.isLessOrEqual(scale, 1f)) {
             maxX = 0f;
             minX = 0f;
         } else {
@@ -73,7 +73,7 @@ public class ZoomAnimator {
      */
     public final float[] computeOffsetY(RectF bounds, float scale) {
         float minY, maxY;
-        if (MathUtils.isLessOrEqual(scale, 1f)) {
+        if (BitmapUtils.isLessOrEqual(scale, 1f)) {
             maxY = 0f;
             minY = 0f;
         } else {
@@ -85,9 +85,9 @@ public class ZoomAnimator {
 
     public void onAnimationUpdate(float fromScale, float toScale, float fromX, float toX, float fromY, float toY, ValueAnimator animation) {
         float p = (float) animation.getAnimatedValue();
-        state.scale = MathUtils.lerp(fromScale, toScale, p);
-        state.translateX = MathUtils.lerp(fromX, toX, p);
-        state.translateY = MathUtils.lerp(fromY, toY, p);
+        state.scale = BitmapUtils.lerp(fromScale, toScale, p);
+        state.translateX = BitmapUtils.lerp(fromX, toX, p);
+        state.translateY = BitmapUtils.lerp(fromY, toY, p);
         // Each frame requests a render so the preview follows the interpolated state.
         EditValues.postUpdateRender();
     }

@@ -40,9 +40,9 @@ public class PreviewTransform extends DebugProgram {
     @Override
     public void prepareDraw() {
         GLMatrix vm = vertexMatrix;
-        vm.setIdentity();
+        vm.identity();
         GLMatrix tm = textureMatrix;
-        tm.setIdentity();
+        tm.identity();
         if (flipX) {
             // Flips happen around the texture center (0.5, 0.5), so coordinates stay within 0..1.
             // The order is translate in, flip, translate back.
@@ -96,7 +96,7 @@ public class PreviewTransform extends DebugProgram {
         textureBuffer.updateVertices(filterValue1, filterValue2, filterValue3,
                 filterValue4, filterValue5, filterValue6, filterValue7, filterValue8, filterValue9);
 
-        Rect2 rect = this.rect;
+        Rect2 rect = this.viewport;
         int width = rect.right;
         int height = rect.bottom;
 

@@ -90,7 +90,7 @@ public abstract class QuadProgram extends ShaderProgram {
       ((Buffer) vertexBuffer.buffer).position(0);
       // Four floats per vertex, tightly packed with stride 0.
       GLES20.glVertexAttribPointer(va, 4, GLES20.GL_FLOAT, false, 0, vertexBuffer.buffer);
-      GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, vertexBuffer.count);
+      GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, vertexBuffer.handle);
       GLES20.glDisableVertexAttribArray(va);
     }
     // The texture attribute enabled in prepareDraw is disabled even when the position attribute is

@@ -63,7 +63,7 @@ public class FramebufferPool implements Pool {
     TagResPool cache = this.cache;
     Object instance = null;
     if (cnt <= 0) {
-      throw new IllegalArgumentException(TextHelper.concatStrInt("refCnt->", cnt));
+      throw new IllegalArgumentException(TextHelper.concatStringInt("refCnt->", cnt));
     }
     // Keys are SizeKey values. copyKey stores a new SizeKey, so the map never holds the caller's
     // key object.
@@ -137,7 +137,7 @@ public class FramebufferPool implements Pool {
     }
     Boolean legal = validator.apply(w, h);
     if (!legal) {
-      throw new RuntimeException(TextHelper.concatFourPart("??? ", w, " ", h));
+      throw new RuntimeException(TextHelper.concatFourParts("??? ", w, " ", h));
     }
   }
 

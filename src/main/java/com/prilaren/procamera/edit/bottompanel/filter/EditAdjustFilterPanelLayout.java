@@ -172,7 +172,7 @@ public class EditAdjustFilterPanelLayout extends RelativeLayout {
         // Keeps the group tabs scrolled to the selected group, with an offset of minus 45 dp.
         groupAdapter.onSelectionChanged = () -> {
             int index = groupAdapter.getSelectedPosition();
-            views.secondList.l0(index);
+            views.secondList.scrollToPosition(index);
             AppUtils.scrollToCenter(views.secondList, index, true, -ScreenUtils.dpToPx(45.0F));
         };
         groupAdapter.bindRecyclerView(views.secondList);
@@ -247,10 +247,10 @@ public class EditAdjustFilterPanelLayout extends RelativeLayout {
         if (targetIndex == -1) return;
         RecyclerView rvFilter = views.firstList;
         if (rvFilter != null) {
-            rvFilter.l0(targetIndex);
+            rvFilter.scrollToPosition(targetIndex);
             // Posted so the offset scroll runs on a later main-thread pass, after the preceding
             // call.
-            rvFilter.post(() -> AppUtils.scrollToOffset(rvFilter, targetIndex, 0, true));
+            rvFilter.post(() -> AppUtils.scrollToItem(rvFilter, targetIndex, 0, true));
         }
     }
 
@@ -289,7 +289,7 @@ public class EditAdjustFilterPanelLayout extends RelativeLayout {
         int index = filterAdapter.getSelectedPosition();
         // Guards against a selected position of -1 or one past the end.
         if (index < 0 || index >= filterAdapter.getItemCount()) return;
-        views.firstList.l0(filterAdapter.getSelectedPosition());
+        views.firstList.scrollToPosition(filterAdapter.getSelectedPosition());
         AppUtils.scrollToCenter(views.firstList, index, true, 0);
     }
 

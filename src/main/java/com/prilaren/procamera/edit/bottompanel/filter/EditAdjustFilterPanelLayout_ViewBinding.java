@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.risingcabbage.hd.camera.cn.R;
 
-import d.b.b_2;
-import d.b.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the none button of the filter panel.
@@ -15,13 +15,17 @@ import d.b.d_2;
 public class EditAdjustFilterPanelLayout_ViewBinding implements Unbinder {
 
     public EditAdjustFilterPanelLayout_ViewBinding(EditAdjustFilterPanelLayout target, View source) {
-        d_2.a(source, R.id.iv_filter_none, "method 'onClickIvFilterNone'").setOnClickListener(new b_2() {
+        Utils.findRequiredView(source, R.id.iv_filter_none, "method 'onClickIvFilterNone'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 // Tapping the none button clears any selected filter. The boolean result is not
                 // used.
                 target.resetSelection();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

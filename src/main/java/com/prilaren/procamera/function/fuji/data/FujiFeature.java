@@ -2,7 +2,7 @@ package com.prilaren.procamera.function.fuji.data;
 
 import com.prilaren.procamera.function.fuji.data.FujiConfig.FujiType;
 
-import e.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 public class FujiFeature {
     public int type;
@@ -13,53 +13,53 @@ public class FujiFeature {
      */
     public long paramId = -1;
 
-    @o
+    @JsonIgnore
     public boolean isPreset() {
         return type == FujiType.Preset;
     }
 
-    @o
+    @JsonIgnore
     public boolean isFilter() {
         return type == FujiType.Filter;
     }
 
-    @o
+    @JsonIgnore
     public boolean isEv() {
         return type == FujiType.Ev;
     }
 
-    @o
+    @JsonIgnore
     public boolean isParam() {
         // A Param feature built without a paramId does not count as a parameter.
         return type == FujiType.Param && paramId != -1;
     }
 
-    @o
+    @JsonIgnore
     public boolean isWB() {
         return type == FujiType.WB;
     }
 
-    @o
+    @JsonIgnore
     public boolean isWBs() {
         return type == FujiType.WBs;
     }
 
-    @o
+    @JsonIgnore
     public boolean isWarmColor() {
         return type == FujiType.WarmColor;
     }
 
-    @o
+    @JsonIgnore
     public boolean isColdColor() {
         return type == FujiType.ColdColor;
     }
 
-    @o
+    @JsonIgnore
     public boolean isReset() {
         return type == FujiType.Reset;
     }
 
-    @o
+    @JsonIgnore
     public boolean isClear() {
         return type == FujiType.Clear;
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.prilaren.procamera.bean.filter.CompositeFilter;
 
-import e.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 /**
  * FUJI 滤镜类，继承于组合滤镜类
@@ -16,17 +16,17 @@ public class FujiFilter extends CompositeFilter {
     public String abbr;                 // 缩写
     public String descF;                // 滤镜描述
 
-    @o
+    @JsonIgnore
     public boolean isPresetFilter() {
         // A null or empty icon marks a preset filter.
         return TextUtils.isEmpty(icon);
     }
 
-    @o
+    @JsonIgnore
     public int iconId;
 
     @Override
-    @o
+    @JsonIgnore
     public boolean checkResDownloaded() {
         if (TextUtils.isEmpty(lut)) {   // 没有lut文件不需要下载
             return true;
@@ -35,7 +35,7 @@ public class FujiFilter extends CompositeFilter {
     }
 
     @Override
-    @o
+    @JsonIgnore
     public String getDisplayName() {
         // Uses the abbreviation when present. Otherwise it returns the full title, which may
         // itself be null.

@@ -2,7 +2,7 @@ package com.prilaren.procamera.function.fuji.data;
 
 import com.prilaren.procamera.bean.filter.Filter;
 
-import e.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import app.util.UrlBuilder;
 import app.core.main.service.fuji.AdjustCallback;
 import app.json.BitmapUtils;
@@ -31,23 +31,23 @@ public class FujiPreset {
 
     public String thumbnail;
 
-    @o
+    @JsonIgnore
     public FujiFilter fujiFilter;
 
     /**
      * The asset path and the remote URL share the same relative path.
      */
-    @o
+    @JsonIgnore
     public String getThumbnailAssetPath() {
         return "fuji/preset/thumbnail/" + thumbnail;
     }
 
-    @o
+    @JsonIgnore
     public String getThumbnailUrl() {
         return UrlBuilder.resolveUrl("fuji/preset/thumbnail/" + thumbnail);
     }
 
-    @o
+    @JsonIgnore
     private boolean notEqual(double current, double target) {
         return !BitmapUtils.isEqualDouble(current, target);
     }
@@ -56,7 +56,7 @@ public class FujiPreset {
      * Returns true only when the state has the same filter name and every value below matches. A
      * null state gives false.
      */
-    @o
+    @JsonIgnore
     public boolean isDef(AdjustCallback state) {
         if (state == null) {
             return false;
@@ -111,7 +111,7 @@ public class FujiPreset {
         return true;
     }
 
-    @o
+    @JsonIgnore
     private boolean notEqual(AdjustCallback state, long paramId, double target) {
         // A null state counts as not equal.
         if (state == null) {

@@ -2,7 +2,7 @@ package com.prilaren.procamera.function.fuji.data;
 
 import com.prilaren.procamera.bean.LocalizedName;
 
-import e.f.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.util.List;
 
@@ -19,12 +19,12 @@ public class FujiPresetIntro {
     public List<String> images;
     public List<String> keywords;
 
-    @o
+    @JsonIgnore
     public String getLocalTitle() {
         return title == null ? "" : title.getName();
     }
 
-    @o
+    @JsonIgnore
     public String getLocalDesc() {
         return desc == null ? "" : desc.getName();
     }

@@ -1,8 +1,8 @@
 package com.prilaren.procamera.function.fuji.dialog;
 
-import e.i.k.m2.g0;
+import app.ui.input.BaseDialog;
 
-public class FilterIntroduceFujiDialog extends g0 {
+public class FilterIntroduceFujiDialog extends BaseDialog {
     /**
      * Protected, so instances come from this package or subclasses. Passes null to the superclass.
      */

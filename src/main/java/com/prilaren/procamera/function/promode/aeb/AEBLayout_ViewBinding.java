@@ -30,4 +30,8 @@ public class AEBLayout_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

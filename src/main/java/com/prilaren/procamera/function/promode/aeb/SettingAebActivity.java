@@ -20,7 +20,7 @@ import app.ui.ImmersiveActivity;
 import app.ui.binding.SettingListBinding;
 import app.camera.prooptions.ProValueOptions;
 import app.billing.CameraSettings;
-import app.common.core.ui.list.ChoiceItem;
+import app.model.ChoiceItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -44,4 +44,8 @@ public class SettingAebActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

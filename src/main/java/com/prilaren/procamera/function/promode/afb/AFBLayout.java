@@ -159,7 +159,7 @@ public class AFBLayout extends RelativeLayout {
      */
     public static void switchToManual(AFBLayout layout) {
         layout.cancelTimer();
-        layout.preview.updateFocus("focus_mode_manual2", false, true, true);
+        layout.preview.setFocusMode("focus_mode_manual2", false, true, true);
     }
 
     /**
@@ -217,6 +217,14 @@ public class AFBLayout extends RelativeLayout {
             setBarPercent(distance, binding.seekBarTwo);
             updateCircle(binding.afbRight, distance);
         }
+    }
+
+    /**
+     * Shows the saved source and target distances on the two circles.
+     */
+    public void refreshState() {
+        updateCircle(binding.afbLeft, CameraSettings.getInstance().getAfbSrcDistance());
+        updateCircle(binding.afbRight, CameraSettings.getInstance().getAfbDesDistance());
     }
 
     public final void setBarPercent(float distance, RotateSeekBar seekBar) {

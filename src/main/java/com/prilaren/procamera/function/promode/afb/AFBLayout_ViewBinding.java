@@ -30,4 +30,8 @@ public class AFBLayout_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

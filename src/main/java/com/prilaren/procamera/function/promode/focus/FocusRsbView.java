@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class FocusRsbView extends View {
     private static final String TAG = "FocusRsbView";
-    public RotateCallback rotateCallback;
+    public FocusCallback rotateCallback;
     public Paint tickPaint = new Paint();
     public Paint labelPaint = new Paint();
 
@@ -321,9 +321,9 @@ public class FocusRsbView extends View {
                 // and in the other touch cases.
                 if (rotateCallback != null) {
                     float value = pointDegree;
-                    ProModeLayout.hideMaskAndReset(((FocusSeekListener) rotateCallback).layout);
+                    ProModeLayout.onParamSeekEnd(((FocusSeekListener) rotateCallback).layout);
                     CameraSettings.getInstance();
-                    CameraSettings.preferences.editor.putFloat("KEY_FOCUS_PANEL_DEGREE", value);
+                    CameraSettings.store.mmkv.putFloat("KEY_FOCUS_PANEL_DEGREE", value);
                 }
 
                 lastTouchAngle = touchAngle;
@@ -344,7 +344,7 @@ public class FocusRsbView extends View {
                     break;
                 }
                 if (rotateCallback != null) {
-                    ProModeLayout.resetAndShowMask(((FocusSeekListener) rotateCallback).layout);
+                    ProModeLayout.onParamSeekStart(((FocusSeekListener) rotateCallback).layout);
                 }
                 break;
             }
@@ -384,7 +384,7 @@ public class FocusRsbView extends View {
                             ((FocusSeekListener) rotateCallback).onFocusChanged(percent, null);
                         } else {//找到指定区域的模式
                             FocusModeItem2 modeItem = getClosetMode();
-                            if (modeItem != null && modeItem.value > 0) {
+                            if (modeItem != null && modeItem.type > 0) {
                                 ((FocusSeekListener) rotateCallback).onFocusChanged(-1, modeItem);
                             } else {
                                 ((FocusSeekListener) rotateCallback).onFocusChanged(-10, null);
@@ -475,16 +475,15 @@ public class FocusRsbView extends View {
         this.shifterCallback = shifterCallback;
     }
 
-    public void setRotateCallBack(RotateCallback rotateCallback) {
+    public void setRotateCallBack(FocusCallback rotateCallback) {
         this.rotateCallback = rotateCallback;
     }
 
     /**
-     * Declares no methods; the touch code casts it to FocusSeekListener, so whatever is set here
-     * must be one.
+     * The touch code casts it to FocusSeekListener, so whatever is set here must be one.
      */
-    public interface RotateCallback {
-
+    public interface FocusCallback {
+        void onFocusChanged(float percent, FocusModeItem2 item);
     }
 
     public interface ShifterCallback {

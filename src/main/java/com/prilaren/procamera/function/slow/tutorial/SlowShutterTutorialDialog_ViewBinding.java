@@ -45,20 +45,20 @@ public class SlowShutterTutorialDialog_ViewBinding implements Unbinder {
                 GridLayoutManager manager = new GridLayoutManager(target.context, 3);
                 target.binding.modeRecycler.setAdapter(adapter);
                 target.binding.modeRecycler.setLayoutManager(manager);
-                target.binding.modeRecycler.g(new GridSpacingDecoration(target));
-                adapter.listener = (BaseFilterAdapter.OnItemSelectedListener<ModeItem>)
-                        (item, position) -> target.onModeSelected(item, position);
+                target.binding.modeRecycler.addItemDecoration(new GridSpacingDecoration(target));
+                adapter.listener = (BaseFilterAdapter.ItemSelectListener<ModeItem>)
+                        (position, item) -> target.onModeSelected(item, position);
                 // the first mode starts out selected
                 List items = adapter.items;
                 // If the item list is null or empty, no mode is selected.
                 if (items != null && !items.isEmpty()) {
-                    adapter.setSelectedItem((ModeItem) items.get(0), true);
+                    adapter.selectItem((ModeItem) items.get(0), true);
                 }
                 // getInstance() runs before the static store is read, and its return value is
                 // unused.
                 CameraSettings.getInstance();
                 // Saves whatever selectedMode holds at the moment of the click.
-                CameraSettings.store.kv.putInt("slowShutterMode", target.selectedMode);
+                CameraSettings.store.mmkv.putInt("slowShutterMode", target.selectedMode);
                 target.binding.modeLayout.setVisibility(View.INVISIBLE);
                 target.binding.lengthLayout.setVisibility(View.VISIBLE);
             }
@@ -69,14 +69,14 @@ public class SlowShutterTutorialDialog_ViewBinding implements Unbinder {
             public void doClick(View v) {
                 CameraSettings.getInstance();
                 // The length is saved before onTry runs.
-                CameraSettings.store.kv.putInt("slowShutterLength", target.selectedLength);
+                CameraSettings.store.mmkv.putInt("slowShutterLength", target.selectedLength);
                 Runnable onTry = target.onTry;
                 // onTry is optional. When it is null, the dialog still moves on to the guide step.
                 if (onTry != null) {
                     onTry.run();
                 }
-                target.binding.guideModeText.setText(CameraSettings.getSlowModeName(target.selectedMode));
-                target.binding.guideLengthText.setText(CameraSettings.getSlowLengthText(target.selectedLength));
+                target.binding.guideModeText.setText(CameraSettings.getSlowShutterLabel(target.selectedMode));
+                target.binding.guideLengthText.setText(CameraSettings.getTimerLabel(target.selectedLength));
                 target.binding.lengthLayout.setVisibility(View.INVISIBLE);
                 target.binding.guideLayout.setVisibility(View.VISIBLE);
             }
@@ -125,5 +125,9 @@ public class SlowShutterTutorialDialog_ViewBinding implements Unbinder {
                 target.onClickCardView(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import c.h.e.a;
+import androidx.core.content.ContextCompat;
 
 import com.ss.android.download.api.config.mx;
 import com.ss.android.download.api.config.r;
@@ -16,7 +16,7 @@ public class wd implements r {
 
     @Override
     public boolean lo(Context context, String permission) {
-        return context != null && a.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return context != null && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override

@@ -1,0 +1,7 @@
+package app.billing;
+
+/**
+ * Whatever holds a DelayedTimer.
+ */
+public interface TimerOwner {
+}

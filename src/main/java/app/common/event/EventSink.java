@@ -1,0 +1,5 @@
+package app.common.event;
+
+public interface EventSink {
+    void onResult(String event, String version);
+}

@@ -1,0 +1,7 @@
+package app.timelapse.extra;
+
+/**
+ * An extra time-lapse interval entry.
+ */
+public class ExtraItem {
+}

@@ -1,0 +1,5 @@
+package app.util.inset.base;
+
+public interface InsetResultCallback {
+    void onResult(InsetCallback callback);
+}

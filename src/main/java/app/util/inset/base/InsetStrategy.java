@@ -1,0 +1,7 @@
+package app.util.inset.base;
+
+import android.app.Activity;
+
+public interface InsetStrategy {
+    void apply(Activity activity, InsetResultCallback callback);
+}

@@ -1,0 +1,7 @@
+package com.prilaren.jalrodex.data.model;
+
+public class CheckSurveyNeededResponseData {
+    public boolean enabled;
+    public int sid;
+    public int cid;
+}

@@ -1,0 +1,4 @@
+package com.prilaren.jalrodex.data.model;
+
+public class RvBaseItem {
+}

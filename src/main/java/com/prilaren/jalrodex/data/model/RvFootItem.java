@@ -1,0 +1,5 @@
+package com.prilaren.jalrodex.data.model;
+
+public class RvFootItem extends RvBaseItem {
+    public String endText;
+}
