@@ -140,13 +140,13 @@ public class AdjustPresenter {
             CurveOperation.Builder builder = new CurveOperation.Builder("crop");
             CurveOperation target = (CurveOperation) builder.target;
             RenderState data = target.state;
-            target.curveArgs = data.cropArgs != null ? new CropConfig(data.cropArgs) : null;
+            target.curveArgs = data.curveArgs != null ? new CropConfig(data.curveArgs) : null;
             this.currentAnim = builder;
         } else if (currentFeature.isCurve()) {
             ColorOperation.Builder builder = new ColorOperation.Builder("filter");
             ColorOperation target = (ColorOperation) builder.target;
             RenderState data = target.state;
-            target.hsl = data.adjustHslArgs != null ? new FilterParams(data.adjustHslArgs) : null;
+            target.hsl = data.hslArgs != null ? new FilterParams(data.hslArgs) : null;
             this.currentAnim = builder;
         } else {
             LayerOperation.Builder builder = new LayerOperation.Builder(this, currentFeature.title.toLowerCase());
@@ -169,7 +169,7 @@ public class AdjustPresenter {
         if (currentAnim instanceof LayerOperation.Builder
                 || currentAnim instanceof ColorOperation.Builder) {
             try {
-                currentAnim.snapshot().build().commit();
+                currentAnim.snapshot().commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -3,12 +3,18 @@ package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
     String data;
+    TTCustomController customController;
 
     public static class Builder {
         private final TTAdConfig config = new TTAdConfig();
 
         public Builder data(String data) {
             config.data = data;
+            return this;
+        }
+
+        public Builder customController(TTCustomController controller) {
+            config.customController = controller;
             return this;
         }
 

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import app.util.AssetUtil;
 import app.util.ScreenUtils;
 import app.filterlist.BaseFilterAdapter;
-import app.fuji.AdjustCallback;
+import app.core.main.service.fuji.AdjustCallback;
 import app.ui.ImmersiveActivity;
 import app.ui.binding.MainAdjustItemBinding;
 
@@ -102,8 +102,8 @@ public class FujiAdjustAdapter extends BaseFilterAdapter<FujiFeature> {
         public final MainAdjustView adjustView;
 
         public AdjustHolder(MainAdjustItemBinding binding) {
-            super(binding.menuView);
-            this.adjustView = binding.menuView;
+            super(binding.rootView);
+            this.adjustView = binding.rootView;
         }
 
         @Override
@@ -120,14 +120,14 @@ public class FujiAdjustAdapter extends BaseFilterAdapter<FujiFeature> {
             adjustView.setName(feature.name);
             // Holders are recycled, so both badges are hidden first. Otherwise a hint left by an
             // earlier item would stay visible.
-            adjustView.binding.redPoint.setVisibility(View.INVISIBLE);
-            adjustView.binding.hint.setVisibility(View.INVISIBLE);
+            adjustView.binding.radiusView.setVisibility(View.INVISIBLE);
+            adjustView.binding.boldText.setVisibility(View.INVISIBLE);
             if (adjustCallback != null) {
                 // WB and EV never show the hint. Any other feature shows it when adjustCallback
                 // reports it unavailable.
                 if (!feature.isWB() && !feature.isEv() && !adjustCallback.isAvailable(feature)) {
-                    adjustView.binding.hint.setVisibility(View.VISIBLE);
-                    adjustView.binding.redPoint.setVisibility(View.INVISIBLE);
+                    adjustView.binding.boldText.setVisibility(View.VISIBLE);
+                    adjustView.binding.radiusView.setVisibility(View.INVISIBLE);
                 }
             }
             // Grey is also cleared before checking, for recycled holders. Only the reset item

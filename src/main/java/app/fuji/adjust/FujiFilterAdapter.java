@@ -74,7 +74,6 @@ public class FujiFilterAdapter extends BaseFilterAdapter<FujiFilter> {
         r.setLayoutManager(new LinearLayoutManager(r.getContext(), LinearLayoutManager.HORIZONTAL, false));
     }
 
-    @Override
     public void setSelectedItem(Object item) {
         setSelectedFilter((FujiFilter) item);
     }

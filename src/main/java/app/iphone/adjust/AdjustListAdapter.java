@@ -29,7 +29,7 @@ public class AdjustListAdapter extends BaseFilterAdapter<AdjustParam> {
     // 集合中的条目会被折叠（宽高为0）
     public final Set<AdjustParam> selectedItems = new ArraySet<>(3);
 
-    public ItemSelectListener<AdjustParam> itemClickListener;
+    public app.iphone.adjust.ItemSelectListener<AdjustParam> itemClickListener;
 
     public AdjustValues adjustValues;
 
@@ -83,8 +83,8 @@ public class AdjustListAdapter extends BaseFilterAdapter<AdjustParam> {
         public final MainAdjustView adjustView;
 
         public AdjustItemViewHolder(MainAdjustItemBinding binding) {
-            super(binding.menuView);
-            adjustView = binding.menuView;
+            super(binding.rootView);
+            adjustView = binding.rootView;
         }
 
         @Override
@@ -98,8 +98,8 @@ public class AdjustListAdapter extends BaseFilterAdapter<AdjustParam> {
             AppUtils.setViewsSelected(selected, adjustView);
             // Both indicators are hidden first so a recycled holder drops the previous item's
             // state. At most one is shown afterwards.
-            adjustView.binding.valueText.setVisibility(View.INVISIBLE);
-            adjustView.binding.modeDot.setVisibility(View.INVISIBLE);
+            adjustView.binding.boldText.setVisibility(View.INVISIBLE);
+            adjustView.binding.radiusView.setVisibility(View.INVISIBLE);
             long paramId = item.paramId;
             // 10003, 10000 and 10002 are toggles that show a dot. Every other id is numeric and
             // shows its value when it differs from the default.
@@ -108,9 +108,9 @@ public class AdjustListAdapter extends BaseFilterAdapter<AdjustParam> {
                 int value = adjustValues.getAdjustedValue(paramId);
                 double defValue = EditValues.toSeekbarValue(paramId, EditValues.defaultValue(paramId));
                 if (!BitmapUtils.isEqualDouble(value, defValue)) {
-                    adjustView.binding.valueText.setText(value + "");
-                    adjustView.binding.valueText.setVisibility(View.VISIBLE);
-                    adjustView.binding.modeDot.setVisibility(View.INVISIBLE);
+                    adjustView.binding.boldText.setText(value + "");
+                    adjustView.binding.boldText.setVisibility(View.VISIBLE);
+                    adjustView.binding.radiusView.setVisibility(View.INVISIBLE);
                 }
             } else {
                 // 开关型调节：开启时显示圆点
@@ -127,8 +127,8 @@ public class AdjustListAdapter extends BaseFilterAdapter<AdjustParam> {
                     on = adjustValues.getValueOr(10003L, 0.0) != 0.0;
                 }
                 if (on) {
-                    adjustView.binding.modeDot.setVisibility(View.VISIBLE);
-                    adjustView.binding.valueText.setVisibility(View.INVISIBLE);
+                    adjustView.binding.radiusView.setVisibility(View.VISIBLE);
+                    adjustView.binding.boldText.setVisibility(View.INVISIBLE);
                 }
             }
             boolean isSelected = selectedItems.contains(item);

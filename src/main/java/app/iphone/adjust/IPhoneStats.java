@@ -24,7 +24,7 @@ public class IPhoneStats extends AnalyticsLogger {
         reportEvent("HDcamera_A_Android_用户行为数据", "HDcamera_A_Android_用户行为数据", "白平衡测试_组二_苹果模式_拍摄次数", "1.2");
 
         // 上报拍摄时候当前应用的调节
-        AdjustRenderArgs currentArgs = AdjustCache.INSTANCE.getCurrentArgs();
+        AdjustRenderArgs currentArgs = AdjustCache.instance.getCurrentArgs();
         // If there are no current args at shutter time, nothing beyond the shot count is reported.
         if (currentArgs != null) {
             Map<Long, Double> adjustValuesMap = currentArgs.getAdjustValuesMap();
@@ -117,8 +117,8 @@ public class IPhoneStats extends AnalyticsLogger {
             return;
         }
         SettingsPrefs.getInstance().prefs.mmkv.putBoolean(key, true);
-        // The group event depends on whether pro features are enabled.
-        if (!CameraCapabilities.INSTANCE.isProFeaturesEnabled()) {
+        // The group event depends on whether manual white balance is supported.
+        if (!CameraCapabilities.InstanceHolder.INSTANCE.isManualWbSupported()) {
             reportEvent("HDcamera_A_Android_用户行为数据", "HDcamera_A_Android_用户行为数据", "白平衡测试_无效用户组", "1.2");
         } else {
             reportEvent("HDcamera_A_Android_用户行为数据", "HDcamera_A_Android_用户行为数据", "白平衡测试_组二_用户数", "1.2");

@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import com.risingcabbage.hd.camera.cn.R;
+
+import android.view.View;
+
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -14,25 +18,25 @@ public final class FujiWbsViewBinding {
     public final FujiWbsView wbsView;
 
     @NonNull
-    public final ImageView iconA;
+    public final ImageView ivAddB;
 
     @NonNull
-    public final ImageView iconB;
+    public final ImageView ivAddR;
 
     @NonNull
-    public final ImageView iconC;
+    public final ImageView ivMinusB;
 
     @NonNull
-    public final ImageView iconD;
+    public final ImageView ivMinusR;
 
     @NonNull
-    public final AppUITextView textA;
+    public final AppUITextView tvB;
 
     @NonNull
-    public final AppUITextView textB;
+    public final AppUITextView tvR;
 
     @NonNull
-    public final AppUITextView textC;
+    public final AppUITextView tvWbsToast;
 
     /**
      * image and both linear layouts are not kept, and neither is rootView.
@@ -45,15 +49,22 @@ public final class FujiWbsViewBinding {
             @NonNull AppUITextView textA, @NonNull AppUITextView textB,
             @NonNull AppUITextView textC) {
         this.wbsView = wbsView;
-        // Field names differ from argument names: iconA to iconC take imageOne to imageThree, and
-        // iconD takes imageView.
-        this.iconA = imageOne;
-        this.iconB = imageTwo;
-        this.iconC = imageThree;
-        this.iconD = imageView;
-        // textA to textC are the last three arguments, kept in order.
-        this.textA = textA;
-        this.textB = textB;
-        this.textC = textC;
+        // The four buttons come in id order: add b, add r, minus b, minus r.
+        this.ivAddB = imageOne;
+        this.ivAddR = imageTwo;
+        this.ivMinusB = imageThree;
+        this.ivMinusR = imageView;
+        this.tvB = textA;
+        this.tvR = textB;
+        this.tvWbsToast = textC;
+    }
+
+    public static FujiWbsViewBinding bind(View root) {
+        return new FujiWbsViewBinding((RelativeLayout) root, root.findViewById(R.id.fuji_wbs_view),
+                root.findViewById(R.id.iv_add_b), root.findViewById(R.id.iv_add_r),
+                root.findViewById(R.id.iv_minus_b), root.findViewById(R.id.iv_minus_r),
+                root.findViewById(R.id.iv_reset), root.findViewById(R.id.ll_wbs_b),
+                root.findViewById(R.id.ll_wbs_r), root.findViewById(R.id.tv_b),
+                root.findViewById(R.id.tv_r), root.findViewById(R.id.tv_wbs_toast));
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import com.risingcabbage.hd.camera.cn.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,15 +14,15 @@ import com.prilaren.procamera.view.textview.AppUIMediumTextView;
 public final class MediumCardBinding {
     public final RelativeLayout root;
     public final CardView cardView;
-    public final ImageView imageView;
-    public final ImageView imageView5;
-    public final ImageView imageView3;
-    public final ImageView imageView4;
-    public final ImageView imageView2;
-    public final LinearLayout container;
-    public final RelativeLayout corner;
-    public final AppUIMediumTextView medium;
-    public final AppUIMediumTextView medium2;
+    public final ImageView imageOne;
+    public final ImageView imageFive;
+    public final ImageView imageThree;
+    public final ImageView imageFour;
+    public final ImageView imageTwo;
+    public final LinearLayout linearLayout;
+    public final RelativeLayout relativeLayout;
+    public final AppUIMediumTextView textOne;
+    public final AppUIMediumTextView textTwo;
     public final View view;
 
     /**
@@ -42,16 +44,25 @@ public final class MediumCardBinding {
                              View view) {
         this.root = root;
         this.cardView = cardView;
-        this.imageView = imageView;
-        this.imageView5 = imageView5;
-        this.imageView3 = imageView3;
-        this.imageView4 = imageView4;
-        this.imageView2 = imageView2;
-        this.container = container;
-        this.corner = corner;
+        this.imageOne = imageView;
+        this.imageFive = imageView5;
+        this.imageThree = imageView3;
+        this.imageFour = imageView4;
+        this.imageTwo = imageView2;
+        this.linearLayout = container;
+        this.relativeLayout = corner;
         // medium and medium2 also share a type; their order decides which text each field holds.
-        this.medium = medium;
-        this.medium2 = medium2;
+        this.textOne = medium;
+        this.textTwo = medium2;
         this.view = view;
+    }
+
+    public static MediumCardBinding bind(View root) {
+        return new MediumCardBinding((RelativeLayout) root, root.findViewById(R.id.cv_fuji_filter),
+                root.findViewById(R.id.iv_fuji_fail), root.findViewById(R.id.iv_fuji_thumb),
+                root.findViewById(R.id.iv_fuji_icon), root.findViewById(R.id.iv_fuji_loading),
+                root.findViewById(R.id.iv_fuji_clear), root.findViewById(R.id.ll_fuji_name),
+                root.findViewById(R.id.rl_fuji_thumb), root.findViewById(R.id.tv_fuji_title),
+                root.findViewById(R.id.tv_fuji_preset), root.findViewById(R.id.v_fuji_select));
     }
 }

@@ -25,7 +25,7 @@ public final class WbsPanelBinding {
     public final FujiWbsLayout wbsLayout;
 
     @NonNull
-    public final ImageView imageA;
+    public final ImageView selFilterIcon;
 
     @NonNull
     public final View divider;
@@ -37,31 +37,31 @@ public final class WbsPanelBinding {
     public final ConstraintLayout container;
 
     @NonNull
-    public final RelativeLayout panelB;
+    public final RelativeLayout selFilterIconLayout;
 
     @NonNull
     public final LinearLayout linearPanel;
 
     @NonNull
-    public final RecyclerView listA;
+    public final RecyclerView featureList;
 
     @NonNull
-    public final RecyclerView listB;
+    public final RecyclerView filterList;
 
     @NonNull
-    public final ImageView imageB;
+    public final ImageView turnAuto;
 
     @NonNull
     public final RoundView roundView;
 
     @NonNull
-    public final AppUITextView textA;
+    public final AppUITextView toastText;
 
     @NonNull
     public final AppUIBoldTextView boldText;
 
     @NonNull
-    public final AppUITextView textB;
+    public final AppUITextView descText;
 
     @NonNull
     public final AppUIMediumTextView mediumText;
@@ -84,22 +84,22 @@ public final class WbsPanelBinding {
         this.wbsLayout = wbsLayout;
         // imageA is the third argument. imageView, just before it, has the same type and is not
         // kept.
-        this.imageA = imageA;
+        this.selFilterIcon = imageA;
         this.divider = divider;
         this.panel = panel;
         this.container = container;
-        this.panelB = panelB;
+        this.selFilterIconLayout = panelB;
         this.linearPanel = linearPanel;
         // listA and listB are the eleventh and twelfth arguments, after rotateSeekBar.
-        this.listA = listA;
-        this.listB = listB;
-        this.imageB = imageB;
+        this.featureList = listA;
+        this.filterList = listB;
+        this.turnAuto = imageB;
         this.roundView = roundView;
         // textA, boldText, textB and mediumText are the last four arguments, in that order. textA
         // and textB share a type.
-        this.textA = textA;
+        this.toastText = textA;
         this.boldText = boldText;
-        this.textB = textB;
+        this.descText = textB;
         this.mediumText = mediumText;
     }
 }

@@ -30,9 +30,9 @@ import com.risingcabbage.hd.camera.cn.R;
 
 import app.ui.binding.WbsPanelBinding;
 import app.camera2.CameraController;
-import app.core.camera.feature.fuji.AdjustCallback;
+import app.core.main.service.fuji.AdjustCallback;
 import app.core.camera.feature.fuji.FujiFeatureUtil;
-import app.core.camera.feature.fuji.FujiManager;
+import app.mode.fuji.FujiManager;
 import app.core.camera.feature.fuji.FujiPreClickCallback;
 import app.core.camera.feature.fuji.RotateCallback;
 import app.fuji.adjust.FujiAdjustAdapter;
@@ -246,7 +246,7 @@ public class FujiLayout extends RelativeLayout {
         refreshFeatureList();
 
         this.featureAdapter.bindRecyclerView(views.featureList);
-        featureAdapter.serviceState = state;
+        featureAdapter.adjustCallback = state;
         this.featureAdapter.preClickCallback = new FujiPreClickCallback(this);
         this.featureAdapter.clearCallback = this::clearAllParams;
         this.featureAdapter.listener = this::onFeatureSelected;
@@ -254,10 +254,10 @@ public class FujiLayout extends RelativeLayout {
         this.filterAdapter = new FujiFilterAdapter(this.getContext());
         FujiManager manager = FujiManager.getInstance();
         // The config is loaded lazily. The next statement dereferences it without another check.
-        if (manager.filterConfig == null) {
-            manager.loadFilterConfig();
+        if (manager.group == null) {
+            manager.loadGroup();
         }
-        List<Filter> raw = manager.filterConfig.filters;
+        List<Filter> raw = manager.group == null ? new ArrayList<>() : manager.group.filters;
         List<FujiFilter> list = new ArrayList<>();
 
         // Position 0 holds a default-constructed FujiFilter. The default selection below and the
@@ -300,7 +300,7 @@ public class FujiLayout extends RelativeLayout {
                 if (f.name.equals(name)) {
                     this.filterAdapter.selected = f;
                     if (!TextUtils.isEmpty(name)) {
-                        state.getFilterState().selectedFilter = f;
+                        state.getFilterSelection().filter = f;
                     }
                     break;
                 }
@@ -310,8 +310,8 @@ public class FujiLayout extends RelativeLayout {
         // Maps a 0..100 parameter value onto -10..10 in steps of 5. Example: 75 gives round(15) -
         // 10 = 5, and 0 gives -10.
         state.loadDefaults();
-        state.minOffset = (int) Math.round(state.getParamValue(2L) / 5.0) - 10;
-        state.maxOffset = (int) Math.round(state.getParamValue(10L) / 5.0) - 10;
+        state.wbsBlue = (int) Math.round(state.getParamValue(2L) / 5.0) - 10;
+        state.wbsRed = (int) Math.round(state.getParamValue(10L) / 5.0) - 10;
         // The warm tone defaults to 0.5 when nothing is stored. It is applied and then written
         // back, so the key exists from now on. Cold follows the same order.
         state.warmValue = FujiManager.store.mmkv.getFloat("warm", 0.5F);
@@ -420,7 +420,7 @@ public class FujiLayout extends RelativeLayout {
         if (filter != null && TextUtils.isEmpty(filter.lut)) {
             filter = null;
         }
-        state.getFilterState().selectedFilter = filter;
+        state.getFilterSelection().filter = filter;
         FujiManager.store.mmkv.putString("filter", filter == null ? "" : filter.name);
         if (this.featureAdapter != null) {
             this.featureAdapter.refreshByType(1);
@@ -763,7 +763,7 @@ public class FujiLayout extends RelativeLayout {
                 switchPanel(null);
                 String wbType = CameraSettings.getInstance().getPhotoWbType();
 
-                if (WhiteBalanceModes.isAutoMode(wbType) && CameraCapabilities.InstanceHolder.ProFeatureFlags.isEnabled()) {
+                if (WhiteBalanceModes.isAutoMode(wbType) && CameraCapabilities.InstanceHolder.INSTANCE.isManualWbSupported()) {
                     showRotatePanel(null);
                     showTurnButton(true, 2);
                 } else if (WhiteBalanceModes.isManualMode(wbType)) {

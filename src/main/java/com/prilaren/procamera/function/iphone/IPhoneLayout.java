@@ -185,10 +185,10 @@ public class IPhoneLayout extends RelativeLayout {
                                                             AppUtils.getStringSafe(R.string.edit_adjust_param_name_shadow),
                                                             R.drawable.selector_iphoto_tab_btn_shadow));
                                                 }
-                                                tabAdapter.params = IPhoneFilterHelper.itemList;
+                                                tabAdapter.items = IPhoneFilterHelper.itemList;
                                                 tabAdapter.notifyDataSetChanged();
-                                                tabAdapter.onSelChangedListener = this::onItemSelected;
-                                                // This has to follow the params assignment, because
+                                                tabAdapter.itemClickListener = this::onItemSelected;
+                                                // This has to follow the items assignment, because
                                                 // the skin item is looked up through the adapter.
                                                 updateSkinItem();
                                                 viewHolder.turnAuto.setOnClickListener(this::onAutoToggleClick);

@@ -63,7 +63,7 @@ public class FujiPreset {
         }
 
         // 判断滤镜
-        Filter stateFilter = state.getFilterInfo().filter;
+        Filter stateFilter = state.getFilterSelection().filter;
         String currentFilter = stateFilter == null ? null : stateFilter.name;
         Filter targetFilter = fujiFilter;
         // Objects.equals treats null on both sides as equal, so a preset without a filter matches
@@ -100,11 +100,11 @@ public class FujiPreset {
         if (notEqual(state, 8L, shadow)) {
             return false;
         }
-        // The two hsl values are read from state fields rather than through getParamValue.
-        if (notEqual(state.hslFirst, hsl1)) {
+        // The two hsl values are the warm and cold colour effects.
+        if (notEqual(state.warmValue, hsl1)) {
             return false;
         }
-        if (notEqual(state.hslSecond, hsl2)) {
+        if (notEqual(state.coldValue, hsl2)) {
             return false;
         }
 
