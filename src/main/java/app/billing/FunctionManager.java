@@ -163,6 +163,13 @@ public class FunctionManager {
     }
 
     /**
+     * Low light works wherever the camera photo modes do (see CameraSettings.isLowLightEnabled).
+     */
+    public boolean isLowLightSupported() {
+        return isCameraModeActive();
+    }
+
+    /**
      * Focus bracketing is a pro photo capture.
      */
     public boolean isAfbEnabled() {

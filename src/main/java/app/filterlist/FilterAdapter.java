@@ -258,16 +258,16 @@ public class FilterAdapter extends BaseFilterAdapter<Filter> {
                 coverUrl = filter.getThumbnailUrl();
             }
 
-            ImageLoader.load(binding.thumbnail, coverUrl);
+            ImageLoader.load(binding.fourthIcon, coverUrl);
 
             // This compares identity, so selected must be the same instance held in items.
             boolean isSelected = (selected == filter);
             binding.dividerView.setVisibility(showNames ? View.VISIBLE : View.INVISIBLE);
-            binding.selectMask.setVisibility(isSelected && !showNames ? View.VISIBLE : View.INVISIBLE);
+            binding.thirdIcon.setVisibility(isSelected && !showNames ? View.VISIBLE : View.INVISIBLE);
             // The edit icon shows only when a reselect action exists. Resource 0 clears the image.
-            binding.selectMask.setImageResource(onReselect == null ? 0 : R.drawable.home_filter_tool_btn_edit);
-            binding.downloadIcon.setVisibility(filter.downloadState == DownloadState.FAIL ? View.VISIBLE : View.INVISIBLE);
-            binding.loadingIcon.setVisibility(filter.downloadState == DownloadState.ING ? View.VISIBLE : View.INVISIBLE);
+            binding.thirdIcon.setImageResource(onReselect == null ? 0 : R.drawable.home_filter_tool_btn_edit);
+            binding.firstIcon.setVisibility(filter.downloadState == DownloadState.FAIL ? View.VISIBLE : View.INVISIBLE);
+            binding.secondIcon.setVisibility(filter.downloadState == DownloadState.ING ? View.VISIBLE : View.INVISIBLE);
 
             boolean hasFilterName = filter instanceof CCDFilter || filter instanceof FujiFilter
                     || "ClassicCam".equals(filter.categoryName);
@@ -280,14 +280,14 @@ public class FilterAdapter extends BaseFilterAdapter<Filter> {
 
             // The spinner starts only when no animation is running, so rebinding does not restart
             // it. Recycled rows that are not loading are cleared.
-            if (binding.loadingIcon.getVisibility() == View.VISIBLE) {
-                if (binding.loadingIcon.getAnimation() == null) {
+            if (binding.secondIcon.getVisibility() == View.VISIBLE) {
+                if (binding.secondIcon.getAnimation() == null) {
                     Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_rotate);
                     animation.setInterpolator(new LinearInterpolator());
-                    binding.loadingIcon.startAnimation(animation);
+                    binding.secondIcon.startAnimation(animation);
                 }
             } else {
-                binding.loadingIcon.clearAnimation();
+                binding.secondIcon.clearAnimation();
             }
 
             binding.cardView.setSelected(isSelected);
@@ -299,7 +299,7 @@ public class FilterAdapter extends BaseFilterAdapter<Filter> {
         public void onItemClick(final Filter filter, final int pos, View v) {
             // The first click on a rateUs filter shows an intro dialog once per category, and
             // selection continues only on confirm. This step is skipped while names are shown.
-            if (filter.rateUs && !SettingsPrefs.getInstance().store.getBoolean("hasShowMovieFilterRateUs_" + filter.categoryName, false) && !showNames) {
+            if (filter.rateUs && !SettingsPrefs.getInstance().prefs.getBoolean("hasShowMovieFilterRateUs_" + filter.categoryName, false) && !showNames) {
                 FilterIntroduceDialog dialog = new FilterIntroduceDialog(context, filter);
                 dialog.onConfirm = () -> {
                     markRateUsShown(filter, pos);
@@ -314,7 +314,7 @@ public class FilterAdapter extends BaseFilterAdapter<Filter> {
         public void markRateUsShown(Filter filter, int pos) {
             // The flag is keyed by category name, so one confirm covers every filter in that
             // category.
-            SettingsPrefs.getInstance().store.mmkv.putBoolean("hasShowMovieFilterRateUs_" + filter.categoryName, true);
+            SettingsPrefs.getInstance().prefs.mmkv.putBoolean("hasShowMovieFilterRateUs_" + filter.categoryName, true);
             selectAndDownload(pos, filter);
         }
 

@@ -31,7 +31,7 @@ public class FpsAdapter extends BaseFilterAdapter<Integer> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         MoreModeItemBinding binding = MoreModeItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new FpsViewHolder(binding);
     }
@@ -45,7 +45,7 @@ public class FpsAdapter extends BaseFilterAdapter<Integer> {
         public final MoreModeItemBinding binding;
 
         public FpsViewHolder(MoreModeItemBinding binding) {
-            super(binding.rootView);
+            super(binding.root);
             this.binding = binding;
         }
 
@@ -54,7 +54,7 @@ public class FpsAdapter extends BaseFilterAdapter<Integer> {
             binding.labelText.setText(item + "fps");
             // equals, not ==: boxed Integers outside the small cache compare by identity with ==.
             binding.labelText.setSelected(item.equals(selected));
-            binding.rootView.setOnClickListener(v -> {
+            binding.root.setOnClickListener(v -> {
                 if (item.equals(selected)) return;
                 select(item);
             });

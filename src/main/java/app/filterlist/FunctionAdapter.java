@@ -30,7 +30,7 @@ public class FunctionAdapter extends BaseFilterAdapter<Integer> {
         items = FunctionManager.getEnabledFunctions(context);
         notifyDataSetChanged();
 
-        Integer selectedIndex = FunctionManager.Holder.instance.getFunctionIndex();
+        Integer selectedIndex = FunctionManager.getInstance().getFunctionIndex();
         // getSelectedPosition returns -1 unless this id is one of the enabled functions.
         selected = selectedIndex;
     }
@@ -156,7 +156,7 @@ public class FunctionAdapter extends BaseFilterAdapter<Integer> {
                         }
                     }
                     if (cur == 13) {
-                        AnalyticsLogger.instance.logBasicClickCount();
+                        AnalyticsLogger.logBasicClickCount();
                     }
                     // Clicking the selected tab never selects it again, so the listener fires only
                     // on a change.

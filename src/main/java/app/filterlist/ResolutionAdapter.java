@@ -20,7 +20,7 @@ public class ResolutionAdapter extends BaseFilterAdapter<Integer> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         MoreModeItemBinding binding = MoreModeItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new ResolutionViewHolder(binding);
     }
@@ -34,7 +34,7 @@ public class ResolutionAdapter extends BaseFilterAdapter<Integer> {
         public final MoreModeItemBinding binding;
 
         public ResolutionViewHolder(MoreModeItemBinding binding) {
-            super(binding.rootView);
+            super(binding.root);
             this.binding = binding;
         }
 
@@ -44,7 +44,7 @@ public class ResolutionAdapter extends BaseFilterAdapter<Integer> {
             // Any other code gets an empty label rather than an error.
             binding.labelText.setText(resolution == 0 ? "4k" : (resolution == 1 ? "1080p" : (resolution == 2 ? "720p" : (resolution == 3 ? "480p" : ""))));
             binding.labelText.setSelected(item.equals(selected));
-            binding.rootView.setOnClickListener(v -> {
+            binding.root.setOnClickListener(v -> {
                 // Tapping the entry that is already selected is ignored.
                 if (item.equals(selected)) return;
                 select(item);

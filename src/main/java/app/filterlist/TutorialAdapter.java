@@ -45,7 +45,7 @@ public class TutorialAdapter extends BaseFilterAdapter<TutorialRes> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tutorial_total, parent, false);
         // bind the child views; the first missing one is reported by its resource name
         int missingId = R.id.civ_tutorial;
@@ -108,7 +108,7 @@ public class TutorialAdapter extends BaseFilterAdapter<TutorialRes> {
         public final CompareImageBinding binding;
 
         public TutorialViewHolder(CompareImageBinding binding) {
-            super(binding.rootView);
+            super(binding.rootLayout);
             this.binding = binding;
         }
 

@@ -57,7 +57,6 @@ public class FrameAnimLoader implements FrameSource {
         return frameDurationMicro;
     }
 
-    @Override
     public int getFrameCount() {
         return frames.size();
     }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import app.billing.CameraSettings;
 import app.filterlist.BaseFilterAdapter;
-import app.ui.binding.NumberItemBinding;
+import app.ui.binding.IconLabelBinding;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class NumberAdapter extends BaseFilterAdapter<Integer> {
     @Override
     public NumberViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        NumberItemBinding binding = NumberItemBinding.inflate(layoutInflater, parent, false);
+        IconLabelBinding binding = IconLabelBinding.inflate(layoutInflater, parent, false);
         return new NumberViewHolder(binding);
     }
 
@@ -36,9 +36,9 @@ public class NumberAdapter extends BaseFilterAdapter<Integer> {
 
     public class NumberViewHolder extends ItemHolder {
 
-        public final NumberItemBinding binding;
+        public final IconLabelBinding binding;
 
-        public NumberViewHolder(@NonNull NumberItemBinding binding) {
+        public NumberViewHolder(@NonNull IconLabelBinding binding) {
             super(binding.root);
             this.binding = binding;
         }

@@ -37,7 +37,7 @@ public class TextAdapter extends BaseFilterAdapter<String> {
         public final TextRowBinding binding;
 
         public TextViewHolder(@NonNull TextRowBinding binding) {
-            super(binding.root);
+            super(binding.rootView);
             this.binding = binding;
         }
 
@@ -52,11 +52,11 @@ public class TextAdapter extends BaseFilterAdapter<String> {
             // selected position lights up.
             boolean playing = position == getSelectedPosition();
 
-            binding.root.setSelected(playing);
+            binding.rootView.setSelected(playing);
 
             binding.text.setText(value);
 
-            binding.root.setOnClickListener(v -> {
+            binding.rootView.setOnClickListener(v -> {
                 // Re-tapping the selected string does nothing.
                 if (!value.equals(selected)) {
                     select(value);

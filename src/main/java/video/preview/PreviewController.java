@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.Surface;
 
 import app.util.ThreadUtils;
-import app.media.video.audio.AudioConfig;
+import video.audio.AudioConfig;
 import app.gl.EglCore;
 import app.gl.EglHandlerThread;
 import app.gl.render.BindableSurface;

@@ -49,8 +49,7 @@ public class AlbumFolderAdapter extends BaseFilterAdapter {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void bind(int pos, Object obj) {
-            MediaFolder item = (MediaFolder) obj;
+        public void bind(int pos, MediaFolder item) {
 
             // Folders without a cover path show the placeholder directly, without a load.
             if (TextUtils.isEmpty(item.coverPath)) {

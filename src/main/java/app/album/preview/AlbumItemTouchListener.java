@@ -55,7 +55,7 @@ public class AlbumItemTouchListener implements View.OnTouchListener {
                 pressed = false;
                 // A move after 300 ms that stays within the slop counts as a long press.
                 if (System.currentTimeMillis() - downTime >= 300.0F
-                        && event.getX() - downX < touchSlop) {
+                        && Math.abs(event.getX() - downX) < touchSlop) {
                     openItem();
                 } else if (Math.abs(event.getX() - downX) > touchSlop) {
                     if (AlbumAdapter.hasMultiSelect(holder.getAdapter()) && item.selected
@@ -67,7 +67,7 @@ public class AlbumItemTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 // This is a tap: the finger lifted within 300 ms without passing the slop.
                 if (System.currentTimeMillis() - downTime < 300.0F
-                        && event.getX() - downX < touchSlop) {
+                        && Math.abs(event.getX() - downX) < touchSlop) {
                     if (AlbumAdapter.hasMultiSelect(holder.getAdapter())) {
                         // 忽略过快的重复点击
                         if (!ClickThrottle.isRapidClickWithin(10)) {

@@ -65,17 +65,17 @@ public class MediaAlbumUtils {
         mediaLoader.allBucketName = App.appContext.getString(R.string.album_folder_all_name);
 
         Context context = App.appContext;
-        MediaLoader.SelectionChecker checker = MediaAlbumUtils::isSelected;
+        MediaLoader.MediaFilter checker = MediaAlbumUtils::isSelected;
         Cursor cursor = null;
         List<MediaFolder> folders;
         try {
             // Images except GIF (media_type 1) and videos (media_type 3), only files with a
             // nonzero size, newest added first.
             cursor = context.getContentResolver()
-                    .query(MediaLoader.QUERY_URI, MediaLoader.PROJECTION,
+                    .query(MediaLoader.CONTENT_URI, MediaLoader.PROJECTION,
                             "((media_type=1 AND mime_type!='image/gif') OR media_type=3) AND _size>0",
                             null, "date_added DESC");
-            folders = mediaLoader.parseFolders(cursor, checker);
+            folders = mediaLoader.scanMedia(cursor, checker);
         } catch (Exception e) {
             e.printStackTrace();
             folders = new ArrayList<>();

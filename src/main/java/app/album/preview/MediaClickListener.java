@@ -31,7 +31,7 @@ public class MediaClickListener implements MediaPreviewAdapter.OnMediaClickListe
         previewActivity.clickEnabled = false;
 
         Rect rect = GeometryUtil.centerCropRect(
-                previewActivity.binding.previewLayout.getWidth(), previewActivity.binding.previewLayout.getHeight(), previewActivity.previewRatio.getRatio()
+                previewActivity.binding.previewLayout.getWidth(), previewActivity.binding.previewLayout.getHeight(), previewActivity.previewRatio.getAspectRatio()
         );
         // The offset is applied to a copy, not to the rect centerCropRect returned.
         rect = new Rect(rect);
@@ -40,10 +40,10 @@ public class MediaClickListener implements MediaPreviewAdapter.OnMediaClickListe
         // 0.5.
         float scale = (rect.width() * 1f) / ScreenUtils.getScreenWidth();
         int rectY = rect.centerY();
-        // Shift from the rect's center to the middle of the area below bottomLayout. With
-        // bottomLayout at y 1600 on a 2400 px screen, this is 2000 minus centerY.
+        // Shift from the rect's center to the middle of the area below the bottom bar. With
+        // the bottom bar at y 1600 on a 2400 px screen, this is 2000 minus centerY.
         int targetY = (int) (
-                previewActivity.binding.bottomLayout.getY() + (ScreenUtils.getScreenHeight() - previewActivity.binding.bottomLayout.getY()) / 2f - rectY
+                previewActivity.binding.relativeSecond.getY() + (ScreenUtils.getScreenHeight() - previewActivity.binding.relativeSecond.getY()) / 2f - rectY
         );
 
         if (previewActivity.isVideo) {

@@ -67,6 +67,7 @@ public class MediaPreviewAdapter extends BaseFilterAdapter {
     }
 
     public interface OnMediaClickListener {
+        void onClick(int position, MediaItem item);
     }
 
     public class MediaViewHolder extends BaseFilterAdapter<MediaItem>.ItemHolder {
@@ -74,13 +75,12 @@ public class MediaPreviewAdapter extends BaseFilterAdapter {
         public final AlbumItemBinding binding;
 
         public MediaViewHolder(AlbumItemBinding binding) {
-            super(binding.rootView);
+            super(binding.rootLayout);
             this.binding = binding;
         }
 
         @Override
-        public void bind(int pos, Object obj) {
-            MediaItem item = (MediaItem) obj;
+        public void bind(int pos, MediaItem item) {
             if (item == null) {
                 return;
             }
@@ -146,10 +146,8 @@ public class MediaPreviewAdapter extends BaseFilterAdapter {
                 });
                 binding.imageView.setVisibility(View.INVISIBLE);
             }
-            // The listener sits on the overlay; clickListener must be a MediaClickListener, or the
-            // cast throws on click.
-            binding.imageView.setOnClickListener(v ->
-                    ((MediaClickListener) clickListener).onClick(pos, item));
+            // The listener sits on the overlay.
+            binding.imageView.setOnClickListener(v -> clickListener.onClick(pos, item));
         }
 
     }

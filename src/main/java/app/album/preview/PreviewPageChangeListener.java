@@ -31,7 +31,7 @@ public class PreviewPageChangeListener extends ViewPager2.OnPageChangeCallback {
                 "HDcamera_A_Android_用户行为数据",
                 "相册_详情页", "1.4");
         // The second event is logged only while the info panel is open.
-        if (previewActivity.binding.infoLayout.getVisibility() == View.VISIBLE) {
+        if (previewActivity.binding.radiusLayout.getVisibility() == View.VISIBLE) {
             AnalyticsLogger.reportEvent("HDcamera_A_Android_用户行为数据",
                     "HDcamera_A_Android_用户行为数据",
                     "相册_详情页_展开信息", "1.4");

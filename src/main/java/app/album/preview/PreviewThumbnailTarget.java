@@ -22,7 +22,7 @@ public class PreviewThumbnailTarget extends CustomTarget {
         Bitmap bitmap = ((Bitmap) resource).copy(Bitmap.Config.ARGB_8888, true);
         AlbumScaleImageView view = holder.binding.albumImage;
         // Posted to the container, so setBitmap runs on the main thread.
-        view.binding.container.post(() -> view.setBitmap(bitmap, null));
+        view.binding.rootLayout.post(() -> view.setBitmap(bitmap, null));
     }
 
     @Override

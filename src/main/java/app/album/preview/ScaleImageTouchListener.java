@@ -27,12 +27,12 @@ public class ScaleImageTouchListener implements ZoomGestureHandler.TouchListener
         // At the initial matrix, dragging is off and resetCallback fires. Once zoomed, dragging is
         // on and zoomInCallback fires.
         if (scaleView.initialMatrix.equals(scaleView.binding.touchView.getMatrix())) {
-            scaleView.binding.touchView.getTouchMatrixController().enabled = false;
+            scaleView.binding.touchView.getTouchMatrixController().translateEnabled = false;
             if (scaleView.resetCallback != null) {
                 scaleView.resetCallback.run();
             }
         } else {
-            scaleView.binding.touchView.getTouchMatrixController().enabled = true;
+            scaleView.binding.touchView.getTouchMatrixController().translateEnabled = true;
             if (scaleView.zoomInCallback != null) {
                 scaleView.zoomInCallback.run();
             }

@@ -30,15 +30,15 @@ public class VideoPanTouchListener implements ZoomGestureHandler.TouchListener {
         float moveY = point.y - lastPoint.y;
         lastPoint = point;
 
-        float translationX = previewView.binding.videoView.getTranslationX();
-        float translationY = previewView.binding.videoView.getTranslationY();
+        float translationX = previewView.binding.surfaceView.getTranslationX();
+        float translationY = previewView.binding.surfaceView.getTranslationY();
         translationX += moveX;
         translationY += moveY;
 
-        float scaleX = previewView.binding.videoView.getScaleX();
-        float scaleY = previewView.binding.videoView.getScaleY();
-        float width = previewView.binding.videoView.getWidth();
-        float height = previewView.binding.videoView.getHeight();
+        float scaleX = previewView.binding.surfaceView.getScaleX();
+        float scaleY = previewView.binding.surfaceView.getScaleY();
+        float width = previewView.binding.surfaceView.getWidth();
+        float height = previewView.binding.surfaceView.getHeight();
         // Slack on each side; a width of 1000 at scale 2 gives 500, so translationX is kept within
         // -500 to 500. At scale 1, translation is pinned to 0.
         float maxOffsetX = width * (scaleX - 1) / 2f;
@@ -60,8 +60,8 @@ public class VideoPanTouchListener implements ZoomGestureHandler.TouchListener {
             translationY -= bottom;
         }
 
-        previewView.binding.videoView.setTranslationX(translationX);
-        previewView.binding.videoView.setTranslationY(translationY);
+        previewView.binding.surfaceView.setTranslationX(translationX);
+        previewView.binding.surfaceView.setTranslationY(translationY);
     }
 
     @Override

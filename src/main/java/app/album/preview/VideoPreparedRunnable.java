@@ -3,7 +3,6 @@ package app.album.preview;
 import android.util.Log;
 
 import com.prilaren.procamera.album.VideoPreviewViewNew;
-import com.prilaren.procamera.album.VideoPreviewViewNew.PreparedListener;
 
 /**
  * Runs once the player is prepared; marks the video playable and reports true.
@@ -18,10 +17,8 @@ public class VideoPreparedRunnable implements Runnable {
 
     @Override
     public void run() {
-        // listener must be a PreparedListener, or the cast throws.
-        PreparedListener listener = (PreparedListener) previewView.listener;
-        listener.outer.canPlay = true;
-        listener.outer.resultCallback.accept(true);
+        previewView.canPlay = true;
+        previewView.resultCallback.accept(true);
         Log.d("VideoPreviewView", "prepared: ");
     }
 

@@ -17,6 +17,6 @@ public class TopBarToggleListener implements ValueCallback<Boolean> {
 
     @Override
     public void accept(Boolean integer) {
-        TopBarMenuLayout.showSettings(layout);
+        TopBarMenuLayout.openSettings(layout);
     }
 }

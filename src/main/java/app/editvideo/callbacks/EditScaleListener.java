@@ -22,8 +22,8 @@ public class EditScaleListener implements ZoomGestureHandler.ZoomListener {
         if (!activity.isTrimming) {
             // Total scale is clamped to 1..4, so 0.5 shows at 1 and 6 shows at 4.
             float scale = Math.min(Math.max(1, totalScale), 4);
-            activity.binding.previewView.setScaleX(scale);
-            activity.binding.previewView.setScaleY(scale);
+            activity.binding.surfaceView.setScaleX(scale);
+            activity.binding.surfaceView.setScaleY(scale);
             // A zero move after rescaling makes the preview's position be applied again under the
             // new scale.
             activity.translatePreview(0, 0);

@@ -48,7 +48,7 @@ public class EditState {
     public Map<Long, Double> adjustValues;
     public AdjustRenderArgs adjustArgs;
 
-    public double get(long type) {
+    public double getAdjustValue(long type) {
         // A missing id falls back to the default instead of unboxing null.
         Double val = adjustValues.get(type);
         if (val != null) {
@@ -73,7 +73,7 @@ public class EditState {
         if (trimMode) {
             Operation.Builder<ParamOperation> builder = new ParamOperation.Builder("trim");
             ParamOperation target = (ParamOperation) builder.target;
-            TrimRange trimRange = target.state.trimRange;
+            TrimRange trimRange = target.store.trimRange;
             TrimRange previous = (trimRange != null) ? new TrimRange(trimRange) : null;
             target.params = previous;
             renderTask = builder;

@@ -19,7 +19,7 @@ public class EditSurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        EditVideoActivity.startPlaybackFromAnimation(activity);
+        EditVideoActivity.startPlaybackFor(activity);
     }
 
     @Override
@@ -34,13 +34,13 @@ public class EditSurfaceCallback implements SurfaceHolder.Callback {
         activity.isReady = false;
         PreviewController playerController = activity.playerController;
         if (playerController != null) {
-            PreviewController.PlayerListener playerListener = activity.playerListener;
+            PreviewController.PreviewListener playerListener = activity.playerListener;
             // the listener is removed on the player's own executor
-            playerController.executor.execute(() -> playerController.removeListener(playerListener));
+            playerController.eventExecutor.execute(() -> playerController.removeListener(playerListener));
             // The surface is detached before release, and the field is nulled so later callbacks
             // see no player.
             activity.playerController.setPreviewSurface(null, 0, 0);
-            activity.playerController.release();
+            activity.playerController.release3();
             activity.playerController = null;
         }
     }

@@ -39,7 +39,7 @@ public class EditTouchListener implements ZoomGestureHandler.TouchListener {
         float dx = point.x - lastPoint.x;
         float dy = point.y - lastPoint.y;
         lastPoint = point;
-        EditVideoActivity.translatePreviewFromAnimation(activity, dx, dy);
+        EditVideoActivity.translatePreviewFor(activity, dx, dy);
     }
 
     public long lastTapTime = 0;
@@ -65,10 +65,10 @@ public class EditTouchListener implements ZoomGestureHandler.TouchListener {
                 // Skipped while the reset animation runs, because EditAnimatorListener holds
                 // isTrimming true for that span.
                 if (!activity.isTrimming) {
-                    final float previousX = activity.binding.previewView.getTranslationX();
-                    final float previousY = activity.binding.previewView.getTranslationY();
-                    final float previousScaleX = activity.binding.previewView.getScaleX();
-                    final float previousScaleY = activity.binding.previewView.getScaleY();
+                    final float previousX = activity.binding.surfaceView.getTranslationX();
+                    final float previousY = activity.binding.surfaceView.getTranslationY();
+                    final float previousScaleX = activity.binding.surfaceView.getScaleX();
+                    final float previousScaleY = activity.binding.surfaceView.getScaleY();
                     ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
                     animator.setDuration(300);
                     animator.addUpdateListener(animation -> activity.onScaleAnimationUpdate(previousX, previousY, previousScaleX, previousScaleY, animation));
@@ -76,7 +76,7 @@ public class EditTouchListener implements ZoomGestureHandler.TouchListener {
                     animator.start();
                     // The touch matrix is reset to identity at once, while the view itself eases
                     // back over 300 ms.
-                    activity.binding.touchView.getTouchMatrixController().transform.matrix.set(new Matrix());
+                    activity.binding.touchView.getTouchMatrixController().matrixSupport.supportMatrix.set(new Matrix());
                 }
                 return;
             }

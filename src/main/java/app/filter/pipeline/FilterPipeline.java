@@ -27,7 +27,8 @@ import app.filter.blend2.BlendFilter;
 import app.filter.shader.light.ClearForegroundProgram;
 import app.filter.shader.light.CoverLightProgram;
 import app.filter.shader.light.LightPaintingProgram;
-import app.media.camera.style.preset.FujiManager;
+import app.core.camera.model.filter.SourceFilter;
+import app.mode.fuji.FujiManager;
 import render.adjust.AdjustRenderer;
 import app.gl.texture.GlTexture;
 import app.gl.texture.OffscreenRenderer;
@@ -163,7 +164,10 @@ public class FilterPipeline extends FilterStage {
         // selected filter, adjustments, light modes and overlay are all skipped.
         if (FunctionManager.getInstance().isFuji()) {
             FilterChainStage structureRenderer = this.structureRenderer;
-            structureRenderer.source = FujiManager.getInstance().getCurrent().getSourceFilter();
+            if (structureRenderer.source == null) {
+                structureRenderer.source = new SourceFilter();
+            }
+            structureRenderer.source.set(FujiManager.getInstance().getAdjustCallback());
             structureRenderer.compositeStage.setFilter(structureRenderer.source.filter, structureRenderer.source.intensity);
             return structureRenderer.process(sourceTexture);
         }
@@ -348,6 +352,20 @@ public class FilterPipeline extends FilterStage {
     public void setRotation(int rotation) {
         // -90 becomes 270 and 450 becomes 90. Inputs of -360 or more end up in 0..359.
         this.rotation = (rotation + 360) % 360;
+    }
+
+    /**
+     * Drops what the light modes have gathered once a result was taken, so the next frame starts
+     * a new exposure: the light-painting cache and the trail are seeded again from that frame.
+     */
+    public void recycleResult() {
+        if (primaryCurveRenderer != null && primaryCurveRenderer.cachedTexture != null) {
+            context.recycleTexture(primaryCurveRenderer.cachedTexture);
+            primaryCurveRenderer.cachedTexture = null;
+        }
+        if (secondaryCurveRenderer != null) {
+            secondaryCurveRenderer.historyValid = true;
+        }
     }
 
     public void pause() {

@@ -7,6 +7,11 @@ import android.opengl.GLES20;
  * Draws an external OES texture with the color scaled by the fade uniforms.
  */
 public class FrameDrawer extends BaseShaderProgram {
+    /**
+     * Time of the first frame drawn; the fade in runs over the 600 ms after it.
+     */
+    public long startTime;
+
     public FrameDrawer() {
         super(
                 "precision highp float;\nattribute vec4 position;\nattribute vec2 aTextureCoord;\nvarying vec2 vTextureCoordinate;uniform mat4 vertexMatrix;uniform mat4 textureMatrix;void main()\n{\n    gl_Position = vertexMatrix * position;\n    vTextureCoordinate = (textureMatrix * vec4(aTextureCoord, 0.0, 1.0)).xy;}",
@@ -25,7 +30,11 @@ public class FrameDrawer extends BaseShaderProgram {
         }
         // With dark at 0 the shader always takes the colorWeight branch.
         setUniform("dark", "1i", 0);
-        long dt = System.currentTimeMillis() - 0;
+        long now = System.currentTimeMillis();
+        if (startTime == 0) {
+            startTime = now;
+        }
+        long dt = now - startTime;
         if (dt <= 300) {
             // dt/30 + 1 runs from 1 to 11, so log10 runs from 0 to about 1.04 and is clamped to 1.
             // For example, dt=150 gives log10(6) ≈ 0.78.

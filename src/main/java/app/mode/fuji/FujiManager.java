@@ -7,6 +7,7 @@ import com.prilaren.procamera.function.fuji.data.FujiFeature;
 import com.prilaren.procamera.function.fuji.data.FujiFilter;
 
 import app.billing.FilterManager;
+import app.core.main.service.fuji.AdjustCallback;
 import app.cache2.CacheRegistry;
 import app.cache2.MmkvStore;
 import app.util.AssetUtil;
@@ -80,6 +81,13 @@ public class FujiManager {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The Fuji adjustment state shared by the panel and the renderer.
+     */
+    public AdjustCallback getAdjustCallback() {
+        return AdjustCallback.getInstance();
     }
 
     public List<FujiFeature> getFeatures() {

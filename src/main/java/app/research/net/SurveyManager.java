@@ -258,11 +258,14 @@ public class SurveyManager {
      * window; otherwise the cid is cleared.
      */
     public void loadSurvey(String json1, String json2) {
-        survey = JsonUtils.fromJson(json1, SurveyModel.class);
-        checkResponse = JsonUtils.fromJson(json2, CheckSurveyNeededResponse.class);
-        if (survey == null || checkResponse == null) {
+        // Missing or unreadable files leave a survey fetched meanwhile in place.
+        SurveyModel savedSurvey = JsonUtils.fromJson(json1, SurveyModel.class);
+        CheckSurveyNeededResponse savedResponse = JsonUtils.fromJson(json2, CheckSurveyNeededResponse.class);
+        if (savedSurvey == null || savedResponse == null) {
             return;
         }
+        survey = savedSurvey;
+        checkResponse = savedResponse;
 
         for (SurveyContent content : survey.svContents) {
             if (prefs.getInt("surveyCid", -1) == content.contentId) {

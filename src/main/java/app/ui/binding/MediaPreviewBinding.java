@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -12,9 +13,10 @@ import com.prilaren.procamera.album.VideoPreviewViewNew;
 import com.prilaren.procamera.view.RadiusLinearLayout;
 import com.prilaren.procamera.view.XRelativelayout;
 import com.prilaren.procamera.view.textview.AppUIBookTextView;
+import com.risingcabbage.hd.camera.cn.R;
 
 /**
- * Preview screen binding. It holds the root, a RadiusLinearLayout, two images, two
+ * Preview screen binding. It holds the root, a RadiusLinearLayout, two images, three
  * RelativeLayouts, a spacer, fourteen book-style text views, the video preview and the pager.
  */
 public final class MediaPreviewBinding {
@@ -22,6 +24,7 @@ public final class MediaPreviewBinding {
     public final RadiusLinearLayout radiusLayout;
     public final ImageView imageFirst;
     public final ImageView imageSecond;
+    public final RelativeLayout previewLayout;
     public final RelativeLayout relativeFirst;
     public final RelativeLayout relativeSecond;
     public final Space spacer;
@@ -79,8 +82,8 @@ public final class MediaPreviewBinding {
         // the sixth.
         this.imageFirst = pVh;
         this.imageSecond = ivImageSecond;
-        // relativeFirst and relativeSecond take rlTop and rlBottom. rlMain, the first
-        // RelativeLayout argument, is not stored.
+        // previewLayout, relativeFirst and relativeSecond take rlMain, rlTop and rlBottom.
+        this.previewLayout = rlMain;
         this.relativeFirst = rlTop;
         this.relativeSecond = rlBottom;
         this.spacer = llCameraSp;
@@ -102,5 +105,30 @@ public final class MediaPreviewBinding {
         this.bookTextFourteenth = mMagicProgressTop;
         this.videoPreview = videoPreview;
         this.viewPager = viewPager2;
+    }
+
+    /**
+     * Binds activity_album_preview: a back button and title on top, an info toggle and a delete
+     * button at the bottom, and the info panel with six label/value rows.
+     */
+    public static MediaPreviewBinding bind(View root) {
+        return new MediaPreviewBinding((XRelativelayout) root,
+                root.findViewById(R.id.ll_album_preview_info), null, null, null, null,
+                root.findViewById(R.id.iv_album_preview_back), null,
+                root.findViewById(R.id.iv_album_preview_delete), null,
+                null, null, null, null, null, null,
+                root.findViewById(R.id.rl_album_preview_main),
+                root.findViewById(R.id.rl_album_preview_top),
+                root.findViewById(R.id.rl_album_preview_bottom),
+                root.findViewById(R.id.sp_album_preview_top),
+                root.findViewById(R.id.tv_album_preview_title),
+                root.findViewById(R.id.tv_album_preview_info),
+                root.findViewById(R.id.tv_info_name_label), root.findViewById(R.id.tv_info_name),
+                root.findViewById(R.id.tv_info_date_label), root.findViewById(R.id.tv_info_date),
+                root.findViewById(R.id.tv_info_resolution_label), root.findViewById(R.id.tv_info_resolution),
+                root.findViewById(R.id.tv_info_size_label), root.findViewById(R.id.tv_info_size),
+                root.findViewById(R.id.tv_info_duration_label), root.findViewById(R.id.tv_info_duration),
+                root.findViewById(R.id.tv_info_path_label), root.findViewById(R.id.tv_info_path),
+                root.findViewById(R.id.video_preview), root.findViewById(R.id.vp_album_preview));
     }
 }

@@ -13,7 +13,7 @@ import com.risingcabbage.hd.camera.cn.R;
 
 public final class MoreFeatureItemBinding {
     @NonNull
-    public final ConstraintLayout rootView;
+    public final ConstraintLayout root;
 
     @NonNull
     public final ImageView icon;
@@ -23,7 +23,7 @@ public final class MoreFeatureItemBinding {
 
     public MoreFeatureItemBinding(@NonNull ConstraintLayout rootView,
             @NonNull ImageView icon, @NonNull AppUIBoldTextView labelText) {
-        this.rootView = rootView;
+        this.root = rootView;
         this.icon = icon;
         this.labelText = labelText;
     }

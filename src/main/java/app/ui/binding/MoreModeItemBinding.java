@@ -12,14 +12,14 @@ import com.risingcabbage.hd.camera.cn.R;
 
 public final class MoreModeItemBinding {
     @NonNull
-    public final RelativeLayout rootView;
+    public final RelativeLayout root;
 
     @NonNull
     public final AppUIBoldTextView labelText;
 
     public MoreModeItemBinding(@NonNull RelativeLayout rootView,
             @NonNull AppUIBoldTextView labelText) {
-        this.rootView = rootView;
+        this.root = rootView;
         this.labelText = labelText;
     }
 

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -14,6 +16,7 @@ import com.prilaren.procamera.view.ProgressBarView;
 import com.prilaren.procamera.view.textview.AppUIBoldTextView;
 import com.prilaren.procamera.view.textview.AppUITextView;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.risingcabbage.hd.camera.cn.R;
 
 public final class PlayerPanelBinding {
     @NonNull
@@ -67,6 +70,8 @@ public final class PlayerPanelBinding {
     @NonNull
     public final AppUIBoldTextView titleText;
 
+    public AppUITextView tvProgress;
+
     /**
      * Of 21 arguments, these are not stored: the banner ad view, imageView3, the RelativeLayout
      * passed before innerLayout, and the fourth share view. Fields are filled by argument
@@ -117,4 +122,35 @@ public final class PlayerPanelBinding {
         this.videoPreview = videoPreview;
     }
 
+
+    public static PlayerPanelBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_export_video_result, null, false);
+        PlayerPanelBinding binding = new PlayerPanelBinding((RelativeLayout) root,
+                root.findViewById(R.id.banner_ad_view),
+                root.findViewById(R.id.iv_result_bg),
+                root.findViewById(R.id.iv_result_cover),
+                root.findViewById(R.id.iv_result),
+                root.findViewById(R.id.iv_result_play),
+                root.findViewById(R.id.iv_result_play),
+                root.findViewById(R.id.ll_share),
+                root.findViewById(R.id.cl_progress),
+                root.findViewById(R.id.progress_bar),
+                root.findViewById(R.id.rl_result_content),
+                root.findViewById(R.id.rl_result_top),
+                root.findViewById(R.id.share_view_fb),
+                root.findViewById(R.id.share_view_ins),
+                root.findViewById(R.id.share_view_qq),
+                root.findViewById(R.id.share_view_system),
+                root.findViewById(R.id.share_view_wechat),
+                root.findViewById(R.id.share_view_whatsapp),
+                root.findViewById(R.id.tv_result_title),
+                root.findViewById(R.id.tv_progress),
+                root.findViewById(R.id.video_preview));
+        binding.tvProgress = root.findViewById(R.id.tv_progress);
+        return binding;
+    }
+
+    public RelativeLayout getRoot() {
+        return rootLayout;
+    }
 }

@@ -1,6 +1,9 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -13,6 +16,7 @@ import com.prilaren.procamera.setting.layout.SettingListLayout;
 import com.prilaren.procamera.setting.layout.SettingSizeLayout;
 import com.prilaren.procamera.view.textview.AppUIBoldTextView;
 import com.prilaren.procamera.view.textview.AppUITextView;
+import com.risingcabbage.hd.camera.cn.R;
 
 /**
  * Holds 36 of the 61 views passed to the constructor. The rest, including the BannerAdView, are
@@ -60,6 +64,11 @@ public final class SettingsBinding {
     public final AppUITextView fourteenth;
     public final AppUITextView twentieth;
     public final SettingListLayout part10;
+    /**
+     * Unread-feedback badge: badgeView is shown or hidden, badgeCountText holds the count.
+     */
+    public View badgeView;
+    public TextView badgeCountText;
 
     /**
      * Many neighbouring parameters share a type (SettingItemView, LinearLayout, AppUITextView), so
@@ -170,5 +179,26 @@ public final class SettingsBinding {
         this.fourteenth = fourteenth;
         this.twentieth = twentieth;
         this.part10 = part10;
+    }
+
+    /**
+     * Inflates activity_setting. Views the binding does not keep are passed as null.
+     */
+    public static SettingsBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_setting, null, false);
+        SettingsBinding binding = new SettingsBinding((RelativeLayout) root, find(root, R.id.setting_list_layout), find(root, R.id.size_back_photo), find(root, R.id.size_front_photo), find(root, R.id.card_about), find(root, R.id.card_camera), null, find(root, R.id.size_back_video), find(root, R.id.size_front_video), find(root, R.id.video_format_list_layout), find(root, R.id.iv_setting_back), find(root, R.id.iv_setting_feedback_arrow), null, null, null, null, find(root, R.id.item_video_fps), find(root, R.id.item_mirror), null, find(root, R.id.item_level), find(root, R.id.item_capture_trigger), null, find(root, R.id.ll_setting_bitrate), find(root, R.id.ll_setting_quality), null, null, find(root, R.id.item_video_format), null, null, find(root, R.id.item_brightness), find(root, R.id.ll_setting_contact), null, find(root, R.id.ll_setting_aeb), null, null, find(root, R.id.fps_pop_layout), null, null, null, find(root, R.id.item_location), find(root, R.id.item_sound), find(root, R.id.item_watermark), find(root, R.id.tv_setting_quality), null, null, null, null, find(root, R.id.tv_setting_bitrate), find(root, R.id.tv_setting_aeb), null, null, find(root, R.id.tv_setting_title), null, null, find(root, R.id.tv_watermark_title), find(root, R.id.tv_setting_header_photo), find(root, R.id.tv_setting_header_video), find(root, R.id.tv_setting_version), find(root, R.id.tv_setting_header_about), find(root, R.id.tv_setting_contact), find(root, R.id.capture_list_layout));
+        binding.badgeCountText = find(root, R.id.tv_setting_feedback_badge);
+        binding.badgeView = binding.badgeCountText;
+        return binding;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, int id) {
+        View view = root.findViewById(id);
+        if (view == null) {
+            String name = root.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: ".concat(name));
+        }
+        return (T) view;
     }
 }

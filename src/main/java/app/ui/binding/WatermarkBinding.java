@@ -13,6 +13,7 @@ import com.prilaren.procamera.setting.layout.SettingBottomSeekbarLayout;
 import com.prilaren.procamera.setting.watermark.WatermarkOptionLayout;
 import com.prilaren.procamera.view.textview.AppUIBoldTextView;
 import com.prilaren.procamera.view.textview.AppUITextView;
+import com.risingcabbage.hd.camera.cn.R;
 
 /**
  * Holds the card, the watermark option layout, the seekbar layout and nine setting items. The
@@ -74,5 +75,28 @@ public final class WatermarkBinding {
         this.itemEight = itemEight;
         this.view = view;
         this.itemNine = itemNine;
+    }
+
+    /**
+     * Binds the watermark page (rl_watermark_page of activity_setting). Views the binding does
+     * not keep are passed as null.
+     */
+    public static WatermarkBinding bind(View page) {
+        return new WatermarkBinding((RelativeLayout) page, find(page, R.id.card_watermark), null, null, null, null,
+                find(page, R.id.watermark_option_layout), find(page, R.id.wm_text_size_layout),
+                find(page, R.id.item_wm_on), find(page, R.id.item_wm_address), find(page, R.id.item_wm_size),
+                find(page, R.id.item_wm_preview), find(page, R.id.item_wm_time), find(page, R.id.item_wm_date),
+                find(page, R.id.item_wm_color), find(page, R.id.item_wm_font), null, null, null,
+                find(page, R.id.iv_watermark_back), find(page, R.id.item_wm_style));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, int id) {
+        View view = root.findViewById(id);
+        if (view == null) {
+            String name = root.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: ".concat(name));
+        }
+        return (T) view;
     }
 }

@@ -31,6 +31,10 @@ public abstract class GridMenuAdapter extends BaseFilterAdapter<Integer> {
     public static final int EDGE_MARGIN = ScreenUtils.dpToPx(22.5f);
     public static final int ITEM_SPACING = ScreenUtils.dpToPx(15.0f);
     public static final int NO_SPACING = ScreenUtils.dpToPx(0.0f);
+    /**
+     * Horizontal padding of the icon lists; their layouts set none.
+     */
+    public static final int LIST_PADDING = NO_SPACING;
     public static final int GRID_PADDING = EDGE_MARGIN * 2 + ITEM_SPACING * 2;
     /**
      * The padding is 2 × 22.5dp + 2 × 15dp = 75dp, and NO_SPACING adds nothing. On a 360dp-wide
@@ -55,7 +59,7 @@ public abstract class GridMenuAdapter extends BaseFilterAdapter<Integer> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = TextHelper.inflateLayout(
                 parent, R.layout.item_top_sub_menu, parent, false
         );

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Maps button ids 0 to 3 to ratio icon selectors. LinkedHashMap keeps them in insertion order.
  */
-public class IconMapper extends GridMenuAdapter<Integer> {
+public class IconMapper extends GridMenuAdapter {
 
     public static final Map<Integer, Integer> icons = new LinkedHashMap<>();
     static {

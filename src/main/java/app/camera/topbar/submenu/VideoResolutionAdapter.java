@@ -57,7 +57,7 @@ public class VideoResolutionAdapter extends BaseFilterAdapter<Integer> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         MoreModeItemBinding binding = MoreModeItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new ResolutionViewHolder(binding);
     }

@@ -38,9 +38,8 @@ import app.ui.binding.TouchMatrixBinding;
 import app.album.model.MediaItem;
 import app.util.GeometryUtil;
 import app.util.ThreadUtils;
-import app.core.media.ui.touch.GestureHelper;
 import app.media.metadata.MediaMetadata;
-import app.core.media.utils.metadata.MediaType;
+import app.media.metadata.MediaType2;
 import app.media.metadata.MmdManager;
 
 import java.io.IOException;
@@ -113,8 +112,8 @@ public class VideoPreviewViewNew extends RelativeLayout implements AlbumCallback
                                                     ButterKnife.bind(this, this);
 
                                                     // 监听
-                                                    binding.touchMatrix.getTouchMatrixController().onTouchListener = new VideoPanTouchListener(this);
-                                                    binding.touchMatrix.getTouchMatrixController().onZoomListener = new VideoScaleTouchListener(this);
+                                                    binding.touchMatrix.getTouchMatrixController().touchListener = new VideoPanTouchListener(this);
+                                                    binding.touchMatrix.getTouchMatrixController().zoomListener = new VideoScaleTouchListener(this);
                                                     binding.seekBar.setOnSeekBarChangeListener(new VideoSeekBarListener(this));
                                                     binding.imageView.setOnClickListener(v -> {
                                                         // The selected state marks playback as running:
@@ -208,7 +207,7 @@ public class VideoPreviewViewNew extends RelativeLayout implements AlbumCallback
         Runnable runnable = () -> {
             // 在后台线程读取视频信息
             MediaMetadata metadata = MmdManager.getInstance().load
-                    (MediaType.VIDEO, new FileLocation(videoInfo.path, 0), Long.MAX_VALUE);
+                    (MediaType2.VIDEO, new FileLocation(videoInfo.path, 0), Long.MAX_VALUE);
 
             ThreadUtils.runOnMainThread(() -> {
                 float videoRatio = (float) metadata.getAspectRatio();
@@ -457,8 +456,5 @@ public class VideoPreviewViewNew extends RelativeLayout implements AlbumCallback
             }, 0);
             handler.postDelayed(progressUpdater, 30);
         }
-    };
-
-    public final GestureHelper.Callback listener = new GestureHelper.Callback() {
     };
 }

@@ -27,6 +27,7 @@ import com.risingcabbage.hd.camera.cn.R;
 
 import app.text.TextHelper;
 import app.FileNameUtils;
+import app.album.model.MediaItem;
 import app.camera.SlideAnimator;
 import app.ui.ImmersiveActivity;
 import app.ui.binding.ActivityEditVideoBinding;
@@ -114,12 +115,10 @@ public class EditVideoActivity extends ImmersiveActivity {
         ButterKnife.bind(this);
         // The caller must pass the media item under this key; without it the screen closes.
         fileBean = getIntent().getParcelableExtra("FILE_BEAN_INTENT_KEY");
-        if (fileBean == null) {
+        if (fileBean == null || TextUtils.isEmpty(fileBean.path)) {
             finish();
+            return;
         } else {
-            if (TextUtils.isEmpty(fileBean.path)) {
-                finish();
-            }
             AnalyticsLogger.reportEvent("HDcamera_A_Android_用户行为数据", "HDcamera_A_Android_用户行为数据",
                     "相册_视频_进入编辑页", "1.9");
             if (fileBean.selected) {
@@ -208,11 +207,11 @@ public class EditVideoActivity extends ImmersiveActivity {
         adapter.items = bottomPanel.getDataList();
         adapter.notifyDataSetChanged();
         ParamAdapter toolAdapter = bottomPanel.toolAdapter;
-        toolAdapter.editState = bottomPanel.editState;
-        toolAdapter.attachTo(bottomPanel.binding.recyclerView);
-        bottomPanel.toolAdapter.onItemClick = param -> bottomPanel.onToolClick(param);
-        bottomPanel.binding.trimView.setOnChangeListener((start, end) -> bottomPanel.onTrimChanged(start, end));
-        bottomPanel.binding.trimView.setToastListener(() -> bottomPanel.onTrimToast());
+        toolAdapter.controller = bottomPanel.editState;
+        toolAdapter.bindRecyclerView(bottomPanel.binding.recyclerView);
+        bottomPanel.toolAdapter.selectionListener = param -> bottomPanel.onItemSelected(param);
+        bottomPanel.binding.trimView.setOnChangeListener((type, progress) -> bottomPanel.onParamValueChanged(type, progress));
+        bottomPanel.binding.trimView.setToastListener(() -> bottomPanel.notifyToast());
 
         binding.bottomPanel.setToastListener(this::showToast);
         binding.bottomPanel.setTrimVideoListener(new EditBottomPanelListener(this));
@@ -234,7 +233,7 @@ public class EditVideoActivity extends ImmersiveActivity {
     public void onDestroy() {
         // The release task captures the cache, not the activity.
         EditVideoCache cache = EditVideoCache.INSTANCE;
-        Runnable releaseTask = () -> cache.release();
+        Runnable releaseTask = () -> cache.clearCache();
         ThreadUtils.executor.execute(releaseTask);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -404,19 +403,19 @@ public class EditVideoActivity extends ImmersiveActivity {
         if (mediaSource == null) {
             EditVideoCache cache = EditVideoCache.INSTANCE;
             MediaItem item = fileBean;
-            cache.fileBean = item;
+            cache.cache = item;
             // A new .mp4 name in the cache directory. This method only reads the picked file and
             // edits the copy.
-            String path = cache.outputPath = cache.cacheDirPath() + FileNameUtils.newFileName() + ".mp4";
-            AppUtils.copyFile(item.path, path);
-            cache.config = MmdManager.Holder.INSTANCE.create(MediaType2.VIDEO, new FileLocation(cache.outputPath, 0), Long.MAX_VALUE);
+            String path = cache.cacheDirName = cache.getCacheDir() + FileNameUtils.newFileName() + ".mp4";
+            AppUtils.copyFileByPath(item.path, path);
+            cache.config = MmdManager.Holder.INSTANCE.load(MediaType2.VIDEO, new FileLocation(cache.cacheDirName, 0), Long.MAX_VALUE);
             TrimRange trimRange = cache.trimRange;
             // Item duration is in milliseconds and trim values are in microseconds, so 12,345 ms
             // gives 12,345,000 µs. The range is reset to cover the whole clip.
             long duration = trimRange.duration = item.duration * 1000L;
             trimRange.startOffset = 0L;
             trimRange.endPosition = duration;
-            trimRange.edited = false;
+            trimRange.enabled = false;
             cache.state.seekPosition = 0L;
             EditValues.postPlayerTime();
             MediaMetadata metadata = EditVideoCache.INSTANCE.config;
@@ -459,7 +458,7 @@ public class EditVideoActivity extends ImmersiveActivity {
             if (listener != null) {
                 // The listener is added on the player's own executor rather than on the main
                 // thread.
-                ScheduledExecutorService executor = player.executor;
+                ScheduledExecutorService executor = player.eventExecutor;
                 executor.execute(() -> player.addListener(listener));
             }
         }
@@ -486,9 +485,9 @@ public class EditVideoActivity extends ImmersiveActivity {
             return;
         }
 
-        // Height over width: 1920×1080 gives 0.5625. The surface is sized to the rectangle
+        // Width over height: 1920×1080 gives 1.78. The surface is sized to the rectangle
         // GeometryUtil computes for this ratio inside the container.
-        float ratio = mediaSource.getHeight() * 1f / mediaSource.getWidth();
+        float ratio = mediaSource.getWidth() * 1f / mediaSource.getHeight();
 
         // 画面显示区域 - 就是surfaceView
         Rect displayArea = GeometryUtil.centerCropRect(binding.rlVideoContainer.getWidth(), binding.rlVideoContainer.getHeight(), ratio);
@@ -552,7 +551,7 @@ public class EditVideoActivity extends ImmersiveActivity {
         public void onPause2() {
             if (editState != null && playerController != null) {
                 // Keeps the paused position so the time text and later seeks start from it.
-                editState.seekPosition = playerController.curTime;
+                editState.seekPosition = playerController.curTimeS;
             }
             binding.ivPlay.setSelected(false);
         }
@@ -583,9 +582,9 @@ public class EditVideoActivity extends ImmersiveActivity {
             timeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
         }
         binding.bottomPanel.timeFormat = timeFormat;
-        ViewGroup.LayoutParams lp = binding.bottomPanel.binding.timeText.getLayoutParams();
+        ViewGroup.LayoutParams lp = binding.bottomPanel.binding.textView.getLayoutParams();
         lp.width = ScreenUtils.dpToPx(lessThanHour ? 45 : 60);
-        binding.bottomPanel.binding.timeText.setLayoutParams(lp);
+        binding.bottomPanel.binding.textView.setLayoutParams(lp);
 
         updateTimeText();
     }
@@ -597,13 +596,13 @@ public class EditVideoActivity extends ImmersiveActivity {
         toggleTopBottomBars(false);
         EditState state = editState;
         state.trimMode = false;
-        // A pending operation is built from a snapshot, committed, then cleared so it is not
-        // committed again. A failure is printed, and leaving trim mode still completes.
+        // A pending operation is built from a snapshot and undone, restoring the range from before
+        // the trim, then cleared. A failure is printed, and leaving trim mode still completes.
         Operation.Builder task = state.renderTask;
         if (task != null) {
             try {
                 Operation operation = task.snapshot().build();
-                operation.commit();
+                operation.undo();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -763,13 +762,13 @@ public class EditVideoActivity extends ImmersiveActivity {
         // 进度条重置
         bottomPanel.updateProgress();
 
-        bottomPanel.binding.trimHandleStartView.setVisibility(View.VISIBLE);
-        bottomPanel.binding.trimHandleEndView.setVisibility(View.VISIBLE);
+        bottomPanel.binding.leftLayout.setVisibility(View.VISIBLE);
+        bottomPanel.binding.rightLayout.setVisibility(View.VISIBLE);
         // The start handle's animator hides the edit parameters when it finishes hiding, and the
         // end handle's animator hides the trim UI. Which handle slides out decides which panel
         // goes away.
         if (bottomPanel.trimHandleStart == null) {
-            bottomPanel.trimHandleStart = new SlideAnimator(bottomPanel.binding.trimHandleStartView.getHeight(), 300);
+            bottomPanel.trimHandleStart = new SlideAnimator(bottomPanel.binding.leftLayout.getHeight(), 300);
             bottomPanel.trimHandleStart.shownTranslation = 0;
             bottomPanel.trimHandleStart.onHiddenEnd = () -> {
                 // 其它按钮渐隐
@@ -777,7 +776,7 @@ public class EditVideoActivity extends ImmersiveActivity {
             };
         }
         if (bottomPanel.trimHandleEnd == null) {
-            bottomPanel.trimHandleEnd = new SlideAnimator(bottomPanel.binding.trimHandleEndView.getHeight(), 300);
+            bottomPanel.trimHandleEnd = new SlideAnimator(bottomPanel.binding.rightLayout.getHeight(), 300);
             bottomPanel.trimHandleEnd.shownTranslation = 0;
             bottomPanel.trimHandleEnd.onHiddenEnd = () -> {
                 // 裁剪界面渐隐
@@ -785,11 +784,11 @@ public class EditVideoActivity extends ImmersiveActivity {
             };
         }
         if (moveOut) {
-            bottomPanel.trimHandleStart.slideOut(bottomPanel.binding.trimHandleStartView);
-            bottomPanel.trimHandleEnd.slideIn(bottomPanel.binding.trimHandleEndView);
+            bottomPanel.trimHandleStart.slideOut(bottomPanel.binding.leftLayout);
+            bottomPanel.trimHandleEnd.slideIn(bottomPanel.binding.rightLayout);
         } else {
-            bottomPanel.trimHandleStart.slideIn(bottomPanel.binding.trimHandleStartView);
-            bottomPanel.trimHandleEnd.slideOut(bottomPanel.binding.trimHandleEndView);
+            bottomPanel.trimHandleStart.slideIn(bottomPanel.binding.leftLayout);
+            bottomPanel.trimHandleEnd.slideOut(bottomPanel.binding.rightLayout);
         }
 
         updateViewVisibility(moveOut);

@@ -43,7 +43,7 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
                     // The playing state is read before toggling, so the button ends up selected
                     // exactly when playback is about to start.
                     boolean playing = target.playerController.isPlaying();
-                    target.binding.playButton.setSelected(!playing);
+                    target.binding.ivPlay.setSelected(!playing);
                     if (playing) {
                         target.pausePlayer();
                     } else {
@@ -108,7 +108,7 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
                     target.toggleState.undo();
                     // The name is read after undo() runs, so the tip shows whatever name undo()
                     // leaves in toggleState.
-                    String opName = target.toggleState.name;
+                    String opName = target.toggleState.lastName;
                     tip = String.format(target.getString(R.string.edit_adjust_op_undo_tip_format), opName);
                 } else {
                     tip = target.getString(R.string.edit_adjust_op_no_undo);
@@ -130,7 +130,7 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
                     // The name is read after redo() runs, so the tip shows whatever name redo()
                     // leaves in toggleState.
                     target.toggleState.redo();
-                    String opName = target.toggleState.name;
+                    String opName = target.toggleState.lastName;
                     tip = String.format(target.getString(R.string.edit_adjust_op_redo_tip_format), opName);
                 } else {
                     tip = target.getString(R.string.edit_adjust_op_no_redo);
@@ -149,13 +149,13 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
                         "HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                         "\u76f8\u518c_\u89c6\u9891_\u7f16\u8f91\u9875_\u70b9\u51fb\u4fdd\u5b58", "1.9");
                 // Report every adjustment whose value differs from its default.
-                Map<Long, Double> adjustValuesMap = target.adjustController.adjustInfo.getAdjustValuesMap();
+                Map<Long, Double> adjustValuesMap = target.editState.adjustArgs.getAdjustValuesMap();
                 // A parameter with no entry in the map counts as its default, so only adjustments
                 // the user actually changed are reported.
-                for (AdjustParam param : PhotoEditConfig.getAllParams()) {
+                for (AdjustParam param : PhotoEditConfig.getParams()) {
                     long paramId = param.paramId;
                     Double value = adjustValuesMap.get(paramId);
-                    double defaultValue = EditValues.getDefaultValue(paramId);
+                    double defaultValue = EditValues.defaultValue(paramId);
                     if (!BitmapUtils.isEqualDouble(value == null ? defaultValue : value.doubleValue(), defaultValue)) {
                         // Each changed id sends its own event, and continue skips the remaining
                         // comparisons. Ids not listed here send nothing.
@@ -253,7 +253,7 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
                 TrimRange trimRange = target.editState.trimRange;
                 if (trimRange != null) {
                     long duration = trimRange.duration;
-                    if ((duration == duration && trimRange.startOffset == 0L && trimRange.endPosition == duration && !trimRange.enabled ? 1 : 0) == 0) {
+                    if (!(trimRange.startOffset == 0L && trimRange.endPosition == duration && !trimRange.enabled)) {
                         AnalyticsLogger.reportEvent("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                 "HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                 "\u76f8\u518c_\u89c6\u9891_\u4fdd\u5b58\u9875_\u4fdd\u5b58trim", "1.9");

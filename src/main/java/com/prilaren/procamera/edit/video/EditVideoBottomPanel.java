@@ -20,7 +20,6 @@ import app.ui.binding.VideoTrimBinding;
 import app.util.ScreenUtils;
 import app.edit.adjust.list.AdjustParam;
 import app.edit.adjust.list.ParamAdapter;
-import app.editvideo.callbacks.EditBottomPanelListener;
 import app.editvideo.callbacks.EditState;
 import app.util2.AppUtils;
 import app.edit.PhotoEditConfig;
@@ -89,9 +88,16 @@ public class EditVideoBottomPanel extends FrameLayout {
     }
 
     /**
-     * An empty marker type. Callers cast it to EditBottomPanelListener to reach the callbacks.
+     * Trim and playhead callbacks of the panel.
      */
     public interface TrimVideoListener {
+        void onTrimStartChanged(float position);
+
+        void onTrimEndChanged(float position);
+
+        void onPlayPositionChanged(float position);
+
+        void onTrimClicked();
     }
 
     // Type 3 shows the time label and type 0 hides it; types 1 to 3 are passed on to the listener.
@@ -99,15 +105,13 @@ public class EditVideoBottomPanel extends FrameLayout {
         if (type == 3 || type == 0) {
             setTimeVisible(type == 3);
         }
-        // The listener must be an EditBottomPanelListener; any other TrimVideoListener causes a
-        // ClassCastException in the casts below.
         if (trimVideoListener != null) {
             if (type == 1){
-                ((EditBottomPanelListener) trimVideoListener).onTrimStartChanged(posX);
+                trimVideoListener.onTrimStartChanged(posX);
             } else if (type == 2){
-                ((EditBottomPanelListener) trimVideoListener).onTrimEndChanged(posX);
+                trimVideoListener.onTrimEndChanged(posX);
             } else if (type == 3){
-                ((EditBottomPanelListener) trimVideoListener).onSeekBarMoved(posX);
+                trimVideoListener.onPlayPositionChanged(posX);
             }
         }
     }
@@ -126,7 +130,7 @@ public class EditVideoBottomPanel extends FrameLayout {
         if (param.paramId < 0L) {
             editState.startTrim();
             if (trimVideoListener != null) {
-                ((EditBottomPanelListener) trimVideoListener).onTrimClick();
+                trimVideoListener.onTrimClicked();
             }
         } else {
             // Tapping the item that is already selected clears the selection. The check compares

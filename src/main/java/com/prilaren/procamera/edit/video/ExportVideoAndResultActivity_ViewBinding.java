@@ -36,21 +36,21 @@ public class ExportVideoAndResultActivity_ViewBinding implements Unbinder {
          @Override
          public void doClick(View v) {
             // Nothing happens until media is set, so early taps are ignored.
-            if (target.media != null) {
-               // The fitted rect is local to resultView, sized to its bounds at videoParams.ratio.
-               Rect rect = GeometryUtil.centerCropRect(target.binding.resultView.getWidth(), target.binding.resultView.getHeight(), target.videoParams.ratio);
+            if (target.exportInfo != null) {
+               // The fitted rect is local to the result cover, sized to its bounds at the source ratio.
+               Rect rect = GeometryUtil.centerCropRect(target.binding.roundCover.getWidth(), target.binding.roundCover.getHeight(), (float) target.sourceParams.getAspectRatio());
                Rect screenRect = new Rect(rect);
-               // Shifting by resultView's y puts the rect in its parent's coordinates, the same
-               // space as topBar.getY().
-               screenRect.offset(0, (int) target.binding.resultView.getY());
+               // Shifting by the cover's y puts the rect in its parent's coordinates, the same
+               // space as the top bar's getY().
+               screenRect.offset(0, (int) target.binding.roundCover.getY());
                // Result width as a fraction of screen width. For example, a 540 px wide rect on a
                // 1080 px screen gives 0.5.
                float scale = screenRect.width() * 1.0F / ScreenUtils.getScreenWidth();
                int centerY = screenRect.centerY();
-               float y = target.binding.topBar.getY();
+               float y = target.binding.innerLayout.getY();
                // distance from the result's center to the middle of the area below the top bar
-               int offsetY = (int) ((ScreenUtils.getScreenHeight() - target.binding.topBar.getY()) / 2.0F + y - centerY);
-               target.binding.previewView.showPreview(target.media, result -> target.showPreviewAnimation(scale, offsetY, result));
+               int offsetY = (int) ((ScreenUtils.getScreenHeight() - target.binding.innerLayout.getY()) / 2.0F + y - centerY);
+               target.binding.videoPreview.bindVideo(target.exportInfo, result -> target.showPreviewProgress(scale, offsetY, result));
             }
          }
       });
@@ -59,7 +59,7 @@ public class ExportVideoAndResultActivity_ViewBinding implements Unbinder {
          public void doClick(View v) {
             // Skips double taps and the case where no result file path exists yet.
             if (!ClickThrottle.isRapidClick() && !TextUtils.isEmpty(target.resultPath)) {
-               AnalyticsLogger.logEvent("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
+               AnalyticsLogger.reportEvent("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                      "HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                      "\u76f8\u518c_\u89c6\u9891_\u4fdd\u5b58\u9875_\u70b9\u51fb\u9000\u51fa", "1.9");
                Intent intent = new Intent(target, AlbumPreviewActivity.class);

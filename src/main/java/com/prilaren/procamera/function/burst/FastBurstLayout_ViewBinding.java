@@ -46,8 +46,7 @@ public class FastBurstLayout_ViewBinding implements Unbinder {
                 // for example tv_timer_5s gives index 2. The list is read only when a click
                 // happens, so assigning it at the end of this constructor is still in time.
                 target.setFBTimer(target.tvTimerList.indexOf(v));
-                // refreshViews runs after the setter, so the views redraw with the value just
-                // stored.
+                // refreshViews runs after the setter and keeps the panel open for another 5 s.
                 target.refreshViews();
             }
         });

@@ -297,7 +297,7 @@ public class FujiLayout extends RelativeLayout {
 
         if (filterAdapter != null && filterAdapter.items != null && !filterAdapter.items.isEmpty()) {
             for (FujiFilter f : filterAdapter.items) {
-                if (f.name.equals(name)) {
+                if (name.equals(f.name)) {
                     this.filterAdapter.selected = f;
                     if (!TextUtils.isEmpty(name)) {
                         state.getFilterSelection().filter = f;

@@ -92,8 +92,8 @@ public class ProModeLayout extends ConstraintLayout {
         layoutParams.width = previewWidth;
         layoutParams.height = previewWidth;
         viewHolder.turnBg.setLayoutParams(layoutParams);
-        // The turntable is a square of turntableSize pushed down by a negative bottom margin so
-        // only turntableVisibleHeight of it shows. For example, size 1000 px with 300 px visible
+        // The turntable is a square of previewWidth pushed down by a negative bottom margin so
+        // only topMarginPx of it shows. For example, size 1000 px with 300 px visible
         // gives a bottom margin of -700 px.
         AppUtils.setViewMargins(viewHolder.turnBg, 0, 0, 0, -(previewWidth - topMarginPx));
         // The gradient covers exactly the visible strip of the turntable.
@@ -402,7 +402,7 @@ public class ProModeLayout extends ConstraintLayout {
 
     /**
      * Tabs count as shown exactly when the click mask is visible, so callers set the mask first.
-     * AFB appears only when the function is enabled and capture mode is 5.
+     * AFB appears only when the function is enabled and photo mode is 5 (AFB).
      */
     public void updateAfbVisibility() {
         boolean showTab = viewHolder.vPromodeClickMask.getVisibility() == View.VISIBLE;
@@ -555,6 +555,7 @@ public class ProModeLayout extends ConstraintLayout {
             viewHolder.rlTabEv.setAutoState();
             viewHolder.rsbEv.setRotateCallBack(new EvSeekListener(this, minEv, maxEv));
 
+            // ShutterSeekListener is the one that sets ISO, IsoSeekListener the exposure time.
             List<Long> isoList = ExposureParams.getInstance().getIsoValues();
             int isoMax = isoList.size();
             viewHolder.rsbIso.setRotateCallBack(new ShutterSeekListener(this, isoMax, isoList));

@@ -22,7 +22,7 @@ public class BLReminderDialog_ViewBinding implements Unbinder {
         viewll_dont_show_again.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                throw null;
+                target.onClickDontShowAgain(v);
             }
 
         });
@@ -32,7 +32,7 @@ public class BLReminderDialog_ViewBinding implements Unbinder {
         viewtv_reminder_ok.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                throw null;
+                target.onClickTlTutorialPart3OK(v);
             }
 
         });

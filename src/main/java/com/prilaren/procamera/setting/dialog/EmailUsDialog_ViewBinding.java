@@ -22,7 +22,7 @@ public class EmailUsDialog_ViewBinding implements Unbinder {
         viewll_email_address_copy_btn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                throw null;
+                target.onClickCopy(v);
             }
 
         });
@@ -33,7 +33,7 @@ public class EmailUsDialog_ViewBinding implements Unbinder {
         viewll_email_title_copy_btn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                throw null;
+                target.onClickCopy(v);
             }
 
         });
@@ -43,7 +43,7 @@ public class EmailUsDialog_ViewBinding implements Unbinder {
         viewiv_email_cancel.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                throw null;
+                target.onClickCancel(v);
             }
 
         });

@@ -18,7 +18,7 @@ public class SettingBottomDialogWithApply_ViewBinding implements Unbinder {
 
         View viewtv_apply = Utils.findRequiredView(source, R.id.tv_apply, "method 'onClickSettingApply'");
 
-        viewtv_apply.setOnClickListener(new SettingBottomDialogWithApply_ViewBinding.ApplyClick(this));
+        viewtv_apply.setOnClickListener(new SettingBottomDialogWithApply_ViewBinding.ApplyClick(target));
 
     }
 
@@ -29,14 +29,14 @@ public class SettingBottomDialogWithApply_ViewBinding implements Unbinder {
 
         public final SettingBottomDialogWithApply target;
 
-        public ApplyClick(SettingBottomDialogWithApply_ViewBinding binding) {
+        public ApplyClick(SettingBottomDialogWithApply target) {
             super();
-            this.target = null;
+            this.target = target;
         }
 
         @Override
         public void doClick(View view) {
-            throw null;
+            target.onClickSettingApply(view);
         }
 
     }

@@ -18,7 +18,7 @@ public class SettingBottomSeekbarDialog_ViewBinding implements Unbinder {
 
         View viewtv_apply = Utils.findRequiredView(source, R.id.tv_apply, "method 'onClickSettingApply'");
 
-        viewtv_apply.setOnClickListener(new SettingBottomSeekbarDialog_ViewBinding.ApplyClick(this));
+        viewtv_apply.setOnClickListener(new SettingBottomSeekbarDialog_ViewBinding.ApplyClick(target));
 
     }
 
@@ -29,14 +29,14 @@ public class SettingBottomSeekbarDialog_ViewBinding implements Unbinder {
 
         public final SettingBottomSeekbarDialog target;
 
-        public ApplyClick(SettingBottomSeekbarDialog_ViewBinding binding) {
+        public ApplyClick(SettingBottomSeekbarDialog target) {
             super();
-            this.target = null;
+            this.target = target;
         }
 
         @Override
         public void doClick(View view) {
-            throw null;
+            target.onClickSettingApply(view);
         }
 
     }

@@ -67,11 +67,27 @@ public class SettingBottomSeekbarLayout extends RelativeLayout {
 
                                     // ARGB: alpha 0xCC is 204 of 255, so the backdrop is about 80%
                                     // opaque near-black.
-                                    binding.root.setBackgroundColor(Color.parseColor("#CC0A0A0A"));
+                                    binding.rootView.setBackgroundColor(Color.parseColor("#CC0A0A0A"));
                                     binding.panel.setOnClickListener(new PanelClickListener(this));
                                     // Both the backdrop and the cancel icon hide the pop-up.
-                                    binding.root.setOnClickListener(this::onCancelClick);
+                                    binding.rootView.setOnClickListener(this::onCancelClick);
                                     binding.icon.setOnClickListener(this::onCancelClick);
+                                    // The bar position plus minProgress is the value Apply sends.
+                                    binding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                                        @Override
+                                        public void onProgressChanged(SeekBar seekBar, int p, boolean fromUser) {
+                                            progress = p + minProgress;
+                                            setProgressText();
+                                        }
+
+                                        @Override
+                                        public void onStartTrackingTouch(SeekBar seekBar) {
+                                        }
+
+                                        @Override
+                                        public void onStopTrackingTouch(SeekBar seekBar) {
+                                        }
+                                    });
                                     return;
                                 }
                             }
@@ -102,6 +118,7 @@ public class SettingBottomSeekbarLayout extends RelativeLayout {
     public void setSelProgress(int progress){
         this.progress = progress;
         binding.seekBar.setProgress(progress - minProgress);
+        setProgressText();
     }
 
     /**

@@ -65,8 +65,8 @@ public class SettingListLayout extends RelativeLayout {
 
                             // ARGB: alpha 0xCC is 204 of 255, so the backdrop is about 80% opaque
                             // near-black.
-                            binding.root.setBackgroundColor(Color.parseColor("#CC0A0A0A"));
-                            binding.root.setOnClickListener(this::onCancelClick);
+                            binding.rootView.setBackgroundColor(Color.parseColor("#CC0A0A0A"));
+                            binding.rootView.setOnClickListener(this::onCancelClick);
                             binding.icon.setOnClickListener(this::onCancelClick);
 
                             LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);

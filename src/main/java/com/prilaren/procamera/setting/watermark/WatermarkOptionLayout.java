@@ -19,7 +19,7 @@ import app.billing.CameraSettings;
 import app.misc.analytics.AnalyticsLogger;
 import app.misc.analytics.WatermarkSettings;
 import app.core.camera.popup.ConfirmDialog;
-import app.core.camera.ui.DividerDecoration;
+import app.app.ui.setting.DividerDecoration;
 import app.core.camera.ui.dialog.InputDialog;
 import app.model.ChoiceItem;
 import app.util2.AddressAdapter;
@@ -106,20 +106,20 @@ public class WatermarkOptionLayout extends ConstraintLayout {
                                                                     addButton, optionCloseButton, sizeCancelButton,
                                                                     sizeList, topPlaceholder, deleteText, modifyText,
                                                                     titleText, sizeTitleText, deleteArea, modifyArea);
-                                                            this.binding.iconOne.setOnClickListener(this::onAddClick);
+                                                            this.binding.add.setOnClickListener(this::onAddClick);
                                                             // One handler is shared so both views close the
                                                             // panel the same way.
                                                             View.OnClickListener closeClick = view -> this.onCloseClick();
-                                                            this.binding.anchorView.setOnClickListener(closeClick);
-                                                            this.binding.iconThree.setOnClickListener(closeClick);
+                                                            this.binding.none.setOnClickListener(closeClick);
+                                                            this.binding.arrow.setOnClickListener(closeClick);
                                                             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
                                                             this.adapter = new AddressAdapter();
-                                                            this.binding.recycler.setLayoutManager(layoutManager);
-                                                            this.binding.recycler.setAdapter(this.adapter);
+                                                            this.binding.recyclerView.setLayoutManager(layoutManager);
+                                                            this.binding.recyclerView.setAdapter(this.adapter);
                                                             // Divider between rows, 1dp thick.
                                                             int width = ScreenUtils.dpToPx(1f);
                                                             int color = Color.parseColor("#39393A");
-                                                            this.binding.recycler.addItemDecoration(new DividerDecoration(getContext(), 1, width, color));
+                                                            this.binding.recyclerView.addItemDecoration(new DividerDecoration(getContext(), 1, width, color));
                                                             // A row tap only reports the choice. The caller
                                                             // decides what selecting means, and nothing happens
                                                             // while selectCallback is null.
@@ -188,7 +188,7 @@ public class WatermarkOptionLayout extends ConstraintLayout {
     }
 
     public void setEditAreaVisible(boolean visible) {
-        binding.iconOne.setVisibility(visible ? VISIBLE : GONE);
+        binding.add.setVisibility(visible ? VISIBLE : GONE);
         // When visible is false, the adapter gets a null ID set and no row is marked as custom.
         updateCheckedAddresses(visible);
     }
@@ -206,7 +206,7 @@ public class WatermarkOptionLayout extends ConstraintLayout {
     }
 
     public void setTitleString(String str) {
-        this.binding.titleText.setText(str);
+        this.binding.bold.setText(str);
     }
 
     /**
@@ -216,21 +216,21 @@ public class WatermarkOptionLayout extends ConstraintLayout {
     public void showItemOptions(int position, ChoiceItem address) {
         binding.bottomLayout.setVisibility(INVISIBLE);
         binding.topLayout.setVisibility(VISIBLE);
-        binding.dividerTwo.setOnClickListener(view -> {
+        binding.bottomView.setOnClickListener(view -> {
             if (ClickThrottle.isRapidClick()) {
                 return;
             }
             binding.topLayout.setVisibility(GONE);
             showAddressDialog(address);
         });
-        binding.dividerOne.setOnClickListener(view -> {
+        binding.view.setOnClickListener(view -> {
             if (ClickThrottle.isRapidClick()) {
                 return;
             }
             binding.topLayout.setVisibility(GONE);
             showDeleteDialog(address);
         });
-        binding.iconTwo.setOnClickListener(v -> {
+        binding.checked.setOnClickListener(v -> {
             binding.topLayout.setVisibility(GONE);
             binding.bottomLayout.setVisibility(VISIBLE);
         });
@@ -249,7 +249,7 @@ public class WatermarkOptionLayout extends ConstraintLayout {
         if (this.addresses == null) return;
         int position = addresses.indexOf(selectedAddress);
         if (position >= 0) {
-            binding.recycler.scrollToPosition(position);
+            binding.recyclerView.scrollToPosition(position);
         }
     }
 

@@ -24,7 +24,7 @@ import app.AppHolder;
 import app.edit.PhotoEditConfig;
 import app.camera.CaptureSizes;
 import app.camera.SlideAnimator;
-import app.ui.binding.EditPanelBinding;
+import app.ui.binding.TopBarMenuBinding;
 import lib.common.app.dialog.tutorial.ModeTutorialDialog;
 import lib.common.app.dialog.tutorial.VideoTutorialDialog;
 import lib.common.app.feature.config.FeatureCheck;
@@ -61,7 +61,7 @@ import java.util.Map;
 import java.util.Objects;
 
 public class TopBarMenuLayout extends RelativeLayout {
-    public EditPanelBinding binding;
+    public TopBarMenuBinding binding;
     public MainActivity activity;
     public CameraController camera;
     public OnShowMenuListener onShowMenuListener;
@@ -125,7 +125,7 @@ public class TopBarMenuLayout extends RelativeLayout {
 
         LayoutInflater.from(context).inflate(R.layout.layout_top_bar_menu, this);
 
-        binding = EditPanelBinding.bind(this);
+        binding = TopBarMenuBinding.bind(this);
         // ButterKnife binds the @OnClick grid handler. The view binding alone does not.
         ButterKnife.bind(this, this);
 
@@ -201,7 +201,7 @@ public class TopBarMenuLayout extends RelativeLayout {
         updateHdrVisibility();
 
         moreFeatureAdapter = new MoreMenuAdapter(getContext());
-        moreFeatureAdapter.setFeatureItems(getFeatureDataList());
+        moreFeatureAdapter.setItems(getFeatureDataList());
         binding.rvMoreFeature.setLayoutManager(new GridLayoutManager(getContext(), 4, RecyclerView.VERTICAL, false));
         binding.rvMoreFeature.setAdapter(moreFeatureAdapter);
         binding.rvMoreFeature.setItemAnimator(null);
@@ -238,13 +238,13 @@ public class TopBarMenuLayout extends RelativeLayout {
         int backCameraId = layout.activity.getBackCameraId();
         int frontCameraId = layout.activity.getFrontCameraId();
         CaptureSizes sizes = new CaptureSizes();
-        sizes.addPhotoSizes(layout.activity.backPhotoSizes, false);
-        sizes.addPhotoSizes(layout.activity.frontPhotoSizes, true);
-        sizes.addVideoSizes(layout.activity.backVideoSizes, backCameraId, false);
-        sizes.addVideoSizes(layout.activity.frontVideoSizes, frontCameraId, true);
+        sizes.setPhotoSizes(layout.activity.backPhotoSizes, false);
+        sizes.setPhotoSizes(layout.activity.frontPhotoSizes, true);
+        sizes.setVideoSizes(layout.activity.backVideoSizes, backCameraId, false);
+        sizes.setVideoSizes(layout.activity.frontVideoSizes, frontCameraId, true);
         // Video formats are passed only once the adapter has been built.
         if (layout.videoFormatAdapter != null) {
-            sizes.videoFormats = layout.videoFormatAdapter.items;
+            sizes.cameraIds = layout.videoFormatAdapter.items;
         }
         intent.putExtra("backCameraID", backCameraId);
         intent.putExtra("frontCameraID", frontCameraId);
@@ -523,7 +523,7 @@ public class TopBarMenuLayout extends RelativeLayout {
         refreshPhotoMenu();
         updateTimeLapseList();
         if (moreFeatureAdapter != null) {
-            moreFeatureAdapter.setFeatureItems(getFeatureDataList());
+            moreFeatureAdapter.setItems(getFeatureDataList());
         }
     }
 
@@ -855,7 +855,7 @@ public class TopBarMenuLayout extends RelativeLayout {
         updateLowLightItem();
 
         if (moreFeatureAdapter != null) {
-            moreFeatureAdapter.setFeatureItems(getFeatureDataList());
+            moreFeatureAdapter.setItems(getFeatureDataList());
         }
         if (photoModeAdapter != null) {
             updateVideoFormats();
@@ -1039,7 +1039,7 @@ public class TopBarMenuLayout extends RelativeLayout {
                 activity.refreshPreview(true);
             }
         };
-        photoModeAdapter.tutorialListener = this::onPhotoModeSelected;
+        photoModeAdapter.modeListener = this::onPhotoModeSelected;
         binding.rvPhotoMode.setLayoutManager(new GridLayoutManager(getContext(), 4, RecyclerView.VERTICAL, false));
         binding.rvPhotoMode.setAdapter(photoModeAdapter);
         binding.rvPhotoMode.setItemAnimator(null);
@@ -1239,8 +1239,9 @@ public class TopBarMenuLayout extends RelativeLayout {
                 // empty.
                 if (!items.contains(resolution) && DeviceTier.isSupported() && !items.isEmpty()) {
                     videoSizeAdapter.selectItem(items.get(0), true);
+                } else {
+                    videoSizeAdapter.selected = resolution;
                 }
-                videoSizeAdapter.selected = resolution;
                 alignRecyclerView(binding.ivSize, binding.rvVideoSize, videoSizeAdapter);
             }
         }
@@ -1257,7 +1258,7 @@ public class TopBarMenuLayout extends RelativeLayout {
      */
     public final void initSceneList() {
         sceneAdapter = new SceneModeAdapter();
-        sceneAdapter.setItems(camera.supportedSceneModes);
+        sceneAdapter.setScenes(camera.supportedSceneModes);
         // Back reopens More through showMenuPanel, so More takes a fresh snapshot only if it was
         // closed.
         sceneAdapter.backAction = () -> showMenuPanel(binding.rlMenuMore);

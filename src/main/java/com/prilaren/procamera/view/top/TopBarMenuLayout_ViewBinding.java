@@ -31,11 +31,11 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                     public void doClick(View v) {
                         // A visible flash menu means this tap closes the open panel; otherwise the
                         // flash panel opens.
-                        boolean isFlashHide = target.binding.flashMenu.getVisibility() == View.VISIBLE;
+                        boolean isFlashHide = target.binding.rlMenuFlash.getVisibility() == View.VISIBLE;
                         if (isFlashHide) {
                             target.reportMenuChanges(true);
                         } else {
-                            target.showMenuPanel(target.binding.flashMenu);
+                            target.showMenuPanel(target.binding.rlMenuFlash);
                         }
                     }
                 });
@@ -50,7 +50,7 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                                 target.reportMenuChanges(true);
                                 return;
                             }
-                            target.showMenuPanel(target.binding.hdrMenu);
+                            target.showMenuPanel(target.binding.rlMenuVideoSize);
                             return;
                         }
                         // scene mode
@@ -58,7 +58,7 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                             target.reportMenuChanges(true);
                             return;
                         }
-                        target.showMenuPanel(target.binding.sceneMenu);
+                        target.showMenuPanel(target.binding.rlMenuPhotoSize);
                     }
                 });
         Utils.findRequiredView(view, R.id.iv_more, "method 'onClickIvMore'")
@@ -72,7 +72,7 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                             target.reportMenuChanges(true);
                         } else {
                             target.updateModeVisibility();
-                            target.showMenuPanel(target.binding.moreMenu);
+                            target.showMenuPanel(target.binding.rlMenuMore);
                             AnalyticsLogger.reportEvent("HDcamera_A_Android_用户行为数据",
                                     "HDcamera_A_Android_用户行为数据", "更多_点击", "1.5");
                         }
@@ -87,8 +87,8 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                         if (target.photoModeAdapter != null && target.photoModeAdapter.getItemCount() > 0) {
                             PhotoModeAllTutorialDialog dialog = new PhotoModeAllTutorialDialog(target.context,
                                     target.photoModeAdapter.items);
-                            dialog.currentPhotoMode = CameraSettings.getInstance().getPhotoMode();
-                            dialog.selectPhotoModeListener = photoMode -> target.updatePhotoModeSelection(photoMode);
+                            dialog.curMode = CameraSettings.getInstance().getPhotoMode();
+                            dialog.modeSelectListener = photoMode -> target.updatePhotoModeSelection(photoMode);
                             dialog.show();
                         }
                     }
@@ -99,7 +99,7 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                     public void doClick(View v) {
                         // Closing the grid submenu returns to the more panel rather than closing
                         // all menus.
-                        target.showMenuPanel(target.binding.moreMenu);
+                        target.showMenuPanel(target.binding.rlMenuMore);
                     }
                 });
         // All seven grid buttons share one handler, which tells them apart by the clicked view.
@@ -158,14 +158,14 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                     public void doClick(View v) {
                         // HDR takes precedence over low light. With neither on, no flag flips, but
                         // the switch view is still refreshed.
-                        if (FunctionManager.getInstance().isHdrEnabled()) {
-                            CameraSettings.getInstance().prefs.mmkv.putBoolean("hdrPreviewBeforeSave",
+                        if (FunctionManager.getInstance().isHdr()) {
+                            CameraSettings.store.mmkv.putBoolean("hdrPreviewBeforeSave",
                                     !CameraSettings.getInstance().isHdrPreviewBeforeSave());
-                        } else if (CameraSettings.getInstance().isLowLight()) {
-                            CameraSettings.getInstance().prefs.mmkv.putBoolean("lowLightPreviewBeforeSave",
+                        } else if (CameraSettings.getInstance().isLowLightEnabled()) {
+                            CameraSettings.store.mmkv.putBoolean("lowLightPreviewBeforeSave",
                                     !CameraSettings.getInstance().isLowLightPreviewBeforeSave());
                         }
-                        target.updateSwitchPreview();
+                        target.updateLowLightItem();
                     }
                 });
         Utils.findRequiredView(view, R.id.iv_low_light_close, "method 'onClickIvLowLightClose'")
@@ -174,15 +174,14 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                     public void doClick(View v) {
                         // Low light is cleared before the views refresh, so they read the new
                         // value.
-                        CameraSettings.getInstance().prefs.mmkv.putBoolean("lowLight", false);
-                        MoreMenuAdapter moreMenuAdapter = target.moreMenuAdapter;
+                        CameraSettings.store.mmkv.putBoolean("lowLight", false);
+                        MoreMenuAdapter moreMenuAdapter = target.moreFeatureAdapter;
                         if (moreMenuAdapter != null) {
-                            // Position 6 is fixed; reordering the adapter's items changes which
-                            // row is redrawn here.
-                            moreMenuAdapter.updateItem(6);
+                            // Redraws the low-light item (id 6) wherever it sits in the list.
+                            moreMenuAdapter.refreshItem(6);
                         }
-                        target.updateSwitchPreview();
-                        target.updateLowLightState();
+                        target.updateLowLightItem();
+                        target.updateSettingsVisibility();
                         AnalyticsLogger.reportEvent("HDcamera_A_Android_用户行为数据",
                                 "HDcamera_A_Android_用户行为数据", "低光模式_点击x退出", "国内版1.1");
                     }
@@ -196,7 +195,7 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                         MainActivity activity = target.activity;
                         // Toggles the filter panel. Events are logged only on open, plus one more
                         // for test group 0.
-                        if (activity.binding.filterPanel.isExpanded()) {
+                        if (activity.binding.filterMenuLayout.isMenuVisible()) {
                             activity.hideFilterPanel();
                         } else {
                             activity.showFilterPanel();
@@ -215,7 +214,7 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                     public void doClick(View v) {
                         // Needs both controller and activity. The 500 ms throttle under the key
                         // clickSetting drops repeat taps on top of the debounce.
-                        if (target.controller != null && target.activity != null
+                        if (target.camera != null && target.activity != null
                                 && !ClickThrottle.isKeyThrottled("clickSetting", 500L)) {
                             target.activity.prepareOpenSetting();
                             AnalyticsLogger.reportEvent("HDcamera_A_Android_用户行为数据",
