@@ -2,6 +2,8 @@ package app;
 
 import com.prilaren.procamera.MainActivity;
 
+import app.camera2.CameraController;
+
 import java.util.EnumSet;
 import java.util.Set;
 
@@ -10,6 +12,7 @@ import java.util.Set;
  */
 public class AppHolder {
     public MainActivity activity;
+    public CameraController captureController;
     public boolean highSpeedVideo;
     public final Set<PhotoMode> restrictedPhotoModes = EnumSet.noneOf(PhotoMode.class);
 

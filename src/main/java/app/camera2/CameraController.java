@@ -502,6 +502,10 @@ public class CameraController {
     public void refreshPanel() {
         uiDirty = true;
         overlayView.invalidate();
+        // The overlay ends a shown focus 2 s after the last touch or focus, on its next draw.
+        if (state != 3) {
+            overlayView.postInvalidateDelayed(2100L);
+        }
     }
 
     public static void setMaskVisible(CameraController controller, boolean visible) {
@@ -823,6 +827,17 @@ public class CameraController {
             cancelCapture();
         } else {
             takePhoto();
+        }
+    }
+
+    /**
+     * Ends the capture that runs: a recording or a photo series.
+     */
+    public void stopCapture() {
+        if (isRecording()) {
+            stopVideo();
+        } else {
+            cancelCapture();
         }
     }
 

@@ -6,6 +6,10 @@ import android.view.View;
 
 import com.prilaren.procamera.edit.EditActivity;
 import com.prilaren.procamera.edit.gl.GLRenderView;
+import com.risingcabbage.hd.camera.cn.R;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.geometry.Area;
 import app.misc.analytics.AnalyticsLogger;
@@ -41,7 +45,7 @@ public class CropPanel {
             return;
         }
         CropBinding p = panel;
-        p.cropControlView.refresh();
+        p.cropControlView.updateOverlay();
     };
 
     public Runnable dismissAction;
@@ -56,6 +60,51 @@ public class CropPanel {
     }
 
     public final ToolAdapter.ItemSelectListener itemListener = this::onItemSelected;
+
+    /**
+     * Builds the panel over the preview: a controller on a copy of the session's crop config, the
+     * action and ratio tools, the rotation ruler and the close, reset and apply buttons.
+     */
+    public void show() {
+        if (activity == null || activity.isFinishingOrDestroyed() || panel != null) {
+            return;
+        }
+        RenderState filterCache = EditSession.INSTANCE.filterCache;
+        panel = CropBinding.inflate(activity.getLayoutInflater(), renderHost.relativeThird);
+        config = filterCache.curveArgs != null ? new CropConfig(filterCache.curveArgs) : new CropConfig();
+        crop = new CropController(EditSession.INSTANCE.imageRatio, config);
+        crop.onChangeListener = showAction;
+        panel.cropControlView.setCanvasState(crop);
+        renderState = new RenderState(filterCache);
+        renderState.cropRequested = true;
+
+        toolAdapter = new ToolAdapter();
+        List<CropItem> items = new ArrayList<>();
+        items.add(new CropItem(1, R.drawable.crop_btn_rotate));
+        items.add(new CropItem(2, R.drawable.crop_btn_flip_h));
+        items.add(new CropItem(3, R.drawable.crop_btn_flip_v));
+        items.add(new CropItem(4, R.drawable.crop_btn_ratio_free));
+        items.add(new CropItem(5, R.drawable.crop_btn_ratio_1_1));
+        items.add(new CropItem(6, R.drawable.crop_btn_ratio_4_3));
+        items.add(new CropItem(7, R.drawable.crop_btn_ratio_3_4));
+        items.add(new CropItem(8, R.drawable.crop_btn_ratio_16_9));
+        items.add(new CropItem(9, R.drawable.crop_btn_ratio_9_16));
+        toolAdapter.items = items;
+        toolAdapter.listener3 = itemListener;
+        toolAdapter.bindRecyclerView(panel.filterRecycler);
+        panel.filterRecycler.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
+
+        panel.scrollRulerLayout.setScrollSelected(this::setRotationFromText);
+        panel.closeImage.setOnClickListener(this::onConfirmClick);
+        panel.confirmImage.setOnClickListener(this::onApplyClick);
+        panel.titleText.setOnClickListener(this::onCancelClick);
+        panel.rootLayout.setIntercept(true);
+
+        selectRatioItem();
+        syncSlider();
+        animatePanels(false);
+        panel.rootLayout.post(this::animateIn);
+    }
 
     /**
      * Item types 4 to 9 map to fixed presets. null means the item is an action handled in
@@ -184,7 +233,7 @@ public class CropPanel {
             }
         }
 
-        panel.cropControlView.refresh();
+        panel.cropControlView.updateOverlay();
         pushToRenderer();
         return mode != null;
     }
@@ -245,7 +294,7 @@ public class CropPanel {
         crop.config.centerX = 0.5f;
         crop.config.centerY = 0.5f;
         config = crop.config;
-        panel.cropControlView.refresh();
+        panel.cropControlView.updateOverlay();
         selectRatioItem();
         syncSlider();
         pushToRenderer();
@@ -266,7 +315,7 @@ public class CropPanel {
             return;
         }
         config.rotation = angle;
-        panel.cropControlView.refresh();
+        panel.cropControlView.updateOverlay();
         pushToRenderer();
     }
 
@@ -280,7 +329,7 @@ public class CropPanel {
         RenderState snapshot = new RenderState(renderState);
         PreviewController previewRenderer = renderView.renderer;
         if (previewRenderer != null) {
-            renderView.renderParams.renderState = snapshot;
+            renderView.renderParams.state = snapshot;
             previewRenderer.resume();
         }
     }
@@ -292,7 +341,7 @@ public class CropPanel {
     public final void applyRatio() {
         Area frame = crop.getFrameMatrix();
         AspectRatio mode = AspectRatio.forId(config.ratioMode);
-        float ratio = mode.isFixed() ? mode.getRatio() : EditSession.INSTANCE.adjustCache.getCachedRatio();
+        float ratio = mode.isFixed() ? mode.getRatio() : EditSession.INSTANCE.adjustCache.getAspectRatio();
         Area out = new Area();
         out.fitAspect(frame.width, frame.height, ratio);
         CropUtils.storeCropParams(config, frame, out);

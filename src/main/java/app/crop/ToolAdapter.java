@@ -20,7 +20,7 @@ public class ToolAdapter extends BaseFilterAdapter<CropItem> {
     public ItemSelectListener listener3;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ImageView img = new ImageView(parent.getContext());
         return new ToolViewHolder(img);
     }
@@ -45,8 +45,8 @@ public class ToolAdapter extends BaseFilterAdapter<CropItem> {
         }
 
         @Override
-        public void bind(final int position, Object item) {
-            final CropItem it = (CropItem) item;
+        public void bind(final int position, CropItem item) {
+            final CropItem it = item;
             imageView.setImageResource(it.imageRes);
             imageView.setSelected(selected == it);
             imageView.setOnClickListener(v -> onItemClick(it, position, v));

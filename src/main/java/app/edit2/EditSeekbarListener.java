@@ -20,7 +20,7 @@ public class EditSeekbarListener implements PivotSeekbar.ChangeListener {
 
     @Override
     public void onStartTracking(PivotSeekbar seekbar, float p) {
-        AdjustItem currentFeature = activity.presenter.currentFeature;
+        AdjustItem currentFeature = activity.adjustPresenter.currentFeature;
         if (currentFeature == null) {
             return;
         }
@@ -28,15 +28,15 @@ public class EditSeekbarListener implements PivotSeekbar.ChangeListener {
         // The snapshot is opened before any value changes, so a whole drag is committed as one
         // operation in onStopTracking.
         if (currentFeature.isHslSet()) {
-            activity.presenter.startAnim();
+            activity.adjustPresenter.startAnim();
             AdjustParam param = currentFeature.params.get(0);
-            activity.presenter.trackAdjustClick(param);
+            activity.adjustPresenter.trackAdjustClick(param);
         }
     }
 
     @Override
     public void onProgressChanged(PivotSeekbar seekbar, float p) {
-        AdjustItem currentFeature = activity.presenter.currentFeature;
+        AdjustItem currentFeature = activity.adjustPresenter.currentFeature;
         if (currentFeature == null) {
             return;
         }
@@ -46,7 +46,7 @@ public class EditSeekbarListener implements PivotSeekbar.ChangeListener {
             // 149.6 gives 150, which becomes 75.
             p = Math.round(p) * 100f / seekbar.getMax();
             AdjustParam param = currentFeature.params.get(0);
-            activity.presenter.setAdjustValue(param, p);
+            activity.adjustPresenter.setAdjustValue(param, p);
         }
     }
 
@@ -54,8 +54,8 @@ public class EditSeekbarListener implements PivotSeekbar.ChangeListener {
     public void onStopTracking(PivotSeekbar seekbar, float p) {
         // Runs even with no current feature; stopAnim and onSeekbarEnd each return early on their
         // own.
-        activity.presenter.stopAnim();
-        activity.presenter.onSeekbarEnd();
+        activity.adjustPresenter.stopAnim();
+        activity.adjustPresenter.onSeekbarEnd();
     }
 
 }

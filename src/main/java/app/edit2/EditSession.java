@@ -30,7 +30,7 @@ public class EditSession {
 
     public String imagePath;
     public MediaItem adjustCache;
-    public float progress;
+    public float imageRatio;
     public FileLocation fileLocation;
 
     public EglCore engine;

@@ -332,6 +332,43 @@ public class ImageProcessor {
         eglCore.destroySurface(eglSurface);
     }
 
+    /**
+     * Starts the GL thread: an EglCore sharing textures with shared, current on a small pbuffer.
+     * Results of requestProcess are posted to the main looper.
+     */
+    public void start(EglCore shared) {
+        mainHandler = new Handler(Looper.getMainLooper());
+        handlerThread = new HandlerThread("ImageProcessor");
+        handlerThread.start();
+        workThread = handlerThread;
+        glHandler = new WorkHandler(handlerThread.getLooper());
+        glHandler.post(() -> {
+            eglCore = new EglCore(shared, EglCore.FLAG_TRY_GLES3);
+            eglSurface = eglCore.createPbufferSurface(2, 2);
+            eglCore.makeCurrent(eglSurface);
+            running = true;
+        });
+    }
+
+    /**
+     * Frees the textures and the GL context on the GL thread, then ends the thread.
+     */
+    public void quit() {
+        if (glHandler == null) {
+            return;
+        }
+        released = true;
+        glHandler.sendEmptyMessage(123);
+        glHandler.post(() -> {
+            running = false;
+            if (eglCore != null) {
+                eglCore.makeNothingCurrent();
+                eglCore.release();
+            }
+        });
+        handlerThread.quitSafely();
+    }
+
     public volatile long lastRequestTime;
 
     public void requestProcess(ResultCallback callback) {

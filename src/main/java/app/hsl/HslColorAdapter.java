@@ -48,8 +48,7 @@ public class HslColorAdapter extends BaseFilterAdapter<HslColorItem> {
     public void bindRecyclerView(RecyclerView rv) {
         super.bindRecyclerView(rv);
 
-        rv.getContext();
-        rv.setLayoutManager(new LinearLayoutManager(rv.getContext(), 0, false));
+        rv.setLayoutManager(new LinearLayoutManager(rv.getContext(), RecyclerView.HORIZONTAL, false));
     }
 
     @Override
@@ -59,7 +58,7 @@ public class HslColorAdapter extends BaseFilterAdapter<HslColorItem> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // missingId tracks which required child was absent, so the exception names that child.
         View view = TextHelper.inflateLayout(parent, R.layout.item_hsl_color, parent, false);
         int missingId = R.id.hsl_color_dot_view;
@@ -86,14 +85,14 @@ public class HslColorAdapter extends BaseFilterAdapter<HslColorItem> {
         }
 
         @Override
-        public void bind(final int position, final Object item) {
-            final HslColorItem data = (HslColorItem) item;
+        public void bind(final int position, final HslColorItem item) {
+            final HslColorItem data = item;
             // A null item leaves the holder showing its previous binding.
             if (data == null) {
                 return;
             }
-            binding.dotView.setHslColor(data);
-            binding.dotView.setSelected(data == selected);
+            binding.first.setHslColor(data);
+            binding.first.setSelected(data == selected);
             binding.radiusView.setColor(data.color);
             // hide the marker while every channel is still at its default value.
             boolean defaultColor = true;

@@ -62,7 +62,7 @@ public class HslSeekListener implements PivotSeekbar.ChangeListener {
         AdjustRenderArgs renderArgs = layout.presenter.renderArgs;
         if (renderArgs != null) {
             renderArgs.updateHslValues(layout.hslValues);
-            EditValues.requestRender();
+            EditValues.postUpdateRender();
         }
         // Rebinds the dot so its changed-marker reflects the new values.
         layout.colorAdapter.notifyItemChanged(layout.colorAdapter.getSelectedPosition());

@@ -31,8 +31,7 @@ public class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         wasPlaying = previewView.mediaPlayer != null && previewView.mediaPlayer.isPlaying();
-        // mediaPlayer must be set when a drag starts.
-        if (previewView.mediaPlayer.isPlaying()) {
+        if (wasPlaying) {
             previewView.pausePlayback();
         }
         previewView.ready = true;

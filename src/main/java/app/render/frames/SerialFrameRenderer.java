@@ -44,6 +44,10 @@ public class SerialFrameRenderer {
     public final LinkedList<BitmapLruCache.EntryRef> pending;
     public final Comparator<BitmapLruCache.EntryRef> frameOrder;
     public static int instanceCount;
+    // Read by SerialFramesView when it seeks past the end: wrap when true, clamp when false.
+    public boolean loop;
+    // Reusable probe for binary searches of pending by key.
+    public BitmapLruCache.EntryRef searchKey;
 
     /**
      * Without a cache, this creates one with capacity 1, which the renderer owns and releases when

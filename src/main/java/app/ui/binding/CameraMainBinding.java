@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -30,6 +31,7 @@ import com.prilaren.procamera.view.textview.AppUIBoldTextView;
 import com.prilaren.procamera.view.textview.AppUITextView;
 import com.prilaren.procamera.view.textview.FontTextView;
 import com.prilaren.procamera.view.top.TopBarMenuLayout;
+import com.risingcabbage.hd.camera.cn.R;
 
 /**
  * References to the views of the main camera screen. Every field is final and set once in the
@@ -276,4 +278,68 @@ public final class CameraMainBinding {
         this.zoomBarLayout = zoomBarLayout;
     }
 
+    public static CameraMainBinding inflate(LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.activity_main, null, false));
+    }
+
+    public static CameraMainBinding bind(View root) {
+        return new CameraMainBinding(
+                (XRelativelayout) root,
+                root.findViewById(R.id.album_view),
+                root.findViewById(R.id.ccd_layout),
+                root.findViewById(R.id.constraint_item_two),
+                root.findViewById(R.id.card_view),
+                root.findViewById(R.id.fast_burst_layout),
+                root.findViewById(R.id.filter_menu_layout),
+                root.findViewById(R.id.fuji_layout),
+                root.findViewById(R.id.image_one),
+                root.findViewById(R.id.image_two),
+                root.findViewById(R.id.divider),
+                root.findViewById(R.id.i_phone_layout),
+                root.findViewById(R.id.icon_left),
+                root.findViewById(R.id.icon_middle),
+                root.findViewById(R.id.third_icon),
+                root.findViewById(R.id.fourth_icon),
+                root.findViewById(R.id.fifth_icon),
+                root.findViewById(R.id.sixth_icon),
+                root.findViewById(R.id.bottom_bar),
+                root.findViewById(R.id.panorama_layout),
+                root.findViewById(R.id.first_panel),
+                root.findViewById(R.id.pro_mode_layout),
+                root.findViewById(R.id.second_panel),
+                root.findViewById(R.id.third_panel),
+                root.findViewById(R.id.fourth_panel),
+                root.findViewById(R.id.fifth_panel),
+                root.findViewById(R.id.low_battery_hint_layout),
+                root.findViewById(R.id.sixth_panel),
+                root.findViewById(R.id.seventh_panel),
+                root.findViewById(R.id.filter_recycler),
+                root.findViewById(R.id.selected_tab_layout),
+                root.findViewById(R.id.short_video_layout),
+                root.findViewById(R.id.slow_shutter_layout),
+                root.findViewById(R.id.first_space),
+                root.findViewById(R.id.first_gap_view),
+                root.findViewById(R.id.second_space),
+                root.findViewById(R.id.second_gap_view),
+                root.findViewById(R.id.third_space),
+                root.findViewById(R.id.third_gap_view),
+                root.findViewById(R.id.fourth_space),
+                root.findViewById(R.id.fourth_gap_view),
+                root.findViewById(R.id.fifth_gap_view),
+                root.findViewById(R.id.time_laps_layout),
+                root.findViewById(R.id.top_bar_menu_layout),
+                root.findViewById(R.id.first_bold_title),
+                root.findViewById(R.id.second_bold_title),
+                root.findViewById(R.id.first_font_text),
+                root.findViewById(R.id.second_font_text),
+                root.findViewById(R.id.first_bold_text),
+                root.findViewById(R.id.regular_text),
+                root.findViewById(R.id.second_bold_text),
+                root.findViewById(R.id.first_divider),
+                root.findViewById(R.id.extra_divider),
+                root.findViewById(R.id.second_divider),
+                root.findViewById(R.id.video_recording_time_hint_layout),
+                root.findViewById(R.id.third_divider),
+                root.findViewById(R.id.zoom_bar_layout));
+    }
 }

@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -9,6 +12,7 @@ import com.prilaren.procamera.edit.bottompanel.crop.CropControlView;
 import com.prilaren.procamera.view.XConstraintLayout;
 import com.prilaren.procamera.view.ruler.ScrollRulerLayout;
 import com.prilaren.procamera.view.textview.AppUIMediumTextView;
+import com.risingcabbage.hd.camera.cn.R;
 
 /**
  * Views of the crop screen. Several fields take arguments whose names differ from the field names.
@@ -59,4 +63,20 @@ public final class CropBinding {
         this.scrollRulerLayout = resetImage;
     }
 
+    /**
+     * Inflates layout_crop_panel and adds it to parent.
+     */
+    public static CropBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+        View root = inflater.inflate(R.layout.layout_crop_panel, parent, false);
+        parent.addView(root);
+        return new CropBinding((XConstraintLayout) root,
+                root.findViewById(R.id.cl_crop_content),
+                root.findViewById(R.id.cl_crop_bottom),
+                root.findViewById(R.id.iv_crop_close),
+                root.findViewById(R.id.iv_crop_confirm),
+                root.findViewById(R.id.rv_crop_tool),
+                root.findViewById(R.id.tv_crop_reset),
+                root.findViewById(R.id.crop_control_view),
+                root.findViewById(R.id.crop_ruler));
+    }
 }

@@ -1,6 +1,9 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -15,6 +18,7 @@ import com.prilaren.procamera.view.PivotSeekbar;
 import com.prilaren.procamera.view.textview.AppUIBoldTextView;
 import com.prilaren.procamera.view.textview.AppUIMediumTextView;
 import com.prilaren.procamera.view.textview.AppUITextView;
+import com.risingcabbage.hd.camera.cn.R;
 
 /**
  * Edit page binding. It exposes the GL render view, dispersion mask, banner, bottom panel, two
@@ -44,6 +48,8 @@ public final class EditPageBinding {
     public final AppUIMediumTextView mediumFirst;
     public final AppUIMediumTextView mediumSecond;
     public final AppUIMediumTextView mediumThird;
+    public final GestureView gestureView;
+    public TextView tipText;
 
     /**
      * Arguments are positional. There are eight ImageView and six RelativeLayout arguments besides
@@ -69,6 +75,7 @@ public final class EditPageBinding {
                            AppUIMediumTextView tvAutoBottomGrey) {
         this.rootLayout = rootView;
         this.dispersionMask = dispersionMaskView;
+        this.gestureView = mGestureView;
         this.bannerAd = bannerAdView;
         this.glView = glView;
         // imageFirst through imageThird take ivBeericon, mEditAdjustImage and mEditDisperseImage,
@@ -98,5 +105,46 @@ public final class EditPageBinding {
         this.mediumFirst = tvUnobtrusiveCcmText;
         this.mediumSecond = tvPlus15DayPaid;
         this.mediumThird = tvAutoBottomGrey;
+    }
+
+    public static EditPageBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_edit, null, false);
+        EditPageBinding binding = new EditPageBinding((RelativeLayout) root,
+                root.findViewById(R.id.dispersion_mask_view),
+                root.findViewById(R.id.edit_gesture_view),
+                root.findViewById(R.id.banner_ad_view),
+                root.findViewById(R.id.gl_render_view),
+                root.findViewById(R.id.iv_edit_back),
+                root.findViewById(R.id.iv_edit_save),
+                root.findViewById(R.id.iv_edit_undo),
+                root.findViewById(R.id.iv_compare),
+                root.findViewById(R.id.iv_edit_redo),
+                root.findViewById(R.id.iv_compare),
+                root.findViewById(R.id.iv_secondary_cancel),
+                root.findViewById(R.id.iv_secondary_done),
+                new LinearLayout(root.getContext()),
+                root.findViewById(R.id.rl_edit_root),
+                root.findViewById(R.id.rl_edit_param_container),
+                root.findViewById(R.id.rl_edit_top_bar),
+                root.findViewById(R.id.rl_secondary_top_bar),
+                root.findViewById(R.id.rl_crop_container),
+                root.findViewById(R.id.rl_edit_preview),
+                root.findViewById(R.id.rl_edit_seekbar),
+                root.findViewById(R.id.sb_edit_param),
+                root.findViewById(R.id.sb_edit_intensity),
+                root.findViewById(R.id.edit_space),
+                root.findViewById(R.id.tv_secondary_reset),
+                root.findViewById(R.id.tv_edit_tip),
+                root.findViewById(R.id.tv_edit_toast),
+                root.findViewById(R.id.tv_secondary_reset),
+                root.findViewById(R.id.tv_edit_seekbar_value),
+                root.findViewById(R.id.tv_edit_intensity),
+                root.findViewById(R.id.tv_edit_seekbar_value));
+        binding.tipText = binding.textFirst;
+        return binding;
+    }
+
+    public RelativeLayout getRoot() {
+        return rootLayout;
     }
 }

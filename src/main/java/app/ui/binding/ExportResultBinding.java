@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -10,6 +12,7 @@ import com.prilaren.procamera.ad.BannerAdView;
 import com.prilaren.procamera.edit.export.ExportFinishShareView;
 import com.prilaren.procamera.view.textview.AppUIBoldTextView;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.risingcabbage.hd.camera.cn.R;
 
 public final class ExportResultBinding {
     @NonNull
@@ -91,4 +94,28 @@ public final class ExportResultBinding {
         this.titleText = titleText;
     }
 
+    public static ExportResultBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_export_result, null, false);
+        return new ExportResultBinding((RelativeLayout) root,
+                root.findViewById(R.id.banner_ad_view),
+                root.findViewById(R.id.iv_result_bg),
+                root.findViewById(R.id.iv_result),
+                root.findViewById(R.id.iv_result_play),
+                root.findViewById(R.id.iv_result_cover),
+                root.findViewById(R.id.ll_share),
+                root.findViewById(R.id.ll_result_action),
+                root.findViewById(R.id.rl_result_top),
+                root.findViewById(R.id.rl_result_content),
+                root.findViewById(R.id.share_view_fb),
+                root.findViewById(R.id.share_view_ins),
+                root.findViewById(R.id.share_view_qq),
+                root.findViewById(R.id.share_view_system),
+                root.findViewById(R.id.share_view_wechat),
+                root.findViewById(R.id.share_view_whatsapp),
+                root.findViewById(R.id.tv_result_title));
+    }
+
+    public RelativeLayout getRoot() {
+        return rootLayout;
+    }
 }

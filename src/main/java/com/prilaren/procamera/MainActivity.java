@@ -1,22 +1,345 @@
 package com.prilaren.procamera;
 
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.media.CamcorderProfile;
 import android.os.Bundle;
+import android.view.View;
 
 import com.risingcabbage.hd.camera.cn.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.prilaren.procamera.event.MainUIEvent;
+
+import app.AppHolder;
+import app.BitmapLoadTarget;
+import app.billing.CameraSettings;
+import app.billing.FunctionManager;
+import app.camera.CameraUtils.Size2;
+import app.camera2.CameraController;
+import app.camera2.WbModeListener;
+import app.filterlist.FunctionAdapter;
 import app.ui.ImmersiveActivity;
+import app.ui.binding.CameraMainBinding;
 import app.util.PermissionHelper;
+import app.util.ThreadUtils;
 
 /**
  * The camera screen.
  */
-public class MainActivity extends ImmersiveActivity {
+public class MainActivity extends ImmersiveActivity implements CameraController.Listener, WbModeListener {
+    public static final String[] cameraPermissions = {Manifest.permission.CAMERA};
+    public static final int REQUEST_SETTING = 999;
+
+    public final AppHolder appState = AppHolder.Holder.instance;
+    public CameraMainBinding binding;
+    public CameraController previewController;
+    public FunctionAdapter functionAdapter;
+    public boolean isCamera2;
+    public final FeatureSupport featureSupport = new FeatureSupport();
+    public Map<Integer, List<Size2>> backPhotoSizes = Collections.emptyMap();
+    public Map<Integer, List<Size2>> frontPhotoSizes = Collections.emptyMap();
+    public Map<Integer, String> backVideoSizes = Collections.emptyMap();
+    public Map<Integer, String> frontVideoSizes = Collections.emptyMap();
+
+    /**
+     * Scene modes of the open camera that the photo-mode menu offers.
+     */
+    public static class FeatureSupport {
+        public boolean nightModeAvailable;
+        public boolean portraitModeAvailable;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        binding = CameraMainBinding.inflate(getLayoutInflater());
+        setContentView(binding.rootLayout);
+        appState.activity = this;
         initAdFlags();
-        permissionHandler = new PermissionHelper(this);
+        permissionHandler = new PermissionHelper(this, result -> {
+            if (result == 0) {
+                loadCameraAsync(false);
+            }
+        });
+
+        previewController = new CameraController(this, binding.cardView);
+        previewController.listener = this;
+        appState.captureController = previewController;
+
+        functionAdapter = new FunctionAdapter(this);
+        functionAdapter.bindRecyclerView(binding.filterRecycler);
+        functionAdapter.listener = (pos, function) -> onFunctionSelected(function);
+
+        binding.iconMiddle.setOnClickListener(v -> previewController.onShutterClicked());
+        binding.fifthIcon.setOnClickListener(v -> previewController.switchCamera());
+        binding.topBarMenuLayout.activity = this;
+        binding.topBarMenuLayout.camera = previewController;
+        binding.ccdLayout.modeListener = this;
+        binding.fujiLayout.filterManager = this;
+        binding.iPhoneLayout.settingListener = this;
+        updateFunctionPanels();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (permissionHandler.hasPermissions(cameraPermissions)) {
+            loadCameraAsync(false);
+        } else {
+            permissionHandler.requestPermissions(cameraPermissions);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        previewController.onPause();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SETTING) {
+            binding.topBarMenuLayout.applySettingsResult(data);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        if (appState.activity == this) {
+            appState.activity = null;
+            appState.captureController = null;
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Opens the camera once the activity is in front; reopen closes it first.
+     */
+    public void loadCameraAsync(boolean reopen) {
+        ThreadUtils.runOnMainThread(() -> {
+            if (isFinishingOrDestroyed()) {
+                return;
+            }
+            if (reopen) {
+                previewController.reopenCamera();
+            } else {
+                previewController.onResume();
+            }
+        });
+    }
+
+    public void onFunctionSelected(int function) {
+        if (previewController.isCapturing() || previewController.isRecording()) {
+            return;
+        }
+        FunctionManager.getInstance().setFunction(function);
+        updateFunctionPanels();
+        binding.selectedTabLayout.binding.boldText.setText(FunctionManager.functionNames.get(function));
+        binding.selectedTabLayout.setVisibility(View.VISIBLE);
+        ThreadUtils.runOnMainThreadDelayed(() -> binding.selectedTabLayout.setVisibility(View.GONE), 1000);
+        previewController.refreshPreview(true, false);
+    }
+
+    /**
+     * Shows the panel of the current function and hides the others.
+     */
+    public void updateFunctionPanels() {
+        FunctionManager functions = FunctionManager.getInstance();
+        show(binding.proModeLayout, functions.isPro());
+        show(binding.ccdLayout, functions.isCcd());
+        show(binding.fujiLayout, functions.isFuji());
+        show(binding.iPhoneLayout, functions.isIphone());
+        show(binding.fastBurstLayout, functions.isBurst());
+        show(binding.timeLapsLayout, functions.isTimelapse());
+        show(binding.panoramaLayout, functions.isPanorama());
+        show(binding.shortVideoLayout, functions.isShortVideo());
+        show(binding.slowShutterLayout, functions.isSlowShutter());
+    }
+
+    private static void show(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void showFilterPanel() {
+        binding.filterMenuLayout.refreshFilters();
+        binding.filterMenuLayout.setVisibility(View.VISIBLE);
+    }
+
+    public void hideFilterPanel() {
+        binding.filterMenuLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * Ends what runs on the camera screen before the settings screen covers it.
+     */
+    public void prepareOpenSetting() {
+        hideFilterPanel();
+        if (isBusyCapturing()) {
+            previewController.stopCapture();
+        }
+    }
+
+    public void updatePreviewLayout() {
+        previewController.getHostView().requestLayout();
+    }
+
+    public void startTimeLapseIfReady() {
+        if (FunctionManager.getInstance().isTimelapse() && !previewController.isRecording()) {
+            previewController.startVideo();
+        }
+    }
+
+    public int getBackCameraId() {
+        return previewController.backCameraId;
+    }
+
+    public int getFrontCameraId() {
+        return previewController.frontCameraId;
+    }
+
+    public boolean isBusyCapturing() {
+        return previewController.isCapturing() || previewController.isRecording();
+    }
+
+    /**
+     * Shows the last capture in the album button; a front-camera picture is shown mirrored as
+     * the preview showed it.
+     */
+    public void setAlbumThumbnail(Bitmap bitmap, boolean mirrored) {
+        if (bitmap != null && mirrored) {
+            Matrix matrix = new Matrix();
+            matrix.setScale(-1, 1);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+        }
+        binding.albumView.setImage(bitmap, bitmap != null);
+    }
+
+    public Map<Integer, List<Size2>> getSizeMapByMode() {
+        return previewController.isFrontFacing() ? frontPhotoSizes : backPhotoSizes;
+    }
+
+    /**
+     * Video size index to quality string ("<quality>_r<width>x<height>") of the open camera.
+     */
+    public Map<Integer, String> getNameMapByMode() {
+        return previewController.isFrontFacing() ? frontVideoSizes : backVideoSizes;
+    }
+
+    public Map<Integer, Size2> getDefaultSizeMapByMode() {
+        Map<Integer, Size2> sizes = new LinkedHashMap<>();
+        for (Integer index : getNameMapByMode().keySet()) {
+            PointF size = CameraSettings.getVideoSizePoint(index);
+            sizes.put(index, new Size2((int) size.x, (int) size.y));
+        }
+        return sizes;
+    }
+
+    /**
+     * The camera API in use delivers JPEG only.
+     */
+    public boolean isRawSupported() {
+        return false;
+    }
+
+    public void restoreCameraParams() {
+        previewController.restoreCameraParams();
+    }
+
+    public void refreshPreview(boolean restart) {
+        previewController.refreshPreview(restart, false);
+    }
+
+    public void updateCameraState(boolean restart, boolean keepZoom) {
+        updateFunctionPanels();
+        previewController.refreshPreview(restart, keepZoom);
+    }
+
+    public void onModeStopped() {
+        if (previewController.isRecording()) {
+            previewController.stopVideo();
+        }
+    }
+
+    public void resumeTimeLapse() {
+        startTimeLapseIfReady();
+    }
+
+    public void readCameraSizes(CameraController controller) {
+        Map<Integer, String> videoSizes = new LinkedHashMap<>();
+        for (int index : CameraSettings.videoSizeKeys) {
+            PointF size = CameraSettings.getVideoSizePoint(index);
+            for (Size2 supported : controller.videoSizes) {
+                if (supported.width == (int) size.x && supported.height == (int) size.y) {
+                    videoSizes.put(index, CamcorderProfile.QUALITY_HIGH + "_r" + supported.width + "x" + supported.height);
+                    break;
+                }
+            }
+        }
+        if (controller.isFrontFacing()) {
+            frontPhotoSizes = controller.getPhotoSizeMap();
+            frontVideoSizes = videoSizes;
+        } else {
+            backPhotoSizes = controller.getPhotoSizeMap();
+            backVideoSizes = videoSizes;
+        }
+        List<String> sceneModes = controller.supportedSceneModes;
+        featureSupport.nightModeAvailable = sceneModes != null && sceneModes.contains("night");
+        featureSupport.portraitModeAvailable = sceneModes != null && sceneModes.contains("portrait");
+    }
+
+    @Override
+    public void onCameraOpened(CameraController controller) {
+        readCameraSizes(controller);
+        binding.zoomBarLayout.setCameraController(controller);
+        binding.proModeLayout.setCameraController(controller);
+        binding.ccdLayout.cameraController = controller;
+        binding.fujiLayout.proParams = controller;
+        binding.iPhoneLayout.cameraSettings = controller;
+        binding.topBarMenuLayout.refreshAll();
+    }
+
+    @Override
+    public void onPhotoSaved(File file, boolean mirrored) {
+        previewController.loadThumbnail(file, new BitmapLoadTarget(this, mirrored));
+    }
+
+    @Override
+    public void onVideoStarted(File file) {
+        binding.videoRecordingTimeHintLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onVideoSaved(File file) {
+        binding.videoRecordingTimeHintLayout.hide();
+        previewController.loadThumbnail(file, new BitmapLoadTarget(this, false));
+    }
+
+    @Override
+    public void onWbTypeChanged(String wbType) {
+        previewController.setWhiteBalance(wbType);
+    }
+
+    @Subscribe
+    public void onMainUIEvent(MainUIEvent event) {
+        if (event.type == MainUIEvent.SHOW_SEL_TAB) {
+            binding.selectedTabLayout.setVisibility(View.VISIBLE);
+        } else if (event.type == MainUIEvent.ZOOM_BAR_EXPAND) {
+            binding.selectedTabLayout.setVisibility(View.GONE);
+        }
     }
 }

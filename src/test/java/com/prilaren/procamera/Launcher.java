@@ -33,7 +33,7 @@ public final class Launcher {
         for (int i = 0; i < 10; i++) {
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
+            if (next == null || next.getComponent() == null) {
                 break;
             }
             activity = start(Class.forName(next.getComponent().getClassName()), next);

@@ -19,7 +19,7 @@ public class StartTest {
         Activity activity = Launcher.launch();
         assertTrue(activity instanceof MainActivity);
         assertTrue(activity.getWindow().getDecorView().isShown());
-        assertNotNull(activity.findViewById(R.id.camera_preview));
-        assertNotNull(activity.findViewById(R.id.btn_shutter));
+        assertNotNull(activity.findViewById(R.id.card_view));
+        assertNotNull(activity.findViewById(R.id.icon_middle));
     }
 }

@@ -13,19 +13,19 @@ import com.prilaren.procamera.edit.bottompanel.EditPageBottomPanel;
 import com.prilaren.procamera.edit.gesture.GestureView;
 import com.risingcabbage.hd.camera.cn.R;
 
-import app.core.camera.edit.AdjustHelper;
-import app.edit2.AdjustPresenter;
-import app.core.camera.edit.EditReporter;
-import app.core.camera.edit.feature.AdjustFeature;
-import app.edit.adjust.list.AdjustParam;
-import app.core.camera.edit.feature.crop.CropInfo;
-import app.core.camera.edit.feature.filter.FilterInfo;
-import app.core.camera.edit.project.EditProject;
+import app.adjust.FilterParams;
 import app.core.camera.save.SaveHelper;
-import app.core.camera.stats.analytics.Analytics;
-import app.core.camera.ui.anim.ViewAnimUtil;
-import app.core.data.config.AdjustConfig;
+import app.crop.CropConfig;
+import app.edit.PhotoEditConfig;
+import app.edit.adjust.list.AdjustItem;
+import app.edit.adjust.list.AdjustParam;
+import app.edit2.AdjustPresenter;
+import app.edit2.EditTimeStats;
+import app.edit2.EditValues;
 import app.json.BitmapUtils;
+import app.misc.analytics.AnalyticsLogger;
+import app.render.pipeline.RenderState;
+import app.util2.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,34 +70,34 @@ public class EditActivity_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 AdjustPresenter presenter = target.adjustPresenter;
-                AdjustFeature feature = presenter.currentFeature;
+                AdjustItem feature = presenter.currentFeature;
                 // Report the applied feature only when its values were changed
-                if (feature != null && presenter.valueChanged && (feature.isHsl() || feature.isAdjustGroup())) {
+                if (feature != null && presenter.hasAnimated && (feature.isHsl() || feature.isCurveSet())) {
                     // Only types 1, 2, 5, 6, 7 and 8 send an event; any other type passes
                     // silently.
                     int type = feature.type;
                     if (type == 1) {
-                        Analytics.sendEventWithVersion("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
+                        AnalyticsLogger.reportEvent("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                 "HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                 "\u76f8\u518c_\u56fe\u7247_\u7f16\u8f91\u9875_\u5e94\u7528Lightness", "1.8");
                     } else if (type == 2) {
-                        Analytics.sendEventWithVersion("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
+                        AnalyticsLogger.reportEvent("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                 "HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                 "\u76f8\u518c_\u56fe\u7247_\u7f16\u8f91\u9875_\u5e94\u7528Colour", "1.8");
                     } else if (type == 5) {
-                        Analytics.sendEventWithVersion("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
+                        AnalyticsLogger.reportEvent("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                 "HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                 "\u76f8\u518c_\u56fe\u7247_\u7f16\u8f91\u9875_\u5e94\u7528Motion", "1.8");
                     } else if (type == 6) {
-                        Analytics.sendEventWithVersion("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
+                        AnalyticsLogger.reportEvent("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                 "HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                 "\u76f8\u518c_\u56fe\u7247_\u7f16\u8f91\u9875_\u5e94\u7528Dispersion", "1.8");
                     } else if (type == 7) {
-                        Analytics.sendEventWithVersion("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
+                        AnalyticsLogger.reportEvent("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                 "HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                 "\u76f8\u518c_\u56fe\u7247_\u7f16\u8f91\u9875_\u5e94\u7528HSL", "1.8");
                     } else if (type == 8) {
-                        Analytics.sendEventWithVersion("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
+                        AnalyticsLogger.reportEvent("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                 "HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                 "\u76f8\u518c_\u56fe\u7247_\u7f16\u8f91\u9875_\u5e94\u7528\u767d\u5e73\u8861", "1.8");
                     }
@@ -112,11 +112,11 @@ public class EditActivity_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 AdjustPresenter presenter = target.adjustPresenter;
-                AdjustFeature feature = presenter.currentFeature;
+                AdjustItem feature = presenter.currentFeature;
                 if (feature != null) {
                     // HSL features reset their render array; adjust items and groups reset each
                     // parameter; any other feature resets nothing.
-                    if (!feature.isAdjustItem() && !feature.isAdjustGroup()) {
+                    if (!feature.isHslSet() && !feature.isCurveSet()) {
                         if (feature.isHsl()) {
                             AdjustRenderArgs renderArgs = presenter.renderArgs;
                             if (renderArgs != null) {
@@ -131,14 +131,14 @@ public class EditActivity_ViewBinding implements Unbinder {
                         if (params != null) {
                             for (AdjustParam param : params) {
                                 // A null params list leaves the stored values untouched.
-                                presenter.adjustValues.put(param.id, AdjustHelper.defaultValue(param.id));
+                                presenter.adjustValues.put(param.paramId, EditValues.defaultValue(param.paramId));
                             }
                         }
                     }
                 }
                 // Runs even when no feature is selected, so listeners are notified on every reset
                 // click.
-                AdjustHelper.notifyValuesChanged();
+                EditValues.postUpdateAll();
             }
         });
         Utils.findRequiredView(source, R.id.iv_edit_undo, "method 'onClickUndo'").setOnClickListener(new DebouncingOnClickListener() {
@@ -149,14 +149,14 @@ public class EditActivity_ViewBinding implements Unbinder {
                 // reports at that point.
                 if (target.adjustHistory.canUndo()) {
                     target.adjustHistory.undo();
-                    String name = target.adjustHistory.opName;
+                    String name = target.adjustHistory.lastName;
                     tip = String.format(target.getString(R.string.edit_adjust_op_undo_tip_format), name);
                 } else {
                     tip = target.getString(R.string.edit_adjust_op_no_undo);
                 }
                 // The tip is shown whether or not anything was undone.
                 target.binding.tipText.setText(tip);
-                ViewAnimUtil.fadeInView(target.binding.tipText);
+                AppUtils.fadeInView(target.binding.tipText);
                 // Called after the fade-in is started on the tip.
                 target.updateTipState();
             }
@@ -168,13 +168,13 @@ public class EditActivity_ViewBinding implements Unbinder {
                 // Same flow as undo: opName is read only after redo() has run.
                 if (target.adjustHistory.canRedo()) {
                     target.adjustHistory.redo();
-                    String name = target.adjustHistory.opName;
+                    String name = target.adjustHistory.lastName;
                     tip = String.format(target.getString(R.string.edit_adjust_op_redo_tip_format), name);
                 } else {
                     tip = target.getString(R.string.edit_adjust_op_no_redo);
                 }
                 target.binding.tipText.setText(tip);
-                ViewAnimUtil.fadeInView(target.binding.tipText);
+                AppUtils.fadeInView(target.binding.tipText);
                 target.updateTipState();
             }
         });
@@ -183,110 +183,110 @@ public class EditActivity_ViewBinding implements Unbinder {
             public void doClick(View v) {
                 // These events fire on every save click, before the save dialog opens, so they
                 // count clicks even when saving is later abandoned.
-                Analytics.sendEventWithVersion("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
+                AnalyticsLogger.reportEvent("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                         "HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                         "\u76f8\u518c_\u56fe\u7247_\u7f16\u8f91\u9875_\u70b9\u51fb\u4fdd\u5b58_\u65b0\u7f16\u8f91icon",
                         "1.7");
-                Analytics.sendEvent("\u76f8\u518c_\u56fe\u7247_\u7f16\u8f91\u9875_\u70b9\u51fb\u4fdd\u5b58");
-                EditReporter.reportSave();
+                AnalyticsLogger.logEventWithVersion("\u76f8\u518c_\u56fe\u7247_\u7f16\u8f91\u9875_\u70b9\u51fb\u4fdd\u5b58");
+                EditTimeStats.reportEditDuration();
                 AdjustPresenter presenter = target.adjustPresenter;
-                EditProject project = presenter.project;
+                RenderState project = presenter.adjustData;
                 // A parameter with no map entry yields a null value, which reaches isSameValue
                 // unchanged.
                 Map<Long, Double> adjustValuesMap = project.adjustArgs.getAdjustValuesMap();
                 // Report every adjust parameter that differs from its default value
-                for (AdjustParam param : AdjustConfig.getAdjustParams()) {
-                    long id = param.id;
+                for (AdjustParam param : PhotoEditConfig.getParams()) {
+                    long id = param.paramId;
                     Double value = adjustValuesMap.get(id);
-                    double defaultValue = AdjustHelper.defaultValue(id);
+                    double defaultValue = EditValues.defaultValue(id);
                     if (value != null && !BitmapUtils.isEqualDouble(value, defaultValue)) {
                         if (id == 0L) {
-                            Analytics.sendEvent("\u76f8\u518c_\u56fe\u7247_\u4fdd\u5b58\u9875_\u4fdd\u5b58\u4eae\u5ea6");
+                            AnalyticsLogger.logEventWithVersion("\u76f8\u518c_\u56fe\u7247_\u4fdd\u5b58\u9875_\u4fdd\u5b58\u4eae\u5ea6");
                         } else if (id == 1L) {
-                            Analytics.sendEvent("\u76f8\u518c_\u56fe\u7247_\u4fdd\u5b58\u9875_\u4fdd\u5b58\u5bf9\u6bd4\u5ea6");
+                            AnalyticsLogger.logEventWithVersion("\u76f8\u518c_\u56fe\u7247_\u4fdd\u5b58\u9875_\u4fdd\u5b58\u5bf9\u6bd4\u5ea6");
                         } else if (id == 36L) {
-                            Analytics.sendEvent("\u76f8\u518c_\u56fe\u7247_\u4fdd\u5b58\u9875_\u4fdd\u5b58\u6e05\u6670\u5ea6");
+                            AnalyticsLogger.logEventWithVersion("\u76f8\u518c_\u56fe\u7247_\u4fdd\u5b58\u9875_\u4fdd\u5b58\u6e05\u6670\u5ea6");
                         } else if (id == 4L) {
-                            Analytics.sendEvent("\u76f8\u518c_\u56fe\u7247_\u4fdd\u5b58\u9875_\u4fdd\u5b58\u9510\u5316\u5ea6");
+                            AnalyticsLogger.logEventWithVersion("\u76f8\u518c_\u56fe\u7247_\u4fdd\u5b58\u9875_\u4fdd\u5b58\u9510\u5316\u5ea6");
                         } else if (id == 3L) {
-                            Analytics.sendEvent("\u76f8\u518c_\u56fe\u7247_\u4fdd\u5b58\u9875_\u4fdd\u5b58\u9971\u548c\u5ea6");
+                            AnalyticsLogger.logEventWithVersion("\u76f8\u518c_\u56fe\u7247_\u4fdd\u5b58\u9875_\u4fdd\u5b58\u9971\u548c\u5ea6");
                         } else if (id == 19L) {
-                            Analytics.sendEvent("\u76f8\u518c_\u56fe\u7247_\u4fdd\u5b58\u9875_\u4fdd\u5b58\u6d3b\u529b");
+                            AnalyticsLogger.logEventWithVersion("\u76f8\u518c_\u56fe\u7247_\u4fdd\u5b58\u9875_\u4fdd\u5b58\u6d3b\u529b");
                         } else if (id == 9L) {
-                            Analytics.sendEvent("\u76f8\u518c_\u56fe\u7247_\u4fdd\u5b58\u9875_\u4fdd\u5b58\u9ad8\u5149");
+                            AnalyticsLogger.logEventWithVersion("\u76f8\u518c_\u56fe\u7247_\u4fdd\u5b58\u9875_\u4fdd\u5b58\u9ad8\u5149");
                         } else if (id == 8L) {
-                            Analytics.sendEvent("\u76f8\u518c_\u56fe\u7247_\u4fdd\u5b58\u9875_\u4fdd\u5b58\u9634\u5f71");
+                            AnalyticsLogger.logEventWithVersion("\u76f8\u518c_\u56fe\u7247_\u4fdd\u5b58\u9875_\u4fdd\u5b58\u9634\u5f71");
                         } else if (id == 11L) {
-                            Analytics.sendEvent("\u76f8\u518c_\u56fe\u7247_\u4fdd\u5b58\u9875_\u4fdd\u5b58\u6c1b\u56f4");
+                            AnalyticsLogger.logEventWithVersion("\u76f8\u518c_\u56fe\u7247_\u4fdd\u5b58\u9875_\u4fdd\u5b58\u6c1b\u56f4");
                         } else if (id == 12L) {
-                            Analytics.sendEventWithVersion("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
+                            AnalyticsLogger.reportEvent("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                     "HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                     "\u76f8\u518c_\u56fe\u7247_\u4fdd\u5b58\u9875_\u4fdd\u5b58\u9897\u7c92", "1.8");
                         } else if (id == 6L) {
-                            Analytics.sendEventWithVersion("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
+                            AnalyticsLogger.reportEvent("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                     "HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                     "\u76f8\u518c_\u56fe\u7247_\u4fdd\u5b58\u9875_\u4fdd\u5b58\u6697\u89d2", "1.8");
                         } else if (id == 7L) {
-                            Analytics.sendEventWithVersion("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
+                            AnalyticsLogger.reportEvent("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                     "HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                     "\u76f8\u518c_\u56fe\u7247_\u4fdd\u5b58\u9875_\u4fdd\u5b58\u892a\u8272", "1.8");
                         }
                     }
                 }
-                CropInfo cropInfo = project.cropInfo;
+                CropConfig cropInfo = project.curveArgs;
                 if (cropInfo != null) {
-                    // The default crop is an empty point list, no rotation, no quarter turns,
-                    // scale 1 on both axes and centre 0.5, 0.5; List.equals compares elements, so
-                    // the capacity 10 has no effect.
-                    boolean isDefaultCrop = cropInfo.cropPoints.equals(new ArrayList<>(10))
+                    // The default crop is an empty history, no rotation, free ratio, scale 1 on
+                    // both axes and centre 0.5, 0.5; List.equals compares elements, so the
+                    // capacity 10 has no effect.
+                    boolean isDefaultCrop = cropInfo.history.equals(new ArrayList<>(10))
                             && BitmapUtils.isEqualFloat(cropInfo.rotation, 0.0F)
-                            && cropInfo.rotateTimes == 0
+                            && cropInfo.ratioMode == 0
                             && BitmapUtils.isEqualFloat(cropInfo.scaleX, 1.0F)
                             && BitmapUtils.isEqualFloat(cropInfo.scaleY, 1.0F)
                             && BitmapUtils.isEqualFloat(cropInfo.centerX, 0.5F)
                             && BitmapUtils.isEqualFloat(cropInfo.centerY, 0.5F);
                     if (!isDefaultCrop) {
-                        Analytics.sendEventWithVersion("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
+                        AnalyticsLogger.reportEvent("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                 "HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                 "\u76f8\u518c_\u56fe\u7247_\u7f16\u8f91\u9875_\u4fdd\u5b58\u88c1\u526a", "1.8");
                     }
                 }
                 // Unlike the done button, only types 5 to 8 are reported here; changed features of
                 // other types send nothing.
-                for (AdjustFeature feature : AdjustConfig.getFeatures()) {
-                    if (feature.isUnchanged(presenter)) {
+                for (AdjustItem feature : PhotoEditConfig.getFeatures()) {
+                    if (feature.isDefault(presenter)) {
                         continue;
                     }
                     int type = feature.type;
                     if (type == 5) {
-                        Analytics.sendEventWithVersion("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
+                        AnalyticsLogger.reportEvent("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                 "HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                 "\u76f8\u518c_\u56fe\u7247_\u7f16\u8f91\u9875_\u4fdd\u5b58Motion", "1.8");
                     } else if (type == 6) {
-                        Analytics.sendEventWithVersion("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
+                        AnalyticsLogger.reportEvent("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                 "HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                 "\u76f8\u518c_\u56fe\u7247_\u7f16\u8f91\u9875_\u4fdd\u5b58Dispersion", "1.8");
                     } else if (type == 7) {
-                        Analytics.sendEventWithVersion("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
+                        AnalyticsLogger.reportEvent("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                 "HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                 "\u76f8\u518c_\u56fe\u7247_\u7f16\u8f91\u9875_\u4fdd\u5b58HSL", "1.8");
                     } else if (type == 8) {
-                        Analytics.sendEventWithVersion("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
+                        AnalyticsLogger.reportEvent("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                 "HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                                 "\u76f8\u518c_\u56fe\u7247_\u7f16\u8f91\u9875_\u4fdd\u5b58\u767d\u5e73\u8861", "1.8");
                     }
                 }
-                FilterInfo filterInfo = project.filterInfo;
+                FilterParams filterInfo = project.hslArgs;
                 // The filter event needs both a filter info and a chosen filter.
                 if (filterInfo != null && filterInfo.filter != null) {
-                    Analytics.sendEventWithVersion("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
+                    AnalyticsLogger.reportEvent("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                             "HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                             "\u76f8\u518c_\u56fe\u7247_\u4fdd\u5b58\u9875_\u4fdd\u5b58\u6ee4\u955c", "cn1.5.0");
                 }
                 // The modified flag is cleared before the save dialog opens, so it is already
                 // false whether or not the save succeeds.
-                target.adjustPresenter.modified = false;
-                SaveHelper.showSave(target.binding.rootView, target, result -> target.onSaveResult(result));
+                target.adjustPresenter.animating = false;
+                SaveHelper.showSave(target.binding.rootLayout, target, result -> target.onSaveResult(result));
             }
         });
         // Whatever onTouchIvCompare returns decides whether the rest of the gesture reaches this

@@ -13,14 +13,14 @@ import app.render.frames.SerialFrameRenderer;
 import app.gfx.core.MainThreads;
 import app.cache3.BitmapLruCache;
 import app.cache.ref.RefResPool;
-import app.media.editor.anim.model.FrameSequenceModel;
+import app.frameanim.FrameAnimLoader;
 import app.json.BitmapUtils;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Plays a frame sequence. The model is always cast to FrameSequenceModel, and a renderer exists
+ * Plays a frame sequence. The model is always cast to FrameAnimLoader, and a renderer exists
  * only between attach and detach.
  */
 public class SerialFramesView extends View {
@@ -50,17 +50,17 @@ public class SerialFramesView extends View {
         if (playing && renderer != null){
             // Without loop, the tick after reaching the duration fails this test and clears
             // playing.
-            if (loop || targetUs < ((FrameSequenceModel) model).getFrameDuration()){
+            if (loop || targetUs < ((FrameAnimLoader) model).getFrameDuration()){
                 long nextTime = targetUs + TimeUnit.MILLISECONDS.toMicros(30L);
                 if (loop) {
                     // Wraps around, e.g. duration 1,000,000 µs and target 990,000 gives 1,020,000
                     // % 1,000,000 = 20,000. A zero duration throws ArithmeticException here.
-                    nextTime = nextTime % ((FrameSequenceModel) model).getFrameDuration();
+                    nextTime = nextTime % ((FrameAnimLoader) model).getFrameDuration();
                 } else {
                     // Clamps to the end and fires endListener when this step crosses it, before
                     // the final seek runs.
-                    if (nextTime >= ((FrameSequenceModel) model).getFrameDuration()){
-                        nextTime = ((FrameSequenceModel) model).getFrameDuration();
+                    if (nextTime >= ((FrameAnimLoader) model).getFrameDuration()){
+                        nextTime = ((FrameAnimLoader) model).getFrameDuration();
                         if (endListener != null){
                             endListener.run();
                         }
@@ -103,10 +103,10 @@ public class SerialFramesView extends View {
      */
     public final void releaseRenderer(){
         if (renderer != null){
-            if (!renderer.abandoned) {
-                renderer.abandoned = true;
-                renderer.curFrameIndex = 0;
-                renderer.executor.shutdown();
+            if (!renderer.stopped) {
+                renderer.stopped = true;
+                renderer.currentFrame = 0;
+                renderer.decodeExecutor.shutdown();
             }
             renderer = null;
         }
@@ -122,7 +122,7 @@ public class SerialFramesView extends View {
                 fraction,
                 0,
                 0.9999f);
-        seekToUs((long) (fraction * ((FrameSequenceModel) model).getFrameDuration()));
+        seekToUs((long) (fraction * ((FrameAnimLoader) model).getFrameDuration()));
     }
 
     /**
@@ -132,10 +132,10 @@ public class SerialFramesView extends View {
     public void seekToUs(long us){
         targetUs = us;
         if (renderer != null){
-            if (renderer.abandoned) {
+            if (renderer.stopped) {
                 throw new IllegalStateException("abandoned.");
             }
-            long duration = ((FrameSequenceModel) renderer.model).getFrameDuration();
+            long duration = ((FrameAnimLoader) renderer.frameSource).getFrameDuration();
             if (us < 0) {
                 us = 0;
             } else if (us > duration) {
@@ -147,7 +147,7 @@ public class SerialFramesView extends View {
                     us = duration;
                 }
             }
-            FrameSequenceModel frameModel = (FrameSequenceModel) renderer.model;
+            FrameAnimLoader frameModel = (FrameAnimLoader) renderer.frameSource;
             // After clamping, us never exceeds the duration, so this leaves it unchanged.
             long frameTime = us % (frameModel.getFrameDuration() + 1);
             int frameCount = frameModel.getFrameCount();
@@ -155,10 +155,10 @@ public class SerialFramesView extends View {
             int frameIndex = (int) (frameTime * 1.0 / (TimeUnit.SECONDS.toMicros(1L) * 1.0 / 30.0)) % frameCount;
             // One frame lasts 33,333.3 µs, e.g. 500,000 µs gives index 15. The modulo wraps past
             // frameCount, and a frameCount of 0 throws ArithmeticException.
-            renderer.curFrameIndex = frameIndex;
+            renderer.currentFrame = frameIndex;
             // wake up whoever waits on the frame list
-            synchronized (renderer.loadedFrames) {
-                renderer.loadedFrames.notifyAll();
+            synchronized (renderer.pending) {
+                renderer.pending.notifyAll();
             }
         }
         invalidate();
@@ -180,12 +180,12 @@ public class SerialFramesView extends View {
     public void setModel(FrameSource model, BitmapLruCache cache) {
         MainThreads.assertMainThread();
         if (this.model != null){
-            if (!TextUtils.equals(((FrameSequenceModel) this.model).frameDir, ((FrameSequenceModel) model).frameDir)){
+            if (!TextUtils.equals(((FrameAnimLoader) this.model).frameDir, ((FrameAnimLoader) model).frameDir)){
                 releaseRenderer();
             }
         }
         this.model = model;
-        this.cache = null;
+        this.cache = cache;
         // When detached, onAttachedToWindow builds the renderer later.
         if (isAttachedToWindow()){
             createRenderer();
@@ -213,16 +213,16 @@ public class SerialFramesView extends View {
         if (renderer != null){
             int scaleType = this.scaleType;
             if (canvas.getWidth() > 0 && canvas.getHeight() > 0) {
-                if (renderer.abandoned) {
+                if (renderer.stopped) {
                     throw new IllegalStateException("abandoned.");
                 }
-                FrameSequenceModel frameModel = (FrameSequenceModel) renderer.model;
-                int frameWidth = frameModel.width;
-                int frameHeight = frameModel.height;
-                renderer.srcRect.set(0, 0, frameWidth, frameHeight);
+                FrameAnimLoader frameModel = (FrameAnimLoader) renderer.frameSource;
+                int frameWidth = frameModel.frameWidth;
+                int frameHeight = frameModel.frameHeight;
+                renderer.clipRect.set(0, 0, frameWidth, frameHeight);
                 if (scaleType == 0) {
                     // fit the whole frame inside the canvas
-                    Rect dst = renderer.dstRect;
+                    Rect dst = renderer.destRect;
                     int width = canvas.getWidth();
                     int height = canvas.getHeight();
                     // Fit example: a 1920x1080 frame on a 1000x1000 canvas gives width 1000,
@@ -253,7 +253,7 @@ public class SerialFramesView extends View {
                         throw new RuntimeException("???" + scaleType);
                     }
                     // fill the canvas, cropping the overflow
-                    Rect dst = renderer.dstRect;
+                    Rect dst = renderer.destRect;
                     int width = canvas.getWidth();
                     int height = canvas.getHeight();
                     double aspect = frameWidth * 1.0F / frameHeight;
@@ -280,21 +280,21 @@ public class SerialFramesView extends View {
                     }
                 }
                 // Shares this lock with seekToUs. The reusable probe key must be unreferenced, and
-                // loadedFrames must be sorted by keyComparator for the binary search.
-                synchronized (renderer.loadedFrames) {
+                // pending must be sorted by frameOrder for the binary search.
+                synchronized (renderer.pending) {
                     if (renderer.searchKey == null) {
                         renderer.searchKey = renderer.cache.new EntryRef("", null);
                     }
                     RefResPool.RefHolder searchKey = renderer.searchKey;
-                    String framePath = renderer.getFramePath(renderer.curFrameIndex);
+                    String framePath = renderer.buildCacheKey(renderer.currentFrame);
                     if (searchKey.refCount > 0) {
                         throw new RuntimeException("???");
                     }
                     searchKey.key = framePath;
-                    int index = Collections.binarySearch(renderer.loadedFrames, renderer.searchKey, renderer.keyComparator);
+                    int index = Collections.binarySearch(renderer.pending, renderer.searchKey, renderer.frameOrder);
                     long startMs = System.currentTimeMillis();
                     // wait up to one second for the current frame to be loaded
-                    for (; index < 0; index = Collections.binarySearch(renderer.loadedFrames, renderer.searchKey, renderer.keyComparator)) {
+                    for (; index < 0; index = Collections.binarySearch(renderer.pending, renderer.searchKey, renderer.frameOrder)) {
                         // On timeout this pass draws nothing.
                         if (System.currentTimeMillis() - startMs > 1000L) {
                             return;
@@ -302,18 +302,18 @@ public class SerialFramesView extends View {
                         try {
                             // Waiting releases the lock. The path is re-read afterwards because a
                             // seek may have changed curFrameIndex.
-                            renderer.loadedFrames.wait(5L);
+                            renderer.pending.wait(5L);
                         } catch (InterruptedException e) {
                             throw new RuntimeException(e);
                         }
                         RefResPool.RefHolder retryKey = renderer.searchKey;
-                        String retryPath = renderer.getFramePath(renderer.curFrameIndex);
+                        String retryPath = renderer.buildCacheKey(renderer.currentFrame);
                         if (retryKey.refCount > 0) {
                             throw new RuntimeException("???");
                         }
                         retryKey.key = retryPath;
                     }
-                    RefResPool.RefHolder found = (BitmapLruCache.EntryRef) renderer.loadedFrames.get(index);
+                    RefResPool.RefHolder found = (BitmapLruCache.EntryRef) renderer.pending.get(index);
                     Bitmap bitmap;
                     if (found == null) {
                         bitmap = null;
@@ -321,7 +321,7 @@ public class SerialFramesView extends View {
                         bitmap = (Bitmap) found.res;
                     }
                     if (bitmap != null) {
-                        canvas.drawBitmap(bitmap, renderer.srcRect, renderer.dstRect, null);
+                        canvas.drawBitmap(bitmap, renderer.clipRect, renderer.destRect, null);
                     }
                 }
             }

@@ -19,7 +19,7 @@ import com.risingcabbage.hd.camera.cn.R;
 
 import app.ui.binding.AdjustPanelsBinding;
 import app.edit2.AdjustPresenter;
-import app.core.camera.edit.EditActions;
+import app.edit2.EditValues;
 import app.edit.adjust.list.AdjustItem;
 import app.edit.adjust.list.AdjustItemAdapter;
 import app.misc.analytics.AnalyticsLogger;
@@ -118,10 +118,10 @@ public class EditPageBottomPanel extends FrameLayout {
             // Basic features also post a crop click. Curve sets load their params into the
             // multiple panel instead.
             if (feature.isBasic()) {
-                EditActions.postCropClick();
+                EditValues.postCropClick();
             } else if (feature.isCurveSet()) {
                 EditAdjustMultiplePanelLayout multiplePanel = views.multiplePanel;
-                multiplePanel.adapter.setData(feature.params);
+                multiplePanel.adapter.setItems(feature.params);
                 multiplePanel.binding.recyclerView.scrollToPosition(0);
             }
         }

@@ -33,7 +33,7 @@ public class ExportAndResultActivity_ViewBinding implements Unbinder {
                 // Rapid repeated taps are dropped by the throttle, so one burst of taps finishes
                 // the activity at most once.
                 if (!ClickThrottle.isRapidClick()) {
-                    AnalyticsLogger.logEvent("\u76f8\u518c_\u56fe\u7247_\u4fdd\u5b58\u9875_\u70b9\u51fb\u8fd4\u56de");
+                    AnalyticsLogger.logEventWithVersion("\u76f8\u518c_\u56fe\u7247_\u4fdd\u5b58\u9875_\u70b9\u51fb\u8fd4\u56de");
                     activity.finish();
                 }
             }
@@ -45,7 +45,7 @@ public class ExportAndResultActivity_ViewBinding implements Unbinder {
                 // The preview needs a saved file path, so taps do nothing while the path is null
                 // or empty. The 200 ms window drops repeated launches.
                 if (!ClickThrottle.isRapidClickWithin(200L) && !TextUtils.isEmpty(target.savedMediaPath)) {
-                    AnalyticsLogger.logEvent("\u76f8\u518c_\u56fe\u7247_\u4fdd\u5b58\u9875_\u70b9\u51fb\u9000\u51fa");
+                    AnalyticsLogger.logEventWithVersion("\u76f8\u518c_\u56fe\u7247_\u4fdd\u5b58\u9875_\u70b9\u51fb\u9000\u51fa");
                     Intent intent = new Intent(target, AlbumPreviewActivity.class);
                     intent.putExtra("mediaPath", target.savedMediaPath);
                     // The folder extra is the saved file's parent directory. For example,

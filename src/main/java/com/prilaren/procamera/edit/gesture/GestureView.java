@@ -39,17 +39,17 @@ public class GestureView extends View {
                 }
                 int viewWidth = state.savedWidth;
                 int viewHeight = state.savedHeight;
-                MediaMetadata metadata = EditSession.current.metadata;
+                MediaMetadata metadata = EditSession.INSTANCE.renderInfo;
                 // If the laid-out size is zero or the media ratio is NaN, the rect collapses to
                 // all zeros.
                 if (!BitmapUtils.isEqualFloat(viewWidth, 0f)
                     && !BitmapUtils.isEqualFloat(viewHeight, 0f)
-                    && !Double.isNaN(metadata.getRatio())) {
+                    && !Double.isNaN(metadata.getAspectRatio())) {
                     // the insets around the image are zero
                     float availWidth = state.savedWidth - 0f;
                     float availHeight = state.savedHeight - 0f;
                     if (!BitmapUtils.isLessOrEqual(availWidth, 0f) && !BitmapUtils.isLessOrEqual(availHeight, 0f)) {
-                        float imageRatio = EditSession.current.imageRatio;
+                        float imageRatio = EditSession.INSTANCE.imageRatio;
                         // A NaN or infinite image ratio (only +Infinity exceeds MAX_VALUE) is
                         // handled like a non-positive ratio: the rect collapses to the point (1,
                         // 1).
@@ -105,10 +105,10 @@ public class GestureView extends View {
             RectF renderImageRect = state.bounds;
             // animRunning is set only by move and multi-touch callbacks. Without a drag or pinch
             // since the last up, there is nothing to settle.
-            if (!state.animRunning) {
+            if (!state.animating) {
                 return;
             }
-            state.animRunning = false;
+            state.animating = false;
             float targetScale = state.state.scale;
 
             float moveX = state.state.translateX;
@@ -157,8 +157,8 @@ public class GestureView extends View {
                 return;
             }
 
-            if (!state.animRunning) {
-                state.animRunning = true;
+            if (!state.animating) {
+                state.animating = true;
             }
 
             if (!state.busy
@@ -215,8 +215,8 @@ public class GestureView extends View {
                 return;
             }
 
-            if (!state.animRunning) {
-                state.animRunning = true;
+            if (!state.animating) {
+                state.animating = true;
             }
             {
                 // scale

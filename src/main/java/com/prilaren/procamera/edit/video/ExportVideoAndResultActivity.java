@@ -190,7 +190,7 @@ public class ExportVideoAndResultActivity extends ImmersiveActivity {
                 // For a selected item the source file itself is deleted. Otherwise a file with the
                 // same name under AlbumPaths.rootPath is removed.
                 if (cacheItem.selected) {
-                    MediaAlbumUtils.selectMedia(cacheItem.id);
+                    MediaAlbumUtils.selectMedia(cacheItem.mediaId);
                     AppUtils.deleteMediaByPath(ExportVideoAndResultActivity.this, srcVideoPath, true);
                 } else {
                     // delete temp video edit file

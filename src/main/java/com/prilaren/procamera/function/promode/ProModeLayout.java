@@ -547,8 +547,8 @@ public class ProModeLayout extends ConstraintLayout {
 
     @OnClick
     public void onClickProTab(View v) {
-        // The dial callbacks need the camera's EV and WB ranges, so they are built on the first
-        // click, when camera must already be set.
+        // The dial callbacks need the open camera's EV, ISO, shutter and WB ranges, so they are
+        // built on the first click, when the camera must already be open.
         if (!rotateCallbacksSet) { // 首次点击时才设置旋钮回调
             int minEv = cameraController.minExposureCompensation;
             int maxEv = cameraController.maxExposureCompensation;
@@ -556,6 +556,7 @@ public class ProModeLayout extends ConstraintLayout {
             viewHolder.rsbEv.setRotateCallBack(new EvSeekListener(this, minEv, maxEv));
 
             // ShutterSeekListener is the one that sets ISO, IsoSeekListener the exposure time.
+            ExposureParams.getInstance().loadSettings(cameraController);
             List<Long> isoList = ExposureParams.getInstance().getIsoValues();
             int isoMax = isoList.size();
             viewHolder.rsbIso.setRotateCallBack(new ShutterSeekListener(this, isoMax, isoList));

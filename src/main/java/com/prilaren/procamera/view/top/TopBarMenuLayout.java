@@ -254,6 +254,25 @@ public class TopBarMenuLayout extends RelativeLayout {
         layout.activity.startActivityForResult(intent, 999);
     }
 
+    /**
+     * Applies what the settings screen changed when it returns (request and result code 999).
+     */
+    public void applySettingsResult(Intent data) {
+        if (activity == null) {
+            return;
+        }
+        activity.applyBrightness();
+        if (data != null && data.getBooleanExtra(SettingActivity.EXTRA_CAMERA_CHANGED, false)) {
+            activity.restoreCameraParams();
+        }
+        if (camera != null) {
+            camera.updateFlash();
+            refreshAll();
+        }
+        refreshGridMenu();
+        updateSettingsVisibility();
+    }
+
     private void setSelectTLSize(int size) {
         // Nothing happens without a camera or when the size is unchanged. Otherwise the camera
         // parameters are restored.
@@ -291,7 +310,7 @@ public class TopBarMenuLayout extends RelativeLayout {
 
     public void dismissMenuOverlay() {
         if (activity != null) {
-            activity.appState.permissionHandler.refresh();
+            activity.previewController.refreshPanel();
         }
     }
 
@@ -513,7 +532,7 @@ public class TopBarMenuLayout extends RelativeLayout {
     }
 
     public void refreshGridMenu() {
-        activity.appState.permissionHandler.refresh();
+        activity.previewController.refreshPanel();
     }
 
     public void refreshAll() {

@@ -25,7 +25,7 @@ public class ZoomAnimator {
     public Runnable onFinished;
 
     public ZoomAnimator() {
-        state = EditSession.INSTANCE.filterCache.zoomState;
+        state = EditSession.INSTANCE.filterCache.inputSize;
         display = EditSession.INSTANCE.presenter;
     }
 

@@ -32,18 +32,18 @@ public class CropControlView extends FrameLayout {
 
         Area area = canvasState.getFrameMatrix();
         // Area gives a position plus a size, so the edges are derived from them. For example, posX
-        // 10 and width 200 give outerRight 210.
-        cropOverlay.outerLeft = area.posX;
-        cropOverlay.outerTop = area.posY;
-        cropOverlay.outerRight = area.posX + area.width;
-        cropOverlay.outerBottom = area.posY + area.height;
+        // 10 and width 200 give outerR 210.
+        cropOverlay.outerL = area.posX;
+        cropOverlay.outerT = area.posY;
+        cropOverlay.outerR = area.posX + area.width;
+        cropOverlay.outerB = area.posY + area.height;
         cropOverlay.invalidate();
 
         RectF frame = canvasState.getBounds();
-        cropOverlay.cropLeft = frame.left;
-        cropOverlay.cropTop = frame.top;
-        cropOverlay.cropRight = frame.right;
-        cropOverlay.cropBottom = frame.bottom;
+        cropOverlay.cropFrameL = frame.left;
+        cropOverlay.cropFrameT = frame.top;
+        cropOverlay.cropFrameR = frame.right;
+        cropOverlay.cropFrameB = frame.bottom;
         cropOverlay.invalidate();
 
         cropOverlay.setCornerTouchLineLen(CropController.touchRadius);
@@ -53,11 +53,11 @@ public class CropControlView extends FrameLayout {
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // The controller only hears about size changes when the bounds actually changed. For
-        // example, right 1080 and left 0 give viewWidth 1080.
+        // example, right 1080 and left 0 give imageWidth 1080.
         if (canvasState != null && changed) {
-            canvasState.viewWidth = right - left;
-            canvasState.viewHeight = bottom - top;
-            canvasState.onViewSizeChanged();
+            canvasState.imageWidth = right - left;
+            canvasState.imageHeight = bottom - top;
+            canvasState.notifyChanged();
         }
     }
 
@@ -66,7 +66,7 @@ public class CropControlView extends FrameLayout {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         if (canvasState == null) return super.onTouchEvent(motionEvent);
 
-        canvasState.owner.touchHandler.onTouchEvent(this, motionEvent);
+        canvasState.touchHandler.gestureListener.onTouch(this, motionEvent);
         // Returning true, including for the down event, makes this view receive the rest of the
         // gesture.
         return true;

@@ -21,7 +21,7 @@ import com.risingcabbage.hd.camera.cn.R;
 
 import app.ui.binding.DualRecyclerBinding;
 import app.edit2.AdjustPresenter;
-import app.core.camera.edit.EditActions;
+import app.edit2.EditValues;
 import app.adjust.FilterParams;
 import app.billing.FilterManager;
 import app.misc.analytics.AnalyticsLogger;
@@ -109,7 +109,7 @@ public class EditAdjustFilterPanelLayout extends RelativeLayout {
 
         intensityByFilter.put(filter.name, intensity);
 
-        EditActions.postUpdateRender();
+        EditValues.postUpdateRender();
     }
 
     private Filter getSelectFilter() {
@@ -131,7 +131,7 @@ public class EditAdjustFilterPanelLayout extends RelativeLayout {
         filterAdapter.select(null);
         selection.filter = null;
         updateIntensityVisibility();
-        EditActions.postUpdateRender();
+        EditValues.postUpdateRender();
         return true;
     }
 
@@ -158,7 +158,7 @@ public class EditAdjustFilterPanelLayout extends RelativeLayout {
         List<FilterGroup> groups = groupManager.groups;
 
         filterAdapter = new FilterAdapter(getContext());
-        filterAdapter.showsNames = true;
+        filterAdapter.showNames = true;
         filterAdapter.items = filters;
         filterAdapter.notifyDataSetChanged();
         filterAdapter.listener = this::onFilterSelected;
@@ -212,7 +212,7 @@ public class EditAdjustFilterPanelLayout extends RelativeLayout {
         // Also runs for a null filter, which hides the intensity row and re-renders without a
         // filter.
         updateIntensityVisibility();
-        EditActions.postUpdateRender();
+        EditValues.postUpdateRender();
     }
 
     /**
@@ -233,7 +233,7 @@ public class EditAdjustFilterPanelLayout extends RelativeLayout {
         if (filter == null) return;
         FilterGroup group = groupAdapter.findGroupByName(filter.categoryName);
         // Only switches group tabs when the filter belongs to a different group.
-        if (groupAdapter.selectedGroup != group) {
+        if (groupAdapter.selected != group) {
             groupAdapter.selectItem(group, false);
         }
     }

@@ -1,0 +1,371 @@
+package com.prilaren.procamera.edit;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+
+import com.prilaren.procamera.edit.bottompanel.EditPageBottomPanel;
+import com.prilaren.procamera.edit.bottompanel.filter.EditAdjustFilterPanelLayout;
+import com.prilaren.procamera.edit.export.ExportAndResultActivity;
+import com.prilaren.procamera.edit.gesture.GestureView;
+import com.risingcabbage.hd.camera.cn.R;
+import com.prilaren.vavcomposition.utils.file.FileLocation;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.adjust.FilterSeekListener;
+import app.album.model.MediaItem;
+import app.core.camera.popup.ConfirmDialog;
+import app.crop.CropPanel;
+import app.edit.PhotoEditConfig;
+import app.edit.adjust.list.AdjustItem;
+import app.edit.adjust.list.AdjustItemAdapter;
+import app.edit.adjust.list.AdjustParam;
+import app.edit.history.History;
+import app.edit2.AdjustPresenter;
+import app.edit2.EditSeekbarListener;
+import app.edit2.EditSession;
+import app.edit2.EditTimeStats;
+import app.edit2.EditUpdateTask;
+import app.edit2.EditValues;
+import app.edit2.ImageProcessor;
+import app.gl.EglCore;
+import app.media.metadata.MediaMetadata;
+import app.media.metadata.MediaType2;
+import app.media.metadata.MmdManager;
+import app.render.pipeline.RenderState;
+import app.ui.ImmersiveActivity;
+import app.ui.binding.EditPageBinding;
+import app.util.ThreadUtils;
+import app.util.ToastUtils;
+import e.i.k.q2.zoom.ZoomAnimator;
+
+/**
+ * Photo editor. Loads the picture into EditSession, draws it through the GL preview and hosts the
+ * feature list, the filter, HSL, grouped and single-value panels, crop, undo/redo, compare and
+ * save. Started with the picture's path under EXTRA_MEDIA_PATH, or a MediaItem under
+ * EXTRA_MEDIA_ITEM.
+ */
+public class EditActivity extends ImmersiveActivity {
+    public static final String EXTRA_MEDIA_PATH = "mediaPath";
+    public static final String EXTRA_MEDIA_ITEM = "FILE_BEAN_INTENT_KEY";
+
+    public EditPageBinding binding;
+    public EditPageBottomPanel editBottomPanel;
+    public GestureView gestureView;
+    public AdjustPresenter adjustPresenter;
+    public History adjustHistory;
+    public AdjustItemAdapter featureAdapter;
+    public CropPanel cropPanel;
+    public String imagePath;
+    public boolean imageLoaded;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = EditPageBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        ButterKnife.bind(this);
+        applyTopInset(binding.relativeFirst, false);
+        applyTopInset(binding.relativeSecond, false);
+        initAdFlags();
+
+        MediaItem item = getIntent().getParcelableExtra(EXTRA_MEDIA_ITEM);
+        imagePath = item != null ? item.path : getIntent().getStringExtra(EXTRA_MEDIA_PATH);
+        if (TextUtils.isEmpty(imagePath)) {
+            finish();
+            return;
+        }
+        if (item == null) {
+            item = new MediaItem();
+            item.path = imagePath;
+        }
+        if (item.width <= 0 || item.height <= 0) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(imagePath, options);
+            item.width = options.outWidth;
+            item.height = options.outHeight;
+        }
+
+        EditSession session = EditSession.INSTANCE;
+        session.imagePath = imagePath;
+        session.adjustCache = item;
+        session.imageRatio = item.height > 0 ? item.width * 1f / item.height : 1f;
+        session.fileLocation = new FileLocation(imagePath, 0);
+        session.renderInfo = new MediaMetadata();
+        session.renderInfo.mediaType = MediaType2.STATIC_IMAGE;
+        session.renderInfo.filePath = imagePath;
+        session.renderInfo.rawWidth = item.width;
+        session.renderInfo.rawHeight = item.height;
+        session.filterCache = new RenderState();
+        session.presenter = adjustPresenter = new AdjustPresenter(session.filterCache);
+        session.feature = adjustHistory = new History();
+        session.engine = new EglCore(null, EglCore.FLAG_TRY_GLES3);
+        session.imageProcessor = new ImageProcessor();
+        session.imageProcessor.imagePath = imagePath;
+        session.imageProcessor.start(session.engine);
+
+        EventBus.getDefault().register(this);
+        initPanels();
+        gestureView.state = new ZoomAnimator();
+        gestureView.state.display = adjustPresenter;
+
+        session.imageProcessor.requestProcess(this::onImageLoaded);
+        ThreadUtils.execute(() -> {
+            MediaMetadata metadata = MmdManager.Holder.INSTANCE.load(MediaType2.STATIC_IMAGE, session.fileLocation, 5000);
+            if (metadata != null && metadata.isValid()) {
+                runOnUiThread(() -> {
+                    if (!isFinishingOrDestroyed()) {
+                        session.renderInfo = metadata;
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Hands the presenter and session state to the bottom panel, its sub-panels and the seekbars.
+     */
+    public void initPanels() {
+        RenderState filterCache = EditSession.INSTANCE.filterCache;
+        editBottomPanel.controller = adjustPresenter;
+        featureAdapter = new AdjustItemAdapter();
+        featureAdapter.adjustState = adjustPresenter;
+        featureAdapter.items = PhotoEditConfig.getFeatures();
+        featureAdapter.selectionListener = editBottomPanel::onFeatureSelected;
+        featureAdapter.bindRecyclerView(editBottomPanel.views.recyclerView);
+        editBottomPanel.panelCallback = featureAdapter;
+
+        EditAdjustFilterPanelLayout filterPanel = editBottomPanel.getEditFilterPanel();
+        filterPanel.controller = adjustPresenter;
+        filterPanel.selection = filterCache.hslArgs;
+        filterPanel.sbIntensity = binding.pivotSecond;
+        filterPanel.tvIntensity = binding.mediumSecond;
+        filterPanel.rlIntensity = (ViewGroup) binding.pivotSecond.getParent();
+        filterPanel.setTvToast(binding.textSecond);
+        filterPanel.sbIntensity.setOnSeekBarChangeListener(new FilterSeekListener(filterPanel));
+        filterPanel.initAdapters();
+
+        editBottomPanel.views.hslPanel.presenter = adjustPresenter;
+        editBottomPanel.views.multiplePanel.adapter.calculator = adjustPresenter;
+        binding.pivotFirst.setOnSeekBarChangeListener(new EditSeekbarListener(this));
+    }
+
+    public void onImageLoaded(int result) {
+        if (isFinishingOrDestroyed()) {
+            return;
+        }
+        if (result != 0) {
+            ToastUtils.showToastRes(R.string.edit_image_load_failed);
+            finish();
+            return;
+        }
+        imageLoaded = true;
+        updateRender();
+        update(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        EditTimeStats.lastResumeTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        EditTimeStats.totalEditTime += System.currentTimeMillis() - EditTimeStats.lastResumeTime;
+        EditTimeStats.lastResumeTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        EditSession session = EditSession.INSTANCE;
+        if (session.imageProcessor != null) {
+            session.imageProcessor.quit();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (cropPanel != null && cropPanel.panel != null) {
+            cropPanel.onConfirmClick(null);
+            return;
+        }
+        if (adjustPresenter != null && adjustPresenter.currentFeature != null) {
+            adjustPresenter.releaseAnim();
+            adjustPresenter.setFeature(null);
+            return;
+        }
+        onClickEditBack();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReceiveEditEvent(EditEvent e) {
+        if (isFinishingOrDestroyed()) {
+            return;
+        }
+        if (e == EditEvent.EVENT_UPDATE_RENDER) {
+            updateRender();
+        } else if (e == EditEvent.EVENT_UPDATE_UI) {
+            update(this);
+        } else if (e == EditEvent.EVENT_UPDATE_ALL) {
+            updateRender();
+            update(this);
+        } else if (e == EditEvent.EVENT_CROP_CLICK) {
+            showCrop();
+        } else if (e == EditEvent.EVENT_FEATURE_ANIM) {
+            binding.rootLayout.post(new EditUpdateTask(this));
+        }
+    }
+
+    /**
+     * Sends the current edit state, with zoom reset, to the preview.
+     */
+    public void updateRender() {
+        if (!imageLoaded) {
+            return;
+        }
+        binding.glView.setRenderSource(PhotoEditConfig.resetEditState(EditSession.INSTANCE.filterCache));
+    }
+
+    /**
+     * Refreshes the feature list, the panel of the current feature, its seekbar and undo/redo.
+     */
+    public static void update(EditActivity activity) {
+        if (activity.isFinishingOrDestroyed()) {
+            return;
+        }
+        AdjustPresenter presenter = activity.adjustPresenter;
+        AdjustItem feature = presenter.currentFeature;
+        activity.featureAdapter.notifyDataSetChanged();
+
+        boolean secondary = feature != null && !feature.isBasic();
+        EditPageBottomPanel panel = activity.editBottomPanel;
+        setVisible(activity.binding.relativeSecond, secondary);
+        setVisible(activity.binding.relativeFirst, !secondary);
+        setVisible(panel.findViewById(R.id.rl_secondary_panel), secondary && !feature.isHslSet());
+        setVisible(panel.views.filterPanel, feature != null && feature.isCurve());
+        setVisible(panel.views.hslPanel, feature != null && feature.isHsl());
+        setVisible(panel.views.multiplePanel, feature != null && feature.isCurveSet());
+
+        if (feature != null && feature.isCurve()) {
+            panel.views.filterPanel.refreshSelection();
+            panel.views.filterPanel.updateIntensityVisibility();
+        } else {
+            setVisible(activity.filterIntensityLayout(), false);
+        }
+        if (feature != null && feature.isHsl()) {
+            panel.views.hslPanel.reload();
+        }
+        if (feature != null && feature.isCurveSet()) {
+            panel.views.multiplePanel.adapter.notifyDataSetChanged();
+        }
+
+        boolean single = feature != null && feature.isHslSet() && feature.params != null && !feature.params.isEmpty();
+        setVisible(activity.binding.relativeFifth, single);
+        if (single && !presenter.valueLocked) {
+            AdjustParam param = feature.params.get(0);
+            double value = presenter.getAdjustValue(param.paramId);
+            EditValues.setupSeekbar(activity.binding.pivotFirst, param);
+            activity.binding.pivotFirst.setValue(value);
+            activity.binding.mediumFirst.setText(String.valueOf(EditValues.toSeekbarValue(param.paramId, value)));
+        }
+        activity.updateTipState();
+    }
+
+    public View filterIntensityLayout() {
+        return (View) binding.pivotSecond.getParent();
+    }
+
+    public static void setVisible(View view, boolean visible) {
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+    public void showCrop() {
+        if (!imageLoaded) {
+            return;
+        }
+        if (cropPanel == null) {
+            cropPanel = new CropPanel(this, binding);
+        }
+        cropPanel.show();
+    }
+
+    public void updateTipState() {
+        findViewById(R.id.iv_edit_undo).setSelected(adjustHistory.canUndo());
+        findViewById(R.id.iv_edit_redo).setSelected(adjustHistory.canRedo());
+    }
+
+    public void onClickEditBack() {
+        if (adjustPresenter != null && adjustPresenter.animating) {
+            ConfirmDialog dialog = new ConfirmDialog(this);
+            dialog.confirmText = getString(R.string.edit_confirm_Discard);
+            dialog.confirmListener = this::finish;
+            dialog.cancelText = getString(R.string.edit_confirm_stay_still);
+            dialog.cancelListener = null;
+            dialog.message = getString(R.string.edit_page_back_hint);
+            dialog.show();
+        } else {
+            finish();
+        }
+    }
+
+    /**
+     * While pressed, the preview shows the unedited picture.
+     */
+    public boolean onTouchIvCompare(MotionEvent event) {
+        if (!imageLoaded) {
+            return true;
+        }
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            RenderState state = PhotoEditConfig.resetEditState(EditSession.INSTANCE.filterCache);
+            state.processed = true;
+            binding.glView.setRenderSource(state);
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            updateRender();
+        }
+        return true;
+    }
+
+    /**
+     * Moves the GL preview's viewport to viewport (the crop view's area, or the full view), then
+     * runs onDone when given.
+     */
+    public void switchExposureToManual(Rect viewport, Runnable onDone) {
+        binding.glView.setRenderViewport(viewport);
+        if (onDone != null) {
+            onDone.run();
+        }
+    }
+
+    public void onSaveResult(String savedPath) {
+        if (isFinishingOrDestroyed()) {
+            return;
+        }
+        if (savedPath == null) {
+            ToastUtils.showToastRes(R.string.edit_save_failed);
+            return;
+        }
+        Intent intent = new Intent(this, ExportAndResultActivity.class);
+        intent.putExtra(ExportAndResultActivity.EXTRA_MEDIA_PATH, savedPath);
+        startActivity(intent);
+    }
+}
