@@ -96,6 +96,11 @@ public class EditActivity extends ImmersiveActivity {
             item.width = options.outWidth;
             item.height = options.outHeight;
         }
+        if (item.width <= 0 || item.height <= 0) {
+            ToastUtils.showToastRes(R.string.edit_image_load_failed);
+            finish();
+            return;
+        }
 
         EditSession session = EditSession.INSTANCE;
         session.imagePath = imagePath;
@@ -165,9 +170,10 @@ public class EditActivity extends ImmersiveActivity {
         if (isFinishingOrDestroyed()) {
             return;
         }
+        // The file decodes (checked in onCreate), so a failure here is on the GL side: the screen
+        // stays without a preview.
         if (result != 0) {
             ToastUtils.showToastRes(R.string.edit_image_load_failed);
-            finish();
             return;
         }
         imageLoaded = true;

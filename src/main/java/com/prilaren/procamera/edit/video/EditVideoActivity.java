@@ -302,6 +302,9 @@ public class EditVideoActivity extends ImmersiveActivity {
         // The compare button sets processed to true while held. This sets it back to false and
         // resumes the player with the arguments.
         previewState.processed = false;
+        if (trimController == null) {
+            return;
+        }
         trimController.adjustArgs = previewState;
         if (playerController != null) {
             playerController.resume();
@@ -683,7 +686,9 @@ public class EditVideoActivity extends ImmersiveActivity {
             // While pressed, processed is true for comparison. Release or cancel calls stopPreview
             // to set it back.
             previewState.processed = true;
-            trimController.adjustArgs = previewState;
+            if (trimController != null) {
+                trimController.adjustArgs = previewState;
+            }
             if (playerController != null) {
                 playerController.resume();
             }
