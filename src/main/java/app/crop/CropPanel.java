@@ -77,6 +77,8 @@ public class CropPanel {
         panel.cropControlView.setCanvasState(crop);
         renderState = new RenderState(filterCache);
         renderState.cropRequested = true;
+        // Opens the crop undo entry; apply commits it, close drops it.
+        EditSession.INSTANCE.presenter.startAnim();
 
         toolAdapter = new ToolAdapter();
         List<CropItem> items = new ArrayList<>();

@@ -16,9 +16,9 @@ import app.research.net.SurveyManager;
 import app.util.ThreadUtils;
 import app.util.ToastUtils;
 import app.util2.AppUtils;
-import media.export.ExportConfig;
-import media.export.ExportListener;
-import media.export.ExportResult;
+import app.core.media.export.ExportListener;
+import app.core.media.export.ExportResult;
+import app.core.media.export.ExportTask;
 
 import java.io.File;
 
@@ -45,7 +45,7 @@ public class ExportCallback implements ExportListener {
     }
 
     @Override
-    public void onEnd(ExportConfig project, ExportResult result, Uri uri) {
+    public void onEnd(ExportTask project, ExportResult result, Uri uri) {
         // The queue is cleared and the previewer released for every result code, before branching.
         BitmapPool.getInstance().bitmaps.clear();
 

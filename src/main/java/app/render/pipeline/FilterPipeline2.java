@@ -71,6 +71,10 @@ public class FilterPipeline2 {
         } else {
             origTexture = (Texture2D) editSession.imageProcessor.scaledTexture;
         }
+        // Nothing to draw until the picture has been loaded into textures.
+        if (origTexture == null) {
+            return;
+        }
 
         int rw = origTexture.getWidth();
         int rh = origTexture.getHeight();

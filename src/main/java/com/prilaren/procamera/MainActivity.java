@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.prilaren.procamera.album.AlbumActivity;
 import com.prilaren.procamera.event.MainUIEvent;
 
 import app.AppHolder;
@@ -84,6 +85,7 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
 
         binding.iconMiddle.setOnClickListener(v -> previewController.onShutterClicked());
         binding.fifthIcon.setOnClickListener(v -> previewController.switchCamera());
+        binding.albumView.setOnClickListener(v -> startActivity(new Intent(this, AlbumActivity.class)));
         binding.topBarMenuLayout.activity = this;
         binding.topBarMenuLayout.camera = previewController;
         binding.ccdLayout.modeListener = this;

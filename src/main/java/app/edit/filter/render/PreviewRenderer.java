@@ -46,13 +46,13 @@ public class PreviewRenderer implements PreviewController.RenderEngine {
      */
     @Override
     public void makeCurrent(EglCore eglCore) {
-        int totalDurationUs = surface.getHeight() * surface.getWidth();
-        gpuTarget = new FrameTimer(surface, totalDurationUs);
+        int frameArea = surface.getWidth() * surface.getHeight();
+        gpuTarget = new FrameTimer(surface, frameArea);
         framePool = new FramebufferPool();
         framePool.init(1);
 
         renderer = new OffscreenRenderer(new RenderConfig(), framePool, gpuTarget);
-        renderer.setSize(surface.getHeight(), surface.getWidth());
+        renderer.setSize(surface.getWidth(), surface.getHeight());
 
         if (filterRenderer == null) {
             filterRenderer = new FilterRenderer(framePool);

@@ -15,6 +15,7 @@ import com.prilaren.procamera.edit.bottompanel.EditPageBottomPanel;
 import com.prilaren.procamera.edit.bottompanel.filter.EditAdjustFilterPanelLayout;
 import com.prilaren.procamera.edit.export.ExportAndResultActivity;
 import com.prilaren.procamera.edit.gesture.GestureView;
+import com.prilaren.procamera.view.DispersionMaskView;
 import com.risingcabbage.hd.camera.cn.R;
 import com.prilaren.vavcomposition.utils.file.FileLocation;
 
@@ -164,6 +165,11 @@ public class EditActivity extends ImmersiveActivity {
         editBottomPanel.views.hslPanel.presenter = adjustPresenter;
         editBottomPanel.views.multiplePanel.adapter.calculator = adjustPresenter;
         binding.pivotFirst.setOnSeekBarChangeListener(new EditSeekbarListener(this));
+
+        MediaItem item = EditSession.INSTANCE.adjustCache;
+        binding.dispersionMask.setEditServiceState(adjustPresenter);
+        binding.dispersionMask.setRatio(item.width, item.height);
+        DispersionMaskView.setVisibleFlag(binding.dispersionMask, false);
     }
 
     public void onImageLoaded(int result) {
@@ -282,6 +288,14 @@ public class EditActivity extends ImmersiveActivity {
             panel.views.multiplePanel.adapter.notifyDataSetChanged();
         }
 
+        // The dispersion ring shows the centre and radius while that feature is open, and fades
+        // shortly after each change.
+        boolean dispersion = feature != null && feature.type == 6;
+        setVisible(activity.binding.dispersionMask, dispersion);
+        if (dispersion) {
+            activity.binding.dispersionMask.show(1500);
+        }
+
         boolean single = feature != null && feature.isHslSet() && feature.params != null && !feature.params.isEmpty();
         setVisible(activity.binding.relativeFifth, single);
         if (single && !presenter.valueLocked) {
@@ -305,9 +319,6 @@ public class EditActivity extends ImmersiveActivity {
     }
 
     public void showCrop() {
-        if (!imageLoaded) {
-            return;
-        }
         if (cropPanel == null) {
             cropPanel = new CropPanel(this, binding);
         }

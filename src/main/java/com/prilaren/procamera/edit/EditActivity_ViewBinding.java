@@ -145,7 +145,7 @@ public class EditActivity_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 String tip;
-                // opName is read after undo() has run, so the tip names whatever the history
+                // lastName is read after undo() has run, so the tip names whatever the history
                 // reports at that point.
                 if (target.adjustHistory.canUndo()) {
                     target.adjustHistory.undo();
@@ -165,7 +165,7 @@ public class EditActivity_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 String tip;
-                // Same flow as undo: opName is read only after redo() has run.
+                // Same flow as undo: lastName is read only after redo() has run.
                 if (target.adjustHistory.canRedo()) {
                     target.adjustHistory.redo();
                     String name = target.adjustHistory.lastName;

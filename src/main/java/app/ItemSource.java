@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * Source of the items that ItemComparator orders.
+ */
+public interface ItemSource {
+}

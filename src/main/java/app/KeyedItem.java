@@ -1,0 +1,8 @@
+package app;
+
+/**
+ * An item ordered by its key.
+ */
+public class KeyedItem {
+    public String key;
+}
