@@ -147,7 +147,6 @@ public class EditActivity extends ImmersiveActivity {
         editBottomPanel.controller = adjustPresenter;
         featureAdapter = new AdjustItemAdapter();
         featureAdapter.adjustState = adjustPresenter;
-        featureAdapter.items = PhotoEditConfig.getFeatures();
         featureAdapter.selectionListener = editBottomPanel::onFeatureSelected;
         featureAdapter.bindRecyclerView(editBottomPanel.views.recyclerView);
         editBottomPanel.panelCallback = featureAdapter;
@@ -208,6 +207,10 @@ public class EditActivity extends ImmersiveActivity {
         EditSession session = EditSession.INSTANCE;
         if (session.imageProcessor != null) {
             session.imageProcessor.quit();
+        }
+        // Contexts that share with the engine (processor, preview) keep the shared objects alive.
+        if (session.engine != null) {
+            session.engine.release();
         }
         super.onDestroy();
     }

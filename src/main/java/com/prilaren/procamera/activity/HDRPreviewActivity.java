@@ -1,0 +1,92 @@
+package com.prilaren.procamera.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.prilaren.procamera.view.HDRPreviewView;
+import com.risingcabbage.hd.camera.cn.R;
+
+import app.camera.ValueCallback;
+import app.camera2.CameraController;
+import app.misc.analytics.AnalyticsLogger;
+import app.ui.HdrSaveCallback;
+import app.ui.ImmersiveActivity;
+import app.util.ThreadUtils;
+import app.util2.AppUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the HDR results of one capture (extra EXTRA_PATHS, image files) to swipe between; save
+ * copies the shown one into the album, back leaves without saving.
+ */
+public class HDRPreviewActivity extends ImmersiveActivity {
+    public static final String EXTRA_PATHS = "paths";
+    public static final String EXTRA_SAVED_PATH = "savedPath";
+
+    public HDRPreviewView previewView;
+    public TextView indexText;
+    public List<String> paths;
+    public boolean saving;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_hdr_preview);
+        ArrayList<String> extra = getIntent().getStringArrayListExtra(EXTRA_PATHS);
+        paths = extra != null ? extra : new ArrayList<>();
+        previewView = findViewById(R.id.hdr_preview);
+        indexText = findViewById(R.id.tv_hdr_index);
+        findViewById(R.id.iv_hdr_back).setOnClickListener(v -> onBackPressed());
+        findViewById(R.id.tv_hdr_save).setOnClickListener(v -> saveSelected(new HdrSaveCallback(this)));
+        previewView.setOnUpdateListener(this::updateIndex);
+        previewView.setImages(paths, previewView::postInvalidate);
+        updateIndex(previewView.getSelectIndex());
+    }
+
+    public void updateIndex(int index) {
+        indexText.setText(paths.isEmpty() ? "" : (index + 1) + " / " + paths.size());
+    }
+
+    @Override
+    public void onBackPressed() {
+        AnalyticsLogger.logHdrSingleFlowNoSave();
+        super.onBackPressed();
+    }
+
+    /**
+     * Copies the shown image into the album off the main thread; callback gets whether it was
+     * saved, on the main thread, and the screen closes with the saved path as result.
+     */
+    public void saveSelected(ValueCallback<Boolean> callback) {
+        int index = previewView.getSelectIndex();
+        if (saving || index < 0 || index >= paths.size()) {
+            return;
+        }
+        saving = true;
+        String src = paths.get(index);
+        ThreadUtils.execute(() -> {
+            File dest = CameraController.newAlbumFile(".jpg");
+            File folder = dest.getParentFile();
+            if (folder != null && !folder.exists()) {
+                folder.mkdirs();
+            }
+            boolean saved = AppUtils.copyFileByPath(src, dest.getAbsolutePath()) && dest.length() > 0;
+            if (saved) {
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dest)));
+            }
+            ThreadUtils.runOnMainThread(() -> {
+                saving = false;
+                callback.accept(saved);
+                if (saved) {
+                    setResult(RESULT_OK, new Intent().putExtra(EXTRA_SAVED_PATH, dest.getAbsolutePath()));
+                    finish();
+                }
+            });
+        });
+    }
+}
