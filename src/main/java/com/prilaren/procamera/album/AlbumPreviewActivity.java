@@ -1,6 +1,7 @@
 package com.prilaren.procamera.album;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -12,6 +13,8 @@ import com.risingcabbage.hd.camera.cn.R;
 
 import app.album.model.MediaFolder;
 import app.album.model.MediaItem;
+import com.prilaren.procamera.edit.EditActivity;
+import com.prilaren.procamera.edit.video.EditVideoActivity;
 import app.album.preview.MediaAlbumUtils;
 import app.album.preview.MediaClickListener;
 import app.album.preview.MediaPreviewAdapter;
@@ -70,6 +73,7 @@ public class AlbumPreviewActivity extends ImmersiveActivity {
         binding.imageFirst.setOnClickListener(v -> onBackPressed());
         binding.bookTextSecond.setOnClickListener(v -> toggleInfo());
         binding.imageSecond.setOnClickListener(v -> confirmDelete());
+        findViewById(R.id.tv_album_preview_edit).setOnClickListener(v -> openEditor());
 
         String mediaPath = getIntent().getStringExtra(EXTRA_MEDIA_PATH);
         String folderPath = getIntent().getStringExtra(EXTRA_FOLDER_PATH);
@@ -249,6 +253,19 @@ public class AlbumPreviewActivity extends ImmersiveActivity {
                 .setNegativeButton(R.string.album_cancel, null)
                 .setPositiveButton(R.string.album_delete, (dialog, which) -> delete(item))
                 .show();
+    }
+
+    /**
+     * Opens the shown photo in the photo editor, or the shown video in the video editor.
+     */
+    public void openEditor() {
+        MediaItem item = previewRatio;
+        if (item == null) {
+            return;
+        }
+        Intent intent = new Intent(this, item.isVideo() ? EditVideoActivity.class : EditActivity.class);
+        intent.putExtra("FILE_BEAN_INTENT_KEY", item);
+        startActivity(intent);
     }
 
     public void delete(MediaItem item) {

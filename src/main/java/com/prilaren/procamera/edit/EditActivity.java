@@ -69,6 +69,9 @@ public class EditActivity extends ImmersiveActivity {
     public CropPanel cropPanel;
     public String imagePath;
     public boolean imageLoaded;
+    // This screen's own GL objects, also published in EditSession.
+    public EglCore engine;
+    public ImageProcessor imageProcessor;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -116,17 +119,17 @@ public class EditActivity extends ImmersiveActivity {
         session.filterCache = new RenderState();
         session.presenter = adjustPresenter = new AdjustPresenter(session.filterCache);
         session.feature = adjustHistory = new History();
-        session.engine = new EglCore(null, EglCore.FLAG_TRY_GLES3);
-        session.imageProcessor = new ImageProcessor();
-        session.imageProcessor.imagePath = imagePath;
-        session.imageProcessor.start(session.engine);
+        session.engine = engine = new EglCore(null, EglCore.FLAG_TRY_GLES3);
+        session.imageProcessor = imageProcessor = new ImageProcessor();
+        imageProcessor.imagePath = imagePath;
+        imageProcessor.start(engine);
 
         EventBus.getDefault().register(this);
         initPanels();
         gestureView.state = new ZoomAnimator();
         gestureView.state.display = adjustPresenter;
 
-        session.imageProcessor.requestProcess(this::onImageLoaded);
+        imageProcessor.requestProcess(this::onImageLoaded);
         ThreadUtils.execute(() -> {
             MediaMetadata metadata = MmdManager.Holder.INSTANCE.load(MediaType2.STATIC_IMAGE, session.fileLocation, 5000);
             if (metadata != null && metadata.isValid()) {
@@ -204,13 +207,12 @@ public class EditActivity extends ImmersiveActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        EditSession session = EditSession.INSTANCE;
-        if (session.imageProcessor != null) {
-            session.imageProcessor.quit();
+        if (imageProcessor != null) {
+            imageProcessor.quit();
         }
         // Contexts that share with the engine (processor, preview) keep the shared objects alive.
-        if (session.engine != null) {
-            session.engine.release();
+        if (engine != null) {
+            engine.release();
         }
         super.onDestroy();
     }
