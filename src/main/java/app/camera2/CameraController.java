@@ -34,6 +34,7 @@ import app.album.preview.AlbumPaths;
 import app.billing.CameraCapabilities;
 import app.billing.CameraSettings;
 import app.billing.FunctionManager;
+import app.timelapse.TimeLapseHost;
 import app.camera.CameraUtils;
 import app.gfx.core.MainThreads;
 import app.util.ThreadUtils;
@@ -91,6 +92,9 @@ public class CameraController {
         }
 
         default void onZoomChanged(int zoomIndex) {
+        }
+
+        default void onTimeLapseStarted() {
         }
     }
 
@@ -252,6 +256,9 @@ public class CameraController {
     public void onPause() {
         paused = true;
         cancelCapture();
+        if (TimeLapseHost.getInstance().isRunning()) {
+            TimeLapseHost.getInstance().cancel();
+        }
         if (isRecording()) {
             stopVideo();
         }
@@ -817,7 +824,14 @@ public class CameraController {
      * endless burst).
      */
     public void onShutterClicked() {
-        if (FunctionManager.getInstance().isVideoLike()) {
+        if (FunctionManager.getInstance().isTimelapse()) {
+            TimeLapseHost host = TimeLapseHost.getInstance();
+            if (host.isRunning()) {
+                host.stop();
+            } else if (host.start(this) && listener != null) {
+                listener.onTimeLapseStarted();
+            }
+        } else if (FunctionManager.getInstance().isVideoLike()) {
             if (isRecording()) {
                 stopVideo();
             } else {
@@ -834,7 +848,9 @@ public class CameraController {
      * Ends the capture that runs: a recording or a photo series.
      */
     public void stopCapture() {
-        if (isRecording()) {
+        if (TimeLapseHost.getInstance().isRunning()) {
+            TimeLapseHost.getInstance().stop();
+        } else if (isRecording()) {
             stopVideo();
         } else {
             cancelCapture();

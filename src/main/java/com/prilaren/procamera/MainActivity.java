@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.prilaren.procamera.album.AlbumActivity;
+import com.prilaren.procamera.dialog.RateStarDialog;
 import com.prilaren.procamera.event.MainUIEvent;
 
 import app.AppHolder;
@@ -31,6 +32,8 @@ import app.camera.CameraUtils.Size2;
 import app.camera2.CameraController;
 import app.camera2.WbModeListener;
 import app.filterlist.FunctionAdapter;
+import app.research.JalroDexManager;
+import app.timelapse.TimeLapseHost;
 import app.ui.ImmersiveActivity;
 import app.ui.binding.CameraMainBinding;
 import app.util.PermissionHelper;
@@ -48,6 +51,10 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
     public CameraController previewController;
     public FunctionAdapter functionAdapter;
     public boolean isCamera2;
+    /**
+     * A prompt that came while capturing, shown when the capture ends: 1 rate, 2 survey.
+     */
+    public int pendingAction;
     public final FeatureSupport featureSupport = new FeatureSupport();
     public Map<Integer, List<Size2>> backPhotoSizes = Collections.emptyMap();
     public Map<Integer, List<Size2>> frontPhotoSizes = Collections.emptyMap();
@@ -215,7 +222,34 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
     }
 
     public boolean isBusyCapturing() {
-        return previewController.isCapturing() || previewController.isRecording();
+        return previewController.isCapturing() || previewController.isRecording()
+                || TimeLapseHost.getInstance().isRunning();
+    }
+
+    public void showRateDialog() {
+        if (!isFinishingOrDestroyed()) {
+            new RateStarDialog(this).show();
+        }
+    }
+
+    public void showSurveyDialog() {
+        ThreadUtils.runOnMainThread(() -> {
+            if (!isFinishingOrDestroyed()) {
+                JalroDexManager.getInstance().start(this, done -> {
+                }, code -> {
+                });
+            }
+        });
+    }
+
+    public void runPendingAction() {
+        int action = pendingAction;
+        pendingAction = 0;
+        if (action == 1) {
+            showRateDialog();
+        } else if (action == 2) {
+            showSurveyDialog();
+        }
     }
 
     /**
@@ -318,6 +352,23 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
     @Override
     public void onPhotoSaved(File file, boolean mirrored) {
         previewController.loadThumbnail(file, new BitmapLoadTarget(this, mirrored));
+        if (!isBusyCapturing()) {
+            runPendingAction();
+        }
+    }
+
+    @Override
+    public void onTimeLapseStarted() {
+        TimeLapseHost host = TimeLapseHost.getInstance();
+        host.frameListener = taken -> binding.timeLapsLayout.updateTakenNum(-2, taken);
+        host.progressListener = progress -> {
+            if (progress == -1) {
+                binding.timeLapsLayout.cancelCountdownTimer();
+                runPendingAction();
+            }
+        };
+        int seconds = CameraSettings.getInstance().getTimeLapseTotalTime();
+        binding.timeLapsLayout.startCountdown(host.maxCount < 0 ? -1 : seconds);
     }
 
     @Override
@@ -329,6 +380,7 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
     public void onVideoSaved(File file) {
         binding.videoRecordingTimeHintLayout.hide();
         previewController.loadThumbnail(file, new BitmapLoadTarget(this, false));
+        runPendingAction();
     }
 
     @Override
