@@ -85,6 +85,12 @@ public class CameraController {
         default void onPhotoSaved(File file, boolean mirrored) {
         }
 
+        /**
+         * A picture to show before it is saved (HDR with preview before save).
+         */
+        default void onPhotoPreview(File file) {
+        }
+
         default void onVideoStarted(File file) {
         }
 
@@ -1045,7 +1051,11 @@ public class CameraController {
             Log.e(TAG, "write capture", e);
             return;
         }
-        final File dest = newAlbumFile(".jpg");
+        // HDR with preview before save keeps the picture in the cache until the preview saves it.
+        final boolean preview = FunctionManager.getInstance().isHdr()
+                && CameraSettings.getInstance().isHdrPreviewBeforeSave();
+        final File dest = preview ? new File(activity.getCacheDir(), "hdr_" + System.nanoTime() + ".jpg")
+                : newAlbumFile(".jpg");
         try {
             // Reserves the name for the shots of a burst that follow.
             AppUtils.ensureFileExists(dest);
@@ -1070,7 +1080,11 @@ public class CameraController {
                         bitmap = turned;
                     }
                 }
-                AppUtils.saveBitmapAndScan(activity, bitmap, dest.getAbsolutePath());
+                if (preview) {
+                    AppUtils.saveBitmapToFile(bitmap, dest.getAbsolutePath());
+                } else {
+                    AppUtils.saveBitmapAndScan(activity, bitmap, dest.getAbsolutePath());
+                }
                 bitmap.recycle();
                 WatermarkExifInfoDataManager.getInstance().writeExifInfo(dest.getAbsolutePath());
             }
@@ -1081,7 +1095,11 @@ public class CameraController {
             }
             ThreadUtils.runOnMainThread(() -> {
                 if (saved && listener != null) {
-                    listener.onPhotoSaved(dest, mirrored);
+                    if (preview) {
+                        listener.onPhotoPreview(dest);
+                    } else {
+                        listener.onPhotoSaved(dest, mirrored);
+                    }
                 }
             });
         }));

@@ -20,6 +20,7 @@ import app.config.AppConfig;
 import app.deviceinfo.DeviceInfoCache;
 import app.json.BitmapUtils;
 import app.misc.ActivityHelper;
+import app.misc.CacheCleaner;
 import app.research.JalroDexManager;
 import app.research.net.SurveyManager;
 import app.util.AppUtil;
@@ -33,7 +34,6 @@ public class App extends Application {
     public static final String SURVEY_KEY = "survey_cn";
 
     public static Context appContext;
-    public static Context context;
     public static boolean initialized;
 
     @Override
@@ -41,9 +41,9 @@ public class App extends Application {
         super.onCreate();
         // Set before anything copies it in a static initialiser.
         appContext = this;
-        context = this;
         AppContextHolder.appContext = this;
         AppUtils.appContext = this;
+        AppUtils.sharedHelper = new CacheCleaner();
         AppUtil.appContext = this;
         BitmapUtils.appContext = this;
         DeviceInfoCache.appContext = this;

@@ -15,11 +15,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.prilaren.procamera.activity.HDRPreviewActivity;
 import com.prilaren.procamera.album.AlbumActivity;
 import com.prilaren.procamera.dialog.RateStarDialog;
 import com.prilaren.procamera.event.MainUIEvent;
@@ -45,6 +47,7 @@ import app.util.ThreadUtils;
 public class MainActivity extends ImmersiveActivity implements CameraController.Listener, WbModeListener {
     public static final String[] cameraPermissions = {Manifest.permission.CAMERA};
     public static final int REQUEST_SETTING = 999;
+    public static final int REQUEST_HDR_PREVIEW = 1002;
 
     public final AppHolder appState = AppHolder.Holder.instance;
     public CameraMainBinding binding;
@@ -123,6 +126,8 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SETTING) {
             binding.topBarMenuLayout.applySettingsResult(data);
+        } else if (requestCode == REQUEST_HDR_PREVIEW && resultCode == RESULT_OK && data != null) {
+            onPhotoSaved(new File(data.getStringExtra(HDRPreviewActivity.EXTRA_SAVED_PATH)), false);
         }
     }
 
@@ -355,6 +360,14 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         if (!isBusyCapturing()) {
             runPendingAction();
         }
+    }
+
+    @Override
+    public void onPhotoPreview(File file) {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(file.getAbsolutePath());
+        startActivityForResult(new Intent(this, HDRPreviewActivity.class)
+                .putStringArrayListExtra(HDRPreviewActivity.EXTRA_PATHS, paths), REQUEST_HDR_PREVIEW);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class CCDFilter extends Filter {
     @JsonIgnore
     @Override
     public String getResPath() {
-        return App.context.getExternalFilesDir("filter") + "/" + getResAssetPath();
+        return App.appContext.getExternalFilesDir("filter") + "/" + getResAssetPath();
     }
 
     @JsonIgnore
@@ -60,7 +60,7 @@ public class CCDFilter extends Filter {
 
     @JsonIgnore
     public String getResDir() {
-        return App.context.getExternalFilesDir("filter") + "/" + categoryName + "/res/" + name + "/";
+        return App.appContext.getExternalFilesDir("filter") + "/" + categoryName + "/res/" + name + "/";
     }
 
     /**

@@ -48,7 +48,7 @@ public class Filter {
     public String getLutPath() {
         // The local path and getLutUrl share the same category/lut/name layout, so a lut name
         // resolves to one place both locally and remotely.
-        return App.context.getExternalFilesDir("filter") + "/" + categoryName + "/lut/" + lut;
+        return App.appContext.getExternalFilesDir("filter") + "/" + categoryName + "/lut/" + lut;
     }
 
     @JsonIgnore
