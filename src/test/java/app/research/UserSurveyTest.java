@@ -1,0 +1,105 @@
+package app.research;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.prilaren.jalrodex.JalroDexActivity;
+import com.prilaren.jalrodex.data.model.SendSurveyAnsRequest;
+import com.prilaren.procamera.App;
+import com.risingcabbage.hd.camera.cn.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.config.AppConfig;
+import app.research.net.SurveyManager;
+import localserver.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserSurveyTest {
+    static final String SURVEY = "{\"sid\":7,\"startTime\":0,\"endTime\":4102444800000,\"samplePro\":100,"
+            + "\"svContents\":[{\"contentId\":3,\"title\":\"Survey\",\"desc\":\"d\",\"endText\":\"e\",\"afterSubmitText\":\"Thanks\","
+            + "\"quesList\":[{\"type\":1,\"title\":\"Useful?\",\"requireAsk\":true,"
+            + "\"options\":[{\"content\":\"Yes\"},{\"content\":\"No\"}]}]}]}";
+
+    @Test
+    public void startUpReadiesSurveyAndAnswersReachServer() throws Exception {
+        File root = Files.createTempDirectory("server").toFile();
+        File definition = new File(root, "res/gzy/survey_cn.json");
+        definition.getParentFile().mkdirs();
+        Files.write(definition.toPath(), SURVEY.getBytes(StandardCharsets.UTF_8));
+        LocalServer server = new LocalServer(root, 0).start();
+        try {
+            // The start-up run against the default address is over before the server's address is set.
+            assertTrue(waitFor(() -> JalroDexManager.getInstance().initialized));
+            AppConfig.getInstance().setBaseUrl(server.baseUrl());
+            ((App) RuntimeEnvironment.getApplication()).initSdks();
+            assertTrue("survey ready", waitFor(() -> SurveyManager.getInstance().surveyReady));
+
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            JalroDexManager.getInstance().start(host, opened -> {
+            }, code -> {
+            });
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Intent next = Shadows.shadowOf(host).getNextStartedActivity();
+            assertEquals(JalroDexActivity.class.getName(), next.getComponent().getClassName());
+            JalroDexActivity page = Robolectric.buildActivity(JalroDexActivity.class, next).setup().get();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+            // Submitting before the required question is answered sends nothing.
+            tap(page.findViewById(R.id.tv_submit));
+            tap(page.findViewById(R.id.single_option));
+            tap(page.findViewById(R.id.tv_submit));
+            assertTrue("answers received", waitFor(() -> answers(server) != null));
+            List<SendSurveyAnsRequest> sent = answers(server);
+            assertEquals(1, sent.size());
+            assertEquals("3", sent.get(0).cid);
+            assertArrayEquals(new String[]{"Yes"}, sent.get(0).answers.get(0).selOp);
+        } finally {
+            server.stop();
+            AppConfig.getInstance().setBaseUrl(AppConfig.DEFAULT_BASE_URL);
+        }
+    }
+
+    private static List<SendSurveyAnsRequest> answers(LocalServer server) {
+        synchronized (server) {
+            return server.answers.get(7);
+        }
+    }
+
+    /** Taps are spaced past the app's 300 ms tap guards, which read the real clock. */
+    private static void tap(View view) throws InterruptedException {
+        view.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(350);
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+}

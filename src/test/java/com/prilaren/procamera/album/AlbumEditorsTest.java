@@ -1,0 +1,218 @@
+package com.prilaren.procamera.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.prilaren.procamera.MainActivity;
+import com.prilaren.procamera.edit.EditActivity;
+import com.prilaren.procamera.edit.video.EditVideoActivity;
+import com.prilaren.procamera.edit.video.ExportVideoAndResultActivity;
+import com.prilaren.procamera.view.PivotSeekbar;
+import com.risingcabbage.hd.camera.cn.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import app.album.model.MediaLoader;
+import app.album.preview.AlbumPaths;
+import app.edit.adjust.list.AdjustItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumEditorsTest {
+    MainActivity camera;
+    File album;
+
+    /** The host's media store: lists the files in the app's album folder, as the system scanner would. */
+    public static class HostMediaStore extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(MediaLoader.PROJECTION);
+            File[] files = new File(AlbumPaths.rootPath).listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                String path = files[i].getPath();
+                boolean video = path.endsWith(".mp4");
+                if (args == null || args[0].equals(path)) {
+                    cursor.addRow(new Object[]{path.hashCode() & 0xffff, path, video ? "video/mp4" : "image/jpeg", 64, 48,
+                            video ? 2000 : 0, 0, files[i].getName(), "album", files[i].lastModified() / 1000});
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 1;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void startCameraScreen() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
+        Robolectric.setupContentProvider(HostMediaStore.class, "media");
+        camera = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        album = new File(AlbumPaths.rootPath);
+        album.mkdirs();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    File photo(String name) throws Exception {
+        File file = new File(album, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Camera screen → album thumbnail → tap on the file's grid tile → preview. */
+    AlbumPreviewActivity openInPreview(File file) throws Exception {
+        camera.binding.albumView.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent toAlbum = shadowOf(camera).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), toAlbum.getComponent().getClassName());
+        AlbumActivity grid = Robolectric.buildActivity(AlbumActivity.class, toAlbum).setup().get();
+        await(() -> grid.albumAdapter.items2 != null && !grid.albumAdapter.items2.isEmpty());
+        int position = -1;
+        for (int i = 0; i < grid.albumAdapter.items2.size(); i++) {
+            if (grid.albumAdapter.items2.get(i).path.equals(file.getPath())) {
+                position = i;
+            }
+        }
+        assertNotEquals("listed in the album grid", -1, position);
+        View tile = grid.binding.rvMedia.getChildAt(position);
+        long now = SystemClock.uptimeMillis();
+        tile.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        tile.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        ShadowLooper.idleMainLooper();
+        Intent toPreview = shadowOf(grid).getNextStartedActivityForResult().intent;
+        AlbumPreviewActivity preview = Robolectric.buildActivity(AlbumPreviewActivity.class, toPreview).setup().get();
+        await(() -> preview.previewRatio != null);
+        return preview;
+    }
+
+    Intent editFromPreview(File file, Class<?> editor) throws Exception {
+        AlbumPreviewActivity preview = openInPreview(file);
+        preview.findViewById(R.id.tv_album_preview_edit).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(preview).getNextStartedActivity();
+        assertEquals(editor.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void savedPhotoIsListedOpensInPreviewAndDeletesFromThere() throws Exception {
+        File photo = photo("IMG_1.jpg");
+        AlbumPreviewActivity preview = openInPreview(photo);
+        assertEquals(photo.getPath(), preview.previewRatio.path);
+
+        preview.binding.imageSecond.performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> !photo.exists());
+        assertFalse(photo.exists());
+    }
+
+    @Test
+    public void photoEditorSingleAdjustChangesStateAndUndoRestoresIt() throws Exception {
+        Intent intent = editFromPreview(photo("IMG_2.jpg"), EditActivity.class);
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        int clarity = 3;
+        int position = -1;
+        for (int i = 0; i < editor.featureAdapter.items.size(); i++) {
+            if (((AdjustItem) editor.featureAdapter.items.get(i)).type == clarity) {
+                position = i;
+            }
+        }
+        editor.editBottomPanel.views.recyclerView.getChildAt(position).performClick();
+        ShadowLooper.idleMainLooper();
+        long paramId = editor.adjustPresenter.currentFeature.params.get(0).paramId;
+        double before = editor.adjustPresenter.getAdjustValue(paramId);
+
+        PivotSeekbar bar = editor.binding.pivotFirst;
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        long now = SystemClock.uptimeMillis();
+        float y = bar.getHeight() - 1;
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.currentProgressPosition, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, bar.barEndX, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.barEndX, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertNotEquals(before, editor.adjustPresenter.getAdjustValue(paramId), 0.0);
+
+        editor.findViewById(R.id.iv_edit_undo).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(before, editor.adjustPresenter.getAdjustValue(paramId), 0.0);
+    }
+
+    @Test
+    public void videoEditorOpensFromPreviewAndSaveStartsExport() throws Exception {
+        File video = new File(album, "VID_1.mp4");
+        new FileOutputStream(video).close();
+        Intent intent = editFromPreview(video, EditVideoActivity.class);
+        EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(editor.isFinishing());
+        editor.findViewById(R.id.iv_edit_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ExportVideoAndResultActivity.class.getName(),
+                shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+}

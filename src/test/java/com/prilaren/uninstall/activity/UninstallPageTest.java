@@ -1,0 +1,161 @@
+package com.prilaren.uninstall.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import com.prilaren.feedback.FeedbackActivity;
+import com.risingcabbage.hd.camera.cn.R;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.config.AppConfig;
+import app.edit.PhotoEditConfig;
+import app.ui.input.ClearCacheDialog;
+import app.ui.input.SingleButtonDialog;
+import app.ui.input.TwoButtonDialog;
+import app.util2.AppUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class UninstallPageTest {
+
+    @Test
+    public void listShowsProblemsAndTooManyAdsHidesAds() throws Exception {
+        UninstallActivity page = openFromManifest();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < page.problemList.getChildCount(); i++) {
+            shown.add(((TextView) page.problemList.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString());
+        }
+        List<String> configured = new ArrayList<>();
+        JSONArray problems = problemConfig();
+        for (int i = 0; i < problems.length(); i++) {
+            configured.add(problems.getJSONObject(i).getString("title"));
+        }
+        assertEquals(configured, shown);
+        assertFalse(PhotoEditConfig.isAdRemoved());
+
+        tap(cardButton(page, 3));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SingleButtonDialog);
+        assertTrue(PhotoEditConfig.isAdRemoved());
+    }
+
+    @Test
+    public void clearCacheEmptiesTheCache() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File cached = new File(context.getCacheDir(), "cached.tmp");
+        Files.write(cached.toPath(), new byte[200 * 1024]);
+        UninstallActivity page = openFromManifest();
+        assertTrue("cache size measured", waitFor(() -> AppUtils.resourceSize > 0));
+
+        tap(cardButton(page, 1));
+        tap(((ClearCacheDialog) ShadowDialog.getLatestDialog()).resourcesArea);
+        tap(((TwoButtonDialog) ShadowDialog.getLatestDialog()).yesButton);
+        assertTrue(waitFor(() -> !cached.exists()));
+    }
+
+    @Test
+    public void feedbackEntrySendsTypedMessage() throws Exception {
+        BlockingQueue<String> received = new LinkedBlockingQueue<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/feedback", exchange -> {
+            received.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            AppConfig.getInstance().setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            UninstallActivity page = openFromManifest();
+            tap(cardButton(page, 2));
+            Intent next = Shadows.shadowOf(page).getNextStartedActivity();
+            FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, next).setup().get();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+            feedback.inputText.setText("Export freezes");
+            tap(feedback.sendButton);
+            String body = received.poll(10, TimeUnit.SECONDS);
+            assertNotNull(body);
+            assertEquals("Export freezes", new JSONObject(body).getString("content"));
+        } finally {
+            server.stop(0);
+            AppConfig.getInstance().setBaseUrl(AppConfig.DEFAULT_BASE_URL);
+        }
+    }
+
+    /** The host starts the page by its manifest entry. */
+    private static UninstallActivity openFromManifest() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent().setClassName(context.getPackageName(), UninstallActivity.class.getName());
+        ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
+        assertTrue(info != null && info.activityInfo.exported);
+        UninstallActivity page = Robolectric.buildActivity(UninstallActivity.class, intent).setup().get();
+        assertTrue("problems listed", waitFor(() -> page.problemList.getChildCount() > 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return page;
+    }
+
+    private static View cardButton(UninstallActivity page, int type) throws Exception {
+        JSONArray problems = problemConfig();
+        for (int i = 0; i < problems.length(); i++) {
+            if (problems.getJSONObject(i).getInt("type") == type) {
+                return page.problemList.getChildAt(i).findViewById(R.id.tvBtn);
+            }
+        }
+        throw new AssertionError("no problem of type " + type);
+    }
+
+    private static JSONArray problemConfig() throws Exception {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("problem_config.json")) {
+            return new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Taps are spaced past the app's 300 ms tap guards, which read the real clock. */
+    private static void tap(View view) throws InterruptedException {
+        view.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(350);
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+}
