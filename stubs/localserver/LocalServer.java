@@ -1,5 +1,6 @@
 // Stand-in for the app's servers (config/resource CDN and the survey API), run on this machine:
-// serves files from a folder and answers the survey API (ans/check, ans/oc/m, ans/send) from its request classes.
+// serves files from a folder, answers the survey API (ans/check, ans/oc/m, ans/send) from its request classes
+// and keeps the feedback that is posted to it.
 package localserver;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -19,6 +20,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,6 +36,8 @@ public class LocalServer {
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
     /** Answers received per survey id. */
     public final Map<Integer, List<SendSurveyAnsRequest>> answers = new HashMap<>();
+    /** Feedback bodies (JSON) in the order they came. */
+    public final List<String> feedback = new ArrayList<>();
     /** Times each survey content was opened, keyed "sid/cid". */
     public final Map<String, Integer> openedTimes = new HashMap<>();
 
@@ -44,6 +48,7 @@ public class LocalServer {
         server.createContext("/ans/check", this::check);
         server.createContext("/ans/oc/m", this::opened);
         server.createContext("/ans/send", this::send);
+        server.createContext("/feedback", this::feedback);
     }
 
     public LocalServer start() {
@@ -102,6 +107,16 @@ public class LocalServer {
             response.data = 1;
         }
         reply(exchange, 200, mapper.writeValueAsBytes(response));
+    }
+
+    synchronized void feedback(HttpExchange exchange) throws IOException {
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (body.isEmpty()) {
+            reply(exchange, 400, new byte[0]);
+            return;
+        }
+        feedback.add(body);
+        reply(exchange, 200, new byte[0]);
     }
 
     /** Survey definitions are the files the app fetches: res/gzy/*.json. */

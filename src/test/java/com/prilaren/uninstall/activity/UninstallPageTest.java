@@ -2,7 +2,6 @@ package com.prilaren.uninstall.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.prilaren.feedback.FeedbackActivity;
 import com.risingcabbage.hd.camera.cn.R;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,14 +26,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +39,7 @@ import app.ui.input.ClearCacheDialog;
 import app.ui.input.SingleButtonDialog;
 import app.ui.input.TwoButtonDialog;
 import app.util2.AppUtils;
+import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UninstallPageTest {
@@ -85,16 +80,9 @@ public class UninstallPageTest {
 
     @Test
     public void feedbackEntrySendsTypedMessage() throws Exception {
-        BlockingQueue<String> received = new LinkedBlockingQueue<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/feedback", exchange -> {
-            received.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        server.start();
+        LocalServer server = new LocalServer(Files.createTempDirectory("server").toFile(), 0).start();
         try {
-            AppConfig.getInstance().setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            AppConfig.getInstance().setBaseUrl(server.baseUrl());
             UninstallActivity page = openFromManifest();
             tap(cardButton(page, 2));
             Intent next = Shadows.shadowOf(page).getNextStartedActivity();
@@ -103,11 +91,10 @@ public class UninstallPageTest {
 
             feedback.inputText.setText("Export freezes");
             tap(feedback.sendButton);
-            String body = received.poll(10, TimeUnit.SECONDS);
-            assertNotNull(body);
-            assertEquals("Export freezes", new JSONObject(body).getString("content"));
+            assertTrue(waitFor(() -> !server.feedback.isEmpty()));
+            assertEquals("Export freezes", new JSONObject(server.feedback.get(0)).getString("content"));
         } finally {
-            server.stop(0);
+            server.stop();
             AppConfig.getInstance().setBaseUrl(AppConfig.DEFAULT_BASE_URL);
         }
     }
