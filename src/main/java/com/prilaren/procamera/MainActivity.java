@@ -98,6 +98,12 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         binding.albumView.setOnClickListener(v -> startActivity(new Intent(this, AlbumActivity.class)));
         binding.topBarMenuLayout.activity = this;
         binding.topBarMenuLayout.camera = previewController;
+        // An open top-bar menu covers the preview: the zoom bar and the mode tabs step aside.
+        binding.topBarMenuLayout.setOnShowMenuListener(shown -> {
+            int visibility = shown ? View.INVISIBLE : View.VISIBLE;
+            binding.zoomBarLayout.setVisibility(visibility);
+            binding.filterRecycler.setVisibility(visibility);
+        });
         binding.ccdLayout.modeListener = this;
         binding.fujiLayout.filterManager = this;
         binding.iPhoneLayout.settingListener = this;
