@@ -40,6 +40,7 @@ import app.ui.ImmersiveActivity;
 import app.ui.binding.CameraMainBinding;
 import app.util.PermissionHelper;
 import app.util.ThreadUtils;
+import app.util2.AppUtils;
 
 /**
  * The camera screen.
@@ -92,6 +93,7 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         functionAdapter = new FunctionAdapter(this);
         functionAdapter.bindRecyclerView(binding.filterRecycler);
         functionAdapter.listener = (pos, function) -> onFunctionSelected(function);
+        AppUtils.scrollToCenter(binding.filterRecycler, functionAdapter.getSelectedPosition(), false, 0);
 
         binding.iconMiddle.setOnClickListener(v -> previewController.onShutterClicked());
         binding.fifthIcon.setOnClickListener(v -> previewController.switchCamera());
