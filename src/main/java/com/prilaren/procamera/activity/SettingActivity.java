@@ -15,6 +15,7 @@ import com.prilaren.procamera.setting.dialog.SettingBottomSeekbarDialog;
 import com.prilaren.procamera.setting.layout.SettingSizeLayout;
 import com.risingcabbage.hd.camera.cn.R;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -22,12 +23,15 @@ import java.util.Map;
 import app.billing.CameraSettings;
 import app.camera.CaptureSizes;
 import app.camera.ValueCallback;
+import app.debug.DebugMenuState;
+import app.debug.DebugMenuTrigger;
 import app.misc.analytics.WatermarkSettings;
 import app.model.ChoiceItem;
 import app.ui.BadgeCountListener;
 import app.ui.ImmersiveActivity;
 import app.ui.binding.SettingsBinding;
 import app.ui.binding.WatermarkBinding;
+import app.util.AppUtil;
 import app.util2.AppUtils;
 
 /**
@@ -378,6 +382,10 @@ public class SettingActivity extends ImmersiveActivity {
         binding.root.findViewById(R.id.ll_setting_feedback).setOnClickListener(
                 v -> startActivity(new Intent(this, FeedbackActivity.class)));
         binding.view.setText(getString(R.string.setting_version, getVersionName()));
+        // Five quick taps on the version line open the debug menu of a debug build.
+        DebugMenuState.anchorView = new WeakReference<>(binding.view);
+        DebugMenuState.enabled = AppUtil.isDebugBuild();
+        binding.view.setOnClickListener(new DebugMenuTrigger());
     }
 
     public String getVersionName() {
