@@ -31,7 +31,7 @@ import app.camera.core.manager.FeatureGate;
 import app.camera.core.manager.ProSettings;
 import app.camera.core.manager.state.AppState;
 import app.camera.core.manager.util.MathUtil;
-import app.camera2.CameraController;
+import app.camera.core.preview.CameraController;
 import app.camera.core.promode.EvRotateListener;
 import app.camera.core.promode.FocusModeCallback;
 import app.camera.core.promode.IsoRotateListener;
@@ -49,7 +49,7 @@ import app.camera.core.promode.wb.PresetItem;
 import app.camera.core.promode.wb.PresetPanel;
 import app.camera.core.promode.wb.PresetRegistry;
 import app.camera.core.util.ErrorReporter;
-import app.util.ThreadUtils;
+import app.camera.core.util.ThreadUtil;
 import app.camera.core.widget.CameraSettingsBar;
 
 import java.util.ArrayList;
@@ -225,7 +225,7 @@ public class ProModeLayout extends ConstraintLayout {
 
     // 重置相机
     public static void resetCamera(CameraController camera) {
-        camera.resetCameraState(false, false, false);
+        camera.resetState();
     }
 
     /**
@@ -266,23 +266,23 @@ public class ProModeLayout extends ConstraintLayout {
      * when exposure is already manual. ISO and the shutter tab are moved to manual together.
      */
     public final void switchExposureToManual() {
-        if (camera == null || camera.camera == null) {
+        if (camera == null || camera.exposure == null) {
             return;
         }
 
-        if (camera.camera.isManualExposure()) {
+        if (camera.exposure.isManualExposure()) {
             return;
         }
 
         // Falls back to ISO 800 only when no ISO was set before.
         int defaultIso = 800;
-        boolean hasSetIsoBefore = camera.camera == null ? false : camera.camera.hasIso();
+        boolean hasSetIsoBefore = camera.exposure == null ? false : camera.exposure.hasIso();
         if (hasSetIsoBefore) {
-            defaultIso = camera.camera.getIso();
+            defaultIso = camera.exposure.getIso();
         }
 
-        if (camera.camera != null) {
-            camera.camera.setManualExposure(true, defaultIso);
+        if (camera.exposure != null) {
+            camera.exposure.setIso(true, defaultIso);
         }
         // ISO is stored as text, because the same setting also holds "auto" and
         // updateExposureParams parses it back with Integer.parseInt.
@@ -291,9 +291,9 @@ public class ProModeLayout extends ConstraintLayout {
         views.rlTabIso.showManual();
         // The shutter time is re-applied only if one exists; otherwise the camera keeps its
         // current value and only a log line is written.
-        if (camera.camera != null && camera.camera.hasExposureTime()) {
-            long shutterTime = camera.camera.getExposureTime();
-            camera.setExposureTime(shutterTime);
+        if (camera.exposure != null && camera.exposure.hasExposureTime()) {
+            long shutterTime = camera.exposure.getExposureTime();
+            camera.setShutterTime(shutterTime);
         } else {
             Log.d("ProModeLayout", "exposureAutoToManual: 不存在已有的曝光时间设置");
         }
@@ -306,24 +306,24 @@ public class ProModeLayout extends ConstraintLayout {
      * Reverse of switchExposureToManual. Does nothing unless exposure is currently manual.
      */
     public final void switchToAutoExposure() {
-        if (camera == null || camera.camera == null) {
+        if (camera == null || camera.exposure == null) {
             return;
         }
 
-        if (!camera.camera.isManualExposure()) {
+        if (!camera.exposure.isManualExposure()) {
             return;
         }
 
         // Written straight to the store under KEY_PRO_MODE_ISO rather than through setIsoValue.
         ProSettings.getInstance().prefs.mmkv.putString("KEY_PRO_MODE_ISO", "auto");
 
-        if (camera.camera != null) {
-            camera.camera.setManualExposure(false, 0);
+        if (camera.exposure != null) {
+            camera.exposure.setIso(false, 0);
         }
         views.rlTabIso.showAuto();
 
         // Same value updateExposureParams uses as the default for KEY_PRO_MODE_EXPOSURE_TIME.
-        camera.setExposureTime(33333333L);
+        camera.setShutterTime(33333333L);
         views.rlTabS.showAuto();
     }
 
@@ -416,8 +416,8 @@ public class ProModeLayout extends ConstraintLayout {
         String oldPreset = ProSettings.getInstance().getWbPreset();
         String newPreset = item.key;
         if (!TextUtils.equals(oldPreset, newPreset)) {
-            if (camera.camera != null) {
-                camera.camera.setWhiteBalance(newPreset);
+            if (camera.exposure != null) {
+                camera.exposure.setWhiteBalance(newPreset);
             }
             ProSettings.getInstance().setWbPreset(newPreset);
             updateWhiteBalance();
@@ -470,14 +470,14 @@ public class ProModeLayout extends ConstraintLayout {
     public final void updateExposureParams() {
         MMKV mmkv = ProSettings.getInstance().prefs.mmkv;
         int ev = mmkv.getInt("KEY_PRO_MODE_EV", 0);
-        String evFormated = NumberFormats.formatEv(ev, camera.exposureStep);
+        String evFormated = NumberFormats.formatEv(ev, camera.evStep);
         views.rlTabEv.setParamValue(evFormated);
         // The EV tab always shows its auto state, whatever value is set.
         views.rlTabEv.showAuto();
 
-        float minEv = camera.minExposureCompensation;
+        float minEv = camera.minEv;
         // Example: minEv -12, maxEv 12, ev 6 gives 18 / 24 = 0.75.
-        float evPercentage = (ev - minEv) / (camera.maxExposureCompensation - minEv);
+        float evPercentage = (ev - minEv) / (camera.maxEv - minEv);
         views.rsbEv.setPercentReverse(Math.abs(evPercentage));
 
         String iso = ProSettings.getInstance().getIso();
@@ -602,7 +602,7 @@ public class ProModeLayout extends ConstraintLayout {
             @Override
             public void run() {
                 if (getVisibility() == View.VISIBLE) {
-                    ThreadUtils.runOnMainThreadDelayed(() -> {
+                    ThreadUtil.runOnUiThread(() -> {
                         hideAllPanels();
                     }, 0);
                 }
@@ -671,8 +671,8 @@ public class ProModeLayout extends ConstraintLayout {
     public void onClickProTab(View v) {
         if (!tabsInitialized) {
             // ev初始化
-            int minEv = camera.minExposureCompensation;
-            int maxEv = camera.maxExposureCompensation;
+            int minEv = camera.minEv;
+            int maxEv = camera.maxEv;
             views.rlTabEv.showAuto();
             views.rsbEv.setRotateCallBack(new EvRotateListener(this, minEv, maxEv));
 
@@ -687,8 +687,8 @@ public class ProModeLayout extends ConstraintLayout {
             views.rsbExposureTime.setRotateCallBack(new ShutterRotateListener(this, count, ranges));
 
             //白平衡兼手动白平衡初始化
-            int minV = camera.minWbTemperature;
-            int maxV = camera.maxWbTemperature;
+            int minV = camera.minWb;
+            int maxV = camera.maxWb;
             views.rsbWb.setRotateCallBack(new WbRotateListener(this, maxV, minV));
             tabsInitialized = true;
         }
@@ -830,9 +830,9 @@ public class ProModeLayout extends ConstraintLayout {
                     showFocusIndicator();
 
                     int wbVal = ProSettings.getInstance().getWbTemperature();
-                    float minWb = camera.minWbTemperature;
+                    float minWb = camera.minWb;
                     // Example: minWb 2000, maxWb 8000, stored 5000 gives 0.5.
-                    float wbPercentage = (wbVal - minWb) / (camera.maxWbTemperature - minWb);
+                    float wbPercentage = (wbVal - minWb) / (camera.maxWb - minWb);
                     views.rsbWb.setPercentReverse(Math.abs(wbPercentage));
                     views.rsbWb.setVisibility(VISIBLE);
 

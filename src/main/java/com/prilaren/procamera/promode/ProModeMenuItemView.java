@@ -14,8 +14,9 @@ import com.prilaren.procamera.view.textview.AppUIBoldTextView;
 import com.prilaren.procamera.view.textview.AppUITextView;
 import com.risingcabbage.hd.camera.cn.R;
 
+import e.h.h.Styleables;
 import e.h.h.c1.MenuItemViews;
-import app.util2.AppUtils;
+import e.h.h.i1.k.MathUtil;
 
 /**
  * Menu item whose visible children are chosen by setType. The enabled flag only governs the
@@ -37,7 +38,7 @@ public class ProModeMenuItemView extends RelativeLayout {
         // Styleable indexes: 0 is enabled (defaults to true), 1 is the title, 2 is the parameter
         // name. Unset strings come back null.
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                R.styleable.ProModeMenuItemView);
+                Styleables.ProModeMenuItemView);
         title = typedArray.getString(1);
         paramName = typedArray.getString(2);
         enabled = typedArray.getBoolean(0, true);
@@ -128,11 +129,11 @@ public class ProModeMenuItemView extends RelativeLayout {
      * all of them gone.
      */
     public void setType(int type) {
-        AppUtils.setViewsVisibleOrGone(false, viewHolder.textContainer, viewHolder.paramName,
+        MathUtil.setViewsGone(viewHolder.textContainer, viewHolder.paramName,
                 viewHolder.paramValue, viewHolder.iconBelow, viewHolder.line, viewHolder.icon,
                 viewHolder.centerText);
         if (type == 0) {
-            AppUtils.setViewsVisibility(VISIBLE, viewHolder.textContainer,
+            MathUtil.setViewsVisibility(VISIBLE, viewHolder.textContainer,
                     viewHolder.paramName, viewHolder.paramValue,
                     viewHolder.line);
         } else if (type == 1) {
@@ -140,7 +141,7 @@ public class ProModeMenuItemView extends RelativeLayout {
         } else if (type == 2) {
             viewHolder.centerText.setVisibility(VISIBLE);
         } else if (type == 3) {
-            AppUtils.setViewsVisibility(VISIBLE, viewHolder.textContainer,
+            MathUtil.setViewsVisibility(VISIBLE, viewHolder.textContainer,
                     viewHolder.paramName, viewHolder.iconBelow);
         }
 

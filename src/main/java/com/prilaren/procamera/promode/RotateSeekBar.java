@@ -1,7 +1,5 @@
 package com.prilaren.procamera.promode;
 
-import com.risingcabbage.hd.camera.cn.R;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -12,13 +10,14 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import androidx.appcompat.widget.AppCompatSeekBar;
+import c.b.o.r;
 
-import app.util2.AppUtils;
+import e.h.h.Styleables;
+import e.h.h.i1.k.MathUtil;
 import e.h.h.k1.BitmapLoader;
 import e.h.h.k1.ScreenMetrics;
-import app.util.ScreenUtils;
-import app.util.ThreadUtils;
+import e.h.h.q1.DensityUtil;
+import e.h.h.q1.ThreadUtil;
 import e.h.h.r1.TouchEventAdapter;
 import e.h.h.r1.TouchEventListener;
 
@@ -26,7 +25,7 @@ import e.h.h.r1.TouchEventListener;
  * Dial whose bitmap turns around a centre point under a drag. The angle maps to a percent in [0,1]
  * across minAngle..maxAngle.
  */
-public class RotateSeekBar extends AppCompatSeekBar {
+public class RotateSeekBar extends r {
 
     public final Matrix matrix;
     public int size;
@@ -70,7 +69,7 @@ public class RotateSeekBar extends AppCompatSeekBar {
         paint = new Paint();
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-            R.styleable.RotateSeekBar);
+            Styleables.RotateSeekBar);
         // Styleable indexes: 4 is the bitmap, 5 minAngle, 3 minRadiusRatio, 2 maxAngle. Indexes 1
         // and 0 are read and discarded.
         int bitmapID = typedArray.getResourceId(4, 0);
@@ -86,7 +85,7 @@ public class RotateSeekBar extends AppCompatSeekBar {
 
         BitmapLoader bitmapLoader = new BitmapLoader(this, bitmapID);
         // 在后台线程加载底图
-        ThreadUtils.executor.execute(bitmapLoader);
+        ThreadUtil.executor.execute(bitmapLoader);
     }
 
     public float getAngle() {
@@ -106,7 +105,7 @@ public class RotateSeekBar extends AppCompatSeekBar {
     @Override
     public void onDetachedFromWindow() {
         Log.d("RotateSeekBar", "onDetachedFromWindow: ");
-        AppUtils.recycleBitmap(bitmap);
+        MathUtil.recycleBitmap(bitmap);
         super.onDetachedFromWindow();
     }
 
@@ -118,7 +117,7 @@ public class RotateSeekBar extends AppCompatSeekBar {
         }
         // Centres the bitmap horizontally on the screen. Example: width 1080, size 800 gives a
         // shift of 140. It is then turned about the point set in onMeasure.
-        matrix.setTranslate((ScreenUtils.getScreenWidth() - size) / 2f, 0);
+        matrix.setTranslate((DensityUtil.getScreenWidth() - size) / 2f, 0);
         matrix.postRotate(currentAngle, centerX, centerY);
         canvas.drawBitmap(bitmap, matrix, paint);
     }
@@ -128,7 +127,7 @@ public class RotateSeekBar extends AppCompatSeekBar {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        centerX = ScreenUtils.getScreenWidth() / 2f;
+        centerX = DensityUtil.getScreenWidth() / 2f;
         centerY = size / 2f;
     }
 
@@ -139,7 +138,7 @@ public class RotateSeekBar extends AppCompatSeekBar {
         float fx = event.getX() - centerX;
         float fy = event.getY() - centerY;
         // return false表示不继续分发，上一级的view开始响应，返回true表示子view响应事件
-        float asinDegrees = (float) Math.toDegrees(Math.asin(fy / AppUtils.magnitude(fx, fy)));
+        float asinDegrees = (float) Math.toDegrees(Math.asin(fy / MathUtil.hypot(fx, fy)));
         // asin covers only -90..90, so the left half is mirrored to 180 - a. Adding 90 puts 0 at
         // the top and runs clockwise: right 90, bottom 180, left 270.
         float dstDegrees = (fx < 0 ? 180f - asinDegrees : asinDegrees) + 90f;
@@ -150,7 +149,7 @@ public class RotateSeekBar extends AppCompatSeekBar {
                 }
                 lastTouchAngle = dstDegrees;
                 //按下的点到圆心的距离不大于有效半径则return false
-                double distance = AppUtils.magnitude(fx, fy) / size;
+                double distance = MathUtil.hypot(fx, fy) / size;
                 // A touch at the exact centre gives distance 0, so it is always rejected here.
                 if (!(distance > minRadiusRatio)) {
                     return false;

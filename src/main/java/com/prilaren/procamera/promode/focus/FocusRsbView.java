@@ -19,14 +19,14 @@ import com.prilaren.procamera.promode.ProModeLayout;
 
 import app.camera.core.settings.ProSettings;
 import app.camera.core.settings.FontManager;
-import app.util2.AppUtils;
+import app.camera.core.settings.math.MathUtil;
 import app.camera.core.promode.NumberFormats;
 import app.camera.core.promode.ProModeRotateListener;
 import app.camera.core.promode.ModeChangeListener;
 import app.camera.core.promode.ScreenMetrics;
 import app.camera.core.promode.modes.FocusModeItem;
-import app.util.GeometryUtil;
-import app.util.ScreenUtils;
+import app.camera.core.util.RangeUtil;
+import app.camera.core.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,11 +54,11 @@ public class FocusRsbView extends View {
     public final List<Pair<Bitmap, Float>> leftBitmaps = new ArrayList<>();
     public final List<Pair<Bitmap, Float>> rightBitmaps = new ArrayList<>();
 
-    public final int rectHeight = ScreenUtils.dpToPx(30);
-    public final int rectHalfWidth = ScreenUtils.dpToPx(15);
-    public final int tickOffset = ScreenUtils.dpToPx(4);
-    public final int tickLength = ScreenUtils.dpToPx(8);
-    public final int labelOffset = ScreenUtils.dpToPx(10);
+    public final int rectHeight = DensityUtil.dp2px(30);
+    public final int rectHalfWidth = DensityUtil.dp2px(15);
+    public final int tickOffset = DensityUtil.dp2px(4);
+    public final int tickLength = DensityUtil.dp2px(8);
+    public final int labelOffset = DensityUtil.dp2px(10);
 
     // 旋转角度值 度量单位角度 (+正时针，-逆时针)
     public float canvasRotation = 0;
@@ -91,7 +91,7 @@ public class FocusRsbView extends View {
         // The centre is taken from screen metrics after this view is attached. Until then it is
         // 0,0.
         post(() -> {
-            centerX = ScreenUtils.getScreenWidth() / 2f;
+            centerX = DensityUtil.getScreenWidth() / 2f;
             centerY = ScreenMetrics.screenHeight / 2f;
             Log.d(TAG, "run:圆心坐标 " + centerY);
             invalidate();
@@ -107,7 +107,7 @@ public class FocusRsbView extends View {
 
         textPaint.setAntiAlias(true);
         textPaint.setColor(Color.WHITE);
-        textPaint.setTextSize(ScreenUtils.dpToPx(8));
+        textPaint.setTextSize(DensityUtil.dp2px(8));
         textPaint.setTypeface(FontManager.getInstance().loadTypeface("font/DejaVuSansMono_0.ttf", context));
     }
 
@@ -224,7 +224,7 @@ public class FocusRsbView extends View {
 
         float dx = touchX - centerX;
         float dy = touchY - centerY;
-        float dis = AppUtils.magnitude(dx, dy);
+        float dis = MathUtil.hypot(dx, dy);
         // asin gives -90..90; mirroring the left half (dx < 0) as 180 - asin and adding 90 gives a
         // 0..360 angle with 0 straight above the centre, growing clockwise on screen. For example,
         // a touch directly right of the centre gives 0 + 90 = 90.
@@ -295,10 +295,10 @@ public class FocusRsbView extends View {
                             layout.paramPanel.focusParamView.select();
                             layout.refreshModeViews(true, 0);
                         }
-                        float focusValue = GeometryUtil.interpolate(0f, 1f, rotatePercent);
+                        float focusValue = RangeUtil.clamp(0f, 1f, rotatePercent);
                         // focusValue 1 (at maxDegree) passes 0 to the curve, and focusValue 0
                         // passes 1.
-                        float distanceScale = (float) AppUtils.inverseLogScale(1f - focusValue);
+                        float distanceScale = (float) MathUtil.focusCurve(1f - focusValue);
                         float focusDistance = listener.maxFocusDistance * distanceScale;
                         listener.layout.cameraController.setFocusDistance(focusDistance);
                         String valueText = NumberFormats.decimalFormat.format(focusValue);
@@ -402,7 +402,7 @@ public class FocusRsbView extends View {
     public void setPercent(float percent) {
         // The argument is clamped as a degree to -46.5..46.5 and stored directly as pointDegree,
         // not scaled by degreeRange.
-        this.pointDegree = GeometryUtil.interpolate(minDegree, maxDegree, percent);
+        this.pointDegree = RangeUtil.clamp(minDegree, maxDegree, percent);
         this.canvasRotation = -pointDegree;
         invalidate();
     }
