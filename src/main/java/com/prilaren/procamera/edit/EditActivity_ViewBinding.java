@@ -191,8 +191,6 @@ public class EditActivity_ViewBinding implements Unbinder {
                 EditTimeStats.reportEditDuration();
                 AdjustPresenter presenter = target.adjustPresenter;
                 RenderState project = presenter.adjustData;
-                // A parameter with no map entry yields a null value, which reaches isSameValue
-                // unchanged.
                 Map<Long, Double> adjustValuesMap = project.adjustArgs.getAdjustValuesMap();
                 // Report every adjust parameter that differs from its default value
                 for (AdjustParam param : PhotoEditConfig.getParams()) {
