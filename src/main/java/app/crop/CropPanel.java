@@ -22,6 +22,8 @@ import app.ui.binding.EditPageBinding;
 import app.util.ClickThrottle;
 import app.util.ScreenUtils;
 import app.util2.AppUtils;
+import app.widget.ruler.RulerModel;
+import app.widget.ruler.RulerView;
 import video.preview.PreviewController;
 
 import java.util.ArrayList;
@@ -96,6 +98,7 @@ public class CropPanel {
         toolAdapter.bindRecyclerView(panel.filterRecycler);
         panel.filterRecycler.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
 
+        setupRuler(panel.scrollRulerLayout.ruler);
         panel.scrollRulerLayout.setScrollSelected(this::setRotationFromText);
         panel.closeImage.setOnClickListener(this::onConfirmClick);
         panel.confirmImage.setOnClickListener(this::onApplyClick);
@@ -106,6 +109,19 @@ public class CropPanel {
         syncSlider();
         animatePanels(false);
         panel.rootLayout.post(this::animateIn);
+    }
+
+    /**
+     * The ruler's scale: one tick a tenth of a degree, valueRange ticks centred on 0, each labelled
+     * with its rotation times 10 as setRotationFromText reads it.
+     */
+    public static void setupRuler(RulerView ruler) {
+        RulerModel scale = ruler.model;
+        scale.maxIndex = scale.valueRange;
+        for (int i = 0; i <= scale.maxIndex; i++) {
+            scale.labels.add(String.valueOf(i - scale.valueRange / 2));
+        }
+        ruler.contentWidth = (scale.maxIndex + 1) * (ruler.lineWidth + ruler.lineSpacing);
     }
 
     /**

@@ -76,16 +76,15 @@ public class RulerView extends View implements ScrollTarget {
         int finalX = scroller.getFinalX();
         // centerX plus finalX is the content x under the view's center once the scroll ends.
         int dx = model.snapToNearest(model.centerX + finalX);
+        // The settled label is reported even when the scroll already sits on its tick.
+        if (valueListener != null) {
+            valueListener.onValueChanged(getCurrentText());
+        }
         if (dx != 0) {
             // Scrolls by -dx onto the tick, less the same 1.5dp used in onDraw, so both paths stop
             // at the same spot.
             scroller.startScroll(scroller.getFinalX(), scroller.getFinalY(), -(dx - dpToPx(1.5f)), 0, 300);
             invalidate();
-            // Listeners fire only when the snap moves the ruler. A scroll already on a tick
-            // reports nothing.
-            if (valueListener != null) {
-                valueListener.onValueChanged(getCurrentText());
-            }
             if (touchCallback != null) {
                 touchCallback.onScrollSettled();
             }

@@ -1,0 +1,103 @@
+package com.prilaren.procamera.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.prilaren.procamera.bean.FilterGroup;
+import com.prilaren.procamera.bean.filter.Filter;
+import com.prilaren.procamera.edit.EditActivity;
+import com.prilaren.procamera.edit.bottompanel.filter.EditAdjustFilterPanelLayout;
+import com.prilaren.procamera.view.PivotSeekbar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.billing.FilterManager;
+import app.crop.CropPanel;
+import app.edit.adjust.list.AdjustItem;
+import app.edit2.EditSession;
+import app.widget.ruler.RulerView;
+
+/** Photo editor from the album preview's edit action: the filter intensity bar and the straighten ruler. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorRangesTest {
+    final AlbumEditorsTest album = new AlbumEditorsTest();
+    EditActivity editor;
+
+    @Before
+    public void openEditor() throws Exception {
+        album.startCameraScreen();
+        Intent intent = album.editFromPreview(album.photo("IMG_R.jpg"), EditActivity.class);
+        editor = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    void openFeature(int type) {
+        for (int i = 0; i < editor.featureAdapter.items.size(); i++) {
+            if (((AdjustItem) editor.featureAdapter.items.get(i)).type == type) {
+                editor.editBottomPanel.views.recyclerView.getChildAt(i).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Draws the view as the screen would, on a canvas of the given width, so it lays out its scale. */
+    static void draw(View view, int width) {
+        view.draw(new Canvas(Bitmap.createBitmap(width, view.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    static void drag(View view, float fromX, float toX, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void filterAtItsDefaultIntensityGivesTheGroupsIntensity() throws Exception {
+        openFeature(12);
+        EditAdjustFilterPanelLayout panel = editor.editBottomPanel.getEditFilterPanel();
+        panel.views.firstList.getChildAt(0).performClick();
+        AlbumEditorsTest.await(() -> panel.selection.filter != null);
+        Filter filter = panel.selection.filter;
+        assertNotNull("the first filter is applied", filter);
+        FilterGroup group = FilterManager.getInstance().groups.get(0);
+        assertEquals(group.name, filter.categoryName);
+        assertEquals(group.intensity, panel.selection.intensity, 1e-6f);
+
+        PivotSeekbar bar = editor.binding.pivotSecond;
+        draw(bar, bar.getWidth());
+        drag(bar, bar.currentProgressPosition, bar.getWidth(), bar.getHeight() - 1);
+        assertEquals("the bar's end is full intensity", 1f, panel.selection.intensity, 1e-6f);
+    }
+
+    @Test
+    public void draggingTheRulerTurnsTheCropRotation() throws Exception {
+        openFeature(0);
+        CropPanel crop = editor.cropPanel;
+        RulerView ruler = crop.panel.scrollRulerLayout.ruler;
+        // The legacy canvas takes no drawing past its edge: it is as wide as the ruler's whole scale.
+        draw(ruler, ruler.getWidth() + ruler.contentWidth);
+        drag(ruler, ruler.getWidth() / 2f, ruler.getWidth() / 2f - 100, 1);
+        float rotation = crop.crop.config.rotation;
+        assertNotEquals(0f, rotation, 0f);
+        assertEquals(Integer.parseInt(ruler.getCurrentText()) / 10f, rotation, 0f);
+
+        crop.panel.confirmImage.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(rotation, EditSession.INSTANCE.filterCache.curveArgs.rotation, 0f);
+    }
+}
