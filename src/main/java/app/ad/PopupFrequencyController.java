@@ -125,7 +125,8 @@ public class PopupFrequencyController {
 
     /**
      * Tracks a per-day count under oneDayPopAdTime. On the first call of a new day the count is
-     * not reset, only the day marker.
+     * not reset, only the day marker. Then counts the popup in the day's total, shows the
+     * interstitial and calls back once it is closed.
      */
     public static void recordPopAdTime(View view, ValueCallback callback, int totalTimes) {
         long currentPopAdTime = System.currentTimeMillis();
@@ -138,5 +139,7 @@ public class PopupFrequencyController {
             oneDayPopAdTime++;
             preferences.mmkv.putInt("oneDayPopAdTime", oneDayPopAdTime);
         }
+        preferences.mmkv.putInt("TOTAL_POP_TIMES_PER_DAY", totalTimes + 1);
+        InterstitialAd.show(view.getContext(), () -> callback.accept(true));
     }
 }

@@ -90,6 +90,21 @@ public class RewardSharePopup {
     }
 
     /**
+     * Shows the share button while now lies within the configured reward share time [start, end]
+     * in epoch millis, and removes it outside.
+     */
+    public void refreshFloatView() {
+        Config config = ConfigManager.getInstance().getConfig();
+        long[] times = config == null ? null : config.getRewardShareTime();
+        long now = System.currentTimeMillis();
+        if (times != null && times.length >= 2 && times[0] <= now && now <= times[1]) {
+            showFloatView();
+        } else {
+            removeFloatView();
+        }
+    }
+
+    /**
      * Safe to call repeatedly. Clearing the reference makes later calls no-ops.
      */
     public void removeFloatView() {

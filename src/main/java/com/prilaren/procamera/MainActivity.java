@@ -34,6 +34,7 @@ import app.camera.CameraUtils.Size2;
 import app.camera2.CameraController;
 import app.camera2.WbModeListener;
 import app.filterlist.FunctionAdapter;
+import app.overlay.RewardSharePopup;
 import app.research.JalroDexManager;
 import app.timelapse.TimeLapseHost;
 import app.ui.ImmersiveActivity;
@@ -54,6 +55,7 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
     public CameraMainBinding binding;
     public CameraController previewController;
     public FunctionAdapter functionAdapter;
+    public final RewardSharePopup rewardSharePopup = new RewardSharePopup(this);
     public boolean isCamera2;
     /**
      * A prompt that came while capturing, shown when the capture ends: 1 rate, 2 survey.
@@ -116,6 +118,7 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
     @Override
     public void onResume() {
         super.onResume();
+        rewardSharePopup.refreshFloatView();
         if (permissionHandler.hasPermissions(cameraPermissions)) {
             loadCameraAsync(false);
         } else {

@@ -14,6 +14,7 @@ import com.prilaren.procamera.edit.gesture.GestureView;
 import com.risingcabbage.hd.camera.cn.R;
 
 import app.adjust.FilterParams;
+import app.ad.PopupFrequencyController;
 import app.core.camera.save.SaveHelper;
 import app.crop.CropConfig;
 import app.edit.PhotoEditConfig;
@@ -286,7 +287,9 @@ public class EditActivity_ViewBinding implements Unbinder {
                 // The modified flag is cleared before the save dialog opens, so it is already
                 // false whether or not the save succeeds.
                 target.adjustPresenter.animating = false;
-                SaveHelper.showSave(target.binding.rootLayout, target, result -> target.onSaveResult(result));
+                // The export popup may show an ad first; the save goes on once it is closed.
+                PopupFrequencyController.checkEditExportPopup(target.binding.rootLayout, target, shown ->
+                        SaveHelper.showSave(target.binding.rootLayout, target, result -> target.onSaveResult(result)));
             }
         });
         // Whatever onTouchIvCompare returns decides whether the rest of the gesture reaches this

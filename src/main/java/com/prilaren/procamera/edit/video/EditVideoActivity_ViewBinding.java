@@ -9,6 +9,7 @@ import butterknife.Unbinder;
 
 import com.risingcabbage.hd.camera.cn.R;
 
+import app.ad.PopupFrequencyController;
 import app.edit2.EditValues;
 import app.edit.adjust.list.AdjustParam;
 import app.editvideo.callbacks.TrimRange;
@@ -259,8 +260,10 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
                                 "\u76f8\u518c_\u89c6\u9891_\u4fdd\u5b58\u9875_\u4fdd\u5b58trim", "1.9");
                     }
                 }
-                // The export screen opens only after all save events have been reported.
-                target.startActivity(new Intent(target, ExportVideoAndResultActivity.class));
+                // The export screen opens only after all save events have been reported, and after
+                // the export popup, if one shows, is closed.
+                PopupFrequencyController.checkEditExportPopup(target.binding.rootLayout, target,
+                        shown -> target.startActivity(new Intent(target, ExportVideoAndResultActivity.class)));
             }
         });
 
