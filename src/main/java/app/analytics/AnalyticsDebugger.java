@@ -3,6 +3,8 @@ package app.analytics;
 import android.content.Intent;
 import android.util.Log;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.prilaren.googleanalysis.debug.bean.EventRecord;
 import com.prilaren.googleanalysis.debug.bean.VersionEvent;
 import com.prilaren.googleanalysis.debug.bean.VersionRecord;
@@ -11,10 +13,15 @@ import app.json.JsonUtils;
 import app.util2.AppUtils;
 
 import java.io.File;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Debug store for analytics events; lists, map and executor are mutated from executor tasks.
@@ -109,9 +116,44 @@ public class AnalyticsDebugger {
     };
 
     /**
-     * Sets no fields; lists, map and executor start null and must be assigned before use.
+     * Sets no fields; lists, map and executor start null until start() assigns them.
      */
     public AnalyticsDebugger(VersionRecordListType listType) {
+    }
+
+    /**
+     * Turns recording on (debug builds): the records flushed by an earlier run are read back on
+     * the executor before any logged event is recorded.
+     */
+    public void start() {
+        if (executor == null) {
+            executor = Executors.newSingleThreadExecutor();
+        }
+        sentEvents = new HashMap<>();
+        versionEvents = new ArrayList<>();
+        File dir = AppUtils.appContext.getFilesDir();
+        executor.execute(() -> {
+            versionRecords = readRecords(new File(dir, "debug_version_record.json"), new VersionRecordListType().getType());
+            eventRecords = readRecords(new File(dir, "debug_event_record.json"), new TypeToken<LinkedList<EventRecord>>() {
+            }.getType());
+        });
+        debugEnabled = true;
+        eventRecordingEnabled = true;
+    }
+
+    /**
+     * An absent or unreadable file gives an empty list.
+     */
+    public static <T> List<T> readRecords(File file, Type type) {
+        List<T> list = null;
+        if (file.exists()) {
+            try {
+                list = new Gson().fromJson(AppUtils.readFileToString(file.getPath()), type);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return list == null ? new LinkedList<>() : list;
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.prilaren.crash.CrashHandler;
 import com.tencent.mmkv.MMKV;
 
 import app.AppInitRunnable;
@@ -12,6 +13,8 @@ import app.SetFlagRunnable;
 import app.ad.manager.AdCustomController;
 import app.ad.manager.AdInitCallback;
 import app.ad.manager.AdManager;
+import app.analytics.AnalyticsDebugger;
+import app.analytics.AnalyticsLogger;
 import app.billing.ConfigManager;
 import app.billing.RewardShareConfig;
 import app.billing.UserData;
@@ -49,6 +52,11 @@ public class App extends Application {
         DeviceInfoCache.appContext = this;
         MMKV.initialize(this);
         registerActivityLifecycleCallbacks(ActivityHelper.INSTANCE);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, Thread.getDefaultUncaughtExceptionHandler()));
+        if (AppUtil.isDebugBuild()) {
+            AnalyticsDebugger.getInstance().start();
+            AnalyticsLogger.enabled = true;
+        }
 
         UserData userData = UserData.Holder.instance;
         if (userData.getFirstVersionCode() == -1) {
