@@ -303,7 +303,6 @@ public class CameraController {
         }
         previewState = 1;
         readCapabilities();
-        setupSizes();
         camera.setDisplayOrientation(getDisplayOrientation());
         restoreCameraParams();
         // The preview runs without a surface until the preview view has its texture.
@@ -347,7 +346,8 @@ public class CameraController {
 
     /**
      * Picks the largest picture size of the chosen ratio (or the stored size, when the camera has
-     * it) and the largest preview size of the same shape up to 1920 wide.
+     * it in that ratio) and the largest preview size of the same shape up to 1920 wide; a new
+     * preview size restarts a running preview.
      */
     public void setupSizes() {
         boolean isFront = camera.front;
@@ -355,7 +355,8 @@ public class CameraController {
         CameraUtils.Size2 picture = null;
         android.graphics.Point stored = CameraSettings.getInstance().getPhotoSizeWH(isFront);
         for (CameraUtils.Size2 size : pictureSizes) {
-            if (size.width == stored.x && size.height == stored.y) {
+            if (size.width == stored.x && size.height == stored.y
+                    && Math.abs((float) size.width / size.height - ratio) < 0.02f) {
                 picture = size;
                 break;
             }
@@ -368,9 +369,15 @@ public class CameraController {
         }
         float previewRatio = picture != null ? (float) picture.width / picture.height : ratio;
         CameraUtils.Size2 preview = closestRatio(camera.getSupportedPreviewSizes(), previewRatio, 1920);
-        if (preview != null) {
+        if (preview != null && !preview.equals(camera.getPreviewSize())) {
+            boolean previewing = camera.previewing;
+            camera.stopPreview();
             camera.setPreviewSize(preview.width, preview.height);
+            if (previewing) {
+                startPreview();
+            }
         }
+        previewView.requestLayout();
     }
 
     /**
@@ -396,13 +403,14 @@ public class CameraController {
     }
 
     /**
-     * Applies what CameraSettings holds for the current function: EV, white balance, ISO and
-     * exposure time, focus, flash, scene.
+     * Applies what CameraSettings holds for the current function: picture and preview size, EV,
+     * white balance, ISO and exposure time, focus, flash, scene.
      */
     public void restoreCameraParams() {
         if (camera == null) {
             return;
         }
+        setupSizes();
         CameraSettings settings = CameraSettings.getInstance();
         camera.setExposureCompensation(settings.getEv());
         setWhiteBalance(settings.getPhotoWbType());
@@ -1040,8 +1048,8 @@ public class CameraController {
 
     /**
      * Writes the camera's JPEG to a cache file and reads its EXIF, then, off the main thread,
-     * turns and mirrors the picture, saves it to the album folder with the EXIF values, and tells
-     * the listener.
+     * turns and mirrors the picture, saves it to the album folder in the chosen photo format and
+     * image quality with the EXIF values, and tells the listener.
      */
     public void savePhoto(byte[] jpeg, boolean mirrored) {
         final File temp = new File(activity.getCacheDir(), "capture_" + System.nanoTime() + ".jpg");
@@ -1054,8 +1062,11 @@ public class CameraController {
         // HDR with preview before save keeps the picture in the cache until the preview saves it.
         final boolean preview = FunctionManager.getInstance().isHdr()
                 && CameraSettings.getInstance().isHdrPreviewBeforeSave();
-        final File dest = preview ? new File(activity.getCacheDir(), "hdr_" + System.nanoTime() + ".jpg")
-                : newAlbumFile(".jpg");
+        // Photo formats as the top bar lists them: 0 JPG, 1 PNG.
+        final String suffix = CameraSettings.getInstance().getPhotoFormat() == 1 ? ".png" : ".jpg";
+        final int quality = CameraSettings.getInstance().getImageQuality();
+        final File dest = preview ? new File(activity.getCacheDir(), "hdr_" + System.nanoTime() + suffix)
+                : newAlbumFile(suffix);
         try {
             // Reserves the name for the shots of a burst that follow.
             AppUtils.ensureFileExists(dest);
@@ -1081,9 +1092,9 @@ public class CameraController {
                     }
                 }
                 if (preview) {
-                    AppUtils.saveBitmapToFile(bitmap, dest.getAbsolutePath());
+                    AppUtils.saveBitmapToFile(bitmap, dest.getAbsolutePath(), quality);
                 } else {
-                    AppUtils.saveBitmapAndScan(activity, bitmap, dest.getAbsolutePath());
+                    AppUtils.saveBitmapAndScan(activity, bitmap, dest.getAbsolutePath(), quality);
                 }
                 bitmap.recycle();
                 WatermarkExifInfoDataManager.getInstance().writeExifInfo(dest.getAbsolutePath());
@@ -1124,11 +1135,12 @@ public class CameraController {
     }
 
     /**
-     * The stored video size when the camera records it, else the nearest smaller size it has.
+     * The video size chosen in the top bar when the camera records it, else the nearest smaller
+     * size it has.
      */
     public CameraUtils.Size2 getVideoSize() {
         android.graphics.Point want = CameraSettings.getVideoResolution(
-                CameraSettings.getInstance().getVideoSizeValue(isFrontFacing()));
+                CameraSettings.getInstance().getVideoSizeValueForPro(isFrontFacing()));
         CameraUtils.Size2 best = null;
         for (CameraUtils.Size2 size : videoSizes) {
             if (size.width == want.x && size.height == want.y) {
@@ -1174,8 +1186,13 @@ public class CameraController {
                 mr.setAudioEncoder(format == 3 ? MediaRecorder.AudioEncoder.VORBIS : MediaRecorder.AudioEncoder.AAC);
             }
             mr.setVideoSize(size.width, size.height);
-            mr.setVideoFrameRate(30);
-            mr.setVideoEncodingBitRate(Math.max(1000000, size.width * size.height * 6));
+            // The settings' frame rate (camera mode 0, this camera API) and bit rate; "default"
+            // keeps 30 fps and a rate from the size.
+            String fps = CameraSettings.getInstance().getVideoFps(0);
+            String bitRate = CameraSettings.getInstance().getVideoBitRate();
+            mr.setVideoFrameRate("default".equals(fps) ? 30 : Integer.parseInt(fps));
+            mr.setVideoEncodingBitRate("default".equals(bitRate) ? Math.max(1000000, size.width * size.height * 6)
+                    : Integer.parseInt(bitRate));
             mr.setOrientationHint(getJpegRotation());
             mr.setOutputFile(file.getAbsolutePath());
             previewView.setVideoRecorder(mr);

@@ -1504,7 +1504,11 @@ public class AppUtils {
      * The scan broadcast is sent after writing so the media scanner indexes the finished file.
      */
     public static void saveBitmapAndScan(Context context, Bitmap bitmap, String filePath) {
-        saveBitmapToFile(bitmap, filePath);
+        saveBitmapAndScan(context, bitmap, filePath, 100);
+    }
+
+    public static void saveBitmapAndScan(Context context, Bitmap bitmap, String filePath, int quality) {
+        saveBitmapToFile(bitmap, filePath, quality);
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 Uri.parse("file://" + filePath)));
     }
@@ -1514,6 +1518,13 @@ public class AppUtils {
      * Quality 100 applies to JPEG and WEBP.
      */
     public static void saveBitmapToFile(Bitmap src, String path) {
+        saveBitmapToFile(src, path, 100);
+    }
+
+    /**
+     * quality (0..100) applies to JPEG and WEBP.
+     */
+    public static void saveBitmapToFile(Bitmap src, String path, int quality) {
         if (!isBitmapValid(src)) return;
         File f = new File(path);
 
@@ -1557,7 +1568,7 @@ public class AppUtils {
                     src.setHasAlpha(true);
                     break;
             }
-            src.compress(format, 100, fileOutputStream);
+            src.compress(format, quality, fileOutputStream);
             fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();

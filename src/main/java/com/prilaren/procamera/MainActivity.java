@@ -3,7 +3,6 @@ package com.prilaren.procamera;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.media.CamcorderProfile;
 import android.os.Bundle;
@@ -266,15 +265,10 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
     }
 
     /**
-     * Shows the last capture in the album button; a front-camera picture is shown mirrored as
-     * the preview showed it.
+     * Shows the last capture in the album button as it was saved; a mirrored front-camera picture
+     * was mirrored when it was taken.
      */
     public void setAlbumThumbnail(Bitmap bitmap, boolean mirrored) {
-        if (bitmap != null && mirrored) {
-            Matrix matrix = new Matrix();
-            matrix.setScale(-1, 1);
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-        }
         binding.albumView.setImage(bitmap, bitmap != null);
     }
 

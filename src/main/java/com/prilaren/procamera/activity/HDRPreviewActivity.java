@@ -70,7 +70,7 @@ public class HDRPreviewActivity extends ImmersiveActivity {
         saving = true;
         String src = paths.get(index);
         ThreadUtils.execute(() -> {
-            File dest = CameraController.newAlbumFile(".jpg");
+            File dest = CameraController.newAlbumFile(src.substring(src.lastIndexOf('.')));
             File folder = dest.getParentFile();
             if (folder != null && !folder.exists()) {
                 folder.mkdirs();

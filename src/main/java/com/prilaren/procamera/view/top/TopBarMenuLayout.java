@@ -565,6 +565,11 @@ public class TopBarMenuLayout extends RelativeLayout {
         }
         int cameraId = camera.getCameraId();
         String key = PhotoEditConfig.videoQualityKey(cameraId, AppHolder.Holder.instance.getVideoKeyMode());
+        // The camera reopens only for a new size: reopening refreshes this menu, which comes here
+        // again.
+        if (quality.equals(CameraSettings.store.mmkv.getString(key, null))) {
+            return;
+        }
         CameraSettings.store.mmkv.putString(key, quality);
         activity.updateCameraState(true, false);
     }
@@ -670,9 +675,15 @@ public class TopBarMenuLayout extends RelativeLayout {
                 boolean isLowLight = isFrontOrLowLight();
                 boolean needReset = false;
                 List<String> supportedFlashModes = camera.supportedFlashModes;
-                // When the camera reports no flash modes, the adapter items and selection are left
-                // unchanged.
-                if (supportedFlashModes != null && !supportedFlashModes.isEmpty()) {
+                // A camera that reports no flash modes offers only off.
+                if (supportedFlashModes == null || supportedFlashModes.isEmpty()) {
+                    List<Integer> modes = new ArrayList<>();
+                    modes.add(0);
+                    flashModeAdapter.items = modes;
+                    flashModeAdapter.selected = 0;
+                    flashModeAdapter.notifyDataSetChanged();
+                    CameraSettings.getInstance().setFlashMode(0, camera.isFrontFacing());
+                } else {
                     boolean isFront = camera.isFrontFacing();
                     Integer[] allowed;
                     if (isFront) {
