@@ -9,13 +9,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.hardware.Camera;
-import android.media.AudioManager;
 import android.media.MediaActionSound;
 import android.media.MediaRecorder;
-import android.media.ToneGenerator;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -29,7 +28,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 
 import camera.preview.view.PreviewSurfaceView;
+import com.risingcabbage.hd.camera.cn.R;
 
+import app.SoundPlayer;
 import app.album.preview.AlbumPaths;
 import app.billing.CameraCapabilities;
 import app.billing.CameraSettings;
@@ -180,7 +181,6 @@ public class CameraController {
     public long recordStartTime;
 
     public MediaActionSound actionSound;
-    public ToneGenerator toneGenerator;
 
     public final ScaleGestureDetector scaleDetector;
     public boolean scaling;
@@ -272,10 +272,6 @@ public class CameraController {
         if (actionSound != null) {
             actionSound.release();
             actionSound = null;
-        }
-        if (toneGenerator != null) {
-            toneGenerator.release();
-            toneGenerator = null;
         }
     }
 
@@ -584,7 +580,7 @@ public class CameraController {
     }
 
     /**
-     * Pinch zooms; a tap focuses there.
+     * Pinch zooms; a tap focuses there, and shoots when the capture trigger is touch.
      */
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
@@ -602,6 +598,10 @@ public class CameraController {
                 if (!scaling && Math.abs(event.getX() - touchDownX) < slop
                         && Math.abs(event.getY() - touchDownY) < slop) {
                     focusAt(event.getX(), event.getY(), previewView.getWidth(), previewView.getHeight());
+                    // The touch capture trigger (capture mode 2) shoots with each tap.
+                    if (CameraSettings.getInstance().isCaptureModeBurst()) {
+                        onShutterClicked();
+                    }
                 }
                 break;
             default:
@@ -899,7 +899,7 @@ public class CameraController {
         if (FunctionManager.getInstance().isBurst()) {
             return settings.getBurstNum() == 5 ? -1 : settings.getBurstCount();
         }
-        return settings.isCaptureModeBurst() ? settings.getBurstCount() : 1;
+        return 1;
     }
 
     public long getShotIntervalMillis() {
@@ -1012,14 +1012,7 @@ public class CameraController {
     }
 
     public void beep() {
-        try {
-            if (toneGenerator == null) {
-                toneGenerator = new ToneGenerator(AudioManager.STREAM_SYSTEM, 80);
-            }
-            toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
-        } catch (RuntimeException e) {
-            Log.e(TAG, "beep", e);
-        }
+        SoundPlayer.getInstance().play(R.raw.timer_beep);
     }
 
     public void cancelCapture() {
@@ -1131,7 +1124,7 @@ public class CameraController {
     }
 
     public long getRecordingMillis() {
-        return isRecording() ? System.currentTimeMillis() - recordStartTime : 0L;
+        return isRecording() ? SystemClock.elapsedRealtime() - recordStartTime : 0L;
     }
 
     /**
@@ -1209,13 +1202,22 @@ public class CameraController {
         recorder = mr;
         videoFile = file;
         playActionSound(MediaActionSound.START_VIDEO_RECORDING);
-        recordStartTime = System.currentTimeMillis();
+        recordStartTime = SystemClock.elapsedRealtime();
+        if (FunctionManager.getInstance().isShortVideo()) {
+            handler.postDelayed(shortVideoEnd, CameraSettings.getInstance().getShortVideoTime() * 1000L);
+        }
         if (listener != null) {
             listener.onVideoStarted(file);
         }
     }
 
+    /**
+     * A short video ends by itself at its length.
+     */
+    public final Runnable shortVideoEnd = this::stopVideo;
+
     public void stopVideo() {
+        handler.removeCallbacks(shortVideoEnd);
         if (recorder == null) {
             return;
         }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.media.CamcorderProfile;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.risingcabbage.hd.camera.cn.R;
@@ -39,6 +40,7 @@ import app.ui.ImmersiveActivity;
 import app.ui.binding.CameraMainBinding;
 import app.util.PermissionHelper;
 import app.util.ThreadUtils;
+import app.util.ToastUtils;
 import app.util2.AppUtils;
 
 /**
@@ -96,6 +98,7 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
 
         binding.iconMiddle.setOnClickListener(v -> previewController.onShutterClicked());
         binding.fifthIcon.setOnClickListener(v -> previewController.switchCamera());
+        binding.fourthIcon.setOnClickListener(v -> switchPhotoVideo());
         binding.albumView.setOnClickListener(v -> startActivity(new Intent(this, AlbumActivity.class)));
         binding.topBarMenuLayout.activity = this;
         binding.topBarMenuLayout.camera = previewController;
@@ -190,6 +193,21 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         show(binding.panoramaLayout, functions.isPanorama());
         show(binding.shortVideoLayout, functions.isShortVideo());
         show(binding.slowShutterLayout, functions.isSlowShutter());
+        // The photo/video switch of the functions that keep their own choice.
+        show(binding.fourthIcon, !functions.getModeKey().isEmpty());
+        binding.fourthIcon.setSelected(!functions.isPhotoMode());
+    }
+
+    /**
+     * Turns the current function between photo and video; refused while capturing.
+     */
+    public void switchPhotoVideo() {
+        if (isBusyCapturing()) {
+            return;
+        }
+        FunctionManager.getInstance().setPhotoMode(!FunctionManager.getInstance().isPhotoMode());
+        updateFunctionPanels();
+        previewController.refreshPreview(true, false);
     }
 
     private static void show(View view, boolean visible) {
@@ -386,16 +404,59 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         binding.timeLapsLayout.startCountdown(host.maxCount < 0 ? -1 : seconds);
     }
 
+    /**
+     * Shows the recording time at each full second while recording.
+     */
+    public final Runnable recordingTimeTick = new Runnable() {
+        @Override
+        public void run() {
+            if (!previewController.isRecording()) {
+                binding.videoRecordingTimeHintLayout.hide();
+                return;
+            }
+            long millis = previewController.getRecordingMillis();
+            binding.videoRecordingTimeHintLayout.showTime(millis);
+            binding.videoRecordingTimeHintLayout.postDelayed(this, 1000 - millis % 1000);
+        }
+    };
+
     @Override
     public void onVideoStarted(File file) {
-        binding.videoRecordingTimeHintLayout.setVisibility(View.VISIBLE);
+        recordingTimeTick.run();
     }
 
     @Override
     public void onVideoSaved(File file) {
+        binding.videoRecordingTimeHintLayout.removeCallbacks(recordingTimeTick);
         binding.videoRecordingTimeHintLayout.hide();
         previewController.loadThumbnail(file, new BitmapLoadTarget(this, false));
         runPendingAction();
+    }
+
+    @Override
+    public void onCountdown(int secondsLeft) {
+        binding.firstBoldTitle.setText(String.valueOf(secondsLeft));
+        show(binding.firstBoldTitle, secondsLeft > 0);
+    }
+
+    @Override
+    public void onCameraError(CameraController controller) {
+        ToastUtils.showToastRes(R.string.camera_open_failed);
+    }
+
+    /**
+     * The volume keys are a shutter while the capture trigger is the volume key.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
+                && CameraSettings.getInstance().getCaptureMode() == 1) {
+            if (event.getRepeatCount() == 0) {
+                previewController.onShutterClicked();
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
