@@ -9,13 +9,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.hardware.Camera;
-import android.media.AudioManager;
 import android.media.MediaActionSound;
 import android.media.MediaRecorder;
-import android.media.ToneGenerator;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -29,7 +28,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 
 import camera.preview.view.PreviewSurfaceView;
+import com.risingcabbage.hd.camera.cn.R;
 
+import app.SoundPlayer;
 import app.album.preview.AlbumPaths;
 import app.billing.CameraCapabilities;
 import app.billing.CameraSettings;
@@ -180,7 +181,6 @@ public class CameraController {
     public long recordStartTime;
 
     public MediaActionSound actionSound;
-    public ToneGenerator toneGenerator;
 
     public final ScaleGestureDetector scaleDetector;
     public boolean scaling;
@@ -273,10 +273,6 @@ public class CameraController {
             actionSound.release();
             actionSound = null;
         }
-        if (toneGenerator != null) {
-            toneGenerator.release();
-            toneGenerator = null;
-        }
     }
 
     public void openCamera() {
@@ -303,7 +299,6 @@ public class CameraController {
         }
         previewState = 1;
         readCapabilities();
-        setupSizes();
         camera.setDisplayOrientation(getDisplayOrientation());
         restoreCameraParams();
         // The preview runs without a surface until the preview view has its texture.
@@ -347,7 +342,8 @@ public class CameraController {
 
     /**
      * Picks the largest picture size of the chosen ratio (or the stored size, when the camera has
-     * it) and the largest preview size of the same shape up to 1920 wide.
+     * it in that ratio) and the largest preview size of the same shape up to 1920 wide; a new
+     * preview size restarts a running preview.
      */
     public void setupSizes() {
         boolean isFront = camera.front;
@@ -355,7 +351,8 @@ public class CameraController {
         CameraUtils.Size2 picture = null;
         android.graphics.Point stored = CameraSettings.getInstance().getPhotoSizeWH(isFront);
         for (CameraUtils.Size2 size : pictureSizes) {
-            if (size.width == stored.x && size.height == stored.y) {
+            if (size.width == stored.x && size.height == stored.y
+                    && Math.abs((float) size.width / size.height - ratio) < 0.02f) {
                 picture = size;
                 break;
             }
@@ -368,9 +365,15 @@ public class CameraController {
         }
         float previewRatio = picture != null ? (float) picture.width / picture.height : ratio;
         CameraUtils.Size2 preview = closestRatio(camera.getSupportedPreviewSizes(), previewRatio, 1920);
-        if (preview != null) {
+        if (preview != null && !preview.equals(camera.getPreviewSize())) {
+            boolean previewing = camera.previewing;
+            camera.stopPreview();
             camera.setPreviewSize(preview.width, preview.height);
+            if (previewing) {
+                startPreview();
+            }
         }
+        previewView.requestLayout();
     }
 
     /**
@@ -396,13 +399,14 @@ public class CameraController {
     }
 
     /**
-     * Applies what CameraSettings holds for the current function: EV, white balance, ISO and
-     * exposure time, focus, flash, scene.
+     * Applies what CameraSettings holds for the current function: picture and preview size, EV,
+     * white balance, ISO and exposure time, focus, flash, scene.
      */
     public void restoreCameraParams() {
         if (camera == null) {
             return;
         }
+        setupSizes();
         CameraSettings settings = CameraSettings.getInstance();
         camera.setExposureCompensation(settings.getEv());
         setWhiteBalance(settings.getPhotoWbType());
@@ -576,7 +580,7 @@ public class CameraController {
     }
 
     /**
-     * Pinch zooms; a tap focuses there.
+     * Pinch zooms; a tap focuses there, and shoots when the capture trigger is touch.
      */
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
@@ -594,6 +598,10 @@ public class CameraController {
                 if (!scaling && Math.abs(event.getX() - touchDownX) < slop
                         && Math.abs(event.getY() - touchDownY) < slop) {
                     focusAt(event.getX(), event.getY(), previewView.getWidth(), previewView.getHeight());
+                    // The touch capture trigger (capture mode 2) shoots with each tap.
+                    if (CameraSettings.getInstance().isCaptureModeBurst()) {
+                        onShutterClicked();
+                    }
                 }
                 break;
             default:
@@ -891,7 +899,7 @@ public class CameraController {
         if (FunctionManager.getInstance().isBurst()) {
             return settings.getBurstNum() == 5 ? -1 : settings.getBurstCount();
         }
-        return settings.isCaptureModeBurst() ? settings.getBurstCount() : 1;
+        return 1;
     }
 
     public long getShotIntervalMillis() {
@@ -1004,14 +1012,7 @@ public class CameraController {
     }
 
     public void beep() {
-        try {
-            if (toneGenerator == null) {
-                toneGenerator = new ToneGenerator(AudioManager.STREAM_SYSTEM, 80);
-            }
-            toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
-        } catch (RuntimeException e) {
-            Log.e(TAG, "beep", e);
-        }
+        SoundPlayer.getInstance().play(R.raw.timer_beep);
     }
 
     public void cancelCapture() {
@@ -1040,8 +1041,8 @@ public class CameraController {
 
     /**
      * Writes the camera's JPEG to a cache file and reads its EXIF, then, off the main thread,
-     * turns and mirrors the picture, saves it to the album folder with the EXIF values, and tells
-     * the listener.
+     * turns and mirrors the picture, saves it to the album folder in the chosen photo format and
+     * image quality with the EXIF values, and tells the listener.
      */
     public void savePhoto(byte[] jpeg, boolean mirrored) {
         final File temp = new File(activity.getCacheDir(), "capture_" + System.nanoTime() + ".jpg");
@@ -1054,8 +1055,11 @@ public class CameraController {
         // HDR with preview before save keeps the picture in the cache until the preview saves it.
         final boolean preview = FunctionManager.getInstance().isHdr()
                 && CameraSettings.getInstance().isHdrPreviewBeforeSave();
-        final File dest = preview ? new File(activity.getCacheDir(), "hdr_" + System.nanoTime() + ".jpg")
-                : newAlbumFile(".jpg");
+        // Photo formats as the top bar lists them: 0 JPG, 1 PNG.
+        final String suffix = CameraSettings.getInstance().getPhotoFormat() == 1 ? ".png" : ".jpg";
+        final int quality = CameraSettings.getInstance().getImageQuality();
+        final File dest = preview ? new File(activity.getCacheDir(), "hdr_" + System.nanoTime() + suffix)
+                : newAlbumFile(suffix);
         try {
             // Reserves the name for the shots of a burst that follow.
             AppUtils.ensureFileExists(dest);
@@ -1081,9 +1085,9 @@ public class CameraController {
                     }
                 }
                 if (preview) {
-                    AppUtils.saveBitmapToFile(bitmap, dest.getAbsolutePath());
+                    AppUtils.saveBitmapToFile(bitmap, dest.getAbsolutePath(), quality);
                 } else {
-                    AppUtils.saveBitmapAndScan(activity, bitmap, dest.getAbsolutePath());
+                    AppUtils.saveBitmapAndScan(activity, bitmap, dest.getAbsolutePath(), quality);
                 }
                 bitmap.recycle();
                 WatermarkExifInfoDataManager.getInstance().writeExifInfo(dest.getAbsolutePath());
@@ -1120,15 +1124,16 @@ public class CameraController {
     }
 
     public long getRecordingMillis() {
-        return isRecording() ? System.currentTimeMillis() - recordStartTime : 0L;
+        return isRecording() ? SystemClock.elapsedRealtime() - recordStartTime : 0L;
     }
 
     /**
-     * The stored video size when the camera records it, else the nearest smaller size it has.
+     * The video size chosen in the top bar when the camera records it, else the nearest smaller
+     * size it has.
      */
     public CameraUtils.Size2 getVideoSize() {
         android.graphics.Point want = CameraSettings.getVideoResolution(
-                CameraSettings.getInstance().getVideoSizeValue(isFrontFacing()));
+                CameraSettings.getInstance().getVideoSizeValueForPro(isFrontFacing()));
         CameraUtils.Size2 best = null;
         for (CameraUtils.Size2 size : videoSizes) {
             if (size.width == want.x && size.height == want.y) {
@@ -1174,8 +1179,13 @@ public class CameraController {
                 mr.setAudioEncoder(format == 3 ? MediaRecorder.AudioEncoder.VORBIS : MediaRecorder.AudioEncoder.AAC);
             }
             mr.setVideoSize(size.width, size.height);
-            mr.setVideoFrameRate(30);
-            mr.setVideoEncodingBitRate(Math.max(1000000, size.width * size.height * 6));
+            // The settings' frame rate (camera mode 0, this camera API) and bit rate; "default"
+            // keeps 30 fps and a rate from the size.
+            String fps = CameraSettings.getInstance().getVideoFps(0);
+            String bitRate = CameraSettings.getInstance().getVideoBitRate();
+            mr.setVideoFrameRate("default".equals(fps) ? 30 : Integer.parseInt(fps));
+            mr.setVideoEncodingBitRate("default".equals(bitRate) ? Math.max(1000000, size.width * size.height * 6)
+                    : Integer.parseInt(bitRate));
             mr.setOrientationHint(getJpegRotation());
             mr.setOutputFile(file.getAbsolutePath());
             previewView.setVideoRecorder(mr);
@@ -1192,13 +1202,22 @@ public class CameraController {
         recorder = mr;
         videoFile = file;
         playActionSound(MediaActionSound.START_VIDEO_RECORDING);
-        recordStartTime = System.currentTimeMillis();
+        recordStartTime = SystemClock.elapsedRealtime();
+        if (FunctionManager.getInstance().isShortVideo()) {
+            handler.postDelayed(shortVideoEnd, CameraSettings.getInstance().getShortVideoTime() * 1000L);
+        }
         if (listener != null) {
             listener.onVideoStarted(file);
         }
     }
 
+    /**
+     * A short video ends by itself at its length.
+     */
+    public final Runnable shortVideoEnd = this::stopVideo;
+
     public void stopVideo() {
+        handler.removeCallbacks(shortVideoEnd);
         if (recorder == null) {
             return;
         }

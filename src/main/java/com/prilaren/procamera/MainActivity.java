@@ -3,10 +3,10 @@ package com.prilaren.procamera;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.media.CamcorderProfile;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.risingcabbage.hd.camera.cn.R;
@@ -41,6 +41,7 @@ import app.ui.ImmersiveActivity;
 import app.ui.binding.CameraMainBinding;
 import app.util.PermissionHelper;
 import app.util.ThreadUtils;
+import app.util.ToastUtils;
 import app.util2.AppUtils;
 
 /**
@@ -99,6 +100,7 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
 
         binding.iconMiddle.setOnClickListener(v -> previewController.onShutterClicked());
         binding.fifthIcon.setOnClickListener(v -> previewController.switchCamera());
+        binding.fourthIcon.setOnClickListener(v -> switchPhotoVideo());
         binding.albumView.setOnClickListener(v -> startActivity(new Intent(this, AlbumActivity.class)));
         binding.topBarMenuLayout.activity = this;
         binding.topBarMenuLayout.camera = previewController;
@@ -194,6 +196,21 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         show(binding.panoramaLayout, functions.isPanorama());
         show(binding.shortVideoLayout, functions.isShortVideo());
         show(binding.slowShutterLayout, functions.isSlowShutter());
+        // The photo/video switch of the functions that keep their own choice.
+        show(binding.fourthIcon, !functions.getModeKey().isEmpty());
+        binding.fourthIcon.setSelected(!functions.isPhotoMode());
+    }
+
+    /**
+     * Turns the current function between photo and video; refused while capturing.
+     */
+    public void switchPhotoVideo() {
+        if (isBusyCapturing()) {
+            return;
+        }
+        FunctionManager.getInstance().setPhotoMode(!FunctionManager.getInstance().isPhotoMode());
+        updateFunctionPanels();
+        previewController.refreshPreview(true, false);
     }
 
     private static void show(View view, boolean visible) {
@@ -269,15 +286,10 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
     }
 
     /**
-     * Shows the last capture in the album button; a front-camera picture is shown mirrored as
-     * the preview showed it.
+     * Shows the last capture in the album button as it was saved; a mirrored front-camera picture
+     * was mirrored when it was taken.
      */
     public void setAlbumThumbnail(Bitmap bitmap, boolean mirrored) {
-        if (bitmap != null && mirrored) {
-            Matrix matrix = new Matrix();
-            matrix.setScale(-1, 1);
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-        }
         binding.albumView.setImage(bitmap, bitmap != null);
     }
 
@@ -395,16 +407,59 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         binding.timeLapsLayout.startCountdown(host.maxCount < 0 ? -1 : seconds);
     }
 
+    /**
+     * Shows the recording time at each full second while recording.
+     */
+    public final Runnable recordingTimeTick = new Runnable() {
+        @Override
+        public void run() {
+            if (!previewController.isRecording()) {
+                binding.videoRecordingTimeHintLayout.hide();
+                return;
+            }
+            long millis = previewController.getRecordingMillis();
+            binding.videoRecordingTimeHintLayout.showTime(millis);
+            binding.videoRecordingTimeHintLayout.postDelayed(this, 1000 - millis % 1000);
+        }
+    };
+
     @Override
     public void onVideoStarted(File file) {
-        binding.videoRecordingTimeHintLayout.setVisibility(View.VISIBLE);
+        recordingTimeTick.run();
     }
 
     @Override
     public void onVideoSaved(File file) {
+        binding.videoRecordingTimeHintLayout.removeCallbacks(recordingTimeTick);
         binding.videoRecordingTimeHintLayout.hide();
         previewController.loadThumbnail(file, new BitmapLoadTarget(this, false));
         runPendingAction();
+    }
+
+    @Override
+    public void onCountdown(int secondsLeft) {
+        binding.firstBoldTitle.setText(String.valueOf(secondsLeft));
+        show(binding.firstBoldTitle, secondsLeft > 0);
+    }
+
+    @Override
+    public void onCameraError(CameraController controller) {
+        ToastUtils.showToastRes(R.string.camera_open_failed);
+    }
+
+    /**
+     * The volume keys are a shutter while the capture trigger is the volume key.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
+                && CameraSettings.getInstance().getCaptureMode() == 1) {
+            if (event.getRepeatCount() == 0) {
+                previewController.onShutterClicked();
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
