@@ -261,6 +261,7 @@ public class CameraController {
 
     public void onPause() {
         paused = true;
+        renderer.stopLevel();
         cancelCapture();
         if (TimeLapseHost.getInstance().isRunning()) {
             TimeLapseHost.getInstance().cancel();
@@ -1080,6 +1081,7 @@ public class CameraController {
                         bitmap = turned;
                     }
                 }
+                bitmap = renderer.markPhoto(bitmap);
                 if (preview) {
                     AppUtils.saveBitmapToFile(bitmap, dest.getAbsolutePath());
                 } else {

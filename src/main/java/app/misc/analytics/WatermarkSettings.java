@@ -104,6 +104,10 @@ public class WatermarkSettings extends AnalyticsLogger {
     }
 
 
+    public static String getAddressCustom() {
+        return CameraSettings.getStringPref("ADDRESS_CUSTOM", "");
+    }
+
     public static void setAddressCustom(String address) {
         CameraSettings.putPreference("ADDRESS_CUSTOM", address);
     }

@@ -1,5 +1,6 @@
 package com.prilaren.procamera.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -419,6 +420,9 @@ public class SettingActivity extends ImmersiveActivity {
             WatermarkSettings.setGpsStyle(item.id);
             if (WatermarkSettings.isCustomAddress(item.id)) {
                 WatermarkSettings.setAddressCustom(item.text);
+            } else if (!WatermarkSettings.isGpsNone()) {
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
             }
             wm.watermarkLayout.setAddressesAndSelection(wm.watermarkLayout.addresses, item);
             wm.watermarkLayout.hideLayout();
