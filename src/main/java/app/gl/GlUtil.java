@@ -8,15 +8,11 @@ import android.opengl.GLUtils;
 import android.opengl.Matrix;
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
-import java.nio.charset.StandardCharsets;
 
-import com.prilaren.procamera.App;
+import com.prilaren.utils.EncryptShaderUtil;
 
 public class GlUtil {
     private static final String TAG = "GlUtil";
@@ -125,18 +121,7 @@ public class GlUtil {
      * Reads a text asset (path relative to the assets root); null when it cannot be read.
      */
     public static String loadShaderFromAsset(String path) {
-        try (InputStream in = App.appContext.getAssets().open(path)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } catch (IOException | RuntimeException e) {
-            Log.e(TAG, "loadShaderFromAsset: " + path, e);
-            return null;
-        }
+        return EncryptShaderUtil.instance.getShaderStringFromAsset(path);
     }
 
     public static int getMaxTextureSize(boolean cached) {

@@ -10,7 +10,7 @@ import java.util.Locale;
 
 /**
  * Device facts read from /proc and sysfs: CPU hardware text, maximum CPU frequency, core count,
- * file contents; and a content:// check for media sources.
+ * file contents.
  */
 public class u {
 
@@ -92,9 +92,5 @@ public class u {
             return null;
         }
         return builder.toString().trim();
-    }
-
-    public static boolean P(String path) {
-        return path != null && path.startsWith("content://");
     }
 }

@@ -42,26 +42,26 @@ public final class ActivityEditVideoBinding {
 
     public ActivityEditVideoBinding(View root) {
         this.rootLayout = (RelativeLayout) root;
-        this.rlTop = find(root, R.id.rl_top);
-        this.rlEditTopBar = find(root, R.id.rl_edit_top_bar);
-        this.rlSecondaryTopBar = find(root, R.id.rl_secondary_top_bar);
-        this.ivEditUndo = find(root, R.id.iv_edit_undo);
-        this.ivEditRedo = find(root, R.id.iv_edit_redo);
-        this.rlVideoContainer = find(root, R.id.rl_video_container);
-        this.surfaceView = find(root, R.id.surface_view);
-        this.touchView = find(root, R.id.touch_view);
-        this.tipText = find(root, R.id.tv_tip);
-        this.tvToast = find(root, R.id.tv_toast);
-        this.opBar = find(root, R.id.rl_loading);
-        this.ivPlay = find(root, R.id.iv_play);
-        this.tvVideoTime = find(root, R.id.tv_video_time);
-        this.rlSeekbarContainer = find(root, R.id.rl_seekbar_container);
-        this.tvSbValue = find(root, R.id.tv_sb_value);
-        this.sbEditParam = find(root, R.id.sb_edit_param);
-        this.bottomPanel = find(root, R.id.edit_video_bottom_panel);
-        this.adContainer = find(root, R.id.fl_ad_container);
-        this.rlLoadingMask = find(root, R.id.rl_loading_mask);
-        this.ivLoading = find(root, R.id.iv_loading);
+        this.rlTop = SettingsBinding.find(root, R.id.rl_top);
+        this.rlEditTopBar = SettingsBinding.find(root, R.id.rl_edit_top_bar);
+        this.rlSecondaryTopBar = SettingsBinding.find(root, R.id.rl_secondary_top_bar);
+        this.ivEditUndo = SettingsBinding.find(root, R.id.iv_edit_undo);
+        this.ivEditRedo = SettingsBinding.find(root, R.id.iv_edit_redo);
+        this.rlVideoContainer = SettingsBinding.find(root, R.id.rl_video_container);
+        this.surfaceView = SettingsBinding.find(root, R.id.surface_view);
+        this.touchView = SettingsBinding.find(root, R.id.touch_view);
+        this.tipText = SettingsBinding.find(root, R.id.tv_tip);
+        this.tvToast = SettingsBinding.find(root, R.id.tv_toast);
+        this.opBar = SettingsBinding.find(root, R.id.rl_loading);
+        this.ivPlay = SettingsBinding.find(root, R.id.iv_play);
+        this.tvVideoTime = SettingsBinding.find(root, R.id.tv_video_time);
+        this.rlSeekbarContainer = SettingsBinding.find(root, R.id.rl_seekbar_container);
+        this.tvSbValue = SettingsBinding.find(root, R.id.tv_sb_value);
+        this.sbEditParam = SettingsBinding.find(root, R.id.sb_edit_param);
+        this.bottomPanel = SettingsBinding.find(root, R.id.edit_video_bottom_panel);
+        this.adContainer = SettingsBinding.find(root, R.id.fl_ad_container);
+        this.rlLoadingMask = SettingsBinding.find(root, R.id.rl_loading_mask);
+        this.ivLoading = SettingsBinding.find(root, R.id.iv_loading);
     }
 
     public static ActivityEditVideoBinding inflate(LayoutInflater inflater) {
@@ -70,14 +70,5 @@ public final class ActivityEditVideoBinding {
 
     public RelativeLayout getRoot() {
         return rootLayout;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, int id) {
-        View v = root.findViewById(id);
-        if (v == null) {
-            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
-        }
-        return (T) v;
     }
 }

@@ -192,8 +192,11 @@ public final class SettingsBinding {
         return binding;
     }
 
+    /**
+     * The view with the id under root; a missing one throws as generated bindings do.
+     */
     @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, int id) {
+    static <T extends View> T find(View root, int id) {
         View view = root.findViewById(id);
         if (view == null) {
             String name = root.getResources().getResourceName(id);

@@ -67,67 +67,57 @@ public final class TopBarMenuBinding {
 
     private TopBarMenuBinding(View root) {
         this.root = root;
-        this.contentLayout = find(root, R.id.content_layout);
-        this.dividerView = find(root, R.id.divider_view);
-        this.titleText = find(root, R.id.tv_top_toast);
-        this.ivFilter = find(root, R.id.iv_filter);
-        this.ivFlash = find(root, R.id.iv_flash);
-        this.ivMenuArrowFlashMode = find(root, R.id.iv_menu_arrow_flash_mode);
-        this.ivMenuArrowGrid = find(root, R.id.iv_menu_arrow_grid);
-        this.ivMenuArrowMore = find(root, R.id.iv_menu_arrow_more);
-        this.ivMenuArrowPhotoSize = find(root, R.id.iv_menu_arrow_photo_size);
-        this.ivMenuArrowScene = find(root, R.id.iv_menu_arrow_scene);
-        this.ivMenuArrowVideoSize = find(root, R.id.iv_menu_arrow_video_size);
-        this.ivMenuGridG33 = find(root, R.id.iv_menu_grid_g33);
-        this.ivMenuGridGolden1 = find(root, R.id.iv_menu_grid_golden1);
-        this.ivMenuGridGolden2 = find(root, R.id.iv_menu_grid_golden2);
-        this.ivMenuGridGolden3 = find(root, R.id.iv_menu_grid_golden3);
-        this.ivMenuGridGolden4 = find(root, R.id.iv_menu_grid_golden4);
-        this.ivMenuGridNone = find(root, R.id.iv_menu_grid_none);
-        this.ivMenuGridPhi33 = find(root, R.id.iv_menu_grid_phi33);
-        this.ivMore = find(root, R.id.iv_more);
-        this.ivSize = find(root, R.id.iv_size);
-        this.ivSwitchPreview = find(root, R.id.iv_switch_preview);
-        this.llHdrEffect = find(root, R.id.ll_hdr_effect);
-        this.llLowLightTag = find(root, R.id.ll_low_light_tag);
-        this.llMenuPhotoMode = find(root, R.id.ll_menu_photo_mode);
-        this.llTimeLapseFps = find(root, R.id.ll_time_lapse_fps);
-        this.llTimeLapseSize = find(root, R.id.ll_time_lapse_size);
-        this.rlMenuFlash = find(root, R.id.rl_menu_flash);
-        this.rlMenuFormat = find(root, R.id.rl_menu_format);
-        this.rlMenuGrid = find(root, R.id.rl_menu_grid);
-        this.rlMenuMore = find(root, R.id.rl_menu_more);
-        this.rlMenuPhotoFormat = find(root, R.id.rl_menu_photo_format);
-        this.rlMenuPhotoSize = find(root, R.id.rl_menu_photo_size);
-        this.rlMenuScene = find(root, R.id.rl_menu_scene);
-        this.rlMenuVideoFormat = find(root, R.id.rl_menu_video_format);
-        this.rlMenuVideoSize = find(root, R.id.rl_menu_video_size);
-        this.rlPreview = find(root, R.id.rl_preview);
-        this.rlTopMenuContainer = find(root, R.id.rl_top_menu_container);
-        this.rvFlashMode = find(root, R.id.rv_flash_mode);
-        this.rvHdrEffect = find(root, R.id.rv_hdr_effect);
-        this.rvMoreFeature = find(root, R.id.rv_more_feature);
-        this.rvPhotoFormat = find(root, R.id.rv_photo_format);
-        this.rvPhotoMode = find(root, R.id.rv_photo_mode);
-        this.rvPhotoSize = find(root, R.id.rv_photo_size);
-        this.rvScene = find(root, R.id.rv_scene);
-        this.rvTimeLapseFps = find(root, R.id.rv_time_lapse_fps);
-        this.rvTimeLapseSize = find(root, R.id.rv_time_lapse_size);
-        this.rvVideoFormat = find(root, R.id.rv_video_format);
-        this.rvVideoSize = find(root, R.id.rv_video_size);
+        this.contentLayout = SettingsBinding.find(root, R.id.content_layout);
+        this.dividerView = SettingsBinding.find(root, R.id.divider_view);
+        this.titleText = SettingsBinding.find(root, R.id.tv_top_toast);
+        this.ivFilter = SettingsBinding.find(root, R.id.iv_filter);
+        this.ivFlash = SettingsBinding.find(root, R.id.iv_flash);
+        this.ivMenuArrowFlashMode = SettingsBinding.find(root, R.id.iv_menu_arrow_flash_mode);
+        this.ivMenuArrowGrid = SettingsBinding.find(root, R.id.iv_menu_arrow_grid);
+        this.ivMenuArrowMore = SettingsBinding.find(root, R.id.iv_menu_arrow_more);
+        this.ivMenuArrowPhotoSize = SettingsBinding.find(root, R.id.iv_menu_arrow_photo_size);
+        this.ivMenuArrowScene = SettingsBinding.find(root, R.id.iv_menu_arrow_scene);
+        this.ivMenuArrowVideoSize = SettingsBinding.find(root, R.id.iv_menu_arrow_video_size);
+        this.ivMenuGridG33 = SettingsBinding.find(root, R.id.iv_menu_grid_g33);
+        this.ivMenuGridGolden1 = SettingsBinding.find(root, R.id.iv_menu_grid_golden1);
+        this.ivMenuGridGolden2 = SettingsBinding.find(root, R.id.iv_menu_grid_golden2);
+        this.ivMenuGridGolden3 = SettingsBinding.find(root, R.id.iv_menu_grid_golden3);
+        this.ivMenuGridGolden4 = SettingsBinding.find(root, R.id.iv_menu_grid_golden4);
+        this.ivMenuGridNone = SettingsBinding.find(root, R.id.iv_menu_grid_none);
+        this.ivMenuGridPhi33 = SettingsBinding.find(root, R.id.iv_menu_grid_phi33);
+        this.ivMore = SettingsBinding.find(root, R.id.iv_more);
+        this.ivSize = SettingsBinding.find(root, R.id.iv_size);
+        this.ivSwitchPreview = SettingsBinding.find(root, R.id.iv_switch_preview);
+        this.llHdrEffect = SettingsBinding.find(root, R.id.ll_hdr_effect);
+        this.llLowLightTag = SettingsBinding.find(root, R.id.ll_low_light_tag);
+        this.llMenuPhotoMode = SettingsBinding.find(root, R.id.ll_menu_photo_mode);
+        this.llTimeLapseFps = SettingsBinding.find(root, R.id.ll_time_lapse_fps);
+        this.llTimeLapseSize = SettingsBinding.find(root, R.id.ll_time_lapse_size);
+        this.rlMenuFlash = SettingsBinding.find(root, R.id.rl_menu_flash);
+        this.rlMenuFormat = SettingsBinding.find(root, R.id.rl_menu_format);
+        this.rlMenuGrid = SettingsBinding.find(root, R.id.rl_menu_grid);
+        this.rlMenuMore = SettingsBinding.find(root, R.id.rl_menu_more);
+        this.rlMenuPhotoFormat = SettingsBinding.find(root, R.id.rl_menu_photo_format);
+        this.rlMenuPhotoSize = SettingsBinding.find(root, R.id.rl_menu_photo_size);
+        this.rlMenuScene = SettingsBinding.find(root, R.id.rl_menu_scene);
+        this.rlMenuVideoFormat = SettingsBinding.find(root, R.id.rl_menu_video_format);
+        this.rlMenuVideoSize = SettingsBinding.find(root, R.id.rl_menu_video_size);
+        this.rlPreview = SettingsBinding.find(root, R.id.rl_preview);
+        this.rlTopMenuContainer = SettingsBinding.find(root, R.id.rl_top_menu_container);
+        this.rvFlashMode = SettingsBinding.find(root, R.id.rv_flash_mode);
+        this.rvHdrEffect = SettingsBinding.find(root, R.id.rv_hdr_effect);
+        this.rvMoreFeature = SettingsBinding.find(root, R.id.rv_more_feature);
+        this.rvPhotoFormat = SettingsBinding.find(root, R.id.rv_photo_format);
+        this.rvPhotoMode = SettingsBinding.find(root, R.id.rv_photo_mode);
+        this.rvPhotoSize = SettingsBinding.find(root, R.id.rv_photo_size);
+        this.rvScene = SettingsBinding.find(root, R.id.rv_scene);
+        this.rvTimeLapseFps = SettingsBinding.find(root, R.id.rv_time_lapse_fps);
+        this.rvTimeLapseSize = SettingsBinding.find(root, R.id.rv_time_lapse_size);
+        this.rvVideoFormat = SettingsBinding.find(root, R.id.rv_video_format);
+        this.rvVideoSize = SettingsBinding.find(root, R.id.rv_video_size);
     }
 
     public static TopBarMenuBinding bind(View root) {
         return new TopBarMenuBinding(root);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, int id) {
-        View view = root.findViewById(id);
-        if (view == null) {
-            String name = root.getResources().getResourceName(id);
-            throw new NullPointerException("Missing required view with ID: ".concat(name));
-        }
-        return (T) view;
     }
 }

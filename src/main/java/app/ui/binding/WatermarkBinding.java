@@ -82,21 +82,11 @@ public final class WatermarkBinding {
      * not keep are passed as null.
      */
     public static WatermarkBinding bind(View page) {
-        return new WatermarkBinding((RelativeLayout) page, find(page, R.id.card_watermark), null, null, null, null,
-                find(page, R.id.watermark_option_layout), find(page, R.id.wm_text_size_layout),
-                find(page, R.id.item_wm_on), find(page, R.id.item_wm_address), find(page, R.id.item_wm_size),
-                find(page, R.id.item_wm_preview), find(page, R.id.item_wm_time), find(page, R.id.item_wm_date),
-                find(page, R.id.item_wm_color), find(page, R.id.item_wm_font), null, null, null,
-                find(page, R.id.iv_watermark_back), find(page, R.id.item_wm_style));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, int id) {
-        View view = root.findViewById(id);
-        if (view == null) {
-            String name = root.getResources().getResourceName(id);
-            throw new NullPointerException("Missing required view with ID: ".concat(name));
-        }
-        return (T) view;
+        return new WatermarkBinding((RelativeLayout) page, SettingsBinding.find(page, R.id.card_watermark), null, null, null, null,
+                SettingsBinding.find(page, R.id.watermark_option_layout), SettingsBinding.find(page, R.id.wm_text_size_layout),
+                SettingsBinding.find(page, R.id.item_wm_on), SettingsBinding.find(page, R.id.item_wm_address), SettingsBinding.find(page, R.id.item_wm_size),
+                SettingsBinding.find(page, R.id.item_wm_preview), SettingsBinding.find(page, R.id.item_wm_time), SettingsBinding.find(page, R.id.item_wm_date),
+                SettingsBinding.find(page, R.id.item_wm_color), SettingsBinding.find(page, R.id.item_wm_font), null, null, null,
+                SettingsBinding.find(page, R.id.iv_watermark_back), SettingsBinding.find(page, R.id.item_wm_style));
     }
 }

@@ -13,7 +13,7 @@ import android.view.Surface;
 import app.cache.AppContextHolder;
 import app.video.decode.DeviceWhitelist;
 
-import c.u.u;
+import app.utils.UriUtils;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -42,9 +42,9 @@ public class CodecSession {
     public boolean init(String source, Surface surface) {
         extractor = new MediaExtractor();
         try {
-            // When u.P accepts the source, it is opened as a URI through the content resolver;
-            // otherwise it goes to the extractor as a path.
-            if (u.P(source)) {
+            // A content:// source is opened as a URI through the content resolver; otherwise it goes
+            // to the extractor as a path.
+            if (UriUtils.isContentUri(source)) {
                 Uri uri = Uri.parse(source);
                 ParcelFileDescriptor descriptor = AppContextHolder.appContext.getContentResolver()
                         .openFileDescriptor(uri, "r");
