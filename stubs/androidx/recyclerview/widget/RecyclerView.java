@@ -295,7 +295,7 @@ public class RecyclerView extends ViewGroup {
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            for (int i = positionStart; i < positionStart + itemCount && i < mHolders.size(); i++) {
+            for (int i = Math.max(0, positionStart); i < positionStart + itemCount && i < mHolders.size(); i++) {
                 ViewHolder holder = mHolders.get(i);
                 if (holder == null) {
                     continue;

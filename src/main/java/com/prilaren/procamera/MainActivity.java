@@ -107,6 +107,9 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
             binding.filterRecycler.setVisibility(visibility);
         });
         binding.ccdLayout.modeListener = this;
+        // The preview reads the selected filter each frame; a new pick is drawn at once.
+        binding.filterMenuLayout.setOnSelectListener(filter -> previewController.getRenderView().requestRender());
+        binding.ccdLayout.setOnSelectFilterListener(filter -> previewController.getRenderView().requestRender());
         binding.fujiLayout.filterManager = this;
         binding.iPhoneLayout.settingListener = this;
         updateFunctionPanels();
@@ -191,6 +194,7 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         show(binding.panoramaLayout, functions.isPanorama());
         show(binding.shortVideoLayout, functions.isShortVideo());
         show(binding.slowShutterLayout, functions.isSlowShutter());
+        binding.ccdLayout.updateAutoIndicator();
     }
 
     private static void show(View view, boolean visible) {
@@ -357,6 +361,7 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         binding.zoomBarLayout.setCameraController(controller);
         binding.proModeLayout.setCameraController(controller);
         binding.ccdLayout.cameraController = controller;
+        binding.ccdLayout.updateAutoState();
         binding.fujiLayout.proParams = controller;
         binding.iPhoneLayout.cameraSettings = controller;
         binding.topBarMenuLayout.refreshAll();
