@@ -106,6 +106,8 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
             binding.zoomBarLayout.setVisibility(visibility);
             binding.filterRecycler.setVisibility(visibility);
         });
+        // An open pro dial steps the zoom bar and mode tabs aside as the top-bar menu does.
+        binding.proModeLayout.setShowCallback(binding.topBarMenuLayout.onShowMenuListener::onMenuToggled);
         binding.ccdLayout.modeListener = this;
         // The preview reads the selected filter each frame; a new pick is drawn at once.
         binding.filterMenuLayout.setOnSelectListener(filter -> previewController.getRenderView().requestRender());
@@ -195,6 +197,9 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         show(binding.shortVideoLayout, functions.isShortVideo());
         show(binding.slowShutterLayout, functions.isSlowShutter());
         binding.ccdLayout.updateAutoIndicator();
+        if (functions.isFuji()) {
+            binding.fujiLayout.showNewPop();
+        }
     }
 
     private static void show(View view, boolean visible) {
@@ -360,6 +365,8 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         readCameraSizes(controller);
         binding.zoomBarLayout.setCameraController(controller);
         binding.proModeLayout.setCameraController(controller);
+        binding.proModeLayout.updateCameraParams();
+        binding.proModeLayout.viewHolder.layoutAeb.refreshLabels();
         binding.ccdLayout.cameraController = controller;
         binding.ccdLayout.updateAutoState();
         binding.fujiLayout.proParams = controller;

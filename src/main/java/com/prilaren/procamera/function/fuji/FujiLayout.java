@@ -17,15 +17,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.prilaren.procamera.App;
+import com.prilaren.procamera.bean.FilterGroup;
 import com.prilaren.procamera.bean.filter.Filter;
+import com.prilaren.procamera.bean.filterintro.FilterIntro;
 import com.prilaren.procamera.event.MainUIEvent;
 import com.prilaren.procamera.function.fuji.data.FujiFeature;
 import com.prilaren.procamera.function.fuji.data.FujiFilter;
+import com.prilaren.procamera.function.fuji.dialog.FujiNewPopDialog;
 import com.prilaren.procamera.function.promode.RotateSeekBar;
 import com.prilaren.procamera.view.RoundView;
 import com.prilaren.procamera.view.textview.AppUIBoldTextView;
 import com.prilaren.procamera.view.textview.AppUIMediumTextView;
 import com.prilaren.procamera.view.textview.AppUITextView;
+import com.prilaren.procamera.util.download.DownloadManager;
 import com.risingcabbage.hd.camera.cn.R;
 
 import app.ui.binding.WbsPanelBinding;
@@ -37,17 +42,20 @@ import app.core.camera.feature.fuji.FujiPreClickCallback;
 import app.core.camera.feature.fuji.RotateCallback;
 import app.fuji.adjust.FujiAdjustAdapter;
 import app.fuji.adjust.FujiFilterAdapter;
+import app.fuji.popup.download.FujiDownloadCallback;
 import app.promode.controls.ExposureParams;
 import app.promode.controls.LayoutMetrics;
 import app.camera.wbmode.WhiteBalanceModes;
 import app.camera2.WbModeListener;
 import app.billing.CameraCapabilities;
 import app.billing.CameraSettings;
+import app.billing.FilterManager;
 import app.misc.analytics.AnalyticsLogger;
 import app.util2.AppUtils;
 import app.util.GeometryUtil;
 import app.util.ScreenUtils;
 import app.util.ThreadUtils;
+import app.util.UrlBuilder;
 import app.util.VibratorHelper;
 import app.cache2.MmkvStore;
 import app.filterlist.BaseFilterAdapter;
@@ -429,6 +437,8 @@ public class FujiLayout extends RelativeLayout {
     }
 
     public void onServiceUpdated() {
+        FujiManager.store.mmkv.putFloat("2", (float) state.getParamValue(2L));
+        FujiManager.store.mmkv.putFloat("10", (float) state.getParamValue(10L));
         this.featureAdapter.refreshByType(5);
         FujiFeatureUtil.trackFeature(state.selectedFeature);
     }
@@ -903,5 +913,34 @@ public class FujiLayout extends RelativeLayout {
             }
         };
         toastTimer.schedule(task, 2000L);
+    }
+
+    /**
+     * A new Fuji group is announced once, with the first picture of its intro; the picture is
+     * fetched on demand and shows when it arrives.
+     */
+    public void showNewPop() {
+        FujiManager.getInstance().loadGroup();
+        FilterGroup group = FujiManager.getInstance().group;
+        if (group == null || !group.isNew()) {
+            return;
+        }
+        FilterManager.getInstance().loadIntros();
+        List<FilterIntro> intros = FilterManager.getInstance().intros;
+        if (intros == null) {
+            return;
+        }
+        for (FilterIntro intro : intros) {
+            if (group.name.equals(intro.name) && intro.images != null && !intro.images.isEmpty()) {
+                FilterManager.markUsed(group.name);
+                FujiNewPopDialog dialog = new FujiNewPopDialog(getContext());
+                dialog.show();
+                String image = intro.images.get(0);
+                String path = App.appContext.getExternalFilesDir("filter") + "/intro/" + image;
+                DownloadManager.checkAndDownload(UrlBuilder.resolveUrl("filter/intro/" + image), path,
+                        new FujiDownloadCallback(dialog, path));
+                return;
+            }
+        }
     }
 }

@@ -346,6 +346,7 @@ public class IPhoneLayout extends RelativeLayout {
         }
         applyWbMode(mode);
         adjustParams.reportValue(10006L);
+        adjustParams.reportValue(10000L);
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -1,0 +1,188 @@
+package com.prilaren.procamera;
+
+import static com.prilaren.procamera.CameraScreenRun.clickItem;
+import static com.prilaren.procamera.CameraScreenRun.tap;
+import static com.prilaren.procamera.CameraScreenRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prilaren.procamera.function.fuji.FujiLayout;
+import com.prilaren.procamera.function.fuji.data.FujiFeature;
+import com.prilaren.procamera.function.fuji.dialog.FujiNewPopDialog;
+import com.prilaren.procamera.function.iphone.IPhoneLayout;
+import com.prilaren.procamera.function.promode.ProModeLayout;
+import com.prilaren.procamera.function.promode.ProModeMenuItemView;
+import com.prilaren.procamera.function.promode.aeb.SettingAebActivity;
+import com.prilaren.procamera.setting.layout.SettingListLayout;
+import com.risingcabbage.hd.camera.cn.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+
+import app.billing.CameraSettings;
+import app.edit.adjust.list.AdjustParam;
+import app.iphone.adjust.IPhoneFilterHelper;
+import app.misc.adjust.AdjustPrefs;
+import app.mode.fuji.FujiManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class ModePanelsTest {
+    static final int PRO = 3;
+    static final int IPHONE = 11;
+    static final int FUJI = 12;
+
+    @Rule
+    public final CameraScreenRun run = new CameraScreenRun();
+    MainActivity activity;
+
+    static String label(ProModeMenuItemView tab) {
+        return tab.binding.tvParamValue.getText().toString();
+    }
+
+    @Test
+    public void proPanelShowsSavedValuesAfterARestartAndTheAebScreensPick() {
+        activity = run.start();
+        run.selectFunction(PRO);
+        ProModeLayout pro = activity.binding.proModeLayout;
+        activity.previewController.setExposureCompensation(2);
+        CameraSettings.getInstance().setIsoValue("400");
+        CameraSettings.getInstance().setWbType("manual");
+        activity.previewController.setWbTemperature(6000);
+        CameraSettings.getInstance().setPhotoMode(4);
+
+        activity = run.restart();
+        pro = activity.binding.proModeLayout;
+        assertEquals(View.VISIBLE, pro.getVisibility());
+        assertEquals("+1.00", label(pro.viewHolder.rlTabEv));
+        assertEquals("400", label(pro.viewHolder.rlTabIso));
+        assertEquals("6000K", label(pro.viewHolder.rlTabWb));
+        assertEquals(View.VISIBLE, pro.viewHolder.layoutAeb.getVisibility());
+        assertEquals("3", pro.viewHolder.layoutAeb.binding.leftText.getText().toString());
+
+        run.controller.pause().stop();
+        SettingAebActivity aeb = Robolectric.buildActivity(SettingAebActivity.class).setup().get();
+        pick(aeb, R.id.ll_aeb_count, aeb.binding.countListLayout, "5");
+        pick(aeb, R.id.ll_aeb_step, aeb.binding.stepListLayout, "0.5");
+        aeb.findViewById(R.id.iv_setting_back).performClick();
+        run.controller.restart().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals("5", pro.viewHolder.layoutAeb.binding.leftText.getText().toString());
+        assertEquals("0.5", pro.viewHolder.layoutAeb.binding.rightText.getText().toString());
+
+        tap(pro.viewHolder.rlTabEv);
+        assertEquals(View.INVISIBLE, activity.binding.filterRecycler.getVisibility());
+    }
+
+    static void pick(SettingAebActivity screen, int row, SettingListLayout list, String text) {
+        tap(screen.findViewById(row));
+        for (int i = 0; i < list.items.size(); i++) {
+            if (list.items.get(i).text.equals(text)) {
+                clickItem((RecyclerView) list.findViewById(R.id.rv_size), i);
+                return;
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    FujiLayout openFuji() {
+        activity = run.start();
+        FujiLayout fuji = activity.binding.fujiLayout;
+        waitFor(() -> fuji.filterAdapter != null);
+        run.selectFunction(FUJI);
+        return fuji;
+    }
+
+    static void openFeature(FujiLayout fuji, boolean filter) {
+        for (int i = 0; i < fuji.featureAdapter.items.size(); i++) {
+            FujiFeature feature = (FujiFeature) fuji.featureAdapter.items.get(i);
+            if (filter ? feature.isFilter() : feature.isWBs()) {
+                clickItem(fuji.views.featureList, i);
+                return;
+            }
+        }
+        throw new AssertionError();
+    }
+
+    @Test
+    public void newFujiGroupPopsUpOnceWithItsDownloadedPicture() throws Exception {
+        run.serve("filter/intro/fuji_new.png", CameraScreenRun.asset("filter/Fuji/thumbnail/velvia.png"));
+        openFuji();
+        FujiNewPopDialog pop = (FujiNewPopDialog) ShadowDialog.getLatestDialog();
+        assertTrue(pop.isShowing());
+        waitFor(() -> pop.binding.imageView.getDrawable() != null);
+        pop.binding.imageView.performClick();
+
+        run.selectFunction(PRO);
+        run.selectFunction(FUJI);
+        assertSame(pop, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void fujiFilmFilterIsPickedAfterItsIntroAndReachesTheFujiState() {
+        FujiLayout fuji = openFuji();
+        ShadowDialog.getLatestDialog().dismiss();
+        openFeature(fuji, true);
+        assertEquals(3, fuji.filterAdapter.getItemCount());
+        assertNull(FujiManager.getInstance().getAdjustCallback().getFilterSelection().filter);
+
+        clickItem(fuji.views.filterList, 1);
+        Dialog intro = ShadowDialog.getLatestDialog();
+        assertTrue(intro.isShowing());
+        intro.findViewById(R.id.tv_start).performClick();
+        waitFor(() -> FujiManager.getInstance().getAdjustCallback().getFilterSelection().filter != null);
+        assertEquals("Velvia", FujiManager.getInstance().getAdjustCallback().getFilterSelection().filter.name);
+        assertEquals("Velvia", FujiManager.store.mmkv.getString("filter", ""));
+    }
+
+    @Test
+    public void fujiWhiteBalanceShiftSurvivesARestart() {
+        FujiLayout fuji = openFuji();
+        ShadowDialog.getLatestDialog().dismiss();
+        openFeature(fuji, false);
+        tap(fuji.views.wbsLayout.views.ivAddB);
+        tap(fuji.views.wbsLayout.views.ivAddB);
+        tap(fuji.views.wbsLayout.views.ivMinusR);
+        assertEquals("2", fuji.views.wbsLayout.views.tvB.getText().toString());
+
+        activity = run.restart();
+        FujiLayout restarted = activity.binding.fujiLayout;
+        waitFor(() -> restarted.filterAdapter != null);
+        assertEquals("2", restarted.views.wbsLayout.views.tvB.getText().toString());
+        assertEquals("-1", restarted.views.wbsLayout.views.tvR.getText().toString());
+    }
+
+    @Test
+    public void iPhoneAutoWhiteBalanceHoldsAfterARestart() {
+        AdjustPrefs.putParam("iphone", 10000L, 80.0);
+        AdjustPrefs.putParam("iphone", 10006L, 0.0);
+        activity = run.start();
+        run.selectFunction(IPHONE);
+        IPhoneLayout iPhone = activity.binding.iPhoneLayout;
+        RecyclerView tabs = iPhone.viewHolder.editParamsList;
+        for (int i = 0; i < iPhone.tabAdapter.items.size(); i++) {
+            AdjustParam item = iPhone.tabAdapter.items.get(i);
+            if (item != null && item.paramId == 10000L) {
+                clickItem(tabs, i);
+            }
+        }
+        iPhone.viewHolder.turnAuto.performClick();
+        assertEquals(1.0, iPhone.adjustParams.getValue(10006L), 0);
+
+        run.restart();
+        assertEquals(50.0, IPhoneFilterHelper.INSTANCE.getRenderArgs().getAdjustValuesMap().get(10000L), 0);
+        assertEquals(1.0, IPhoneFilterHelper.INSTANCE.getRenderArgs().getAdjustValuesMap().get(10006L), 0);
+    }
+}
