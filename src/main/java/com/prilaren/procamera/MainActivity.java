@@ -110,7 +110,12 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
             binding.zoomBarLayout.setVisibility(visibility);
             binding.filterRecycler.setVisibility(visibility);
         });
+        // An open pro dial steps the zoom bar and mode tabs aside as the top-bar menu does.
+        binding.proModeLayout.setShowCallback(binding.topBarMenuLayout.onShowMenuListener::onMenuToggled);
         binding.ccdLayout.modeListener = this;
+        // The preview reads the selected filter each frame; a new pick is drawn at once.
+        binding.filterMenuLayout.setOnSelectListener(filter -> previewController.getRenderView().requestRender());
+        binding.ccdLayout.setOnSelectFilterListener(filter -> previewController.getRenderView().requestRender());
         binding.fujiLayout.filterManager = this;
         binding.iPhoneLayout.settingListener = this;
         updateFunctionPanels();
@@ -199,6 +204,10 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         // The photo/video switch of the functions that keep their own choice.
         show(binding.fourthIcon, !functions.getModeKey().isEmpty());
         binding.fourthIcon.setSelected(!functions.isPhotoMode());
+        binding.ccdLayout.updateAutoIndicator();
+        if (functions.isFuji()) {
+            binding.fujiLayout.showNewPop();
+        }
     }
 
     /**
@@ -371,7 +380,10 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         readCameraSizes(controller);
         binding.zoomBarLayout.setCameraController(controller);
         binding.proModeLayout.setCameraController(controller);
+        binding.proModeLayout.updateCameraParams();
+        binding.proModeLayout.viewHolder.layoutAeb.refreshLabels();
         binding.ccdLayout.cameraController = controller;
+        binding.ccdLayout.updateAutoState();
         binding.fujiLayout.proParams = controller;
         binding.iPhoneLayout.cameraSettings = controller;
         binding.topBarMenuLayout.refreshAll();
