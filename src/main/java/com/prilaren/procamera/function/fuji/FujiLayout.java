@@ -261,7 +261,7 @@ public class FujiLayout extends RelativeLayout {
 
         this.filterAdapter = new FujiFilterAdapter(this.getContext());
         FujiManager manager = FujiManager.getInstance();
-        // The config is loaded lazily. The next statement dereferences it without another check.
+        // The config is loaded lazily; without a group the list holds only "none".
         if (manager.group == null) {
             manager.loadGroup();
         }
