@@ -38,6 +38,8 @@ import app.billing.FunctionManager;
 import app.timelapse.TimeLapseHost;
 import app.camera.CameraUtils;
 import app.gfx.core.MainThreads;
+import app.iphone.adjust.IPhoneFilterHelper;
+import app.misc.adjust.AdjustCache;
 import app.util.ThreadUtils;
 import app.util2.AppUtils;
 import e.i.k.q2.watermark.WatermarkExifInfoDataManager;
@@ -916,6 +918,9 @@ public class CameraController {
         if (camera == null || capturing || isRecording()) {
             return;
         }
+        if (FunctionManager.getInstance().isIphone()) {
+            IPhoneFilterHelper.reportShutterClick();
+        }
         capturing = true;
         burstStopRequested = false;
         burstCount = getShotCount();
@@ -1084,6 +1089,11 @@ public class CameraController {
                         bitmap.recycle();
                         bitmap = turned;
                     }
+                }
+                // The iPhone function's white balance and skin tone are applied to the picture.
+                if (FunctionManager.getInstance().isIphone()) {
+                    bitmap = IPhoneFilterHelper.applyAdjust(bitmap, AdjustCache.instance.getCurrentArgs());
+                    IPhoneFilterHelper.reportAdjustStats();
                 }
                 bitmap = renderer.markPhoto(bitmap);
                 if (preview) {
