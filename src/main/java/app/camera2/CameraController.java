@@ -895,14 +895,36 @@ public class CameraController {
     }
 
     /**
-     * Shots of one press: the burst count in the burst function (-1 until stopped), 1 otherwise.
+     * Shots of one press: the burst count in the burst function (-1 until stopped), the bracket
+     * count with AEB on, 1 otherwise.
      */
     public int getShotCount() {
         CameraSettings settings = CameraSettings.getInstance();
         if (FunctionManager.getInstance().isBurst()) {
             return settings.getBurstNum() == 5 ? -1 : settings.getBurstCount();
         }
+        if (isAebOn()) {
+            return settings.getAebCount();
+        }
         return 1;
+    }
+
+    /**
+     * Auto exposure bracketing: photo mode 4 of the pro photo function, as the AEB row shows it.
+     */
+    public boolean isAebOn() {
+        return FunctionManager.getInstance().isProPhoto() && CameraSettings.getInstance().getPhotoMode() == 4;
+    }
+
+    /**
+     * EV index of shot index of a bracket of count shots: steps of the AEB step (in stops) from
+     * below to above the set EV, centred on it.
+     */
+    public int getAebExposure(int index, int count) {
+        float step = CameraUtils.parseFloat(CameraSettings.getInstance().getAebStep(), 1f);
+        float stops = (index - (count - 1) / 2f) * step;
+        int ev = CameraSettings.getInstance().getEv();
+        return exposureStep > 0 ? ev + Math.round(stops / exposureStep) : ev;
     }
 
     public long getShotIntervalMillis() {
@@ -967,6 +989,9 @@ public class CameraController {
         final int rotation = getJpegRotation();
         device.enableShutterSound(CameraSettings.getInstance().isSoundEnabled());
         device.setJpeg(rotation, CameraSettings.getInstance().getImageQuality());
+        if (isAebOn()) {
+            device.setExposureCompensation(getAebExposure(index, burstCount));
+        }
         final CameraUtils.Size2 pictureSize = device.getPictureSize();
         try {
             device.takePicture(() -> {
@@ -995,6 +1020,10 @@ public class CameraController {
         }
         if (!capturing || burstStopRequested || burstLeft == 0 || camera == null) {
             capturing = false;
+            // A bracket ends on the EV that is set.
+            if (isAebOn() && camera != null) {
+                camera.setExposureCompensation(CameraSettings.getInstance().getEv());
+            }
             return;
         }
         handler.postDelayed(nextShot, getShotIntervalMillis());
@@ -1026,6 +1055,9 @@ public class CameraController {
         handler.removeCallbacks(nextShot);
         if (capturing && countdown > 0 && listener != null) {
             listener.onCountdown(0);
+        }
+        if (capturing && isAebOn() && camera != null) {
+            camera.setExposureCompensation(CameraSettings.getInstance().getEv());
         }
         burstStopRequested = true;
         capturing = false;

@@ -1,5 +1,6 @@
 package com.prilaren.procamera;
 
+import static com.prilaren.procamera.CameraScreenRun.clickItem;
 import static com.prilaren.procamera.CameraScreenRun.tap;
 import static com.prilaren.procamera.CameraScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.hardware.Camera;
+
+import com.prilaren.procamera.view.top.TopBarMenuLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,20 +34,27 @@ import app.misc.adjust.AdjustPrefs;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptureProcessingTest {
+    static final int PRO = 3;
     static final int IPHONE = 11;
 
     @Rule
     public final CameraScreenRun run = new CameraScreenRun();
     MainActivity activity;
     final List<File> saved = new ArrayList<>();
+    final List<Integer> exposures = new ArrayList<>();
 
-    /** Hears each shot of the camera screen and each saved photo, and hands them on. */
+    /** Hears each shot of the camera screen (with the EV the camera has then) and each saved photo, and hands them on. */
     void hear(MainActivity screen) {
         activity = screen;
         activity.previewController.listener = new CameraController.Listener() {
             @Override
             public void onCameraOpened(CameraController c) {
                 activity.onCameraOpened(c);
+            }
+
+            @Override
+            public void onPhotoTaken(int index, int count) {
+                exposures.add(activity.previewController.camera.params.getExposureCompensation());
             }
 
             @Override
@@ -83,5 +95,30 @@ public class CaptureProcessingTest {
         String events = ShadowLog.getLogsForTag("MobclickAgent").toString();
         assertTrue(events.contains("白平衡测试_组二_苹果模式_点击拍摄"));
         assertTrue(events.contains("白平衡测试_组二_苹果模式_拍摄次数"));
+    }
+
+    @Test
+    public void aebOfThreeSavesThreePhotosAtThreeExposures() {
+        // A camera with EV -6..6 in half stops that offers the night scene (which brings the AEB mode).
+        Camera camera = Camera.open(0);
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.set("min-exposure-compensation", "-6");
+        parameters.set("max-exposure-compensation", "6");
+        parameters.set("exposure-compensation-step", "0.5");
+        parameters.set("scene-mode-values", "auto,night");
+        camera.release();
+        hear(run.start());
+        run.selectFunction(PRO);
+        TopBarMenuLayout topBar = activity.binding.topBarMenuLayout;
+        tap(topBar.binding.ivMore);
+        clickItem(topBar.binding.rvPhotoMode, topBar.photoModeAdapter.items.indexOf(4));
+        ShadowLooper.idleMainLooper();
+        assertEquals("3", activity.binding.proModeLayout.viewHolder.layoutAeb.binding.leftText.getText().toString());
+
+        tap(activity.binding.iconMiddle);
+        waitFor(() -> saved.size() == 3);
+        // Steps of one stop (two EV indices) around the set EV, which the camera is left on.
+        assertEquals(List.of(-2, 0, 2), exposures);
+        assertEquals(0, activity.previewController.camera.params.getExposureCompensation());
     }
 }
