@@ -3,6 +3,8 @@ package com.prilaren.procamera.album;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -22,6 +25,7 @@ import android.view.View;
 
 import com.prilaren.procamera.MainActivity;
 import com.prilaren.procamera.edit.EditActivity;
+import com.prilaren.procamera.edit.export.ExportAndResultActivity;
 import com.prilaren.procamera.edit.video.EditVideoActivity;
 import com.prilaren.procamera.edit.video.ExportVideoAndResultActivity;
 import com.prilaren.procamera.view.PivotSeekbar;
@@ -114,6 +118,21 @@ public class AlbumEditorsTest {
         }
     }
 
+    /** Waits for the activity to start the given screen and returns its intent. */
+    static Intent awaitStarted(android.app.Activity from, Class<?> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        assertNotNull(screen.getSimpleName() + " started", found[0]);
+        return found[0];
+    }
+
     File photo(String name) throws Exception {
         File file = new File(album, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -171,8 +190,9 @@ public class AlbumEditorsTest {
     }
 
     @Test
-    public void photoEditorSingleAdjustChangesStateAndUndoRestoresIt() throws Exception {
-        Intent intent = editFromPreview(photo("IMG_2.jpg"), EditActivity.class);
+    public void photoEditorAdjustUndoRedoThenSaveWritesThePhotoAndShowsTheResult() throws Exception {
+        File photo = photo("IMG_2.jpg");
+        Intent intent = editFromPreview(photo, EditActivity.class);
         EditActivity editor = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         int clarity = 3;
@@ -195,11 +215,33 @@ public class AlbumEditorsTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, bar.barEndX, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.barEndX, y, 0));
         ShadowLooper.idleMainLooper();
-        assertNotEquals(before, editor.adjustPresenter.getAdjustValue(paramId), 0.0);
+        double edited = editor.adjustPresenter.getAdjustValue(paramId);
+        assertNotEquals(before, edited, 0.0);
 
         editor.findViewById(R.id.iv_edit_undo).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(before, editor.adjustPresenter.getAdjustValue(paramId), 0.0);
+
+        editor.findViewById(R.id.iv_edit_redo).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(edited, editor.adjustPresenter.getAdjustValue(paramId), 0.0);
+
+        editor.findViewById(R.id.iv_edit_save).performClick();
+        Intent toResult = awaitStarted(editor, ExportAndResultActivity.class);
+        File saved = new File(toResult.getStringExtra(ExportAndResultActivity.EXTRA_MEDIA_PATH));
+        assertEquals(album, saved.getParentFile());
+        assertNotEquals(photo, saved);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(saved.getPath(), bounds);
+        assertEquals(64, bounds.outWidth);
+        assertEquals(48, bounds.outHeight);
+
+        ExportAndResultActivity result = Robolectric.buildActivity(ExportAndResultActivity.class, toResult).setup().get();
+        assertTrue(result.binding.thirdShareView.isShown() && result.binding.fourthShareView.isShown());
+        result.findViewById(R.id.iv_result_next).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(saved.getPath(), awaitStarted(result, AlbumPreviewActivity.class).getStringExtra("mediaPath"));
     }
 
     @Test
