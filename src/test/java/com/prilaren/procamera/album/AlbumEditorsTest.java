@@ -19,7 +19,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -42,6 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
@@ -65,11 +71,12 @@ public class AlbumEditorsTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(MediaLoader.PROJECTION);
             File[] files = new File(AlbumPaths.rootPath).listFiles();
+            String id = uri.getLastPathSegment();
             for (int i = 0; files != null && i < files.length; i++) {
                 String path = files[i].getPath();
                 boolean video = path.endsWith(".mp4");
-                if (args == null || args[0].equals(path)) {
-                    cursor.addRow(new Object[]{path.hashCode() & 0xffff, path, video ? "video/mp4" : "image/jpeg", 64, 48,
+                if ((args == null || args[0].equals(path)) && (!TextUtils.isDigitsOnly(id) || id.equals(id(path)))) {
+                    cursor.addRow(new Object[]{id(path), path, video ? "video/mp4" : "image/jpeg", 64, 48,
                             video ? 2000 : 0, 0, files[i].getName(), "album", files[i].lastModified() / 1000});
                 }
             }
@@ -86,9 +93,33 @@ public class AlbumEditorsTest {
             return null;
         }
 
+        static String id(String path) {
+            return String.valueOf(path.hashCode() & 0xffff);
+        }
+
+        /** Publishing: the new item's file under its relative path of the shared storage. */
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            File file = new File(new File(Environment.getExternalStorageDirectory(),
+                    values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH)), values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+            try {
+                file.getParentFile().mkdirs();
+                file.createNewFile();
+            } catch (IOException e) {
+                return null;
+            }
+            return Uri.withAppendedPath(uri, id(file.getPath()));
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File[] files = new File(AlbumPaths.rootPath).listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                if (id(files[i].getPath()).equals(uri.getLastPathSegment())) {
+                    return ParcelFileDescriptor.open(files[i], ParcelFileDescriptor.parseMode(mode));
+                }
+            }
+            throw new FileNotFoundException(uri.toString());
         }
 
         @Override
