@@ -77,12 +77,14 @@ public class RecordingFilesTest {
         }
         activity.binding.iconMiddle.performClick();
         Set<String> added = albumFiles();
-        for (int i = 0; i < 100 && added.size() == before.size(); i++) {
+        added.removeAll(before);
+        // Publishing creates the album file, then copies the video into it.
+        for (int i = 0; i < 100 && (added.isEmpty() || new File(album, added.iterator().next()).length() == 0); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             added = albumFiles();
+            added.removeAll(before);
         }
-        added.removeAll(before);
         assertEquals(1, added.size());
         assertTrue(new File(album, added.iterator().next()).length() > 0);
     }

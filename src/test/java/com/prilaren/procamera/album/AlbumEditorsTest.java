@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
@@ -44,8 +45,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.FileOutputStream;
@@ -54,6 +59,7 @@ import java.util.function.BooleanSupplier;
 import app.album.model.MediaLoader;
 import app.album.preview.AlbumPaths;
 import app.edit.adjust.list.AdjustItem;
+import app.editvideo.callbacks.EditVideoCache;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumEditorsTest {
@@ -276,16 +282,33 @@ public class AlbumEditorsTest {
     }
 
     @Test
-    public void videoEditorOpensFromPreviewAndSaveStartsExport() throws Exception {
+    public void videoEditorLiftsItsOverlayThenSaveExportsTheTrimmedVideoAndShowsTheResult() throws Exception {
         File video = new File(album, "VID_1.mp4");
-        new FileOutputStream(video).close();
+        byte[] samples = new byte[512 * 30];
+        Arrays.fill(samples, (byte) 7);
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(samples);
+        }
+        MediaFormat track = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 64, 48);
+        track.setLong(MediaFormat.KEY_DURATION, 1_000_000L);
+        track.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), track, samples);
+
         Intent intent = editFromPreview(video, EditVideoActivity.class);
         EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        assertFalse(editor.isFinishing());
+        await(() -> editor.binding.opBar.getVisibility() != View.VISIBLE);
+        assertEquals(View.INVISIBLE, editor.binding.opBar.getVisibility());
+        editor.binding.bottomPanel.onParamValueChanged(2, 0.5f);
+        assertEquals(500_000L, EditVideoCache.INSTANCE.trimRange.getDuration());
+
         editor.findViewById(R.id.iv_edit_save).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(ExportVideoAndResultActivity.class.getName(),
-                shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        ExportVideoAndResultActivity export = Robolectric.buildActivity(ExportVideoAndResultActivity.class,
+                awaitStarted(editor, ExportVideoAndResultActivity.class)).setup().get();
+        await(() -> export.binding.actionLayout.getVisibility() == View.VISIBLE);
+        assertEquals("100%", export.binding.tvProgress.getText().toString());
+        assertEquals(video.getPath(), export.resultPath);
+        assertTrue(video.length() > 0);
+        assertFalse(Arrays.equals(samples, Files.readAllBytes(video.toPath())));
     }
 }
