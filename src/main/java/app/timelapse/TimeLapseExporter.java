@@ -11,6 +11,7 @@ import android.util.Log;
 import app.core.media.export.ExportListener;
 import app.core.media.export.ExportResult;
 import app.core.media.export.ExportTask;
+import app.core.media.export.VideoExporter;
 import app.util2.AppUtils;
 
 import java.io.File;
@@ -256,26 +257,8 @@ public class TimeLapseExporter {
     }
 
     public void release() {
-        try {
-            if (encoder != null) {
-                encoder.stop();
-                encoder.release();
-            }
-        } catch (Exception e) {
-            Log.e(TAG, "encoder release", e);
-        }
+        muxerStarted = VideoExporter.releaseEncoder(encoder, muxer, muxerStarted);
         encoder = null;
-        try {
-            if (muxer != null) {
-                if (muxerStarted) {
-                    muxer.stop();
-                }
-                muxer.release();
-            }
-        } catch (Exception e) {
-            Log.e(TAG, "muxer release", e);
-            muxerStarted = false;
-        }
         muxer = null;
     }
 }
