@@ -3,6 +3,8 @@ package com.prilaren.procamera.album;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,15 +15,22 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.media.MediaFormat;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.prilaren.procamera.MainActivity;
 import com.prilaren.procamera.edit.EditActivity;
+import com.prilaren.procamera.edit.export.ExportAndResultActivity;
 import com.prilaren.procamera.edit.video.EditVideoActivity;
 import com.prilaren.procamera.edit.video.ExportVideoAndResultActivity;
 import com.prilaren.procamera.view.PivotSeekbar;
@@ -36,14 +45,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import app.album.model.MediaLoader;
 import app.album.preview.AlbumPaths;
 import app.edit.adjust.list.AdjustItem;
+import app.editvideo.callbacks.EditVideoCache;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumEditorsTest {
@@ -61,11 +77,12 @@ public class AlbumEditorsTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(MediaLoader.PROJECTION);
             File[] files = new File(AlbumPaths.rootPath).listFiles();
+            String id = uri.getLastPathSegment();
             for (int i = 0; files != null && i < files.length; i++) {
                 String path = files[i].getPath();
                 boolean video = path.endsWith(".mp4");
-                if (args == null || args[0].equals(path)) {
-                    cursor.addRow(new Object[]{path.hashCode() & 0xffff, path, video ? "video/mp4" : "image/jpeg", 64, 48,
+                if ((args == null || args[0].equals(path)) && (!TextUtils.isDigitsOnly(id) || id.equals(id(path)))) {
+                    cursor.addRow(new Object[]{id(path), path, video ? "video/mp4" : "image/jpeg", 64, 48,
                             video ? 2000 : 0, 0, files[i].getName(), "album", files[i].lastModified() / 1000});
                 }
             }
@@ -82,9 +99,33 @@ public class AlbumEditorsTest {
             return null;
         }
 
+        static String id(String path) {
+            return String.valueOf(path.hashCode() & 0xffff);
+        }
+
+        /** Publishing: the new item's file under its relative path of the shared storage. */
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            File file = new File(new File(Environment.getExternalStorageDirectory(),
+                    values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH)), values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+            try {
+                file.getParentFile().mkdirs();
+                file.createNewFile();
+            } catch (IOException e) {
+                return null;
+            }
+            return Uri.withAppendedPath(uri, id(file.getPath()));
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File[] files = new File(AlbumPaths.rootPath).listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                if (id(files[i].getPath()).equals(uri.getLastPathSegment())) {
+                    return ParcelFileDescriptor.open(files[i], ParcelFileDescriptor.parseMode(mode));
+                }
+            }
+            throw new FileNotFoundException(uri.toString());
         }
 
         @Override
@@ -112,6 +153,21 @@ public class AlbumEditorsTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Waits for the activity to start the given screen and returns its intent. */
+    static Intent awaitStarted(android.app.Activity from, Class<?> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        assertNotNull(screen.getSimpleName() + " started", found[0]);
+        return found[0];
     }
 
     File photo(String name) throws Exception {
@@ -171,8 +227,9 @@ public class AlbumEditorsTest {
     }
 
     @Test
-    public void photoEditorSingleAdjustChangesStateAndUndoRestoresIt() throws Exception {
-        Intent intent = editFromPreview(photo("IMG_2.jpg"), EditActivity.class);
+    public void photoEditorAdjustUndoRedoThenSaveWritesThePhotoAndShowsTheResult() throws Exception {
+        File photo = photo("IMG_2.jpg");
+        Intent intent = editFromPreview(photo, EditActivity.class);
         EditActivity editor = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         int clarity = 3;
@@ -195,24 +252,63 @@ public class AlbumEditorsTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, bar.barEndX, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.barEndX, y, 0));
         ShadowLooper.idleMainLooper();
-        assertNotEquals(before, editor.adjustPresenter.getAdjustValue(paramId), 0.0);
+        double edited = editor.adjustPresenter.getAdjustValue(paramId);
+        assertNotEquals(before, edited, 0.0);
 
         editor.findViewById(R.id.iv_edit_undo).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(before, editor.adjustPresenter.getAdjustValue(paramId), 0.0);
+
+        editor.findViewById(R.id.iv_edit_redo).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(edited, editor.adjustPresenter.getAdjustValue(paramId), 0.0);
+
+        editor.findViewById(R.id.iv_edit_save).performClick();
+        Intent toResult = awaitStarted(editor, ExportAndResultActivity.class);
+        File saved = new File(toResult.getStringExtra(ExportAndResultActivity.EXTRA_MEDIA_PATH));
+        assertEquals(album, saved.getParentFile());
+        assertNotEquals(photo, saved);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(saved.getPath(), bounds);
+        assertEquals(64, bounds.outWidth);
+        assertEquals(48, bounds.outHeight);
+
+        ExportAndResultActivity result = Robolectric.buildActivity(ExportAndResultActivity.class, toResult).setup().get();
+        assertTrue(result.binding.thirdShareView.isShown() && result.binding.fourthShareView.isShown());
+        result.findViewById(R.id.iv_result_next).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(saved.getPath(), awaitStarted(result, AlbumPreviewActivity.class).getStringExtra("mediaPath"));
     }
 
     @Test
-    public void videoEditorOpensFromPreviewAndSaveStartsExport() throws Exception {
+    public void videoEditorLiftsItsOverlayThenSaveExportsTheTrimmedVideoAndShowsTheResult() throws Exception {
         File video = new File(album, "VID_1.mp4");
-        new FileOutputStream(video).close();
+        byte[] samples = new byte[512 * 30];
+        Arrays.fill(samples, (byte) 7);
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(samples);
+        }
+        MediaFormat track = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 64, 48);
+        track.setLong(MediaFormat.KEY_DURATION, 1_000_000L);
+        track.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), track, samples);
+
         Intent intent = editFromPreview(video, EditVideoActivity.class);
         EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        assertFalse(editor.isFinishing());
+        await(() -> editor.binding.opBar.getVisibility() != View.VISIBLE);
+        assertEquals(View.INVISIBLE, editor.binding.opBar.getVisibility());
+        editor.binding.bottomPanel.onParamValueChanged(2, 0.5f);
+        assertEquals(500_000L, EditVideoCache.INSTANCE.trimRange.getDuration());
+
         editor.findViewById(R.id.iv_edit_save).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(ExportVideoAndResultActivity.class.getName(),
-                shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        ExportVideoAndResultActivity export = Robolectric.buildActivity(ExportVideoAndResultActivity.class,
+                awaitStarted(editor, ExportVideoAndResultActivity.class)).setup().get();
+        await(() -> export.binding.actionLayout.getVisibility() == View.VISIBLE);
+        assertEquals("100%", export.binding.tvProgress.getText().toString());
+        assertEquals(video.getPath(), export.resultPath);
+        assertTrue(video.length() > 0);
+        assertFalse(Arrays.equals(samples, Files.readAllBytes(video.toPath())));
     }
 }
