@@ -5,12 +5,15 @@ import static com.prilaren.procamera.CameraScreenRun.tap;
 import static com.prilaren.procamera.CameraScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
 
+import com.prilaren.procamera.function.fuji.FujiLayout;
+import com.prilaren.procamera.function.fuji.data.FujiFeature;
 import com.prilaren.procamera.view.top.TopBarMenuLayout;
 
 import org.junit.Rule;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,6 +31,8 @@ import java.util.List;
 
 import app.camera2.CameraController;
 import app.misc.adjust.AdjustPrefs;
+import camera.preview.view.PreviewSurfaceView;
+import render.adjust.AdjustRenderer;
 
 /**
  * What a press of the shutter saves: the picture processed for the function, and brackets.
@@ -36,6 +42,7 @@ import app.misc.adjust.AdjustPrefs;
 public class CaptureProcessingTest {
     static final int PRO = 3;
     static final int IPHONE = 11;
+    static final int FUJI = 12;
 
     @Rule
     public final CameraScreenRun run = new CameraScreenRun();
@@ -120,5 +127,35 @@ public class CaptureProcessingTest {
         // Steps of one stop (two EV indices) around the set EV, which the camera is left on.
         assertEquals(List.of(-2, 0, 2), exposures);
         assertEquals(0, activity.previewController.camera.params.getExposureCompensation());
+    }
+
+    /** Draws one preview frame on the preview's render thread. */
+    static void renderPreview(PreviewSurfaceView view) {
+        view.requestRender();
+        shadowOf(view.renderThread.handlerThread.getLooper()).idle();
+    }
+
+    @Test
+    public void fujiWarmEffectTurnedOnTheDialReachesTheRenderer() {
+        hear(run.start());
+        FujiLayout fuji = activity.binding.fujiLayout;
+        waitFor(() -> fuji.filterAdapter != null);
+        run.selectFunction(FUJI);
+        ShadowDialog.getLatestDialog().dismiss();
+        for (int i = 0; i < fuji.featureAdapter.items.size(); i++) {
+            if (((FujiFeature) fuji.featureAdapter.items.get(i)).isWarmColor()) {
+                clickItem(fuji.views.featureList, i);
+            }
+        }
+        fuji.rotateSeekBar.rotateCallback.onPercentChanged(0.2f);
+        float warm = fuji.state.warmValue;
+        assertTrue(Math.abs(warm - 0.5f) > 0.1f);
+
+        PreviewSurfaceView view = activity.previewController.getRenderView();
+        renderPreview(view);
+        AdjustRenderer renderer = view.filter.structureRenderer.blendStage;
+        // Saturation of red, then of blue, in the HSL pass.
+        assertEquals(warm, renderer.hsl.hslParams[1], 0);
+        assertEquals(0.5f, renderer.hsl.hslParams[5 * 3 + 1], 0);
     }
 }
