@@ -34,9 +34,11 @@ import app.SoundPlayer;
 import app.album.preview.AlbumPaths;
 import app.billing.CameraCapabilities;
 import app.billing.CameraSettings;
+import app.billing.FilterManager;
 import app.billing.FunctionManager;
 import app.timelapse.TimeLapseHost;
 import app.camera.CameraUtils;
+import app.filter.pipeline.FilterPipeline;
 import app.gfx.core.MainThreads;
 import app.iphone.adjust.IPhoneFilterHelper;
 import app.misc.adjust.AdjustCache;
@@ -1122,10 +1124,13 @@ public class CameraController {
                         bitmap = turned;
                     }
                 }
-                // The iPhone function's white balance and skin tone are applied to the picture.
+                // The iPhone function's white balance and skin tone are applied to the picture,
+                // the Fuji film and a chosen (or CCD) filter as the preview draws them.
                 if (FunctionManager.getInstance().isIphone()) {
                     bitmap = IPhoneFilterHelper.applyAdjust(bitmap, AdjustCache.instance.getCurrentArgs());
                     IPhoneFilterHelper.reportAdjustStats();
+                } else if (FunctionManager.getInstance().isFuji() || FilterManager.getInstance().getSelectedFilter() != null) {
+                    bitmap = FilterPipeline.processBitmap(bitmap);
                 }
                 bitmap = renderer.markPhoto(bitmap);
                 if (preview) {

@@ -1,5 +1,7 @@
 package app.filter.pipeline;
 
+import android.graphics.Bitmap;
+
 import com.prilaren.kolorofilter.egl.renderer.args.AdjustRenderArgs;
 import com.prilaren.procamera.bean.filter.CCDFilter;
 import com.prilaren.procamera.bean.filter.CompositeFilter;
@@ -29,6 +31,8 @@ import app.filter.shader.light.CoverLightProgram;
 import app.filter.shader.light.LightPaintingProgram;
 import app.core.camera.model.filter.SourceFilter;
 import app.mode.fuji.FujiManager;
+import app.filter.PbufferEgl;
+import app.gl.texture.GlContextOps;
 import render.adjust.AdjustRenderer;
 import app.gl.texture.GlTexture;
 import app.gl.texture.OffscreenRenderer;
@@ -374,6 +378,32 @@ public class FilterPipeline extends FilterStage {
 
     public void resume() {
         paused = false;
+    }
+
+    /**
+     * Runs a captured picture through the chain as the preview draws it, on a pbuffer current on
+     * the calling thread, and returns what is read back; the input is recycled. The picture is
+     * uploaded top row first, so the overlays are flipped as for VideoExportEnv's grab.
+     */
+    public static Bitmap processBitmap(Bitmap bitmap) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        PbufferEgl pbuffer = new PbufferEgl();
+        pbuffer.initPbuffer(width, height);
+        OffscreenRenderer context = GlContextOps.getInstance();
+        FilterPipeline pipeline = new FilterPipeline(context);
+        pipeline.mirrored = true;
+        GlTexture input = context.textureFromBitmap(bitmap);
+        GlTexture output = pipeline.process(input, width, height);
+        Bitmap result = output.toBitmap();
+        context.recycleTexture(input);
+        context.recycleTexture(output);
+        pipeline.release();
+        context.release();
+        GlContextOps.releaseInstance();
+        pbuffer.release();
+        bitmap.recycle();
+        return result;
     }
 
     public void onModeChanged() {

@@ -3,7 +3,11 @@ package com.prilaren.procamera;
 import static com.prilaren.procamera.CameraScreenRun.clickItem;
 import static com.prilaren.procamera.CameraScreenRun.tap;
 import static com.prilaren.procamera.CameraScreenRun.waitFor;
+import static com.prilaren.procamera.ModePanelsTest.FUJI;
+import static com.prilaren.procamera.ModePanelsTest.IPHONE;
+import static com.prilaren.procamera.ModePanelsTest.PRO;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +18,9 @@ import android.hardware.Camera;
 
 import com.prilaren.procamera.function.fuji.FujiLayout;
 import com.prilaren.procamera.function.fuji.data.FujiFeature;
+import com.prilaren.procamera.view.FilterMenuLayout;
 import com.prilaren.procamera.view.top.TopBarMenuLayout;
+import com.risingcabbage.hd.camera.cn.R;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,28 +35,29 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.billing.FilterManager;
 import app.camera2.CameraController;
 import app.misc.adjust.AdjustPrefs;
 import camera.preview.view.PreviewSurfaceView;
 import render.adjust.AdjustRenderer;
 
 /**
- * What a press of the shutter saves: the picture processed for the function, and brackets.
+ * What a press of the shutter saves: the picture processed as the function and the filters
+ * draw it, and brackets.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptureProcessingTest {
-    static final int PRO = 3;
-    static final int IPHONE = 11;
-    static final int FUJI = 12;
-
     @Rule
     public final CameraScreenRun run = new CameraScreenRun();
     MainActivity activity;
     final List<File> saved = new ArrayList<>();
     final List<Integer> exposures = new ArrayList<>();
 
-    /** Hears each shot of the camera screen (with the EV the camera has then) and each saved photo, and hands them on. */
+    /**
+     * Hears each shot of the camera screen (with the EV the camera has then) and each saved
+     * photo, and hands them on.
+     */
     void hear(MainActivity screen) {
         activity = screen;
         activity.previewController.listener = new CameraController.Listener() {
@@ -90,7 +97,7 @@ public class CaptureProcessingTest {
         run.selectFunction(IPHONE);
         Bitmap neutral = shoot();
         // Neutral adjustments leave the camera's picture as it is.
-        assertTrue(!black(neutral));
+        assertFalse(black(neutral));
 
         AdjustPrefs.putParam("iphone", 10000L, 22.0);
         hear(run.restart());
@@ -157,5 +164,30 @@ public class CaptureProcessingTest {
         // Saturation of red, then of blue, in the HSL pass.
         assertEquals(warm, renderer.hsl.hslParams[1], 0);
         assertEquals(0.5f, renderer.hsl.hslParams[5 * 3 + 1], 0);
+    }
+
+    @Test
+    public void photoWithAChosenFilterOrInFujiIsSavedThroughTheFilterChain() {
+        hear(run.start());
+        Bitmap plain = shoot();
+        assertFalse(black(plain));
+
+        tap(activity.binding.topBarMenuLayout.binding.ivFilter);
+        FilterMenuLayout menu = activity.binding.filterMenuLayout;
+        waitFor(() -> menu.filterAdapter != null && menu.binding.listA.getChildCount() > 0);
+        clickItem(menu.binding.listA, 0);
+        waitFor(() -> FilterManager.getInstance().getSelectedFilter() != null);
+        Bitmap filtered = shoot();
+        // Read back from the host's GL at the photo's size.
+        assertTrue(black(filtered));
+        assertEquals(plain.getWidth(), filtered.getWidth());
+        assertEquals(plain.getHeight(), filtered.getHeight());
+
+        tap(menu.findViewById(R.id.iv_filter_none));
+        assertFalse(black(shoot()));
+        FujiLayout fuji = activity.binding.fujiLayout;
+        waitFor(() -> fuji.filterAdapter != null);
+        run.selectFunction(FUJI);
+        assertTrue(black(shoot()));
     }
 }
