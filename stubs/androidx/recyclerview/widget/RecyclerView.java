@@ -734,26 +734,6 @@ public class RecyclerView extends ViewGroup {
     }
 
     @Override
-    public int computeHorizontalScrollExtent() {
-        return isHorizontal() ? viewportMain() : 0;
-    }
-
-    @Override
-    public int computeVerticalScrollRange() {
-        return mLayout != null && !isHorizontal() ? mContentSize : 0;
-    }
-
-    @Override
-    public int computeVerticalScrollOffset() {
-        return mLayout != null && !isHorizontal() ? mScrollOffset : 0;
-    }
-
-    @Override
-    public int computeVerticalScrollExtent() {
-        return mLayout != null && !isHorizontal() ? viewportMain() : 0;
-    }
-
-    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         stopScroll();

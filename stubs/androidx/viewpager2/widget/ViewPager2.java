@@ -168,16 +168,8 @@ public final class ViewPager2 extends ViewGroup {
         }
     }
 
-    public int getCurrentItem() {
-        return mCurrentItem;
-    }
-
     public void registerOnPageChangeCallback(OnPageChangeCallback callback) {
         mCallbacks.add(callback);
-    }
-
-    public void unregisterOnPageChangeCallback(OnPageChangeCallback callback) {
-        mCallbacks.remove(callback);
     }
 
     public abstract static class OnPageChangeCallback {

@@ -213,13 +213,6 @@ public class CameraUtils {
         return toSizes(sizes != null ? sizes : params.getSupportedPreviewSizes());
     }
 
-    public List<int[]> getSupportedFpsRanges() {
-        List<int[]> ranges = params.getSupportedPreviewFpsRange();
-        List<int[]> list = ranges == null ? new ArrayList<>() : new ArrayList<>(ranges);
-        Collections.sort(list, new FpsRangeComparator());
-        return list;
-    }
-
     public Size2 getPreviewSize() {
         Camera.Size size = params.getPreviewSize();
         return size == null ? new Size2(0, 0) : new Size2(size.width, size.height);
