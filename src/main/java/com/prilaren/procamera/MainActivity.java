@@ -340,7 +340,7 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
     }
 
     public void resumeTimeLapse() {
-        startTimeLapseIfReady();
+        binding.timeLapsLayout.updateTopInfo(true, true);
     }
 
     public void readCameraSizes(CameraController controller) {
@@ -397,9 +397,15 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
     public void onTimeLapseStarted() {
         TimeLapseHost host = TimeLapseHost.getInstance();
         host.frameListener = taken -> binding.timeLapsLayout.updateTakenNum(-2, taken);
+        // The progress card takes the info card's place while capturing and exporting.
+        show(binding.timeLapsLayout.binding.firstCard, true);
+        binding.timeLapsLayout.setTopInfoShow(false);
+        binding.timeLapsLayout.updateTakenNum(-2, 0);
         host.progressListener = progress -> {
             if (progress == -1) {
                 binding.timeLapsLayout.cancelCountdownTimer();
+                show(binding.timeLapsLayout.binding.firstCard, false);
+                binding.timeLapsLayout.setTopInfoShow(true);
                 runPendingAction();
             }
         };
