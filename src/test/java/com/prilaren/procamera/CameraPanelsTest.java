@@ -22,11 +22,14 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import com.prilaren.procamera.function.burst.FastBurstLayout;
 import com.prilaren.procamera.function.timelapse.TimeLapsLayout;
 
+import app.album.preview.AlbumPaths;
 import app.billing.CameraSettings;
 import app.billing.FunctionManager;
 import app.timelapse.TimeLapseHost;
@@ -36,6 +39,7 @@ import app.timelapse.TimeLapseHost;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPanelsTest {
+    static final int BURST = 5;
     static final int TIME_LAPSE = 7;
 
     MainActivity activity;
@@ -58,6 +62,11 @@ public class CameraPanelsTest {
     private void chooseFunction(int function) {
         activity.binding.filterRecycler.getChildAt(activity.functionAdapter.items.indexOf(function)).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    private static int albumCount() {
+        String[] files = new File(AlbumPaths.rootPath).list();
+        return files == null ? 0 : files.length;
     }
 
     /** Runs the main looper until condition holds, for up to 10 s. */
@@ -98,5 +107,31 @@ public class CameraPanelsTest {
         assertFalse(TimeLapseHost.getInstance().isRunning());
         assertTrue(await(() -> progress.getVisibility() != View.VISIBLE));
         assertEquals(View.VISIBLE, info.getVisibility());
+    }
+
+    @Test
+    public void burstTakesTheNumberPickedFromItsVisibleRow() throws Exception {
+        chooseFunction(BURST);
+        FastBurstLayout burst = activity.binding.fastBurstLayout;
+        assertFalse(burst.views.panelA.isShown());
+        burst.views.itemA.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(burst.views.panelA.isShown());
+        View five = burst.tvNumList.get(1);
+        assertTrue(five.isShown());
+        five.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(5, CameraSettings.getInstance().getBurstCount());
+        // The open tab closes its row again.
+        burst.views.itemA.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(burst.views.panelA.isShown());
+
+        int before = albumCount();
+        activity.binding.iconMiddle.performClick();
+        await(() -> albumCount() >= before + 5 && !activity.previewController.isCapturing());
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(before + 5, albumCount());
     }
 }
