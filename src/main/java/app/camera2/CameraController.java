@@ -38,6 +38,7 @@ import app.billing.FunctionManager;
 import app.timelapse.TimeLapseHost;
 import app.camera.CameraUtils;
 import app.gfx.core.MainThreads;
+import app.misc.analytics.AnalyticsLogger;
 import app.util.ThreadUtils;
 import app.util2.AppUtils;
 import e.i.k.q2.watermark.WatermarkExifInfoDataManager;
@@ -87,9 +88,10 @@ public class CameraController {
         }
 
         /**
-         * A picture to show before it is saved (HDR with preview before save).
+         * Pictures to show before one is saved (HDR or low light with preview before save): the
+         * processed result and the original.
          */
-        default void onPhotoPreview(File file) {
+        default void onPhotoPreview(File result, File original) {
         }
 
         default void onVideoStarted(File file) {
@@ -1053,14 +1055,20 @@ public class CameraController {
             Log.e(TAG, "write capture", e);
             return;
         }
-        // HDR with preview before save keeps the picture in the cache until the preview saves it.
-        final boolean preview = FunctionManager.getInstance().isHdr()
-                && CameraSettings.getInstance().isHdrPreviewBeforeSave();
+        // HDR, and low light where it is on, run the multi-frame engine on the picture; with
+        // preview before save the result and the original stay in the cache until the preview
+        // saves one.
+        final boolean hdr = FunctionManager.getInstance().isHdr();
+        final boolean lowLight = !hdr && CameraSettings.getInstance().isLowLightEnabled();
+        final boolean preview = hdr ? CameraSettings.getInstance().isHdrPreviewBeforeSave()
+                : lowLight && CameraSettings.getInstance().isLowLightPreviewBeforeSave();
+        final int effect = hdr ? CameraSettings.getInstance().getHdrEffect() : MultiFrameEngine.LOW_LIGHT;
         // Photo formats as the top bar lists them: 0 JPG, 1 PNG.
         final String suffix = CameraSettings.getInstance().getPhotoFormat() == 1 ? ".png" : ".jpg";
         final int quality = CameraSettings.getInstance().getImageQuality();
         final File dest = preview ? new File(activity.getCacheDir(), "hdr_" + System.nanoTime() + suffix)
                 : newAlbumFile(suffix);
+        final File original = new File(activity.getCacheDir(), "original_" + System.nanoTime() + suffix);
         try {
             // Reserves the name for the shots of a burst that follow.
             AppUtils.ensureFileExists(dest);
@@ -1085,6 +1093,25 @@ public class CameraController {
                         bitmap = turned;
                     }
                 }
+                if (hdr || lowLight) {
+                    long start = SystemClock.elapsedRealtime();
+                    Bitmap result = MultiFrameEngine.process(bitmap, effect);
+                    long millis = SystemClock.elapsedRealtime() - start;
+                    if (lowLight) {
+                        AnalyticsLogger.logLowlightProcessTime(millis);
+                    } else if (preview) {
+                        AnalyticsLogger.logHdrPreviewProcessTime(millis);
+                    } else {
+                        AnalyticsLogger.logHdrDirectProcessTime(millis);
+                    }
+                    if (preview) {
+                        bitmap = renderer.markPhoto(bitmap);
+                        AppUtils.saveBitmapToFile(bitmap, original.getAbsolutePath(), quality);
+                        WatermarkExifInfoDataManager.getInstance().writeExifInfo(original.getAbsolutePath());
+                    }
+                    bitmap.recycle();
+                    bitmap = result;
+                }
                 bitmap = renderer.markPhoto(bitmap);
                 if (preview) {
                     AppUtils.saveBitmapToFile(bitmap, dest.getAbsolutePath(), quality);
@@ -1099,10 +1126,16 @@ public class CameraController {
             if (!saved) {
                 dest.delete();
             }
+            if (saved && !preview && hdr) {
+                AnalyticsLogger.logHdrDirectSave();
+                AnalyticsLogger.logHdrDirectSaveByType(effect);
+            } else if (saved && !preview && lowLight) {
+                AnalyticsLogger.logLowlightDirectSave();
+            }
             ThreadUtils.runOnMainThread(() -> {
                 if (saved && listener != null) {
                     if (preview) {
-                        listener.onPhotoPreview(dest);
+                        listener.onPhotoPreview(dest, original);
                     } else {
                         listener.onPhotoSaved(dest, mirrored);
                     }

@@ -386,9 +386,10 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
     }
 
     @Override
-    public void onPhotoPreview(File file) {
+    public void onPhotoPreview(File result, File original) {
         ArrayList<String> paths = new ArrayList<>();
-        paths.add(file.getAbsolutePath());
+        paths.add(result.getAbsolutePath());
+        paths.add(original.getAbsolutePath());
         startActivityForResult(new Intent(this, HDRPreviewActivity.class)
                 .putStringArrayListExtra(HDRPreviewActivity.EXTRA_PATHS, paths), REQUEST_HDR_PREVIEW);
     }

@@ -1,5 +1,6 @@
 package com.prilaren.procamera;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -7,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.media.MediaFormat;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Before;
@@ -19,19 +23,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import com.prilaren.deviceinfo.cpu.CpuBean;
+import com.prilaren.procamera.activity.HDRPreviewActivity;
 import com.prilaren.procamera.function.burst.FastBurstLayout;
 import com.prilaren.procamera.function.timelapse.TimeLapsLayout;
+import com.prilaren.procamera.view.top.TopBarMenuLayout;
+import com.risingcabbage.hd.camera.cn.R;
 
 import app.album.preview.AlbumPaths;
 import app.billing.CameraSettings;
+import app.billing.DeviceTier;
 import app.billing.FunctionManager;
+import app.device.DeviceUtils;
 import app.timelapse.TimeLapseHost;
 
 /**
@@ -41,6 +54,8 @@ import app.timelapse.TimeLapseHost;
 public class CameraPanelsTest {
     static final int BURST = 5;
     static final int TIME_LAPSE = 7;
+    static final int HDR = 9;
+    static final int LOW_LIGHT_ITEM = 6;
 
     MainActivity activity;
 
@@ -51,6 +66,14 @@ public class CameraPanelsTest {
         FunctionManager.getInstance().prefs.mmkv.clear();
         FunctionManager.currentFunction = FunctionManager.getInstance().getFunctionIndex();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // A device with a strong CPU: every function and effect is offered.
+        CpuBean cpu = new CpuBean();
+        cpu.rank = 1;
+        DeviceUtils.cpuBean = cpu;
+        DeviceUtils.checked = true;
+        DeviceTier.hasChecked = false;
+        FunctionManager.enabledFunctions.clear();
+        ShadowLog.clear();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
@@ -67,6 +90,10 @@ public class CameraPanelsTest {
     private static int albumCount() {
         String[] files = new File(AlbumPaths.rootPath).list();
         return files == null ? 0 : files.length;
+    }
+
+    private static boolean logged(String event) {
+        return ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(log -> log.msg.contains(event));
     }
 
     /** Runs the main looper until condition holds, for up to 10 s. */
@@ -133,5 +160,52 @@ public class CameraPanelsTest {
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         assertEquals(before + 5, albumCount());
+    }
+
+    @Test
+    public void hdrShotGivesThePreviewItsResultAndTheOriginalAndSaveWritesTheShownOne() throws Exception {
+        chooseFunction(HDR);
+        activity.binding.iconMiddle.performClick();
+        assertTrue(await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null));
+        assertTrue(logged("HDR_预览处理时间_"));
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        List<String> pages = intent.getStringArrayListExtra(HDRPreviewActivity.EXTRA_PATHS);
+        assertEquals(2, pages.size());
+
+        HDRPreviewActivity preview = Robolectric.buildActivity(HDRPreviewActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1 / 2", preview.indexText.getText().toString());
+        // A swipe to the left shows the original.
+        View pager = preview.previewView;
+        long now = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pager.getWidth() - 10, 100, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, pager.getWidth() / 2f, 100, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 10, 100, 0));
+        assertEquals("2 / 2", preview.indexText.getText().toString());
+
+        preview.findViewById(R.id.tv_hdr_save).performClick();
+        assertTrue(await(preview::isFinishing));
+        File saved = new File(shadowOf(preview).getResultIntent().getStringExtra(HDRPreviewActivity.EXTRA_SAVED_PATH));
+        assertArrayEquals(Files.readAllBytes(new File(pages.get(1)).toPath()), Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void lowLightShotRunsItsProcessingAndSavesWithoutPreviewWhenSwitchedOff() throws Exception {
+        TopBarMenuLayout topBar = activity.binding.topBarMenuLayout;
+        topBar.binding.ivMore.performClick();
+        ShadowLooper.idleMainLooper();
+        topBar.binding.rvMoreFeature.getChildAt(topBar.moreFeatureAdapter.items.indexOf(LOW_LIGHT_ITEM)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(CameraSettings.getInstance().isLowLightEnabled());
+        assertEquals(View.VISIBLE, topBar.binding.rlPreview.getVisibility());
+        topBar.binding.ivSwitchPreview.performClick();
+        assertFalse(CameraSettings.getInstance().isLowLightPreviewBeforeSave());
+
+        int before = albumCount();
+        activity.binding.iconMiddle.performClick();
+        assertTrue(await(() -> logged("Lowlight_直接保存")));
+        assertTrue(logged("Lowlight_处理时间_"));
+        assertEquals(before + 1, albumCount());
     }
 }

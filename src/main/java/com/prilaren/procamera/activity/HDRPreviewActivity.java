@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.prilaren.procamera.view.HDRPreviewView;
 import com.risingcabbage.hd.camera.cn.R;
 
+import app.billing.FunctionManager;
 import app.camera.ValueCallback;
 import app.camera2.CameraController;
 import app.misc.analytics.AnalyticsLogger;
@@ -21,8 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the HDR results of one capture (extra EXTRA_PATHS, image files) to swipe between; save
- * copies the shown one into the album, back leaves without saving.
+ * Shows the pictures of one HDR or low-light capture (extra EXTRA_PATHS, image files: the result,
+ * then the original) to swipe between; save copies the shown one into the album, back leaves
+ * without saving.
  */
 public class HDRPreviewActivity extends ImmersiveActivity {
     public static final String EXTRA_PATHS = "paths";
@@ -54,7 +56,11 @@ public class HDRPreviewActivity extends ImmersiveActivity {
 
     @Override
     public void onBackPressed() {
-        AnalyticsLogger.logHdrSingleFlowNoSave();
+        if (FunctionManager.getInstance().isHdr()) {
+            AnalyticsLogger.logHdrSingleFlowNoSave();
+        } else {
+            AnalyticsLogger.logLowlightPreviewNoSave();
+        }
         super.onBackPressed();
     }
 
