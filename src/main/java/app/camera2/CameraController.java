@@ -178,6 +178,7 @@ public class CameraController {
     public int burstIndex;
     public int burstCount;
     public boolean burstStopRequested;
+    public SlowShutterCapture slowShutter;
     public MediaRecorder recorder;
     public File videoFile;
     public long recordStartTime;
@@ -463,6 +464,14 @@ public class CameraController {
         if (!camera.previewing) {
             startPreview();
         }
+        updateLightMode();
+    }
+
+    /**
+     * The preview runs the stored slow-shutter light mode, started afresh, in that function.
+     */
+    public void updateLightMode() {
+        previewView.setLightMode(FunctionManager.getInstance().isSlowShutter());
     }
 
     /**
@@ -854,6 +863,15 @@ public class CameraController {
             } else {
                 startVideo();
             }
+        } else if (FunctionManager.getInstance().isSlowShutter()) {
+            // A second press ends a bulb exposure or takes the result early.
+            if (slowShutter != null) {
+                slowShutter.finish();
+            } else if (camera != null && !capturing) {
+                capturing = true;
+                slowShutter = new SlowShutterCapture(this);
+                slowShutter.start();
+            }
         } else if (capturing) {
             cancelCapture();
         } else {
@@ -1019,6 +1037,9 @@ public class CameraController {
     }
 
     public void cancelCapture() {
+        if (slowShutter != null) {
+            slowShutter.cancel();
+        }
         handler.removeCallbacks(countdownTick);
         handler.removeCallbacks(nextShot);
         if (capturing && countdown > 0 && listener != null) {

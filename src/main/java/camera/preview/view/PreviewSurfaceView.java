@@ -415,6 +415,23 @@ public class PreviewSurfaceView extends SurfaceView implements CameraPreview {
         }
     }
 
+    /**
+     * on starts the stored light mode afresh from the next frame; off leaves it.
+     */
+    public void setLightMode(boolean on) {
+        if (renderThread == null)
+            return;
+        renderThread.post(() -> {
+            if (filter == null)
+                return;
+            if (on) {
+                filter.onModeChanged();
+            } else {
+                filter.resetModeState();
+            }
+        });
+    }
+
     public void resumeFilter() {
         // Runs only if pendingResume was set elsewhere. The flag is cleared first, so each request
         // resumes once.

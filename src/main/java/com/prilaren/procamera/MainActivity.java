@@ -118,6 +118,7 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         binding.ccdLayout.setOnSelectFilterListener(filter -> previewController.getRenderView().requestRender());
         binding.fujiLayout.filterManager = this;
         binding.iPhoneLayout.settingListener = this;
+        binding.slowShutterLayout.onSettingsChanged = previewController::updateLightMode;
         updateFunctionPanels();
         EventBus.getDefault().register(this);
     }
@@ -181,6 +182,10 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         }
         FunctionManager.getInstance().setFunction(function);
         updateFunctionPanels();
+        previewController.updateLightMode();
+        if (FunctionManager.getInstance().isSlowShutter()) {
+            binding.slowShutterLayout.showTutorialOnce();
+        }
         binding.selectedTabLayout.binding.boldText.setText(FunctionManager.functionNames.get(function));
         binding.selectedTabLayout.setVisibility(View.VISIBLE);
         ThreadUtils.runOnMainThreadDelayed(() -> binding.selectedTabLayout.setVisibility(View.GONE), 1000);

@@ -8,9 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.media.MediaFormat;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,6 +36,8 @@ import java.util.function.BooleanSupplier;
 import com.prilaren.deviceinfo.cpu.CpuBean;
 import com.prilaren.procamera.activity.HDRPreviewActivity;
 import com.prilaren.procamera.function.burst.FastBurstLayout;
+import com.prilaren.procamera.function.slow.SlowShutterLayout;
+import com.prilaren.procamera.function.slow.tutorial.SlowShutterTutorialDialog;
 import com.prilaren.procamera.function.timelapse.TimeLapsLayout;
 import com.prilaren.procamera.view.top.TopBarMenuLayout;
 import com.risingcabbage.hd.camera.cn.R;
@@ -43,6 +45,8 @@ import com.risingcabbage.hd.camera.cn.R;
 import app.album.preview.AlbumPaths;
 import app.billing.CameraSettings;
 import app.billing.DeviceTier;
+import app.camera2.CameraController;
+import app.camera2.VideoExportEnv;
 import app.billing.FunctionManager;
 import app.device.DeviceUtils;
 import app.timelapse.TimeLapseHost;
@@ -54,6 +58,7 @@ import app.timelapse.TimeLapseHost;
 public class CameraPanelsTest {
     static final int BURST = 5;
     static final int TIME_LAPSE = 7;
+    static final int SLOW_SHUTTER = 8;
     static final int HDR = 9;
     static final int LOW_LIGHT_ITEM = 6;
 
@@ -96,6 +101,11 @@ public class CameraPanelsTest {
         return ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(log -> log.msg.contains(event));
     }
 
+    private static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Runs the main looper until condition holds, for up to 10 s. */
     private static boolean await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
@@ -106,11 +116,9 @@ public class CameraPanelsTest {
     }
 
     @Test
+    // The encoder reads the frames' pixels, which takes the real bitmap graphics.
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void timeLapseShowsItsInfoThenItsProgressUntilTheExportEnds() throws Exception {
-        // The host's encoder: one input buffer holds a 480x640 frame.
-        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(480 * 640 * 3 / 2,
-                480 * 640, (in, out) -> out.put(in.limit(Math.min(in.remaining(), out.remaining())))));
         chooseFunction(TIME_LAPSE);
         TimeLapsLayout layout = activity.binding.timeLapsLayout;
         View info = layout.binding.secondCard;
@@ -207,5 +215,42 @@ public class CameraPanelsTest {
         assertTrue(await(() -> logged("Lowlight_直接保存")));
         assertTrue(logged("Lowlight_处理时间_"));
         assertEquals(before + 1, albumCount());
+    }
+
+    @Test
+    public void slowShutterTakesItsSettingsFromTheTutorialAndCapturesThroughThePipelineForItsLength() throws Exception {
+        chooseFunction(SLOW_SHUTTER);
+        SlowShutterTutorialDialog tutorial = (SlowShutterTutorialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(tutorial.isShowing());
+        click(tutorial, R.id.slow_tutorial_dialog_introduce_next);
+        click(tutorial, R.id.cv_slow_motion);
+        click(tutorial, R.id.slow_tutorial_dialog_mode_next);
+        // 3s, 5s, 15s, 30s, bulb
+        tutorial.binding.modeRecycler.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        click(tutorial, R.id.slow_tutorial_dialog_length_try);
+        SlowShutterLayout panel = activity.binding.slowShutterLayout;
+        assertEquals(activity.getString(R.string.slow_shutter_tab_slow_abbr), panel.modeTab.binding.tvParamValue.getText().toString());
+        assertEquals("5s", panel.lengthTab.binding.tvParamValue.getText().toString());
+        // The preview shows the chosen effect.
+        CameraController controller = activity.previewController;
+        shadowOf(controller.previewView.renderThread.handlerThread.getLooper()).idle();
+        assertEquals(1, controller.previewView.filter.modeIndex);
+
+        int before = albumCount();
+        activity.binding.iconMiddle.performClick();
+        VideoExportEnv env = controller.slowShutter.env;
+        assertTrue(await(() -> env.filter != null));
+        assertEquals(1, env.filter.modeIndex);
+        assertEquals("5", activity.binding.firstBoldTitle.getText().toString());
+        for (int second = 0; second < 4; second++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals("1", activity.binding.firstBoldTitle.getText().toString());
+        assertEquals(before, albumCount());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(await(() -> albumCount() == before + 1));
+        assertFalse(controller.isCapturing());
+        assertEquals(View.GONE, activity.binding.firstBoldTitle.getVisibility());
     }
 }
