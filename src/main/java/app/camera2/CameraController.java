@@ -34,10 +34,14 @@ import app.SoundPlayer;
 import app.album.preview.AlbumPaths;
 import app.billing.CameraCapabilities;
 import app.billing.CameraSettings;
+import app.billing.FilterManager;
 import app.billing.FunctionManager;
 import app.timelapse.TimeLapseHost;
 import app.camera.CameraUtils;
+import app.filter.pipeline.FilterPipeline;
 import app.gfx.core.MainThreads;
+import app.iphone.adjust.IPhoneFilterHelper;
+import app.misc.adjust.AdjustCache;
 import app.misc.analytics.AnalyticsLogger;
 import app.util.ThreadUtils;
 import app.util2.AppUtils;
@@ -913,14 +917,36 @@ public class CameraController {
     }
 
     /**
-     * Shots of one press: the burst count in the burst function (-1 until stopped), 1 otherwise.
+     * Shots of one press: the burst count in the burst function (-1 until stopped), the bracket
+     * count with AEB on, 1 otherwise.
      */
     public int getShotCount() {
         CameraSettings settings = CameraSettings.getInstance();
         if (FunctionManager.getInstance().isBurst()) {
             return settings.getBurstNum() == 5 ? -1 : settings.getBurstCount();
         }
+        if (isAebOn()) {
+            return settings.getAebCount();
+        }
         return 1;
+    }
+
+    /**
+     * Auto exposure bracketing: photo mode 4 of the pro photo function, as the AEB row shows it.
+     */
+    public boolean isAebOn() {
+        return FunctionManager.getInstance().isProPhoto() && CameraSettings.getInstance().getPhotoMode() == 4;
+    }
+
+    /**
+     * EV index of shot index of a bracket of count shots: steps of the AEB step (in stops) from
+     * below to above the set EV, centred on it.
+     */
+    public int getAebExposure(int index, int count) {
+        float step = CameraUtils.parseFloat(CameraSettings.getInstance().getAebStep(), 1f);
+        float stops = (index - (count - 1) / 2f) * step;
+        int ev = CameraSettings.getInstance().getEv();
+        return exposureStep > 0 ? ev + Math.round(stops / exposureStep) : ev;
     }
 
     public long getShotIntervalMillis() {
@@ -935,6 +961,9 @@ public class CameraController {
     public void takePhoto() {
         if (camera == null || capturing || isRecording()) {
             return;
+        }
+        if (FunctionManager.getInstance().isIphone()) {
+            IPhoneFilterHelper.reportShutterClick();
         }
         capturing = true;
         burstStopRequested = false;
@@ -982,6 +1011,9 @@ public class CameraController {
         final int rotation = getJpegRotation();
         device.enableShutterSound(CameraSettings.getInstance().isSoundEnabled());
         device.setJpeg(rotation, CameraSettings.getInstance().getImageQuality());
+        if (isAebOn()) {
+            device.setExposureCompensation(getAebExposure(index, burstCount));
+        }
         final CameraUtils.Size2 pictureSize = device.getPictureSize();
         try {
             device.takePicture(() -> {
@@ -1010,6 +1042,10 @@ public class CameraController {
         }
         if (!capturing || burstStopRequested || burstLeft == 0 || camera == null) {
             capturing = false;
+            // A bracket ends on the EV that is set.
+            if (isAebOn() && camera != null) {
+                camera.setExposureCompensation(CameraSettings.getInstance().getEv());
+            }
             return;
         }
         handler.postDelayed(nextShot, getShotIntervalMillis());
@@ -1044,6 +1080,9 @@ public class CameraController {
         handler.removeCallbacks(nextShot);
         if (capturing && countdown > 0 && listener != null) {
             listener.onCountdown(0);
+        }
+        if (capturing && isAebOn() && camera != null) {
+            camera.setExposureCompensation(CameraSettings.getInstance().getEv());
         }
         burstStopRequested = true;
         capturing = false;
@@ -1113,6 +1152,16 @@ public class CameraController {
                         bitmap.recycle();
                         bitmap = turned;
                     }
+                }
+                // The iPhone function's white balance and skin tone are applied to the picture,
+                // the Fuji film and a chosen (or CCD) filter as the preview draws them; a
+                // slow-shutter result comes out of that chain already.
+                if (FunctionManager.getInstance().isIphone()) {
+                    bitmap = IPhoneFilterHelper.applyAdjust(bitmap, AdjustCache.instance.getCurrentArgs());
+                    IPhoneFilterHelper.reportAdjustStats();
+                } else if (!FunctionManager.getInstance().isSlowShutter()
+                        && (FunctionManager.getInstance().isFuji() || FilterManager.getInstance().getSelectedFilter() != null)) {
+                    bitmap = FilterPipeline.processBitmap(bitmap);
                 }
                 if (hdr || lowLight) {
                     long start = SystemClock.elapsedRealtime();
