@@ -42,6 +42,7 @@ import app.filter.pipeline.FilterPipeline;
 import app.gfx.core.MainThreads;
 import app.iphone.adjust.IPhoneFilterHelper;
 import app.misc.adjust.AdjustCache;
+import app.misc.analytics.AnalyticsLogger;
 import app.util.ThreadUtils;
 import app.util2.AppUtils;
 import e.i.k.q2.watermark.WatermarkExifInfoDataManager;
@@ -91,9 +92,10 @@ public class CameraController {
         }
 
         /**
-         * A picture to show before it is saved (HDR with preview before save).
+         * Pictures to show before one is saved (HDR or low light with preview before save): the
+         * processed result and the original.
          */
-        default void onPhotoPreview(File file) {
+        default void onPhotoPreview(File result, File original) {
         }
 
         default void onVideoStarted(File file) {
@@ -180,6 +182,7 @@ public class CameraController {
     public int burstIndex;
     public int burstCount;
     public boolean burstStopRequested;
+    public SlowShutterCapture slowShutter;
     public MediaRecorder recorder;
     public File videoFile;
     public long recordStartTime;
@@ -465,6 +468,14 @@ public class CameraController {
         if (!camera.previewing) {
             startPreview();
         }
+        updateLightMode();
+    }
+
+    /**
+     * The preview runs the stored slow-shutter light mode, started afresh, in that function.
+     */
+    public void updateLightMode() {
+        previewView.setLightMode(FunctionManager.getInstance().isSlowShutter());
     }
 
     /**
@@ -856,6 +867,15 @@ public class CameraController {
             } else {
                 startVideo();
             }
+        } else if (FunctionManager.getInstance().isSlowShutter()) {
+            // A second press ends a bulb exposure or takes the result early.
+            if (slowShutter != null) {
+                slowShutter.finish();
+            } else if (camera != null && !capturing) {
+                capturing = true;
+                slowShutter = new SlowShutterCapture(this);
+                slowShutter.start();
+            }
         } else if (capturing) {
             cancelCapture();
         } else {
@@ -1053,6 +1073,9 @@ public class CameraController {
     }
 
     public void cancelCapture() {
+        if (slowShutter != null) {
+            slowShutter.cancel();
+        }
         handler.removeCallbacks(countdownTick);
         handler.removeCallbacks(nextShot);
         if (capturing && countdown > 0 && listener != null) {
@@ -1092,14 +1115,20 @@ public class CameraController {
             Log.e(TAG, "write capture", e);
             return;
         }
-        // HDR with preview before save keeps the picture in the cache until the preview saves it.
-        final boolean preview = FunctionManager.getInstance().isHdr()
-                && CameraSettings.getInstance().isHdrPreviewBeforeSave();
+        // HDR, and low light where it is on, run the multi-frame engine on the picture; with
+        // preview before save the result and the original stay in the cache until the preview
+        // saves one.
+        final boolean hdr = FunctionManager.getInstance().isHdr();
+        final boolean lowLight = !hdr && CameraSettings.getInstance().isLowLightEnabled();
+        final boolean preview = hdr ? CameraSettings.getInstance().isHdrPreviewBeforeSave()
+                : lowLight && CameraSettings.getInstance().isLowLightPreviewBeforeSave();
+        final int effect = hdr ? CameraSettings.getInstance().getHdrEffect() : MultiFrameEngine.LOW_LIGHT;
         // Photo formats as the top bar lists them: 0 JPG, 1 PNG.
         final String suffix = CameraSettings.getInstance().getPhotoFormat() == 1 ? ".png" : ".jpg";
         final int quality = CameraSettings.getInstance().getImageQuality();
         final File dest = preview ? new File(activity.getCacheDir(), "hdr_" + System.nanoTime() + suffix)
                 : newAlbumFile(suffix);
+        final File original = new File(activity.getCacheDir(), "original_" + System.nanoTime() + suffix);
         try {
             // Reserves the name for the shots of a burst that follow.
             AppUtils.ensureFileExists(dest);
@@ -1125,12 +1154,33 @@ public class CameraController {
                     }
                 }
                 // The iPhone function's white balance and skin tone are applied to the picture,
-                // the Fuji film and a chosen (or CCD) filter as the preview draws them.
+                // the Fuji film and a chosen (or CCD) filter as the preview draws them; a
+                // slow-shutter result comes out of that chain already.
                 if (FunctionManager.getInstance().isIphone()) {
                     bitmap = IPhoneFilterHelper.applyAdjust(bitmap, AdjustCache.instance.getCurrentArgs());
                     IPhoneFilterHelper.reportAdjustStats();
-                } else if (FunctionManager.getInstance().isFuji() || FilterManager.getInstance().getSelectedFilter() != null) {
+                } else if (!FunctionManager.getInstance().isSlowShutter()
+                        && (FunctionManager.getInstance().isFuji() || FilterManager.getInstance().getSelectedFilter() != null)) {
                     bitmap = FilterPipeline.processBitmap(bitmap);
+                }
+                if (hdr || lowLight) {
+                    long start = SystemClock.elapsedRealtime();
+                    Bitmap result = MultiFrameEngine.process(bitmap, effect);
+                    long millis = SystemClock.elapsedRealtime() - start;
+                    if (lowLight) {
+                        AnalyticsLogger.logLowlightProcessTime(millis);
+                    } else if (preview) {
+                        AnalyticsLogger.logHdrPreviewProcessTime(millis);
+                    } else {
+                        AnalyticsLogger.logHdrDirectProcessTime(millis);
+                    }
+                    if (preview) {
+                        bitmap = renderer.markPhoto(bitmap);
+                        AppUtils.saveBitmapToFile(bitmap, original.getAbsolutePath(), quality);
+                        WatermarkExifInfoDataManager.getInstance().writeExifInfo(original.getAbsolutePath());
+                    }
+                    bitmap.recycle();
+                    bitmap = result;
                 }
                 bitmap = renderer.markPhoto(bitmap);
                 if (preview) {
@@ -1146,10 +1196,16 @@ public class CameraController {
             if (!saved) {
                 dest.delete();
             }
+            if (saved && !preview && hdr) {
+                AnalyticsLogger.logHdrDirectSave();
+                AnalyticsLogger.logHdrDirectSaveByType(effect);
+            } else if (saved && !preview && lowLight) {
+                AnalyticsLogger.logLowlightDirectSave();
+            }
             ThreadUtils.runOnMainThread(() -> {
                 if (saved && listener != null) {
                     if (preview) {
-                        listener.onPhotoPreview(dest);
+                        listener.onPhotoPreview(dest, original);
                     } else {
                         listener.onPhotoSaved(dest, mirrored);
                     }

@@ -118,6 +118,7 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         binding.ccdLayout.setOnSelectFilterListener(filter -> previewController.getRenderView().requestRender());
         binding.fujiLayout.filterManager = this;
         binding.iPhoneLayout.settingListener = this;
+        binding.slowShutterLayout.onSettingsChanged = previewController::updateLightMode;
         updateFunctionPanels();
         EventBus.getDefault().register(this);
     }
@@ -181,6 +182,10 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         }
         FunctionManager.getInstance().setFunction(function);
         updateFunctionPanels();
+        previewController.updateLightMode();
+        if (FunctionManager.getInstance().isSlowShutter()) {
+            binding.slowShutterLayout.showTutorialOnce();
+        }
         binding.selectedTabLayout.binding.boldText.setText(FunctionManager.functionNames.get(function));
         binding.selectedTabLayout.setVisibility(View.VISIBLE);
         ThreadUtils.runOnMainThreadDelayed(() -> binding.selectedTabLayout.setVisibility(View.GONE), 1000);
@@ -349,7 +354,7 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
     }
 
     public void resumeTimeLapse() {
-        startTimeLapseIfReady();
+        binding.timeLapsLayout.updateTopInfo(true, true);
     }
 
     public void readCameraSizes(CameraController controller) {
@@ -398,9 +403,10 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
     }
 
     @Override
-    public void onPhotoPreview(File file) {
+    public void onPhotoPreview(File result, File original) {
         ArrayList<String> paths = new ArrayList<>();
-        paths.add(file.getAbsolutePath());
+        paths.add(result.getAbsolutePath());
+        paths.add(original.getAbsolutePath());
         startActivityForResult(new Intent(this, HDRPreviewActivity.class)
                 .putStringArrayListExtra(HDRPreviewActivity.EXTRA_PATHS, paths), REQUEST_HDR_PREVIEW);
     }
@@ -409,9 +415,15 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
     public void onTimeLapseStarted() {
         TimeLapseHost host = TimeLapseHost.getInstance();
         host.frameListener = taken -> binding.timeLapsLayout.updateTakenNum(-2, taken);
+        // The progress card takes the info card's place while capturing and exporting.
+        show(binding.timeLapsLayout.binding.firstCard, true);
+        binding.timeLapsLayout.setTopInfoShow(false);
+        binding.timeLapsLayout.updateTakenNum(-2, 0);
         host.progressListener = progress -> {
             if (progress == -1) {
                 binding.timeLapsLayout.cancelCountdownTimer();
+                show(binding.timeLapsLayout.binding.firstCard, false);
+                binding.timeLapsLayout.setTopInfoShow(true);
                 runPendingAction();
             }
         };

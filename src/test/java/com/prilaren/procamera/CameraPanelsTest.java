@@ -1,0 +1,256 @@
+package com.prilaren.procamera;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import com.prilaren.deviceinfo.cpu.CpuBean;
+import com.prilaren.procamera.activity.HDRPreviewActivity;
+import com.prilaren.procamera.function.burst.FastBurstLayout;
+import com.prilaren.procamera.function.slow.SlowShutterLayout;
+import com.prilaren.procamera.function.slow.tutorial.SlowShutterTutorialDialog;
+import com.prilaren.procamera.function.timelapse.TimeLapsLayout;
+import com.prilaren.procamera.view.top.TopBarMenuLayout;
+import com.risingcabbage.hd.camera.cn.R;
+
+import app.album.preview.AlbumPaths;
+import app.billing.CameraSettings;
+import app.billing.DeviceTier;
+import app.camera2.CameraController;
+import app.camera2.VideoExportEnv;
+import app.billing.FunctionManager;
+import app.device.DeviceUtils;
+import app.timelapse.TimeLapseHost;
+
+/**
+ * The camera function panels: time-lapse progress, burst options, slow shutter, HDR and low light.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraPanelsTest {
+    static final int BURST = 5;
+    static final int TIME_LAPSE = 7;
+    static final int SLOW_SHUTTER = 8;
+    static final int HDR = 9;
+    static final int LOW_LIGHT_ITEM = 6;
+
+    MainActivity activity;
+
+    @Before
+    public void newInstall() {
+        // The stores and the function outlive a test: each test starts as a new install.
+        CameraSettings.store.mmkv.clear();
+        FunctionManager.getInstance().prefs.mmkv.clear();
+        FunctionManager.currentFunction = FunctionManager.getInstance().getFunctionIndex();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // A device with a strong CPU: every function and effect is offered.
+        CpuBean cpu = new CpuBean();
+        cpu.rank = 1;
+        DeviceUtils.cpuBean = cpu;
+        DeviceUtils.checked = true;
+        DeviceTier.hasChecked = false;
+        FunctionManager.enabledFunctions.clear();
+        ShadowLog.clear();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void chooseFunction(int function) {
+        activity.binding.filterRecycler.getChildAt(activity.functionAdapter.items.indexOf(function)).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static int albumCount() {
+        String[] files = new File(AlbumPaths.rootPath).list();
+        return files == null ? 0 : files.length;
+    }
+
+    private static boolean logged(String event) {
+        return ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(log -> log.msg.contains(event));
+    }
+
+    private static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper until condition holds, for up to 10 s. */
+    private static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return condition.getAsBoolean();
+    }
+
+    @Test
+    // The encoder reads the frames' pixels, which takes the real bitmap graphics.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void timeLapseShowsItsInfoThenItsProgressUntilTheExportEnds() throws Exception {
+        chooseFunction(TIME_LAPSE);
+        TimeLapsLayout layout = activity.binding.timeLapsLayout;
+        View info = layout.binding.secondCard;
+        View progress = layout.binding.firstCard;
+        assertEquals(View.VISIBLE, info.getVisibility());
+        assertEquals("24 fps", layout.binding.isoAutoText.getText().toString());
+        assertNotEquals(View.VISIBLE, progress.getVisibility());
+
+        activity.binding.iconMiddle.performClick();
+        assertTrue(TimeLapseHost.getInstance().isRunning());
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertNotEquals(View.VISIBLE, info.getVisibility());
+        // 10 minutes at one frame a second: 600 frames.
+        assertTrue(await(() -> layout.binding.centerText.getText().toString().matches("[1-9]\\d* / 600")));
+        String before = layout.binding.rightText.getText().toString();
+        Thread.sleep(1100);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNotEquals(before, layout.binding.rightText.getText().toString());
+
+        activity.binding.iconMiddle.performClick();
+        assertFalse(TimeLapseHost.getInstance().isRunning());
+        assertTrue(await(() -> progress.getVisibility() != View.VISIBLE));
+        assertEquals(View.VISIBLE, info.getVisibility());
+    }
+
+    @Test
+    public void burstTakesTheNumberPickedFromItsVisibleRow() throws Exception {
+        chooseFunction(BURST);
+        FastBurstLayout burst = activity.binding.fastBurstLayout;
+        assertFalse(burst.views.panelA.isShown());
+        burst.views.itemA.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(burst.views.panelA.isShown());
+        View five = burst.tvNumList.get(1);
+        assertTrue(five.isShown());
+        five.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(5, CameraSettings.getInstance().getBurstCount());
+        // The open tab closes its row again.
+        burst.views.itemA.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(burst.views.panelA.isShown());
+
+        int before = albumCount();
+        activity.binding.iconMiddle.performClick();
+        await(() -> albumCount() >= before + 5 && !activity.previewController.isCapturing());
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(before + 5, albumCount());
+    }
+
+    @Test
+    public void hdrShotGivesThePreviewItsResultAndTheOriginalAndSaveWritesTheShownOne() throws Exception {
+        chooseFunction(HDR);
+        activity.binding.iconMiddle.performClick();
+        assertTrue(await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null));
+        assertTrue(logged("HDR_预览处理时间_"));
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        List<String> pages = intent.getStringArrayListExtra(HDRPreviewActivity.EXTRA_PATHS);
+        assertEquals(2, pages.size());
+
+        HDRPreviewActivity preview = Robolectric.buildActivity(HDRPreviewActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1 / 2", preview.indexText.getText().toString());
+        // A swipe to the left shows the original.
+        View pager = preview.previewView;
+        long now = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pager.getWidth() - 10, 100, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, pager.getWidth() / 2f, 100, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 10, 100, 0));
+        assertEquals("2 / 2", preview.indexText.getText().toString());
+
+        preview.findViewById(R.id.tv_hdr_save).performClick();
+        assertTrue(await(preview::isFinishing));
+        File saved = new File(shadowOf(preview).getResultIntent().getStringExtra(HDRPreviewActivity.EXTRA_SAVED_PATH));
+        assertArrayEquals(Files.readAllBytes(new File(pages.get(1)).toPath()), Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void lowLightShotRunsItsProcessingAndSavesWithoutPreviewWhenSwitchedOff() throws Exception {
+        TopBarMenuLayout topBar = activity.binding.topBarMenuLayout;
+        topBar.binding.ivMore.performClick();
+        ShadowLooper.idleMainLooper();
+        topBar.binding.rvMoreFeature.getChildAt(topBar.moreFeatureAdapter.items.indexOf(LOW_LIGHT_ITEM)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(CameraSettings.getInstance().isLowLightEnabled());
+        assertEquals(View.VISIBLE, topBar.binding.rlPreview.getVisibility());
+        topBar.binding.ivSwitchPreview.performClick();
+        assertFalse(CameraSettings.getInstance().isLowLightPreviewBeforeSave());
+
+        int before = albumCount();
+        activity.binding.iconMiddle.performClick();
+        assertTrue(await(() -> logged("Lowlight_直接保存")));
+        assertTrue(logged("Lowlight_处理时间_"));
+        assertEquals(before + 1, albumCount());
+    }
+
+    @Test
+    public void slowShutterTakesItsSettingsFromTheTutorialAndCapturesThroughThePipelineForItsLength() throws Exception {
+        chooseFunction(SLOW_SHUTTER);
+        SlowShutterTutorialDialog tutorial = (SlowShutterTutorialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(tutorial.isShowing());
+        click(tutorial, R.id.slow_tutorial_dialog_introduce_next);
+        click(tutorial, R.id.cv_slow_motion);
+        click(tutorial, R.id.slow_tutorial_dialog_mode_next);
+        // 3s, 5s, 15s, 30s, bulb
+        tutorial.binding.modeRecycler.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        click(tutorial, R.id.slow_tutorial_dialog_length_try);
+        SlowShutterLayout panel = activity.binding.slowShutterLayout;
+        assertEquals(activity.getString(R.string.slow_shutter_tab_slow_abbr), panel.modeTab.binding.tvParamValue.getText().toString());
+        assertEquals("5s", panel.lengthTab.binding.tvParamValue.getText().toString());
+        // The preview shows the chosen effect.
+        CameraController controller = activity.previewController;
+        shadowOf(controller.previewView.renderThread.handlerThread.getLooper()).idle();
+        assertEquals(1, controller.previewView.filter.modeIndex);
+
+        int before = albumCount();
+        activity.binding.iconMiddle.performClick();
+        VideoExportEnv env = controller.slowShutter.env;
+        assertTrue(await(() -> env.filter != null));
+        assertEquals(1, env.filter.modeIndex);
+        assertEquals("5", activity.binding.firstBoldTitle.getText().toString());
+        for (int second = 0; second < 4; second++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals("1", activity.binding.firstBoldTitle.getText().toString());
+        assertEquals(before, albumCount());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(await(() -> albumCount() == before + 1));
+        assertFalse(controller.isCapturing());
+        assertEquals(View.GONE, activity.binding.firstBoldTitle.getVisibility());
+    }
+}
