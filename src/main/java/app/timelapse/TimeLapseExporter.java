@@ -195,17 +195,7 @@ public class TimeLapseExporter {
                 muxer.start();
                 muxerStarted = true;
             } else if (index >= 0) {
-                ByteBuffer data = encoder.getOutputBuffer(index);
-                if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
-                    info.size = 0;
-                }
-                if (info.size > 0 && muxerStarted && data != null) {
-                    data.position(info.offset);
-                    data.limit(info.offset + info.size);
-                    muxer.writeSampleData(videoTrack, data, info);
-                }
-                encoder.releaseOutputBuffer(index, false);
-                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                if (VideoExporter.writeSample(encoder, index, info, muxerStarted ? muxer : null, videoTrack)) {
                     return;
                 }
             }
