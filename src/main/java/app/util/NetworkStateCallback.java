@@ -6,7 +6,7 @@ import android.net.Network;
 import app.util2.AppUtils;
 
 /**
- * Stores the new connectivity state in callbackValue before notifying, so callbacks read the
+ * Stores the new connectivity state in curValue before notifying, so callbacks read the
  * updated value. These callbacks run off the main thread.
  */
 public class NetworkStateCallback extends ConnectivityManager.NetworkCallback {

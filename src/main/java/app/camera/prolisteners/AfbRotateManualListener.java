@@ -39,7 +39,7 @@ public class AfbRotateManualListener implements RotateSeekBar.RotateCallback {
         float value = maxValue * (float) logScale;
         afbLayout.updateCircle(afbLayout.binding.afbRight, value);
 
-        // true routes the value to focus; the exposureCircle listener passes false.
+        // true routes the value to focus; the afbLeft listener passes false.
         afbLayout.preview.applyDialValue(value, true);
     }
 

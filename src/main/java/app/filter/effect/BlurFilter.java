@@ -79,7 +79,7 @@ public class BlurFilter extends BaseFilter {
             }
             this.downscale = f;
         }
-        // Blur stride runs from 0 up to downscale, driven by intensity as a percentage.
+        // Blur stride runs from 0 up to downscale as intensity runs from 0 to 1.
         this.blurRadius = BitmapUtils.lerp(0.0f, this.downscale, this.intensity);
         // Example: 1280x960 divided by 10 gives a 128x96 downsampled texture.
         int w = (int) (this.size[0] / this.downscale);

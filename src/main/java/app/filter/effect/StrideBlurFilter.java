@@ -74,8 +74,8 @@ public class StrideBlurFilter extends BaseFilter {
 
         @Override
         public boolean renderToTarget(GlTexture input, GlTexture output) {
-            // Captures the input size before super.process so that onPreDraw sends the current
-            // resolution.
+            // Captures the input size before super.renderToTarget so that onPreDraw sends the
+            // current resolution.
             this.width = input.width;
             this.height = input.height;
             return super.renderToTarget(input, output);

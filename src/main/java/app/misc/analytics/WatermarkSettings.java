@@ -21,9 +21,9 @@ public class WatermarkSettings extends AnalyticsLogger {
     public static String lastFocusMode;
 
     /**
-     * Reports only when the focus type differs from lastFocusMode, which nothing here updates. A
-     * null type that differs throws NullPointerException at the String switch. Unlisted types
-     * report nothing.
+     * Reports only when the focus type differs from lastFocusMode, which the pro focus panel sets
+     * when it opens. A null type that differs throws NullPointerException at the String switch.
+     * Unlisted types report nothing.
      */
     public static void reportFocusMode() {
         String focusType = CameraSettings.getInstance().getFocusType();

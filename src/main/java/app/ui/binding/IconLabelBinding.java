@@ -22,8 +22,7 @@ public final class IconLabelBinding {
     public final RelativeLayout root;
 
     /**
-     * Argument order is root, image, text. The image becomes iconImage and the bold text becomes
-     * labelText.
+     * Argument order is root, image, text. The image becomes icon and the bold text becomes text.
      */
     public IconLabelBinding(@NonNull RelativeLayout rootLayout,
                             @NonNull ImageView imageView,

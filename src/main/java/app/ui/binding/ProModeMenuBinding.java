@@ -19,7 +19,7 @@ import com.prilaren.procamera.view.textview.AppUIBoldTextView;
 
 /**
  * No field holds constraintRoot or constraintBottom. Fields are not assigned in argument order:
- * focusView, aebLayout and afbLayout come from early arguments but are set last.
+ * focusRsbPanel, layoutAeb and layoutAfb come from early arguments but are set last.
  */
 public final class ProModeMenuBinding {
     public final ConstraintLayout llParamTabs;
@@ -67,16 +67,16 @@ public final class ProModeMenuBinding {
                               ImageView tvFocusModeGood,
                               RoundView radiusPositionThicknessBorderSeekBar,
                               AppUIBoldTextView tvOne, View middlePartSeekBar) {
-        // constraintFirst takes rlAeb, the third ConstraintLayout argument. constraintSecond takes
+        // llParamTabs takes rlAeb, the third ConstraintLayout argument. rlRotatePanelBack takes
         // rlParallelRay, the fourth.
         this.llParamTabs = rlAeb;
-        // dividerView takes viewAFBStep, the first plain View argument. bottomView takes
-        // middlePartSeekBar, the last argument.
+        // promodeTimerMask takes viewAFBStep, the first plain View argument. vPromodeClickMask
+        // takes middlePartSeekBar, the last argument.
         this.promodeTimerMask = viewAFBStep;
         this.rlContent = rlPdl;
         this.rlPanelContainer = rlDefaultMode;
         this.rlRotatePanelBack = rlParallelRay;
-        // The five menu items map first to fifth in argument order, from menuMicIsoLight to
+        // The five menu items follow argument order, from menuMicIsoLight to
         // mCurveThicknessysMax.
         this.rlTabEv = menuMicIsoLight;
         this.rlTabF = menuMicShutter;
@@ -91,11 +91,11 @@ public final class ProModeMenuBinding {
         this.rsbIso = minusProgressSeekBar;
         this.rsbWb = maxPlusProgressSeekBar;
         this.layoutAeb = viewAEBStepSeekBar;
-        // imageView takes tvFocusModeGood, which is typed ImageView. ivYes is not stored.
+        // turnAuto takes tvFocusModeGood, which is typed ImageView. ivYes is not stored.
         this.turnAuto = tvFocusModeGood;
         this.turnBg = radiusPositionThicknessBorderSeekBar;
         this.tvRotatePopHintText = tvOne;
-        // focusView takes vDivider, which is typed FocusRsbView.
+        // focusRsbPanel takes vDivider, which is typed FocusRsbView.
         this.focusRsbPanel = vDivider;
         this.layoutAfb = viewAFBStepSeekBar;
         this.vPromodeClickMask = middlePartSeekBar;

@@ -68,7 +68,7 @@ public final class WbsPanelBinding {
 
     /**
      * The dropped arguments are imageView, rotateSeekBar and the two spaces. Every other view is
-     * kept under its own name.
+     * kept.
      */
     public WbsPanelBinding(@NonNull RelativeLayout rootView,
             @NonNull FujiWbsLayout wbsLayout, @NonNull ImageView imageView,

@@ -14,7 +14,7 @@ public class LightPaintingProgram extends BaseShaderProgram {
 
     /**
      * width and height reach the shader as floats. alphaBlend is passed straight to
-     * renderWithBlend for this draw only.
+     * drawWithOptions for this draw only.
      */
     public void draw(int mainTexture, float width, float height, float luminanceValue, boolean alphaBlend) {
         GLES20.glUseProgram(programId);
