@@ -220,7 +220,8 @@ public class JalroDexActivity extends Activity {
                 }
             }
         }
-        // The order head, questions, foot is what the position checks in onItemClick rely on.
+        // The order head, questions, foot is what the position checks in
+        // ImageHandler.onOptionSelected rely on.
         rvItems.addAll(surveyContent.quesList);
         RvFootItem foot = new RvFootItem();
         foot.endText = surveyContent.endText;

@@ -301,7 +301,7 @@ public class SerialFramesView extends View {
                         }
                         try {
                             // Waiting releases the lock. The path is re-read afterwards because a
-                            // seek may have changed curFrameIndex.
+                            // seek may have changed currentFrame.
                             renderer.pending.wait(5L);
                         } catch (InterruptedException e) {
                             throw new RuntimeException(e);

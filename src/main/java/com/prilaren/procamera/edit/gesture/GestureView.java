@@ -103,7 +103,7 @@ public class GestureView extends View {
             }
 
             RectF renderImageRect = state.bounds;
-            // animRunning is set only by move and multi-touch callbacks. Without a drag or pinch
+            // animating is set only by move and multi-touch callbacks. Without a drag or pinch
             // since the last up, there is nothing to settle.
             if (!state.animating) {
                 return;

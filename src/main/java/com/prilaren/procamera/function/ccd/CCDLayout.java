@@ -389,8 +389,8 @@ public class CCDLayout extends RelativeLayout {
             rotateSeekBar.setPercentReverse(percent);
         } else if (isWbTab()) {
             String wb = CameraSettings.getInstance().getPhotoWbType();
-            // Auto WB opens the knob only when the camera can adjust parameters. For modes that
-            // are neither auto nor manual, the tab is selected but no panel opens.
+            // Auto WB opens the knob only when the camera supports manual white balance. For modes
+            // that are neither auto nor manual, the tab is selected but no panel opens.
             if (WhiteBalanceModes.isAutoMode(wb) && CameraCapabilities.InstanceHolder.INSTANCE.isManualWbSupported()) {
                 showRotatePanel();
                 setTurnButtonIcon(true, 2);

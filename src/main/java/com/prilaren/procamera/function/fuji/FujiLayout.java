@@ -675,7 +675,7 @@ public class FujiLayout extends RelativeLayout {
     }
 
     /**
-     * Does nothing without a controller, without an auto helper, or when auto is unsupported.
+     * Does nothing without a controller or an open camera, or when the camera has no ISO control.
      */
     public final void applyAutoMode() {
         CameraController controller = this.proParams;

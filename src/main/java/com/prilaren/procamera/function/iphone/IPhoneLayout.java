@@ -538,8 +538,8 @@ public class IPhoneLayout extends RelativeLayout {
     }
 
     /**
-     * EV is formatted using the camera's evStep, so the text depends on the device's compensation
-     * range.
+     * EV is formatted using the camera's exposureStep, so the text depends on the device's
+     * compensation range.
      */
     public final String formatValue(float percent) {
         int ev = (int) GeometryUtil.interpolate(cameraSettings.minExposureCompensation, cameraSettings.maxExposureCompensation, percent);
@@ -605,7 +605,7 @@ public class IPhoneLayout extends RelativeLayout {
     }
 
     /**
-     * Does nothing until an exposure controller exists and its focus modes are loaded.
+     * Does nothing until a camera is open and it has ISO control.
      */
     public final void applyAutoWb() {
         if (cameraSettings == null || cameraSettings.camera == null) {

@@ -16,7 +16,7 @@ import app.ui.input.BaseDialog;
 public class BLReminderDialog extends BaseDialog {
 
     /**
-     * Protected, so only classes in this package or subclasses can construct it.
+     * Protected, so only classes in this package or subclasses can use this constructor.
      */
     protected BLReminderDialog() {
         super(null, 0);

@@ -15,7 +15,7 @@ import com.risingcabbage.hd.camera.cn.R;
 import app.ui.input.BaseDialog;
 
 /**
- * Protected, so only classes in this package or subclasses can construct it.
+ * The no-argument constructor is protected, so only this package or subclasses can use it.
  */
 public class EmailUsDialog extends BaseDialog {
 

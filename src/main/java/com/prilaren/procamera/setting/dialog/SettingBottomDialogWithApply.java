@@ -27,7 +27,7 @@ import app.util.ScreenUtils;
 import app.ui.input.BaseDialog;
 
 /**
- * Protected, so only classes in this package or subclasses can construct it.
+ * The no-argument constructor is protected, so only this package or subclasses can use it.
  */
 public class SettingBottomDialogWithApply extends BaseDialog {
 

@@ -18,7 +18,7 @@ import app.camera.ValueCallback;
 import app.ui.input.BaseDialog;
 
 /**
- * Protected, so only classes in this package or subclasses can construct it.
+ * The no-argument constructor is protected, so only this package or subclasses can use it.
  */
 public class SettingBottomSeekbarDialog extends BaseDialog {
 

@@ -43,8 +43,8 @@ public class TopBarMenuLayout_ViewBinding implements Unbinder {
                 .setOnClickListener(new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View v) {
-                        // The same button toggles the HDR panel in pro mode and the scene panel
-                        // otherwise.
+                        // The same button toggles the video size panel in pro mode and the photo
+                        // size panel otherwise.
                         if (target.isProMode()) {// pro mode
                             if (target.isHdrMenuShown()) {
                                 target.reportMenuChanges(true);
