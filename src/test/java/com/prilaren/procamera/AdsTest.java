@@ -1,25 +1,20 @@
 package com.prilaren.procamera;
 
+import static com.prilaren.procamera.CameraScreenRun.touch;
+import static com.prilaren.procamera.CameraScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
-import android.hardware.Camera;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.prilaren.procamera.activity.SettingActivity;
-import com.prilaren.procamera.album.AlbumActivity;
 import com.prilaren.procamera.album.AlbumEditorsTest;
-import com.prilaren.procamera.album.AlbumPreviewActivity;
 import com.prilaren.procamera.edit.video.EditVideoActivity;
 import com.prilaren.procamera.edit.video.ExportVideoAndResultActivity;
 import com.prilaren.procamera.function.promode.aeb.SettingAebActivity;
@@ -28,86 +23,49 @@ import com.risingcabbage.hd.camera.cn.R;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import app.album.preview.AlbumPaths;
 import app.billing.ConfigManager;
 import app.billing.RewardShareConfig;
-import app.config.AppConfig;
 import app.util.AssetUtil;
-import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-    ActivityController<MainActivity> controller;
+    final AlbumEditorsTest album = new AlbumEditorsTest();
+    @Rule
+    public final CameraScreenRun run = album.run;
     MainActivity camera;
-    LocalServer server;
 
     @Before
     public void startCameraScreen() {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
-        Robolectric.setupContentProvider(AlbumEditorsTest.HostMediaStore.class, "media");
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        camera = controller.get();
-        ShadowLooper.idleMainLooper();
+        album.startCameraScreen();
+        camera = album.camera;
     }
 
     @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-        AppConfig.getInstance().setBaseUrl(AppConfig.DEFAULT_BASE_URL);
+    public void dropConfig() {
         ConfigManager.instance = new ConfigManager();
     }
 
     /** The remote app config, as the app fetches it from its server. */
     void serveConfig(String json) throws Exception {
-        File root = Files.createTempDirectory("server").toFile();
-        File remote = new File(root, "res/config/config_cn.json");
-        remote.getParentFile().mkdirs();
-        Files.write(remote.toPath(), json.getBytes(StandardCharsets.UTF_8));
-        server = new LocalServer(root, 0).start();
-        AppConfig.getInstance().setBaseUrl(server.baseUrl());
+        run.serve("config/config_cn.json", json.getBytes(StandardCharsets.UTF_8));
         ConfigManager.instance = new ConfigManager();
         CountDownLatch loaded = new CountDownLatch(1);
         ConfigManager.getInstance().loadConfig(loaded::countDown);
         assertTrue(loaded.await(10, TimeUnit.SECONDS));
-    }
-
-    static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            ShadowLooper.idleMainLooper();
-        }
-        return done.getAsBoolean();
-    }
-
-    static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -117,14 +75,14 @@ public class AdsTest {
 
         long now = System.currentTimeMillis();
         serveConfig("{\"rewardShareTime\":[" + (now - 3600_000L) + "," + (now + 3600_000L) + "]}");
-        controller.pause().resume();
+        run.controller.pause().resume();
         ShadowLooper.idleMainLooper();
         assertNotNull(camera.rewardSharePopup.floatingView);
         View button = camera.rewardSharePopup.floatingView.rootView;
         assertEquals(View.VISIBLE, button.getVisibility());
 
-        assertTrue(await(() -> RewardShareConfig.rewardShareText != null));
-        tap(button);
+        waitFor(() -> RewardShareConfig.rewardShareText != null);
+        touch(button);
         View popup = camera.rewardSharePopup.binding.frameRoot;
         assertEquals(camera.getWindow().getDecorView(), popup.getParent());
         assertEquals(View.VISIBLE, popup.getVisibility());
@@ -136,23 +94,12 @@ public class AdsTest {
     @Test
     public void secondVideoSaveShowsPlaceholderAdAndExportGoesOnWhenItIsClosed() throws Exception {
         serveConfig("{\"editExportAdSwitch\":true}");
-        File video = new File(AlbumPaths.rootPath, "VID_ad.mp4");
-        video.getParentFile().mkdirs();
+        File video = new File(album.album, "VID_ad.mp4");
         new FileOutputStream(video).close();
 
         // Camera screen → album → the video's tile → preview → edit.
-        camera.binding.albumView.performClick();
-        ShadowLooper.idleMainLooper();
-        AlbumActivity grid = Robolectric.buildActivity(AlbumActivity.class, shadowOf(camera).getNextStartedActivity()).setup().get();
-        assertTrue(await(() -> !grid.albumAdapter.items2.isEmpty()));
-        tap(grid.binding.rvMedia.getChildAt(0));
-        Intent toPreview = shadowOf(grid).getNextStartedActivityForResult().intent;
-        AlbumPreviewActivity preview = Robolectric.buildActivity(AlbumPreviewActivity.class, toPreview).setup().get();
-        assertTrue(await(() -> preview.previewRatio != null));
-        preview.findViewById(R.id.tv_album_preview_edit).performClick();
-        ShadowLooper.idleMainLooper();
         EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class,
-                shadowOf(preview).getNextStartedActivity()).setup().get();
+                album.editFromPreview(video, EditVideoActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
 
         editor.findViewById(R.id.iv_edit_save).performClick();
@@ -178,7 +125,7 @@ public class AdsTest {
     @Test
     public void bannerShowsOnAebSettingsScreenWhenConfigOpensIt() throws Exception {
         serveConfig("{\"bannerAdOpenVersionCode\":0}");
-        assertTrue(await(TTAdSdk::isInitSuccess));
+        waitFor(TTAdSdk::isInitSuccess);
         camera.findViewById(R.id.iv_setting).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,

@@ -1,5 +1,8 @@
 package com.prilaren.procamera;
 
+import static com.prilaren.procamera.CameraScreenRun.clickItem;
+import static com.prilaren.procamera.CameraScreenRun.tap;
+import static com.prilaren.procamera.CameraScreenRun.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,22 +10,18 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Dialog;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,7 +30,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import com.prilaren.deviceinfo.cpu.CpuBean;
 import com.prilaren.procamera.activity.HDRPreviewActivity;
@@ -62,15 +60,12 @@ public class CameraPanelsTest {
     static final int HDR = 9;
     static final int LOW_LIGHT_ITEM = 6;
 
+    @Rule
+    public final CameraScreenRun run = new CameraScreenRun();
     MainActivity activity;
 
     @Before
-    public void newInstall() {
-        // The stores and the function outlive a test: each test starts as a new install.
-        CameraSettings.store.mmkv.clear();
-        FunctionManager.getInstance().prefs.mmkv.clear();
-        FunctionManager.currentFunction = FunctionManager.getInstance().getFunctionIndex();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    public void startCameraScreen() {
         // A device with a strong CPU: every function and effect is offered.
         CpuBean cpu = new CpuBean();
         cpu.rank = 1;
@@ -79,17 +74,7 @@ public class CameraPanelsTest {
         DeviceTier.hasChecked = false;
         FunctionManager.enabledFunctions.clear();
         ShadowLog.clear();
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private void chooseFunction(int function) {
-        activity.binding.filterRecycler.getChildAt(activity.functionAdapter.items.indexOf(function)).performClick();
-        ShadowLooper.idleMainLooper();
+        activity = run.start();
     }
 
     private static int albumCount() {
@@ -101,25 +86,11 @@ public class CameraPanelsTest {
         return ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(log -> log.msg.contains(event));
     }
 
-    private static void click(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Runs the main looper until condition holds, for up to 10 s. */
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        return condition.getAsBoolean();
-    }
-
     @Test
     // The encoder reads the frames' pixels, which takes the real bitmap graphics.
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void timeLapseShowsItsInfoThenItsProgressUntilTheExportEnds() throws Exception {
-        chooseFunction(TIME_LAPSE);
+        run.selectFunction(TIME_LAPSE);
         TimeLapsLayout layout = activity.binding.timeLapsLayout;
         View info = layout.binding.secondCard;
         View progress = layout.binding.firstCard;
@@ -132,7 +103,7 @@ public class CameraPanelsTest {
         assertEquals(View.VISIBLE, progress.getVisibility());
         assertNotEquals(View.VISIBLE, info.getVisibility());
         // 10 minutes at one frame a second: 600 frames.
-        assertTrue(await(() -> layout.binding.centerText.getText().toString().matches("[1-9]\\d* / 600")));
+        waitFor(() -> layout.binding.centerText.getText().toString().matches("[1-9]\\d* / 600"));
         String before = layout.binding.rightText.getText().toString();
         Thread.sleep(1100);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -140,31 +111,28 @@ public class CameraPanelsTest {
 
         activity.binding.iconMiddle.performClick();
         assertFalse(TimeLapseHost.getInstance().isRunning());
-        assertTrue(await(() -> progress.getVisibility() != View.VISIBLE));
+        waitFor(() -> progress.getVisibility() != View.VISIBLE);
         assertEquals(View.VISIBLE, info.getVisibility());
     }
 
     @Test
     public void burstTakesTheNumberPickedFromItsVisibleRow() throws Exception {
-        chooseFunction(BURST);
+        run.selectFunction(BURST);
         FastBurstLayout burst = activity.binding.fastBurstLayout;
         assertFalse(burst.views.panelA.isShown());
-        burst.views.itemA.performClick();
-        ShadowLooper.idleMainLooper();
+        tap(burst.views.itemA);
         assertTrue(burst.views.panelA.isShown());
         View five = burst.tvNumList.get(1);
         assertTrue(five.isShown());
-        five.performClick();
-        ShadowLooper.idleMainLooper();
+        tap(five);
         assertEquals(5, CameraSettings.getInstance().getBurstCount());
         // The open tab closes its row again.
-        burst.views.itemA.performClick();
-        ShadowLooper.idleMainLooper();
+        tap(burst.views.itemA);
         assertFalse(burst.views.panelA.isShown());
 
         int before = albumCount();
         activity.binding.iconMiddle.performClick();
-        await(() -> albumCount() >= before + 5 && !activity.previewController.isCapturing());
+        waitFor(() -> albumCount() >= before + 5 && !activity.previewController.isCapturing());
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         assertEquals(before + 5, albumCount());
@@ -172,9 +140,9 @@ public class CameraPanelsTest {
 
     @Test
     public void hdrShotGivesThePreviewItsResultAndTheOriginalAndSaveWritesTheShownOne() throws Exception {
-        chooseFunction(HDR);
+        run.selectFunction(HDR);
         activity.binding.iconMiddle.performClick();
-        assertTrue(await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null));
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         assertTrue(logged("HDR_预览处理时间_"));
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         List<String> pages = intent.getStringArrayListExtra(HDRPreviewActivity.EXTRA_PATHS);
@@ -193,18 +161,16 @@ public class CameraPanelsTest {
         assertEquals("2 / 2", preview.indexText.getText().toString());
 
         preview.findViewById(R.id.tv_hdr_save).performClick();
-        assertTrue(await(preview::isFinishing));
+        waitFor(preview::isFinishing);
         File saved = new File(shadowOf(preview).getResultIntent().getStringExtra(HDRPreviewActivity.EXTRA_SAVED_PATH));
         assertArrayEquals(Files.readAllBytes(new File(pages.get(1)).toPath()), Files.readAllBytes(saved.toPath()));
     }
 
     @Test
-    public void lowLightShotRunsItsProcessingAndSavesWithoutPreviewWhenSwitchedOff() throws Exception {
+    public void lowLightShotRunsItsProcessingAndSavesWithoutPreviewWhenSwitchedOff() {
         TopBarMenuLayout topBar = activity.binding.topBarMenuLayout;
-        topBar.binding.ivMore.performClick();
-        ShadowLooper.idleMainLooper();
-        topBar.binding.rvMoreFeature.getChildAt(topBar.moreFeatureAdapter.items.indexOf(LOW_LIGHT_ITEM)).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(topBar.binding.ivMore);
+        clickItem(topBar.binding.rvMoreFeature, topBar.moreFeatureAdapter.items.indexOf(LOW_LIGHT_ITEM));
         assertTrue(CameraSettings.getInstance().isLowLightEnabled());
         assertEquals(View.VISIBLE, topBar.binding.rlPreview.getVisibility());
         topBar.binding.ivSwitchPreview.performClick();
@@ -212,23 +178,22 @@ public class CameraPanelsTest {
 
         int before = albumCount();
         activity.binding.iconMiddle.performClick();
-        assertTrue(await(() -> logged("Lowlight_直接保存")));
+        waitFor(() -> logged("Lowlight_直接保存"));
         assertTrue(logged("Lowlight_处理时间_"));
         assertEquals(before + 1, albumCount());
     }
 
     @Test
-    public void slowShutterTakesItsSettingsFromTheTutorialAndCapturesThroughThePipelineForItsLength() throws Exception {
-        chooseFunction(SLOW_SHUTTER);
+    public void slowShutterTakesItsSettingsFromTheTutorialAndCapturesThroughThePipelineForItsLength() {
+        run.selectFunction(SLOW_SHUTTER);
         SlowShutterTutorialDialog tutorial = (SlowShutterTutorialDialog) ShadowDialog.getLatestDialog();
         assertTrue(tutorial.isShowing());
-        click(tutorial, R.id.slow_tutorial_dialog_introduce_next);
-        click(tutorial, R.id.cv_slow_motion);
-        click(tutorial, R.id.slow_tutorial_dialog_mode_next);
+        tap(tutorial.findViewById(R.id.slow_tutorial_dialog_introduce_next));
+        tap(tutorial.findViewById(R.id.cv_slow_motion));
+        tap(tutorial.findViewById(R.id.slow_tutorial_dialog_mode_next));
         // 3s, 5s, 15s, 30s, bulb
-        tutorial.binding.modeRecycler.getChildAt(1).performClick();
-        ShadowLooper.idleMainLooper();
-        click(tutorial, R.id.slow_tutorial_dialog_length_try);
+        clickItem(tutorial.binding.modeRecycler, 1);
+        tap(tutorial.findViewById(R.id.slow_tutorial_dialog_length_try));
         SlowShutterLayout panel = activity.binding.slowShutterLayout;
         assertEquals(activity.getString(R.string.slow_shutter_tab_slow_abbr), panel.modeTab.binding.tvParamValue.getText().toString());
         assertEquals("5s", panel.lengthTab.binding.tvParamValue.getText().toString());
@@ -240,7 +205,7 @@ public class CameraPanelsTest {
         int before = albumCount();
         activity.binding.iconMiddle.performClick();
         VideoExportEnv env = controller.slowShutter.env;
-        assertTrue(await(() -> env.filter != null));
+        waitFor(() -> env.filter != null);
         assertEquals(1, env.filter.modeIndex);
         assertEquals("5", activity.binding.firstBoldTitle.getText().toString());
         for (int second = 0; second < 4; second++) {
@@ -249,7 +214,7 @@ public class CameraPanelsTest {
         assertEquals("1", activity.binding.firstBoldTitle.getText().toString());
         assertEquals(before, albumCount());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(await(() -> albumCount() == before + 1));
+        waitFor(() -> albumCount() == before + 1);
         assertFalse(controller.isCapturing());
         assertEquals(View.GONE, activity.binding.firstBoldTitle.getVisibility());
     }

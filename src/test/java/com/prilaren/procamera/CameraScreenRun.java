@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.hardware.Camera;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,6 +103,18 @@ public class CameraScreenRun extends ExternalResource {
         return start();
     }
 
+    /** Gives the open camera these parameters (name, value, ...) and reopens it, as another device's camera. */
+    public void reopenWith(String... parameters) {
+        Camera camera = activity.previewController.camera.camera;
+        Camera.Parameters set = camera.getParameters();
+        for (int i = 0; i < parameters.length; i += 2) {
+            set.set(parameters[i], parameters[i + 1]);
+        }
+        camera.setParameters(set);
+        activity.previewController.reopenCamera();
+        ShadowLooper.idleMainLooper();
+    }
+
     public void selectFunction(int function) {
         clickItem(activity.binding.filterRecycler, activity.functionAdapter.items.indexOf(function));
     }
@@ -115,8 +129,17 @@ public class CameraScreenRun extends ExternalResource {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A finger's touch on the view, for views that act on touches rather than clicks. */
+    public static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper until condition holds, for up to 10 s. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {

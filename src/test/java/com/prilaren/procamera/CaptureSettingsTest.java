@@ -1,11 +1,13 @@
 package com.prilaren.procamera;
 
+import static com.prilaren.procamera.CameraScreenRun.clickItem;
+import static com.prilaren.procamera.CameraScreenRun.tap;
+import static com.prilaren.procamera.CameraScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
@@ -16,13 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilaren.procamera.view.top.TopBarMenuLayout;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
@@ -41,19 +41,13 @@ import app.camera2.CameraController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureSettingsTest {
+    @Rule
+    public final CameraScreenRun run = new CameraScreenRun();
     MainActivity activity;
     TopBarMenuLayout topBar;
 
     @Before
     public void startCameraScreen() {
-        // The stores and the function outlive a test: each test starts as a new install.
-        CameraSettings.store.mmkv.clear();
-        FunctionManager.getInstance().prefs.mmkv.clear();
-        FunctionManager.currentFunction = FunctionManager.getInstance().getFunctionIndex();
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         front.orientation = 270;
@@ -68,22 +62,18 @@ public class CaptureSettingsTest {
         camera = Camera.open(1);
         camera.getParameters().remove("flash-mode-values");
         camera.release();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        activity = run.start();
         topBar = activity.binding.topBarMenuLayout;
     }
 
     /** Opens a top-bar menu with its icon and picks the item. */
     private void choose(View icon, RecyclerView list, List<Integer> items, int item) {
-        icon.performClick();
-        ShadowLooper.idleMainLooper();
-        list.getChildAt(items.indexOf(item)).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(icon);
+        clickItem(list, items.indexOf(item));
     }
 
     /** Presses the shutter and waits for the photo the camera screen is told of. */
-    private File takePhoto() throws InterruptedException {
+    private File takePhoto() {
         File[] saved = new File[1];
         activity.previewController.listener = new CameraController.Listener() {
             @Override
@@ -93,11 +83,7 @@ public class CaptureSettingsTest {
             }
         };
         activity.binding.iconMiddle.performClick();
-        for (int i = 0; i < 200 && saved[0] == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertNotNull(saved[0]);
+        waitFor(() -> saved[0] != null);
         return saved[0];
     }
 
@@ -108,7 +94,7 @@ public class CaptureSettingsTest {
     }
 
     @Test
-    public void ratioChosenInTheTopBarGivesTheNextPhotoThatSize() throws Exception {
+    public void ratioChosenInTheTopBarGivesTheNextPhotoThatSize() {
         int ratio16x9 = 1;
         choose(topBar.binding.ivSize, topBar.binding.rvPhotoSize, topBar.photoSizeAdapter.items, ratio16x9);
         BitmapFactory.Options bounds = new BitmapFactory.Options();
@@ -133,7 +119,7 @@ public class CaptureSettingsTest {
     }
 
     @Test
-    public void savedJpegFollowsTheImageQuality() throws Exception {
+    public void savedJpegFollowsTheImageQuality() {
         long best = takePhoto().length();
         CameraSettings.getInstance().setImageQuality(50);
         assertTrue(takePhoto().length() < best);
@@ -141,8 +127,7 @@ public class CaptureSettingsTest {
 
     @Test
     public void frontCameraWithoutFlashOffersOnlyOff() {
-        activity.binding.fifthIcon.performClick();
-        ShadowLooper.idleMainLooper();
+        tap(activity.binding.fifthIcon);
         assertTrue(activity.previewController.isFrontFacing());
         assertEquals(Arrays.asList(0), topBar.flashModeAdapter.items);
     }
@@ -152,8 +137,7 @@ public class CaptureSettingsTest {
         CameraSettings.store.mmkv.putString("KEY_VIDEO_FPS0", "24");
         CameraSettings.getInstance().setVideoBitRate("8000000");
         int video = 6;
-        activity.binding.filterRecycler.getChildAt(activity.functionAdapter.items.indexOf(video)).performClick();
-        ShadowLooper.idleMainLooper();
+        run.selectFunction(video);
         int size720p = 2;
         choose(topBar.binding.ivSize, topBar.binding.rvVideoSize, topBar.videoSizeAdapter.items, size720p);
 

@@ -1,14 +1,13 @@
 package com.prilaren.procamera;
 
+import static com.prilaren.procamera.CameraScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.widget.TextView;
 
 import com.prilaren.crash.acitivity.CrashBrowseActivity;
@@ -18,39 +17,27 @@ import com.prilaren.procamera.activity.SettingActivity;
 import com.risingcabbage.hd.camera.cn.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.analytics.AnalyticsDebugger;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugToolsTest {
+    @Rule
+    public final CameraScreenRun run = new CameraScreenRun();
     MainActivity camera;
 
     @Before
     public void startProgram() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         camera = (MainActivity) Launcher.launch();
-    }
-
-    static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            ShadowLooper.idleMainLooper();
-        }
-        return done.getAsBoolean();
     }
 
     /** Camera screen → settings (logs its click event) → five taps on the version line → a debug menu item. */
@@ -77,10 +64,10 @@ public class DebugToolsTest {
     public void loggedEventShowsOnEventsScreenAndCanBeWatched() throws Exception {
         EventSelectActivity events = (EventSelectActivity) openFromDebugMenu(R.id.tv_event_debug);
         String settingsClick = "设置页_点击";
-        assertTrue(await(() -> events.contentView.getText().toString().contains(settingsClick)));
+        waitFor(() -> events.contentView.getText().toString().contains(settingsClick));
 
         // A watched event is recorded at every send, not only the first time.
-        assertTrue(await(() -> events.versionsView.getChildCount() > 1));
+        waitFor(() -> events.versionsView.getChildCount() > 1);
         TextView eventRow = null;
         for (int i = 0; i < events.versionsView.getChildCount(); i++) {
             TextView row = (TextView) events.versionsView.getChildAt(i);
@@ -90,7 +77,7 @@ public class DebugToolsTest {
         }
         eventRow.performClick();
         AnalyticsDebugger debugger = AnalyticsDebugger.getInstance();
-        assertTrue(await(() -> {
+        waitFor(() -> {
             synchronized (debugger) {
                 for (VersionEvent event : debugger.versionEvents) {
                     if (event.event.endsWith(settingsClick)) {
@@ -99,12 +86,12 @@ public class DebugToolsTest {
                 }
                 return false;
             }
-        }));
+        });
         Thread.sleep(600);
         camera.findViewById(R.id.iv_setting).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         events.findViewById(R.id.tv_debug_search).performClick();
-        assertTrue(await(() -> events.contentView.getText().toString().split(settingsClick, -1).length == 3));
+        waitFor(() -> events.contentView.getText().toString().split(settingsClick, -1).length == 3);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.prilaren.procamera;
 
 import static com.prilaren.procamera.CameraScreenRun.clickItem;
+import static com.prilaren.procamera.CameraScreenRun.tap;
 import static com.prilaren.procamera.CameraScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.ByteArrayOutputStream;
@@ -96,8 +96,7 @@ public class FilterMenuTest {
         activity = run.restart();
         menu = openFilterMenu();
         assertEquals("classic1", FilterManager.getInstance().getSelectedFilter().name);
-        menu.findViewById(R.id.iv_filter_none).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(menu.findViewById(R.id.iv_filter_none));
         assertNull(FilterManager.getInstance().getSelectedFilter());
         assertNull(menu.filterAdapter.selected);
 

@@ -1,22 +1,18 @@
 package com.prilaren.procamera;
 
+import static com.prilaren.procamera.CameraScreenRun.tap;
+import static com.prilaren.procamera.CameraScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.hardware.Camera;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.Arrays;
@@ -32,59 +28,45 @@ import app.timelapse.TimeLapseHost;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecordingFilesTest {
+    @Rule
+    public final CameraScreenRun run = new CameraScreenRun();
     MainActivity activity;
     File album;
 
     @Before
     public void startCameraScreen() {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
         Robolectric.setupContentProvider(AlbumEditorsTest.HostMediaStore.class, "media");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        activity = run.start();
         album = new File(AlbumPaths.rootPath);
         album.mkdirs();
     }
 
     void selectFunction(int function) {
-        int position = activity.functionAdapter.items.indexOf(function);
-        activity.binding.filterRecycler.getChildAt(position).performClick();
-        ShadowLooper.idleMainLooper();
+        run.selectFunction(function);
         assertEquals(function, FunctionManager.getInstance().getFunctionIndex());
     }
 
-    Set<String> albumFiles() {
+    /** The album's files that are not among those before. */
+    Set<String> added(Set<String> before) {
         String[] names = album.list();
-        return new HashSet<>(Arrays.asList(names == null ? new String[0] : names));
+        Set<String> added = new HashSet<>(Arrays.asList(names == null ? new String[0] : names));
+        added.removeAll(before);
+        return added;
     }
 
     @Test
-    public void timeLapseShutterEncodesTheFramesIntoAnAlbumVideo() throws Exception {
+    public void timeLapseShutterEncodesTheFramesIntoAnAlbumVideo() {
         int timeLapse = 7;
         selectFunction(timeLapse);
-        Set<String> before = albumFiles();
-        activity.binding.iconMiddle.performClick();
-        ShadowLooper.idleMainLooper();
+        Set<String> before = added(Set.of());
+        tap(activity.binding.iconMiddle);
         TimeLapseHost host = TimeLapseHost.getInstance();
         assertTrue(host.isRunning());
-        for (int i = 0; i < 100 && host.getCount() < 2; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> host.getCount() >= 2);
         activity.binding.iconMiddle.performClick();
-        Set<String> added = albumFiles();
-        added.removeAll(before);
         // Publishing creates the album file, then copies the video into it.
-        for (int i = 0; i < 100 && (added.isEmpty() || new File(album, added.iterator().next()).length() == 0); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            added = albumFiles();
-            added.removeAll(before);
-        }
+        waitFor(() -> added(before).stream().anyMatch(name -> new File(album, name).length() > 0));
+        Set<String> added = added(before);
         assertEquals(1, added.size());
         assertTrue(new File(album, added.iterator().next()).length() > 0);
     }
@@ -93,16 +75,13 @@ public class RecordingFilesTest {
     public void shortVideoShutterRecordsIntoANewAlbumFile() {
         int shortVideo = 6;
         selectFunction(shortVideo);
-        Set<String> before = albumFiles();
-        activity.binding.iconMiddle.performClick();
-        ShadowLooper.idleMainLooper();
+        Set<String> before = added(Set.of());
+        tap(activity.binding.iconMiddle);
         assertTrue(activity.previewController.isRecording());
-        activity.binding.iconMiddle.performClick();
-        ShadowLooper.idleMainLooper();
+        tap(activity.binding.iconMiddle);
         assertFalse(activity.previewController.isRecording());
 
-        Set<String> added = albumFiles();
-        added.removeAll(before);
+        Set<String> added = added(before);
         assertEquals(1, added.size());
         File video = new File(album, added.iterator().next());
         assertTrue(video.getName().endsWith(".mp4"));

@@ -1,5 +1,8 @@
 package com.prilaren.procamera;
 
+import static com.prilaren.procamera.CameraScreenRun.clickItem;
+import static com.prilaren.procamera.CameraScreenRun.tap;
+import static com.prilaren.procamera.CameraScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,21 +10,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.prilaren.procamera.view.top.TopBarMenuLayout;
 import com.risingcabbage.hd.camera.cn.R;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -42,27 +42,15 @@ import app.camera2.CameraController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShootingControlsTest {
+    @Rule
+    public final CameraScreenRun run = new CameraScreenRun();
     MainActivity activity;
     CameraController controller;
     final List<File> photos = new ArrayList<>();
     final List<File> videos = new ArrayList<>();
 
-    @Before
-    public void newInstall() {
-        // The stores and the function outlive a test: each test starts as a new install.
-        CameraSettings.store.mmkv.clear();
-        FunctionManager.getInstance().prefs.mmkv.clear();
-        FunctionManager.currentFunction = FunctionManager.getInstance().getFunctionIndex();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-    }
-
     private void startCameraScreen() {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        activity = run.start();
         controller = activity.previewController;
         // Hears the captures and hands them on to the camera screen.
         controller.listener = new CameraController.Listener() {
@@ -92,16 +80,8 @@ public class ShootingControlsTest {
 
     /** Runs the main looper and the save thread until the photos are saved, then a bit more. */
     private void waitForPhotos(int count) throws InterruptedException {
-        for (int i = 0; i < 200 && photos.size() < count; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> photos.size() >= count);
         Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private void chooseFunction(int function) {
-        activity.binding.filterRecycler.getChildAt(activity.functionAdapter.items.indexOf(function)).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -113,8 +93,7 @@ public class ShootingControlsTest {
         assertEquals(standard, FunctionManager.currentFunction);
         View toggle = activity.binding.fourthIcon;
         assertEquals(View.VISIBLE, toggle.getVisibility());
-        toggle.performClick();
-        ShadowLooper.idleMainLooper();
+        tap(toggle);
         assertTrue(toggle.isSelected());
 
         activity.binding.iconMiddle.performClick();
@@ -125,20 +104,20 @@ public class ShootingControlsTest {
         activity.binding.iconMiddle.performClick();
         assertFalse(controller.isRecording());
 
-        chooseFunction(pro);
+        run.selectFunction(pro);
         assertTrue(FunctionManager.getInstance().isPhotoMode());
         assertFalse(toggle.isSelected());
-        chooseFunction(standard);
+        run.selectFunction(standard);
         assertTrue(toggle.isSelected());
         int shortVideo = 6;
-        chooseFunction(shortVideo);
+        run.selectFunction(shortVideo);
         assertEquals(View.GONE, toggle.getVisibility());
     }
 
     @Test
     public void shortVideoShowsItsTimeAndStopsAtItsLength() {
         startCameraScreen();
-        chooseFunction(6);
+        run.selectFunction(6);
         activity.binding.iconMiddle.performClick();
         assertTrue(controller.isRecording());
         for (int second = 0; second < 3; second++) {
@@ -181,12 +160,10 @@ public class ShootingControlsTest {
     @Test
     public void touchTriggerTakesOnePhotoOnATapAndTheShutterOneAPress() throws Exception {
         startCameraScreen();
-        activity.binding.topBarMenuLayout.binding.ivMore.performClick();
-        ShadowLooper.idleMainLooper();
+        TopBarMenuLayout topBar = activity.binding.topBarMenuLayout;
+        tap(topBar.binding.ivMore);
         int captureItem = 4;
-        View capture = activity.binding.topBarMenuLayout.binding.rvMoreFeature
-                .getChildAt(activity.binding.topBarMenuLayout.moreFeatureAdapter.items.indexOf(captureItem));
-        capture.performClick();
+        clickItem(topBar.binding.rvMoreFeature, topBar.moreFeatureAdapter.items.indexOf(captureItem));
         int touch = 2;
         assertEquals(touch, CameraSettings.getInstance().getCaptureMode());
 
@@ -215,8 +192,8 @@ public class ShootingControlsTest {
 
     @Test
     public void cameraThatCannotBeOpenedIsToldToTheUser() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        ShadowCamera.clearCameraInfo();
+        activity = run.start();
         assertNull(activity.previewController.camera);
         assertNotNull(ShadowToast.getLatestToast());
         assertEquals(activity.getString(R.string.camera_open_failed), ShadowToast.getTextOfLatestToast());

@@ -1,12 +1,12 @@
 package com.prilaren.procamera;
 
+import static com.prilaren.procamera.CameraScreenRun.clickItem;
+import static com.prilaren.procamera.CameraScreenRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.hardware.Camera;
 
 import com.prilaren.procamera.activity.SettingActivity;
 import com.prilaren.procamera.setting.dialog.SettingBottomSeekbarDialog;
@@ -14,14 +14,12 @@ import com.prilaren.procamera.view.top.TopBarMenuLayout;
 import com.risingcabbage.hd.camera.cn.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,40 +30,23 @@ import app.billing.CameraSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopBarSettingsTest {
-    ActivityController<MainActivity> controller;
+    @Rule
+    public final CameraScreenRun run = new CameraScreenRun();
     MainActivity activity;
     TopBarMenuLayout topBar;
 
     @Before
     public void startCameraScreen() {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        ShadowLooper.idleMainLooper();
+        activity = run.start();
         topBar = activity.binding.topBarMenuLayout;
-    }
-
-    /** Gives the open camera these flash modes and reopens it, as a device with a flash unit. */
-    private void reopenWithFlashModes(String modes) {
-        Camera camera = activity.previewController.camera.camera;
-        Camera.Parameters parameters = camera.getParameters();
-        parameters.set("flash-mode-values", modes);
-        camera.setParameters(parameters);
-        activity.previewController.reopenCamera();
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
     public void flashChoiceSetsCameraAndSettings() {
-        reopenWithFlashModes("off,on,auto,torch");
-        topBar.binding.ivFlash.performClick();
-        ShadowLooper.idleMainLooper();
+        run.reopenWith("flash-mode-values", "off,on,auto,torch");
+        tap(topBar.binding.ivFlash);
         int torch = 2;
-        topBar.binding.rvFlashMode.getChildAt(topBar.flashModeAdapter.items.indexOf(torch)).performClick();
+        clickItem(topBar.binding.rvFlashMode, topBar.flashModeAdapter.items.indexOf(torch));
         assertEquals(torch, CameraSettings.getInstance().getFlashMode(false));
         assertEquals("torch", activity.previewController.camera.camera.getParameters().getFlashMode());
     }
@@ -73,24 +54,18 @@ public class TopBarSettingsTest {
     @Test
     public void flashMenuOffersOnlyModesTheCameraHasAndDropsAStoredUnsupportedOne() {
         CameraSettings.getInstance().setFlashMode(1, false);
-        reopenWithFlashModes("off,torch");
+        run.reopenWith("flash-mode-values", "off,torch");
         assertEquals(Arrays.asList(0, 2), topBar.flashModeAdapter.items);
         assertEquals(0, CameraSettings.getInstance().getFlashMode(false));
     }
 
     @Test
     public void gridChoicePersistsIntoTheNextCameraScreen() {
-        topBar.binding.ivMore.performClick();
-        ShadowLooper.idleMainLooper();
-        topBar.binding.rvMoreFeature.getChildAt(topBar.moreFeatureAdapter.items.indexOf(0)).performClick();
-        ShadowLooper.idleMainLooper();
-        topBar.binding.ivMenuGridG33.performClick();
-        ShadowLooper.idleMainLooper();
-        // Left without destroy: the battery hint's receiver flag is static and was set under an
-        // earlier test's application.
-        controller.pause().stop();
+        tap(topBar.binding.ivMore);
+        clickItem(topBar.binding.rvMoreFeature, topBar.moreFeatureAdapter.items.indexOf(0));
+        tap(topBar.binding.ivMenuGridG33);
 
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity again = run.restart();
         assertTrue(again.binding.topBarMenuLayout.binding.ivMenuGridG33.isSelected());
     }
 

@@ -1,17 +1,18 @@
 package com.prilaren.procamera;
 
+import static com.prilaren.procamera.CameraScreenRun.clickItem;
+import static com.prilaren.procamera.CameraScreenRun.tap;
+import static com.prilaren.procamera.CameraScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
@@ -21,6 +22,7 @@ import com.prilaren.procamera.view.top.TopBarMenuLayout;
 import com.risingcabbage.hd.camera.cn.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -39,46 +40,33 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.album.preview.AlbumPaths;
-import app.billing.CameraSettings;
 import app.billing.FunctionManager;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WatermarkOverlayTest {
+    @Rule
+    public final CameraScreenRun run = new CameraScreenRun();
     MainActivity activity;
     TopBarMenuLayout topBar;
     Sensor accelerometer;
 
     @Before
     public void startCameraScreen() {
-        // The settings stores are statics that outlive a test: each test starts from the defaults.
-        CameraSettings.store.mmkv.clear();
-        FunctionManager.getInstance().prefs.mmkv.clear();
-        FunctionManager.currentFunction = FunctionManager.getInstance().getFunctionIndex();
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
                 .addSensor(accelerometer);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        activity = run.start();
         topBar = activity.binding.topBarMenuLayout;
     }
 
     /** Presses the shutter and waits until the photo is saved and shown as the album thumbnail. */
-    private Bitmap takePhoto() throws Exception {
+    private Bitmap takePhoto() {
         File album = new File(AlbumPaths.rootPath);
         List<String> before = album.exists() ? Arrays.asList(album.list()) : Arrays.asList();
         Bitmap thumbnail = activity.binding.albumView.bitmap;
         activity.binding.iconMiddle.performClick();
-        for (int i = 0; i < 200 && activity.binding.albumView.bitmap == thumbnail; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> activity.binding.albumView.bitmap != thumbnail);
         for (String name : album.list()) {
             if (!before.contains(name)) {
                 return BitmapFactory.decodeFile(new File(album, name).getAbsolutePath());
@@ -122,7 +110,7 @@ public class WatermarkOverlayTest {
     }
 
     @Test
-    public void watermarkTurnedOnInSettingsMarksSavedPhotoAndPreview() throws Exception {
+    public void watermarkTurnedOnInSettingsMarksSavedPhotoAndPreview() {
         Bitmap plain = takePhoto();
         assertEquals(0, difference(drawOverlay(), Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888),
                 0.5f, 0.8f, 1, 1), 0);
@@ -147,19 +135,16 @@ public class WatermarkOverlayTest {
     }
 
     @Test
-    public void ccdDateStampSwitchedOnInCcdPanelMarksCcdPhotoInOrange() throws Exception {
+    public void ccdDateStampSwitchedOnInCcdPanelMarksCcdPhotoInOrange() {
         int ccd = 10;
-        activity.binding.filterRecycler.getChildAt(activity.functionAdapter.items.indexOf(ccd)).performClick();
-        ShadowLooper.idleMainLooper();
+        run.selectFunction(ccd);
         assertTrue(FunctionManager.getInstance().isCcdPhoto());
         Bitmap plain = takePhoto();
 
         CCDLayout panel = activity.binding.ccdLayout;
-        panel.findViewById(R.id.rl_tab_watermark).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(panel.findViewById(R.id.rl_tab_watermark));
         panel.findViewById(R.id.iv_switch_watermark).performClick();
-        panel.views.secondRecycler.getChildAt(0).performClick();
-        ShadowLooper.idleMainLooper();
+        clickItem(panel.views.secondRecycler, 0);
 
         Bitmap stamped = takePhoto();
         assertTrue(difference(plain, stamped, 0.5f, 0.85f, 1, 1) > 3);
@@ -175,40 +160,32 @@ public class WatermarkOverlayTest {
 
     @Test
     public void eachGridChoiceDrawsItsOwnLines() {
-        topBar.binding.ivMore.performClick();
-        ShadowLooper.idleMainLooper();
-        topBar.binding.rvMoreFeature.getChildAt(topBar.moreFeatureAdapter.items.indexOf(0)).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(topBar.binding.ivMore);
+        clickItem(topBar.binding.rvMoreFeature, topBar.moreFeatureAdapter.items.indexOf(0));
 
-        topBar.binding.ivMenuGridG33.performClick();
-        ShadowLooper.idleMainLooper();
+        tap(topBar.binding.ivMenuGridG33);
         Bitmap thirds = drawOverlay();
         assertTrue(drawn(thirds, 100, 80));
         assertFalse(drawn(thirds, 300 * 0.382f, 80));
 
-        topBar.binding.ivMenuGridPhi33.performClick();
-        ShadowLooper.idleMainLooper();
+        tap(topBar.binding.ivMenuGridPhi33);
         Bitmap phi = drawOverlay();
         assertTrue(drawn(phi, 300 * 0.382f, 80));
         assertFalse(drawn(phi, 100, 80));
 
-        topBar.binding.ivMenuGridGolden1.performClick();
-        ShadowLooper.idleMainLooper();
+        tap(topBar.binding.ivMenuGridGolden1);
         Bitmap golden = drawOverlay();
         assertTrue(drawn(golden, 150, 400 * 0.618f));
         assertFalse(drawn(golden, 100, 80));
         assertFalse(drawn(golden, 300 * 0.382f, 80));
-        topBar.binding.ivMenuGridGolden2.performClick();
-        ShadowLooper.idleMainLooper();
+        tap(topBar.binding.ivMenuGridGolden2);
         assertFalse(golden.sameAs(drawOverlay()));
     }
 
     @Test
     public void levelTurnedOnInMoreMenuFollowsDeviceTilt() {
-        topBar.binding.ivMore.performClick();
-        ShadowLooper.idleMainLooper();
-        topBar.binding.rvMoreFeature.getChildAt(topBar.moreFeatureAdapter.items.indexOf(1)).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(topBar.binding.ivMore);
+        clickItem(topBar.binding.rvMoreFeature, topBar.moreFeatureAdapter.items.indexOf(1));
         drawOverlay();
 
         SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);

@@ -1,13 +1,14 @@
 package com.prilaren.procamera.album;
 
+import static com.prilaren.procamera.CameraScreenRun.clickItem;
+import static com.prilaren.procamera.CameraScreenRun.touch;
+import static com.prilaren.procamera.CameraScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -17,7 +18,6 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.hardware.Camera;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Environment;
@@ -28,6 +28,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.prilaren.procamera.CameraScreenRun;
 import com.prilaren.procamera.MainActivity;
 import com.prilaren.procamera.edit.EditActivity;
 import com.prilaren.procamera.edit.export.ExportAndResultActivity;
@@ -37,12 +38,11 @@ import com.prilaren.procamera.view.PivotSeekbar;
 import com.risingcabbage.hd.camera.cn.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -54,7 +54,6 @@ import java.util.Arrays;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import app.album.model.MediaLoader;
 import app.album.preview.AlbumPaths;
@@ -63,8 +62,10 @@ import app.editvideo.callbacks.EditVideoCache;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumEditorsTest {
-    MainActivity camera;
-    File album;
+    @Rule
+    public final CameraScreenRun run = new CameraScreenRun();
+    public MainActivity camera;
+    public File album;
 
     /** The host's media store: lists the files in the app's album folder, as the system scanner would. */
     public static class HostMediaStore extends ContentProvider {
@@ -136,29 +137,16 @@ public class AlbumEditorsTest {
 
     @Before
     public void startCameraScreen() {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
         Robolectric.setupContentProvider(HostMediaStore.class, "media");
-        camera = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        camera = run.start();
         album = new File(AlbumPaths.rootPath);
         album.mkdirs();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     /** Waits for the activity to start the given screen and returns its intent. */
-    static Intent awaitStarted(android.app.Activity from, Class<?> screen) throws InterruptedException {
+    static Intent awaitStarted(android.app.Activity from, Class<?> screen) {
         Intent[] found = new Intent[1];
-        await(() -> {
+        waitFor(() -> {
             for (Intent next; found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null; ) {
                 if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
                     found[0] = next;
@@ -166,8 +154,29 @@ public class AlbumEditorsTest {
             }
             return found[0] != null;
         });
-        assertNotNull(screen.getSimpleName() + " started", found[0]);
         return found[0];
+    }
+
+    /** Draws the view as the screen would, on a canvas of the given width, so it lays out its scale. */
+    static void draw(View view, int width) {
+        view.draw(new Canvas(Bitmap.createBitmap(width, view.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    static void drag(View view, float fromX, float toX, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the photo editor's feature of the type from its bottom list. */
+    static void openFeature(EditActivity editor, int type) {
+        for (int i = 0; i < editor.featureAdapter.items.size(); i++) {
+            if (((AdjustItem) editor.featureAdapter.items.get(i)).type == type) {
+                clickItem(editor.editBottomPanel.views.recyclerView, i);
+            }
+        }
     }
 
     File photo(String name) throws Exception {
@@ -185,7 +194,7 @@ public class AlbumEditorsTest {
         Intent toAlbum = shadowOf(camera).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), toAlbum.getComponent().getClassName());
         AlbumActivity grid = Robolectric.buildActivity(AlbumActivity.class, toAlbum).setup().get();
-        await(() -> grid.albumAdapter.items2 != null && !grid.albumAdapter.items2.isEmpty());
+        waitFor(() -> grid.albumAdapter.items2 != null && !grid.albumAdapter.items2.isEmpty());
         int position = -1;
         for (int i = 0; i < grid.albumAdapter.items2.size(); i++) {
             if (grid.albumAdapter.items2.get(i).path.equals(file.getPath())) {
@@ -193,18 +202,14 @@ public class AlbumEditorsTest {
             }
         }
         assertNotEquals("listed in the album grid", -1, position);
-        View tile = grid.binding.rvMedia.getChildAt(position);
-        long now = SystemClock.uptimeMillis();
-        tile.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        tile.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
-        ShadowLooper.idleMainLooper();
+        touch(grid.binding.rvMedia.getChildAt(position));
         Intent toPreview = shadowOf(grid).getNextStartedActivityForResult().intent;
         AlbumPreviewActivity preview = Robolectric.buildActivity(AlbumPreviewActivity.class, toPreview).setup().get();
-        await(() -> preview.previewRatio != null);
+        waitFor(() -> preview.previewRatio != null);
         return preview;
     }
 
-    Intent editFromPreview(File file, Class<?> editor) throws Exception {
+    public Intent editFromPreview(File file, Class<?> editor) throws Exception {
         AlbumPreviewActivity preview = openInPreview(file);
         preview.findViewById(R.id.tv_album_preview_edit).performClick();
         ShadowLooper.idleMainLooper();
@@ -222,8 +227,7 @@ public class AlbumEditorsTest {
         preview.binding.imageSecond.performClick();
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> !photo.exists());
-        assertFalse(photo.exists());
+        waitFor(() -> !photo.exists());
     }
 
     @Test
@@ -233,25 +237,13 @@ public class AlbumEditorsTest {
         EditActivity editor = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         int clarity = 3;
-        int position = -1;
-        for (int i = 0; i < editor.featureAdapter.items.size(); i++) {
-            if (((AdjustItem) editor.featureAdapter.items.get(i)).type == clarity) {
-                position = i;
-            }
-        }
-        editor.editBottomPanel.views.recyclerView.getChildAt(position).performClick();
-        ShadowLooper.idleMainLooper();
+        openFeature(editor, clarity);
         long paramId = editor.adjustPresenter.currentFeature.params.get(0).paramId;
         double before = editor.adjustPresenter.getAdjustValue(paramId);
 
         PivotSeekbar bar = editor.binding.pivotFirst;
-        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
-        long now = SystemClock.uptimeMillis();
-        float y = bar.getHeight() - 1;
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.currentProgressPosition, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, bar.barEndX, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.barEndX, y, 0));
-        ShadowLooper.idleMainLooper();
+        draw(bar, bar.getWidth());
+        drag(bar, bar.currentProgressPosition, bar.barEndX, bar.getHeight() - 1);
         double edited = editor.adjustPresenter.getAdjustValue(paramId);
         assertNotEquals(before, edited, 0.0);
 
@@ -296,7 +288,7 @@ public class AlbumEditorsTest {
 
         Intent intent = editFromPreview(video, EditVideoActivity.class);
         EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, intent).setup().get();
-        await(() -> editor.binding.opBar.getVisibility() != View.VISIBLE);
+        waitFor(() -> editor.binding.opBar.getVisibility() != View.VISIBLE);
         assertEquals(View.INVISIBLE, editor.binding.opBar.getVisibility());
         editor.binding.bottomPanel.onParamValueChanged(2, 0.5f);
         assertEquals(500_000L, EditVideoCache.INSTANCE.trimRange.getDuration());
@@ -305,7 +297,7 @@ public class AlbumEditorsTest {
         ShadowLooper.idleMainLooper();
         ExportVideoAndResultActivity export = Robolectric.buildActivity(ExportVideoAndResultActivity.class,
                 awaitStarted(editor, ExportVideoAndResultActivity.class)).setup().get();
-        await(() -> export.binding.actionLayout.getVisibility() == View.VISIBLE);
+        waitFor(() -> export.binding.actionLayout.getVisibility() == View.VISIBLE);
         assertEquals("100%", export.binding.tvProgress.getText().toString());
         assertEquals(video.getPath(), export.resultPath);
         assertTrue(video.length() > 0);

@@ -1,16 +1,16 @@
 package com.prilaren.procamera.album;
 
+import static com.prilaren.procamera.CameraScreenRun.waitFor;
+import static com.prilaren.procamera.album.AlbumEditorsTest.drag;
+import static com.prilaren.procamera.album.AlbumEditorsTest.draw;
+import static com.prilaren.procamera.album.AlbumEditorsTest.openFeature;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
+import com.prilaren.procamera.CameraScreenRun;
 import com.prilaren.procamera.bean.FilterGroup;
 import com.prilaren.procamera.bean.filter.Filter;
 import com.prilaren.procamera.edit.EditActivity;
@@ -18,6 +18,7 @@ import com.prilaren.procamera.edit.bottompanel.filter.EditAdjustFilterPanelLayou
 import com.prilaren.procamera.view.PivotSeekbar;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.billing.FilterManager;
 import app.crop.CropPanel;
-import app.edit.adjust.list.AdjustItem;
 import app.edit2.EditSession;
 import app.widget.ruler.RulerView;
 
@@ -34,6 +34,8 @@ import app.widget.ruler.RulerView;
 @RunWith(RobolectricTestRunner.class)
 public class EditorRangesTest {
     final AlbumEditorsTest album = new AlbumEditorsTest();
+    @Rule
+    public final CameraScreenRun run = album.run;
     EditActivity editor;
 
     @Before
@@ -44,34 +46,12 @@ public class EditorRangesTest {
         ShadowLooper.idleMainLooper();
     }
 
-    void openFeature(int type) {
-        for (int i = 0; i < editor.featureAdapter.items.size(); i++) {
-            if (((AdjustItem) editor.featureAdapter.items.get(i)).type == type) {
-                editor.editBottomPanel.views.recyclerView.getChildAt(i).performClick();
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Draws the view as the screen would, on a canvas of the given width, so it lays out its scale. */
-    static void draw(View view, int width) {
-        view.draw(new Canvas(Bitmap.createBitmap(width, view.getHeight(), Bitmap.Config.ARGB_8888)));
-    }
-
-    static void drag(View view, float fromX, float toX, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, y, 0));
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void filterAtItsDefaultIntensityGivesTheGroupsIntensity() throws Exception {
-        openFeature(12);
+        openFeature(editor, 12);
         EditAdjustFilterPanelLayout panel = editor.editBottomPanel.getEditFilterPanel();
         panel.views.firstList.getChildAt(0).performClick();
-        AlbumEditorsTest.await(() -> panel.selection.filter != null);
+        waitFor(() -> panel.selection.filter != null);
         Filter filter = panel.selection.filter;
         assertNotNull("the first filter is applied", filter);
         FilterGroup group = FilterManager.getInstance().groups.get(0);
@@ -86,7 +66,7 @@ public class EditorRangesTest {
 
     @Test
     public void draggingTheRulerTurnsTheCropRotation() throws Exception {
-        openFeature(0);
+        openFeature(editor, 0);
         CropPanel crop = editor.cropPanel;
         RulerView ruler = crop.panel.scrollRulerLayout.ruler;
         // The legacy canvas takes no drawing past its edge: it is as wide as the ruler's whole scale.
