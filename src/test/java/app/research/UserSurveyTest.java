@@ -1,12 +1,12 @@
 package app.research;
 
+import static com.prilaren.procamera.CameraScreenRun.tapPaced;
+import static com.prilaren.procamera.CameraScreenRun.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.prilaren.jalrodex.JalroDexActivity;
 import com.prilaren.jalrodex.data.model.SendSurveyAnsRequest;
@@ -26,7 +26,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.config.AppConfig;
 import app.research.net.SurveyManager;
@@ -48,10 +47,10 @@ public class UserSurveyTest {
         LocalServer server = new LocalServer(root, 0).start();
         try {
             // The start-up run against the default address is over before the server's address is set.
-            assertTrue(waitFor(() -> JalroDexManager.getInstance().initialized));
+            waitFor(() -> JalroDexManager.getInstance().initialized);
             AppConfig.getInstance().setBaseUrl(server.baseUrl());
             ((App) RuntimeEnvironment.getApplication()).initSdks();
-            assertTrue("survey ready", waitFor(() -> SurveyManager.getInstance().surveyReady));
+            waitFor(() -> SurveyManager.getInstance().surveyReady);
 
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             JalroDexManager.getInstance().start(host, opened -> {
@@ -64,10 +63,10 @@ public class UserSurveyTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
             // Submitting before the required question is answered sends nothing.
-            tap(page.findViewById(R.id.tv_submit));
-            tap(page.findViewById(R.id.single_option));
-            tap(page.findViewById(R.id.tv_submit));
-            assertTrue("answers received", waitFor(() -> answers(server) != null));
+            tapPaced(page.findViewById(R.id.tv_submit));
+            tapPaced(page.findViewById(R.id.single_option));
+            tapPaced(page.findViewById(R.id.tv_submit));
+            waitFor(() -> answers(server) != null);
             List<SendSurveyAnsRequest> sent = answers(server);
             assertEquals(1, sent.size());
             assertEquals("3", sent.get(0).cid);
@@ -82,24 +81,5 @@ public class UserSurveyTest {
         synchronized (server) {
             return server.answers.get(7);
         }
-    }
-
-    /** Taps are spaced past the app's 300 ms tap guards, which read the real clock. */
-    private static void tap(View view) throws InterruptedException {
-        view.performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Thread.sleep(350);
-    }
-
-    private static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        return condition.getAsBoolean();
     }
 }

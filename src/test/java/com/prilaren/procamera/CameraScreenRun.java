@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.billing.FilterManager;
@@ -127,6 +128,13 @@ public class CameraScreenRun extends ExternalResource {
     public static void tap(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A tap spaced past the app's 300 ms tap guards, which read the real clock; what it posts runs within a second. */
+    public static void tapPaced(View view) throws InterruptedException {
+        view.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(350);
     }
 
     /** A finger's touch on the view, for views that act on touches rather than clicks. */

@@ -1,5 +1,7 @@
 package com.prilaren.uninstall.activity;
 
+import static com.prilaren.procamera.CameraScreenRun.tapPaced;
+import static com.prilaren.procamera.CameraScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +33,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.config.AppConfig;
 import app.edit.PhotoEditConfig;
@@ -59,7 +60,7 @@ public class UninstallPageTest {
         assertEquals(configured, shown);
         assertFalse(PhotoEditConfig.isAdRemoved());
 
-        tap(cardButton(page, 3));
+        tapPaced(cardButton(page, 3));
         assertTrue(ShadowDialog.getLatestDialog() instanceof SingleButtonDialog);
         assertTrue(PhotoEditConfig.isAdRemoved());
     }
@@ -70,12 +71,12 @@ public class UninstallPageTest {
         File cached = new File(context.getCacheDir(), "cached.tmp");
         Files.write(cached.toPath(), new byte[200 * 1024]);
         UninstallActivity page = openFromManifest();
-        assertTrue("cache size measured", waitFor(() -> AppUtils.resourceSize > 0));
+        waitFor(() -> AppUtils.resourceSize > 0);
 
-        tap(cardButton(page, 1));
-        tap(((ClearCacheDialog) ShadowDialog.getLatestDialog()).resourcesArea);
-        tap(((TwoButtonDialog) ShadowDialog.getLatestDialog()).yesButton);
-        assertTrue(waitFor(() -> !cached.exists()));
+        tapPaced(cardButton(page, 1));
+        tapPaced(((ClearCacheDialog) ShadowDialog.getLatestDialog()).resourcesArea);
+        tapPaced(((TwoButtonDialog) ShadowDialog.getLatestDialog()).yesButton);
+        waitFor(() -> !cached.exists());
     }
 
     @Test
@@ -84,14 +85,14 @@ public class UninstallPageTest {
         try {
             AppConfig.getInstance().setBaseUrl(server.baseUrl());
             UninstallActivity page = openFromManifest();
-            tap(cardButton(page, 2));
+            tapPaced(cardButton(page, 2));
             Intent next = Shadows.shadowOf(page).getNextStartedActivity();
             FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, next).setup().get();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
             feedback.inputText.setText("Export freezes");
-            tap(feedback.sendButton);
-            assertTrue(waitFor(() -> !server.feedback.isEmpty()));
+            tapPaced(feedback.sendButton);
+            waitFor(() -> !server.feedback.isEmpty());
             assertEquals("Export freezes", new JSONObject(server.feedback.get(0)).getString("content"));
         } finally {
             server.stop();
@@ -106,7 +107,7 @@ public class UninstallPageTest {
         ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
         assertTrue(info != null && info.activityInfo.exported);
         UninstallActivity page = Robolectric.buildActivity(UninstallActivity.class, intent).setup().get();
-        assertTrue("problems listed", waitFor(() -> page.problemList.getChildCount() > 0));
+        waitFor(() -> page.problemList.getChildCount() > 0);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return page;
     }
@@ -125,24 +126,5 @@ public class UninstallPageTest {
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("problem_config.json")) {
             return new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
-    }
-
-    /** Taps are spaced past the app's 300 ms tap guards, which read the real clock. */
-    private static void tap(View view) throws InterruptedException {
-        view.performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Thread.sleep(350);
-    }
-
-    private static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        return condition.getAsBoolean();
     }
 }
