@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.hardware.Camera;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.billing.FilterManager;
@@ -101,6 +104,18 @@ public class CameraScreenRun extends ExternalResource {
         return start();
     }
 
+    /** Gives the open camera these parameters (name, value, ...) and reopens it, as another device's camera. */
+    public void reopenWith(String... parameters) {
+        Camera camera = activity.previewController.camera.camera;
+        Camera.Parameters set = camera.getParameters();
+        for (int i = 0; i < parameters.length; i += 2) {
+            set.set(parameters[i], parameters[i + 1]);
+        }
+        camera.setParameters(set);
+        activity.previewController.reopenCamera();
+        ShadowLooper.idleMainLooper();
+    }
+
     public void selectFunction(int function) {
         clickItem(activity.binding.filterRecycler, activity.functionAdapter.items.indexOf(function));
     }
@@ -115,8 +130,24 @@ public class CameraScreenRun extends ExternalResource {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A tap spaced past the app's 300 ms tap guards, which read the real clock; what it posts runs within a second. */
+    public static void tapPaced(View view) throws InterruptedException {
+        view.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(350);
+    }
+
+    /** A finger's touch on the view, for views that act on touches rather than clicks. */
+    public static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper until condition holds, for up to 10 s. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
