@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import com.prilaren.deviceinfo.cpu.CpuBean;
 import com.prilaren.procamera.activity.HDRPreviewActivity;
+import com.prilaren.procamera.album.AlbumEditorsTest;
 import com.prilaren.procamera.function.burst.FastBurstLayout;
 import com.prilaren.procamera.function.slow.SlowShutterLayout;
 import com.prilaren.procamera.function.slow.tutorial.SlowShutterTutorialDialog;
@@ -89,7 +90,8 @@ public class CameraPanelsTest {
     @Test
     // The encoder reads the frames' pixels, which takes the real bitmap graphics.
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void timeLapseShowsItsInfoThenItsProgressUntilTheExportEnds() throws Exception {
+    public void timeLapseShowsItsInfoThenItsProgressUntilTheExportEndsInAnAlbumVideo() throws Exception {
+        Robolectric.setupContentProvider(AlbumEditorsTest.HostMediaStore.class, "media");
         run.selectFunction(TIME_LAPSE);
         TimeLapsLayout layout = activity.binding.timeLapsLayout;
         View info = layout.binding.secondCard;
@@ -98,6 +100,7 @@ public class CameraPanelsTest {
         assertEquals("24 fps", layout.binding.isoAutoText.getText().toString());
         assertNotEquals(View.VISIBLE, progress.getVisibility());
 
+        int files = albumCount();
         activity.binding.iconMiddle.performClick();
         assertTrue(TimeLapseHost.getInstance().isRunning());
         assertEquals(View.VISIBLE, progress.getVisibility());
@@ -113,6 +116,18 @@ public class CameraPanelsTest {
         assertFalse(TimeLapseHost.getInstance().isRunning());
         waitFor(() -> progress.getVisibility() != View.VISIBLE);
         assertEquals(View.VISIBLE, info.getVisibility());
+        // Publishing creates the album file, then copies the video into it.
+        waitFor(() -> albumCount() == files + 1 && newestAlbumFile().length() > 0);
+    }
+
+    private static File newestAlbumFile() {
+        File newest = null;
+        for (File file : new File(AlbumPaths.rootPath).listFiles()) {
+            if (newest == null || file.lastModified() >= newest.lastModified()) {
+                newest = file;
+            }
+        }
+        return newest;
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.prilaren.procamera;
 
 import static com.prilaren.procamera.CameraScreenRun.tap;
-import static com.prilaren.procamera.CameraScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +22,6 @@ import com.prilaren.procamera.album.AlbumEditorsTest;
 
 import app.album.preview.AlbumPaths;
 import app.billing.FunctionManager;
-import app.timelapse.TimeLapseHost;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,23 +50,6 @@ public class RecordingFilesTest {
         Set<String> added = new HashSet<>(Arrays.asList(names == null ? new String[0] : names));
         added.removeAll(before);
         return added;
-    }
-
-    @Test
-    public void timeLapseShutterEncodesTheFramesIntoAnAlbumVideo() {
-        int timeLapse = 7;
-        selectFunction(timeLapse);
-        Set<String> before = added(Set.of());
-        tap(activity.binding.iconMiddle);
-        TimeLapseHost host = TimeLapseHost.getInstance();
-        assertTrue(host.isRunning());
-        waitFor(() -> host.getCount() >= 2);
-        activity.binding.iconMiddle.performClick();
-        // Publishing creates the album file, then copies the video into it.
-        waitFor(() -> added(before).stream().anyMatch(name -> new File(album, name).length() > 0));
-        Set<String> added = added(before);
-        assertEquals(1, added.size());
-        assertTrue(new File(album, added.iterator().next()).length() > 0);
     }
 
     @Test
