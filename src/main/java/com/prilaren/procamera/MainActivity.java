@@ -34,6 +34,7 @@ import app.camera.CameraUtils.Size2;
 import app.camera2.CameraController;
 import app.camera2.WbModeListener;
 import app.filterlist.FunctionAdapter;
+import app.iphone.adjust.IPhoneStats;
 import app.overlay.RewardSharePopup;
 import app.research.JalroDexManager;
 import app.timelapse.TimeLapseHost;
@@ -387,10 +388,14 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         binding.proModeLayout.setCameraController(controller);
         binding.proModeLayout.updateCameraParams();
         binding.proModeLayout.viewHolder.layoutAeb.refreshLabels();
+        binding.proModeLayout.updateAfbVisibility();
         binding.ccdLayout.cameraController = controller;
         binding.ccdLayout.updateAutoState();
         binding.fujiLayout.proParams = controller;
         binding.iPhoneLayout.cameraSettings = controller;
+        if (FunctionManager.getInstance().isIphone()) {
+            IPhoneStats.reportWhiteBalanceGroup();
+        }
         binding.topBarMenuLayout.refreshAll();
     }
 

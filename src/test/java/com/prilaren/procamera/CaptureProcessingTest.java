@@ -109,6 +109,8 @@ public class CaptureProcessingTest {
         String events = ShadowLog.getLogsForTag("MobclickAgent").toString();
         assertTrue(events.contains("白平衡测试_组二_苹果模式_点击拍摄"));
         assertTrue(events.contains("白平衡测试_组二_苹果模式_拍摄次数"));
+        // The camera's white-balance group is counted once per install, on both camera opens here.
+        assertEquals(2, events.split("白平衡测试_无效用户组").length);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
@@ -15,12 +16,15 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prilaren.procamera.activity.SettingActivity;
 import com.prilaren.procamera.view.top.TopBarMenuLayout;
+import com.risingcabbage.hd.camera.cn.R;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -88,9 +92,14 @@ public class CaptureSettingsTest {
     }
 
     @Test
-    public void cameraScreenStartsOnACameraThatRecords1080p() {
+    public void cameraScreenStartsOnACameraThatRecords1080pAndItsSettingsOpen() {
         assertNotNull(activity.previewController.camera);
         assertTrue(topBar.videoSizeAdapter.items.contains(1));
+
+        tap(topBar.findViewById(R.id.iv_setting));
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, started).setup().get();
+        assertEquals("1920x1080", settings.binding.often.valueText.getText().toString());
     }
 
     @Test

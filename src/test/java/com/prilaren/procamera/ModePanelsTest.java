@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.hardware.Camera;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.prilaren.procamera.function.promode.ProModeLayout;
 import com.prilaren.procamera.function.promode.ProModeMenuItemView;
 import com.prilaren.procamera.function.promode.aeb.SettingAebActivity;
 import com.prilaren.procamera.setting.layout.SettingListLayout;
+import com.prilaren.procamera.view.top.TopBarMenuLayout;
 import com.risingcabbage.hd.camera.cn.R;
 
 import org.junit.Rule;
@@ -62,6 +64,9 @@ public class ModePanelsTest {
         CameraSettings.getInstance().setWbType("manual");
         activity.previewController.setWbTemperature(6000);
         CameraSettings.getInstance().setPhotoMode(4);
+        run.reopenWith("focus-mode-values", "auto,infinity");
+        tap(pro.viewHolder.rlTabF);
+        clickItem(pro.focusModePanel.findViewById(R.id.rv_wb_modes), 3);
 
         activity = run.restart();
         pro = activity.binding.proModeLayout;
@@ -69,6 +74,7 @@ public class ModePanelsTest {
         assertEquals("+1.00", label(pro.viewHolder.rlTabEv));
         assertEquals("400", label(pro.viewHolder.rlTabIso));
         assertEquals("6000K", label(pro.viewHolder.rlTabWb));
+        assertEquals(activity.getString(R.string.Infinity), label(pro.viewHolder.rlTabF));
         assertEquals(View.VISIBLE, pro.viewHolder.layoutAeb.getVisibility());
         assertEquals("3", pro.viewHolder.layoutAeb.binding.leftText.getText().toString());
 
@@ -84,6 +90,20 @@ public class ModePanelsTest {
 
         tap(pro.viewHolder.rlTabEv);
         assertEquals(View.INVISIBLE, activity.binding.filterRecycler.getVisibility());
+    }
+
+    @Test
+    public void afbRowShowsAsSoonAsAfbIsChosen() {
+        // A camera that offers the portrait scene, which brings the AFB mode.
+        Camera camera = Camera.open(0);
+        camera.getParameters().set("scene-mode-values", "auto,portrait");
+        camera.release();
+        activity = run.start();
+        run.selectFunction(PRO);
+        TopBarMenuLayout topBar = activity.binding.topBarMenuLayout;
+        tap(topBar.binding.ivMore);
+        clickItem(topBar.binding.rvPhotoMode, topBar.photoModeAdapter.items.indexOf(5));
+        assertEquals(View.VISIBLE, activity.binding.proModeLayout.viewHolder.layoutAfb.getVisibility());
     }
 
     static void pick(SettingAebActivity screen, int row, SettingListLayout list, String text) {

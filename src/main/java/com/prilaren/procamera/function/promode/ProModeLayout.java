@@ -821,10 +821,12 @@ public class ProModeLayout extends ConstraintLayout {
     }
 
     /**
-     * Also hands the controller to the AFB dials.
+     * Also hands the controller to the AFB dials. The F tab works when the camera offers focus
+     * modes, as a list or on the manual dial.
      */
     public void setCameraController(CameraController controller) {
         this.cameraController = controller;
+        focusParamEnabled = !controller.focusModes.isEmpty();
         viewHolder.layoutAfb.setPreview(controller);
     }
 
