@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -14,6 +16,7 @@ import com.prilaren.procamera.view.textview.AppUIBoldTextView;
 import com.prilaren.procamera.view.textview.AppUIMediumTextView;
 import com.prilaren.procamera.view.textview.AppUITextView;
 import com.prilaren.vavcomposition.serialframes.SerialFramesView;
+import com.risingcabbage.hd.camera.cn.R;
 
 public final class HdrPreviewBinding {
     @NonNull
@@ -105,4 +108,37 @@ public final class HdrPreviewBinding {
         this.textB = textB;
     }
 
+    public static HdrPreviewBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_hdr_preview, null, false);
+        return new HdrPreviewBinding((RelativeLayout) root,
+                root.findViewById(R.id.cv_hdr_guide),
+                root.findViewById(R.id.banner_ad_view),
+                root.findViewById(R.id.hdr_preview),
+                root.findViewById(R.id.iv_hdr_unused_a),
+                root.findViewById(R.id.iv_hdr_unused_b),
+                root.findViewById(R.id.siv_hdr_unused),
+                root.findViewById(R.id.iv_hdr_back),
+                root.findViewById(R.id.ll_hdr_guide),
+                root.findViewById(R.id.ll_hdr_unused),
+                root.findViewById(R.id.rl_hdr_top),
+                root.findViewById(R.id.rl_hdr_unused),
+                root.findViewById(R.id.rl_hdr_back),
+                root.findViewById(R.id.rl_hdr_index),
+                root.findViewById(R.id.rl_hdr_save),
+                root.findViewById(R.id.sfv_hdr_guide),
+                root.findViewById(R.id.tv_hdr_save),
+                root.findViewById(R.id.tv_hdr_unused_a),
+                root.findViewById(R.id.tv_hdr_unused_b),
+                root.findViewById(R.id.tv_hdr_unused_c),
+                root.findViewById(R.id.tv_hdr_unused_d),
+                root.findViewById(R.id.tv_hdr_guide_title),
+                root.findViewById(R.id.tv_hdr_index),
+                root.findViewById(R.id.tv_hdr_unused_e),
+                root.findViewById(R.id.tv_hdr_unused_f),
+                root.findViewById(R.id.tv_hdr_guide));
+    }
+
+    public RelativeLayout getRoot() {
+        return rootLayout;
+    }
 }

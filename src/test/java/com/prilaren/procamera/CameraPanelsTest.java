@@ -165,20 +165,28 @@ public class CameraPanelsTest {
 
         HDRPreviewActivity preview = Robolectric.buildActivity(HDRPreviewActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals("1 / 2", preview.indexText.getText().toString());
+        // The first visit shows the swipe guide, playing; a tap closes it.
+        assertTrue(preview.binding.linearLayout.isShown());
+        assertTrue(preview.binding.serialFrames.renderer != null && preview.binding.serialFrames.playing);
+        tap(preview.binding.linearLayout);
+        assertFalse(preview.binding.linearLayout.isShown());
+        assertEquals("1 / 2", preview.binding.textA.getText().toString());
         // A swipe to the left shows the original.
-        View pager = preview.previewView;
+        View pager = preview.binding.hdrPreview;
         long now = SystemClock.uptimeMillis();
         pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pager.getWidth() - 10, 100, 0));
         pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, pager.getWidth() / 2f, 100, 0));
         pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, 10, 100, 0));
         pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 10, 100, 0));
-        assertEquals("2 / 2", preview.indexText.getText().toString());
+        assertEquals("2 / 2", preview.binding.textA.getText().toString());
 
-        preview.findViewById(R.id.tv_hdr_save).performClick();
+        tap(preview.binding.boldTextA);
         waitFor(preview::isFinishing);
         File saved = new File(shadowOf(preview).getResultIntent().getStringExtra(HDRPreviewActivity.EXTRA_SAVED_PATH));
         assertArrayEquals(Files.readAllBytes(new File(pages.get(1)).toPath()), Files.readAllBytes(saved.toPath()));
+        // The next visit goes without the guide.
+        HDRPreviewActivity again = Robolectric.buildActivity(HDRPreviewActivity.class, intent).setup().get();
+        assertFalse(again.binding.linearLayout.isShown());
     }
 
     @Test

@@ -3,17 +3,17 @@ package com.prilaren.procamera.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.widget.TextView;
-
-import com.prilaren.procamera.view.HDRPreviewView;
-import com.risingcabbage.hd.camera.cn.R;
+import android.view.View;
 
 import app.billing.FunctionManager;
+import app.billing.SettingsPrefs;
 import app.camera.ValueCallback;
 import app.camera2.CameraController;
+import app.frameanim.FrameAnimLoader;
 import app.misc.analytics.AnalyticsLogger;
 import app.ui.HdrSaveCallback;
 import app.ui.ImmersiveActivity;
+import app.ui.binding.HdrPreviewBinding;
 import app.util.ThreadUtils;
 import app.util2.AppUtils;
 
@@ -24,34 +24,51 @@ import java.util.List;
 /**
  * Shows the pictures of one HDR or low-light capture (extra EXTRA_PATHS, image files: the result,
  * then the original) to swipe between; save copies the shown one into the album, back leaves
- * without saving.
+ * without saving. The first visit shows a swipe guide until it is tapped.
  */
 public class HDRPreviewActivity extends ImmersiveActivity {
     public static final String EXTRA_PATHS = "paths";
     public static final String EXTRA_SAVED_PATH = "savedPath";
 
-    public HDRPreviewView previewView;
-    public TextView indexText;
+    public HdrPreviewBinding binding;
     public List<String> paths;
     public boolean saving;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_hdr_preview);
+        binding = HdrPreviewBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
         ArrayList<String> extra = getIntent().getStringArrayListExtra(EXTRA_PATHS);
         paths = extra != null ? extra : new ArrayList<>();
-        previewView = findViewById(R.id.hdr_preview);
-        indexText = findViewById(R.id.tv_hdr_index);
-        findViewById(R.id.iv_hdr_back).setOnClickListener(v -> onBackPressed());
-        findViewById(R.id.tv_hdr_save).setOnClickListener(v -> saveSelected(new HdrSaveCallback(this)));
-        previewView.setOnUpdateListener(this::updateIndex);
-        previewView.setImages(paths, previewView::postInvalidate);
-        updateIndex(previewView.getSelectIndex());
+        binding.imageView.setOnClickListener(v -> onBackPressed());
+        binding.boldTextA.setOnClickListener(v -> saveSelected(new HdrSaveCallback(this)));
+        binding.hdrPreview.setOnUpdateListener(this::updateIndex);
+        binding.hdrPreview.setImages(paths, binding.hdrPreview::postInvalidate);
+        updateIndex(binding.hdrPreview.getSelectIndex());
+        if (SettingsPrefs.getInstance().consumeFirstHdrPreview()) {
+            showGuide();
+        }
+        initAdFlags();
+    }
+
+    /**
+     * Plays the swipe animation (assets frame_anim/hdr_guide) over the pictures; a tap closes it
+     * and stops the animation's decoding.
+     */
+    public void showGuide() {
+        binding.linearLayout.setVisibility(View.VISIBLE);
+        binding.serialFrames.setModel(new FrameAnimLoader("hdr_guide"), null);
+        binding.serialFrames.setLoop(true);
+        binding.serialFrames.play();
+        binding.linearLayout.setOnClickListener(v -> {
+            binding.linearLayout.setVisibility(View.GONE);
+            binding.serialFrames.releaseRenderer();
+        });
     }
 
     public void updateIndex(int index) {
-        indexText.setText(paths.isEmpty() ? "" : (index + 1) + " / " + paths.size());
+        binding.textA.setText(paths.isEmpty() ? "" : (index + 1) + " / " + paths.size());
     }
 
     @Override
@@ -69,7 +86,7 @@ public class HDRPreviewActivity extends ImmersiveActivity {
      * saved, on the main thread, and the screen closes with the saved path as result.
      */
     public void saveSelected(ValueCallback<Boolean> callback) {
-        int index = previewView.getSelectIndex();
+        int index = binding.hdrPreview.getSelectIndex();
         if (saving || index < 0 || index >= paths.size()) {
             return;
         }
