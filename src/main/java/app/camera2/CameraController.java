@@ -80,6 +80,12 @@ public class CameraController {
         }
 
         /**
+         * The device is about to be closed and opened again; onCameraOpened follows once it is open.
+         */
+        default void onCameraReopening(CameraController controller) {
+        }
+
+        /**
          * secondsLeft counts down to 1 before a timed photo; 0 when the countdown ends.
          */
         default void onCountdown(int secondsLeft) {
@@ -504,6 +510,9 @@ public class CameraController {
     }
 
     public void reopenCamera() {
+        if (listener != null) {
+            listener.onCameraReopening(this);
+        }
         releaseCamera(true, null);
         openCamera();
     }

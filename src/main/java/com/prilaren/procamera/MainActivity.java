@@ -4,10 +4,12 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.media.CamcorderProfile;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.risingcabbage.hd.camera.cn.R;
 
@@ -28,12 +30,14 @@ import com.prilaren.procamera.event.MainUIEvent;
 
 import app.AppHolder;
 import app.BitmapLoadTarget;
+import app.ViewRemovalListener;
 import app.billing.CameraSettings;
 import app.billing.FunctionManager;
 import app.camera.CameraUtils.Size2;
 import app.camera2.CameraController;
 import app.camera2.WbModeListener;
 import app.filterlist.FunctionAdapter;
+import app.overlay.CropView;
 import app.overlay.RewardSharePopup;
 import app.research.JalroDexManager;
 import app.timelapse.TimeLapseHost;
@@ -43,6 +47,7 @@ import app.util.PermissionHelper;
 import app.util.ThreadUtils;
 import app.util.ToastUtils;
 import app.util2.AppUtils;
+import camera.preview.view.PreviewSurfaceView;
 
 /**
  * The camera screen.
@@ -67,6 +72,10 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
     public Map<Integer, List<Size2>> frontPhotoSizes = Collections.emptyMap();
     public Map<Integer, String> backVideoSizes = Collections.emptyMap();
     public Map<Integer, String> frontVideoSizes = Collections.emptyMap();
+    /**
+     * The last preview frame over the preview while the camera reopens; null when none is up.
+     */
+    public CropView reopenCover;
 
     /**
      * Scene modes of the open camera that the photo-mode menu offers.
@@ -174,6 +183,40 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
                 previewController.onResume();
             }
         });
+    }
+
+    /**
+     * The preview's last frame, blurred, covers it and takes every touch; the preview draws
+     * nothing more until the cover has faded away after the camera is open again.
+     */
+    @Override
+    public void onCameraReopening(CameraController controller) {
+        if (reopenCover != null) {
+            return;
+        }
+        CropView cover = new CropView(this);
+        reopenCover = cover;
+        PreviewSurfaceView preview = controller.getRenderView();
+        Rect rect = new Rect(0, 0, preview.getWidth(), preview.getHeight());
+        binding.rootLayout.offsetDescendantRectToMyCoords(preview, rect);
+        binding.rootLayout.addView(cover, binding.rootLayout.indexOfChild(binding.cardView) + 1,
+                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        cover.setDrawRect(rect);
+        binding.rootLayout.setIntercept(true);
+        preview.setOnDrawn(bitmap -> ThreadUtils.runOnMainThread(() -> {
+            cover.setBitmap(bitmap);
+            cover.invalidate();
+        }));
+        // The frame on screen is drawn once more for the cover, then drawing stops.
+        preview.requestRender();
+        preview.setLockRender(true);
+    }
+
+    public void fadeReopenCover() {
+        if (reopenCover != null) {
+            reopenCover.animate().alpha(0f).setDuration(300L).setListener(new ViewRemovalListener(this, reopenCover));
+            reopenCover = null;
+        }
     }
 
     public void onFunctionSelected(int function) {
@@ -382,6 +425,7 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
 
     @Override
     public void onCameraOpened(CameraController controller) {
+        fadeReopenCover();
         readCameraSizes(controller);
         binding.zoomBarLayout.setCameraController(controller);
         binding.proModeLayout.setCameraController(controller);
@@ -468,6 +512,7 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
 
     @Override
     public void onCameraError(CameraController controller) {
+        fadeReopenCover();
         ToastUtils.showToastRes(R.string.camera_open_failed);
     }
 

@@ -4,7 +4,9 @@ import static com.prilaren.procamera.CameraScreenRun.clickItem;
 import static com.prilaren.procamera.CameraScreenRun.tap;
 import static com.prilaren.procamera.CameraScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prilaren.procamera.view.XRelativelayout;
 import com.prilaren.procamera.view.top.TopBarMenuLayout;
 
 import org.junit.Before;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
@@ -30,10 +35,13 @@ import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.billing.CameraSettings;
 import app.billing.FunctionManager;
 import app.camera2.CameraController;
+import app.overlay.CropView;
+import camera.preview.view.PreviewSurfaceView;
 
 /**
  * Capture follows what the top bar and the settings screen chose, on a camera with a 1600x1200
@@ -130,6 +138,35 @@ public class CaptureSettingsTest {
         tap(activity.binding.fifthIcon);
         assertTrue(activity.previewController.isFrontFacing());
         assertEquals(Arrays.asList(0), topBar.flashModeAdapter.items);
+    }
+
+    @Test
+    public void switchingCameraCoversThePreviewWithItsLastFrameUntilTheCameraHasReopened() {
+        XRelativelayout root = activity.binding.rootLayout;
+        PreviewSurfaceView preview = activity.previewController.getRenderView();
+        // The screen has settled; from here frames and animations step only as time passes.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowChoreographer.setPaused(true);
+        tap(activity.binding.fifthIcon);
+        assertTrue(activity.previewController.isFrontFacing());
+        View above = root.getChildAt(root.indexOfChild(activity.binding.cardView) + 1);
+        assertTrue(above instanceof CropView);
+        CropView cover = (CropView) above;
+        shadowOf(preview.renderThread.handlerThread.getLooper()).idle();
+        assertTrue(preview.renderLocked);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        // The frame drawn last before the switch, at 0.4 scale.
+        assertEquals((int) (preview.getWidth() * 0.4f), cover.bitmap.getWidth());
+        assertEquals(1, root.interceptCount);
+
+        // Time passes: the cover fades away, then leaves and gives the touches back.
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertNull(cover.getParent());
+        assertEquals(0, root.interceptCount);
+        shadowOf(preview.renderThread.handlerThread.getLooper()).idle();
+        assertFalse(preview.renderLocked);
     }
 
     @Test
