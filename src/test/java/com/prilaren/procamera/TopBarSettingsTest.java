@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.prilaren.procamera.activity.SettingActivity;
 import com.prilaren.procamera.setting.dialog.SettingBottomSeekbarDialog;
@@ -67,6 +71,29 @@ public class TopBarSettingsTest {
 
         MainActivity again = run.restart();
         assertTrue(again.binding.topBarMenuLayout.binding.ivMenuGridG33.isSelected());
+    }
+
+    @Test
+    public void timeLapseFpsOptionUnderThePanelCardTakesATouchInTheOpenMoreMenu() {
+        run.selectFunction(CameraPanelsTest.TIME_LAPSE);
+        // The cover over the reopening camera takes touches until it has faded away.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tap(topBar.binding.ivMore);
+        Rect place = placeOf(topBar.binding.rvTimeLapseFps.getChildAt(topBar.timeLapseFormatAdapter.items.indexOf(60)));
+        // The fps / video-length card lies over this option.
+        assertTrue(Rect.intersects(place, placeOf(activity.binding.timeLapsLayout.binding.secondCard)));
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.binding.rootLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, action, place.exactCenterX(), place.exactCenterY(), 0));
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(60, CameraSettings.getInstance().getTimeLapseFps());
+    }
+
+    private Rect placeOf(View view) {
+        Rect place = new Rect(0, 0, view.getWidth(), view.getHeight());
+        activity.binding.rootLayout.offsetDescendantRectToMyCoords(view, place);
+        return place;
     }
 
     @Test
