@@ -435,7 +435,17 @@ public class CameraController {
                 Log.e(TAG, "iso " + iso, e);
             }
         }
-        String focus = settings.getFocusType();
+        restoreFocus();
+        updateFlash();
+        camera.setSceneMode(settings.getSceneMode());
+        camera.setJpeg(getJpegRotation(), settings.getImageQuality());
+    }
+
+    /**
+     * The stored focus mode, and with manual focus its stored distance.
+     */
+    public void restoreFocus() {
+        String focus = CameraSettings.getInstance().getFocusType();
         if (!camera.setFocusMode(focus)) {
             if (!camera.setFocusMode("focus_mode_continuous_picture")) {
                 camera.setFocusMode(CameraUtils.FOCUS_AUTO);
@@ -443,9 +453,6 @@ public class CameraController {
         } else if (CameraUtils.FOCUS_MANUAL.equals(focus)) {
             camera.setFocusDistance(CameraSettings.store.mmkv.getFloat("KEY_PRO_MODE_FOCUS_DISTANCE", 0f));
         }
-        updateFlash();
-        camera.setSceneMode(settings.getSceneMode());
-        camera.setJpeg(getJpegRotation(), settings.getImageQuality());
     }
 
     public void startPreview() {
@@ -927,7 +934,7 @@ public class CameraController {
 
     /**
      * Shots of one press: the burst count in the burst function (-1 until stopped), the bracket
-     * count with AEB on, 1 otherwise.
+     * count with AEB or AFB on, 1 otherwise.
      */
     public int getShotCount() {
         CameraSettings settings = CameraSettings.getInstance();
@@ -937,7 +944,27 @@ public class CameraController {
         if (isAebOn()) {
             return settings.getAebCount();
         }
+        if (isAfbOn()) {
+            return settings.getAfbCount();
+        }
         return 1;
+    }
+
+    /**
+     * Auto focus bracketing: photo mode 5 of the pro photo function, as the AFB row shows it.
+     */
+    public boolean isAfbOn() {
+        return FunctionManager.getInstance().isAfbEnabled() && CameraSettings.getInstance().getPhotoMode() == 5;
+    }
+
+    /**
+     * Focus distance of shot index of a bracket of count shots: even steps from the AFB source
+     * to the target distance.
+     */
+    public float getAfbDistance(int index, int count) {
+        float src = CameraSettings.getInstance().getAfbSrcDistance();
+        float des = CameraSettings.getInstance().getAfbDesDistance();
+        return count > 1 ? src + (des - src) * index / (count - 1) : src;
     }
 
     /**
@@ -1023,6 +1050,9 @@ public class CameraController {
         if (isAebOn()) {
             device.setExposureCompensation(getAebExposure(index, burstCount));
         }
+        if (isAfbOn()) {
+            device.setFocusDistance(getAfbDistance(index, burstCount));
+        }
         final CameraUtils.Size2 pictureSize = device.getPictureSize();
         try {
             device.takePicture(() -> {
@@ -1054,6 +1084,10 @@ public class CameraController {
             // A bracket ends on the EV that is set.
             if (isAebOn() && camera != null) {
                 camera.setExposureCompensation(CameraSettings.getInstance().getEv());
+            }
+            // A focus bracket ends on the focus that is set.
+            if (isAfbOn() && camera != null) {
+                restoreFocus();
             }
             return;
         }
@@ -1092,6 +1126,9 @@ public class CameraController {
         }
         if (capturing && isAebOn() && camera != null) {
             camera.setExposureCompensation(CameraSettings.getInstance().getEv());
+        }
+        if (capturing && isAfbOn() && camera != null) {
+            restoreFocus();
         }
         burstStopRequested = true;
         capturing = false;

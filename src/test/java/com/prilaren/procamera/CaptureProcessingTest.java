@@ -53,9 +53,10 @@ public class CaptureProcessingTest {
     MainActivity activity;
     final List<File> saved = new ArrayList<>();
     final List<Integer> exposures = new ArrayList<>();
+    final List<String> focuses = new ArrayList<>();
 
     /**
-     * Hears each shot of the camera screen (with the EV the camera has then) and each saved
+     * Hears each shot of the camera screen (with the EV and focus the camera has then) and each saved
      * photo, and hands them on.
      */
     void hear(MainActivity screen) {
@@ -69,6 +70,7 @@ public class CaptureProcessingTest {
             @Override
             public void onPhotoTaken(int index, int count) {
                 exposures.add(activity.previewController.camera.params.getExposureCompensation());
+                focuses.add(activity.previewController.camera.params.get("manual-focus-position"));
             }
 
             @Override
@@ -136,6 +138,30 @@ public class CaptureProcessingTest {
         // Steps of one stop (two EV indices) around the set EV, which the camera is left on.
         assertEquals(List.of(-2, 0, 2), exposures);
         assertEquals(0, activity.previewController.camera.params.getExposureCompensation());
+    }
+
+    @Test
+    public void afbOfThreeSavesThreePhotosFocusedFromTheSourceToTheTarget() {
+        // A camera with manual focus up to 10 diopters that offers the portrait scene (which brings the AFB mode).
+        Camera camera = Camera.open(0);
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.set("max-focus-pos-diopter", "10");
+        parameters.set("focus-mode-values", "auto,manual");
+        parameters.set("scene-mode-values", "auto,portrait");
+        camera.release();
+        hear(run.start());
+        run.selectFunction(PRO);
+        TopBarMenuLayout topBar = activity.binding.topBarMenuLayout;
+        tap(topBar.binding.ivMore);
+        clickItem(topBar.binding.rvPhotoMode, topBar.photoModeAdapter.items.indexOf(5));
+        activity.previewController.applyDialValue(2f, false);
+        activity.previewController.applyDialValue(8f, true);
+
+        tap(activity.binding.iconMiddle);
+        waitFor(() -> saved.size() == 3);
+        assertEquals(List.of("2.0", "5.0", "8.0"), focuses);
+        // The camera is left on the focus that is set.
+        assertEquals("auto", activity.previewController.camera.params.getFocusMode());
     }
 
     /** Draws one preview frame on the preview's render thread. */
