@@ -1,7 +1,6 @@
 package com.prilaren.procamera.album;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -37,7 +36,6 @@ import java.util.List;
  */
 public class AlbumActivity extends ImmersiveActivity implements AlbumAdapter.ActivityCallback {
 
-    public static final int REQUEST_PREVIEW = 1001;
     public static final int SPAN_COUNT = 4;
 
     public AlbumBinding binding;
@@ -109,6 +107,13 @@ public class AlbumActivity extends ImmersiveActivity implements AlbumAdapter.Act
                 }
                 folderAdapter.items = folders;
                 folderAdapter.notifyDataSetChanged();
+                // The open folder with the same pictures as shown keeps the grid as it is.
+                if (folder != null && currentFolder != null && folder.path.equals(currentFolder.path)
+                        && MediaAlbumUtils.isSameSelection(albumAdapter.items2, folder.getItems())) {
+                    currentFolder = folder;
+                    folderAdapter.selectItem(folder, false);
+                    return;
+                }
                 showFolder(folder);
             });
         });
@@ -270,12 +275,14 @@ public class AlbumActivity extends ImmersiveActivity implements AlbumAdapter.Act
         });
     }
 
+    /**
+     * Back from the preview or an editor, which may have deleted or saved pictures, the album is
+     * read again.
+     */
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PREVIEW && resultCode == RESULT_OK) {
-            loadFolders();
-        }
+    protected void onRestart() {
+        super.onRestart();
+        loadFolders();
     }
 
     @Override

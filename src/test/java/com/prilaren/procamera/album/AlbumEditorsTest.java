@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -66,6 +67,7 @@ public class AlbumEditorsTest {
     public final CameraScreenRun run = new CameraScreenRun();
     public MainActivity camera;
     public File album;
+    public ActivityController<AlbumActivity> gridScreen;
 
     /** The host's media store: lists the files in the app's album folder, as the system scanner would. */
     public static class HostMediaStore extends ContentProvider {
@@ -193,7 +195,8 @@ public class AlbumEditorsTest {
         ShadowLooper.idleMainLooper();
         Intent toAlbum = shadowOf(camera).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), toAlbum.getComponent().getClassName());
-        AlbumActivity grid = Robolectric.buildActivity(AlbumActivity.class, toAlbum).setup().get();
+        gridScreen = Robolectric.buildActivity(AlbumActivity.class, toAlbum).setup();
+        AlbumActivity grid = gridScreen.get();
         waitFor(() -> grid.albumAdapter.items2 != null && !grid.albumAdapter.items2.isEmpty());
         int position = -1;
         for (int i = 0; i < grid.albumAdapter.items2.size(); i++) {
@@ -271,6 +274,11 @@ public class AlbumEditorsTest {
         result.findViewById(R.id.iv_result_next).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(saved.getPath(), awaitStarted(result, AlbumPreviewActivity.class).getStringExtra("mediaPath"));
+
+        // Back in the album, the saved photo is listed.
+        gridScreen.pause().stop();
+        gridScreen.restart().resume();
+        waitFor(() -> gridScreen.get().albumAdapter.items2.stream().anyMatch(item -> item.path.equals(saved.getPath())));
     }
 
     @Test
