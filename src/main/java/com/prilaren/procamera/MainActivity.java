@@ -429,6 +429,7 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         fadeReopenCover();
         readCameraSizes(controller);
         binding.zoomBarLayout.setCameraController(controller);
+        onZoomChanged(controller.camera.getZoom());
         binding.proModeLayout.setCameraController(controller);
         binding.proModeLayout.updateCameraParams();
         binding.proModeLayout.viewHolder.layoutAeb.refreshLabels();
@@ -507,6 +508,15 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         binding.videoRecordingTimeHintLayout.hide();
         previewController.loadThumbnail(file, new BitmapLoadTarget(this, false));
         runPendingAction();
+    }
+
+    /**
+     * The zoom bar follows a zoom made elsewhere, such as a pinch.
+     */
+    @Override
+    public void onZoomChanged(int zoomIndex) {
+        binding.zoomBarLayout.selectedZoomIndex = zoomIndex;
+        binding.zoomBarLayout.setZoomProgress(zoomIndex);
     }
 
     @Override

@@ -54,5 +54,10 @@ public class CameraScreenTest {
         assertTrue(activity.binding.zoomBarLayout.binding.seekBar.getMax() > 0);
         activity.binding.zoomBarLayout.binding.seekBar.setProgress(2);
         assertEquals(2, activity.previewController.camera.getZoom());
+
+        // A pinch to 1.5 times the zoom moves the bar along.
+        activity.previewController.zoomBy(1.5f);
+        assertEquals(3, activity.binding.zoomBarLayout.binding.seekBar.getProgress());
+        assertEquals("3.0X", activity.binding.zoomBarLayout.binding.titleText.getText().toString());
     }
 }
