@@ -67,12 +67,17 @@ public class ModePanelsTest {
         run.reopenWith("focus-mode-values", "auto,infinity");
         tap(pro.viewHolder.rlTabF);
         clickItem(pro.focusModePanel.findViewById(R.id.rv_wb_modes), 3);
+        // A camera with another ISO range than the one the dials were first built for.
+        run.reopenWith("min-iso", "100", "max-iso", "3200");
 
         activity = run.restart();
         pro = activity.binding.proModeLayout;
         assertEquals(View.VISIBLE, pro.getVisibility());
         assertEquals("+1.00", label(pro.viewHolder.rlTabEv));
         assertEquals("400", label(pro.viewHolder.rlTabIso));
+        // The ISO dial stands where 400 lies on this camera's 100-3200 list, about a third up.
+        float iso = pro.viewHolder.rsbIso.getPercent();
+        assertTrue(iso > 0.5f && iso < 0.8f);
         assertEquals("6000K", label(pro.viewHolder.rlTabWb));
         assertEquals(activity.getString(R.string.Infinity), label(pro.viewHolder.rlTabF));
         assertEquals(View.VISIBLE, pro.viewHolder.layoutAeb.getVisibility());

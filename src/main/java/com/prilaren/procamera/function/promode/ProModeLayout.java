@@ -822,11 +822,14 @@ public class ProModeLayout extends ConstraintLayout {
 
     /**
      * Also hands the controller to the AFB dials. The F tab works when the camera offers focus
-     * modes, as a list or on the manual dial.
+     * modes, as a list or on the manual dial. The ISO and shutter lists and the dial callbacks
+     * follow the ranges of this camera.
      */
     public void setCameraController(CameraController controller) {
         this.cameraController = controller;
         focusParamEnabled = !controller.focusModes.isEmpty();
+        ExposureParams.getInstance().loadSettings(controller);
+        rotateCallbacksSet = false;
         viewHolder.layoutAfb.setPreview(controller);
     }
 
