@@ -47,6 +47,7 @@ public class App extends Application {
         AppContextHolder.appContext = this;
         AppUtils.appContext = this;
         AppUtils.sharedHelper = new CacheCleaner();
+        AppUtils.eventSink = app.misc.analytics.AnalyticsLogger::logEvent;
         AppUtil.appContext = this;
         BitmapUtils.appContext = this;
         DeviceInfoCache.appContext = this;

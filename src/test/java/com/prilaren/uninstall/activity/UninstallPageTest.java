@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -63,6 +64,7 @@ public class UninstallPageTest {
         tapPaced(cardButton(page, 3));
         assertTrue(ShadowDialog.getLatestDialog() instanceof SingleButtonDialog);
         assertTrue(PhotoEditConfig.isAdRemoved());
+        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").toString().contains("=防卸载页面_点广告太多}"));
     }
 
     @Test
