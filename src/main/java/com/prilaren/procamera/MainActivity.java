@@ -229,6 +229,8 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         previewController.updateLightMode();
         if (FunctionManager.getInstance().isSlowShutter()) {
             binding.slowShutterLayout.showTutorialOnce();
+        } else if (FunctionManager.getInstance().isTimelapse()) {
+            binding.timeLapsLayout.showTutorialOnce();
         }
         binding.selectedTabLayout.binding.boldText.setText(FunctionManager.functionNames.get(function));
         binding.selectedTabLayout.setVisibility(View.VISIBLE);

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -38,6 +40,8 @@ import com.prilaren.procamera.function.burst.FastBurstLayout;
 import com.prilaren.procamera.function.slow.SlowShutterLayout;
 import com.prilaren.procamera.function.slow.tutorial.SlowShutterTutorialDialog;
 import com.prilaren.procamera.function.timelapse.TimeLapsLayout;
+import com.prilaren.procamera.function.timelapse.tutorial.TLPart3Dialog;
+import com.prilaren.procamera.function.timelapse.tutorial.TLTPart1Dialog;
 import com.prilaren.procamera.view.top.TopBarMenuLayout;
 import com.risingcabbage.hd.camera.cn.R;
 
@@ -49,6 +53,7 @@ import app.camera2.VideoExportEnv;
 import app.billing.FunctionManager;
 import app.device.DeviceUtils;
 import app.timelapse.TimeLapseHost;
+import app.camera.core.function.timelapse.tip.TimeLapsTipDialog;
 
 /**
  * The camera function panels: time-lapse progress, burst options, slow shutter, HDR and low light.
@@ -118,6 +123,33 @@ public class CameraPanelsTest {
         assertEquals(View.VISIBLE, info.getVisibility());
         // Publishing creates the album file, then copies the video into it.
         waitFor(() -> albumCount() == files + 1 && newestAlbumFile().length() > 0);
+    }
+
+    @Test
+    public void timeLapseChosenTheFirstTimeLeadsThroughItsThreeTutorialTipsAndNotAgain() {
+        run.selectFunction(TIME_LAPSE);
+        View info = activity.binding.timeLapsLayout.binding.secondCard;
+        TLTPart1Dialog part1 = (TLTPart1Dialog) ShadowDialog.getLatestDialog();
+        assertTrue(part1.isShowing());
+        tapText(part1, R.string.tl_tutorial_ok);
+        TimeLapsTipDialog part2 = (TimeLapsTipDialog) ShadowDialog.getLatestDialog();
+        assertTrue(part2.isShowing());
+        assertNotEquals(View.VISIBLE, info.getVisibility());
+        tapText(part2, R.string.tl_tutorial_ok);
+        assertEquals(View.VISIBLE, info.getVisibility());
+        TLPart3Dialog part3 = (TLPart3Dialog) ShadowDialog.getLatestDialog();
+        assertTrue(part3.isShowing());
+        tapText(part3, R.string.tl_tutorial_ok);
+
+        run.selectFunction(BURST);
+        run.selectFunction(TIME_LAPSE);
+        assertEquals(part3, ShadowDialog.getLatestDialog());
+    }
+
+    private static void tapText(Dialog dialog, int text) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, dialog.getContext().getString(text), View.FIND_VIEWS_WITH_TEXT);
+        tap(found.get(0));
     }
 
     private static File newestAlbumFile() {

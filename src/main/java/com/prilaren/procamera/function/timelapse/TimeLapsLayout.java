@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.prilaren.procamera.function.promode.ProModeMenuItemView;
 import com.prilaren.procamera.function.timelapse.tutorial.TLPart3Dialog;
+import com.prilaren.procamera.function.timelapse.tutorial.TLTPart1Dialog;
 import com.prilaren.procamera.view.RadiusView;
 import com.prilaren.procamera.view.recycler.NoItemAnimationRecyclerView;
 import com.prilaren.procamera.view.textview.AppUITextView;
@@ -268,6 +269,18 @@ public class TimeLapsLayout extends RelativeLayout {
         }
     }
 
+
+    /**
+     * The tutorial opens by itself the first time the function is chosen; its result leads on to
+     * tips 2 and 3.
+     */
+    public void showTutorialOnce() {
+        if (SettingsPrefs.getInstance().consumeFlag("KEY_TIME_LAPSE_TUTORIAL")) {
+            TLTPart1Dialog dialog = new TLTPart1Dialog(context);
+            dialog.onResult = this::onTutorialResult;
+            dialog.show();
+        }
+    }
 
     public void showPart2Tip() {
         // 隐藏顶部信息，弹出tip弹窗-2
