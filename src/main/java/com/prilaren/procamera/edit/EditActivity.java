@@ -1,6 +1,7 @@
 package com.prilaren.procamera.edit;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -185,6 +186,10 @@ public class EditActivity extends ImmersiveActivity {
             return;
         }
         imageLoaded = true;
+        // The picture as loaded is turned by its EXIF orientation, so its ratio is the one shown.
+        Bitmap picture = imageProcessor.sourceBitmap;
+        EditSession.INSTANCE.imageRatio = picture.getWidth() * 1f / picture.getHeight();
+        binding.dispersionMask.setRatio(picture.getWidth(), picture.getHeight());
         updateRender();
         update(this);
     }

@@ -52,6 +52,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.TimeZone;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.FileOutputStream;
@@ -295,8 +296,16 @@ public class AlbumEditorsTest {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), track, samples);
 
         Intent intent = editFromPreview(video, EditVideoActivity.class);
+        // The time label is a length, the same in every time zone (India is 5:30 ahead of GMT).
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, intent).setup().get();
-        waitFor(() -> editor.binding.opBar.getVisibility() != View.VISIBLE);
+        try {
+            waitFor(() -> editor.binding.opBar.getVisibility() != View.VISIBLE);
+            assertEquals("the album lists the clip at 2 s", "00:00/00:02", editor.binding.tvVideoTime.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals(View.INVISIBLE, editor.binding.opBar.getVisibility());
         editor.binding.bottomPanel.onParamValueChanged(2, 0.5f);
         assertEquals(500_000L, EditVideoCache.INSTANCE.trimRange.getDuration());

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.media.ExifInterface;
 
 import com.prilaren.procamera.CameraScreenRun;
 import com.prilaren.procamera.bean.FilterGroup;
@@ -25,8 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+
 import app.billing.FilterManager;
 import app.crop.CropPanel;
+import app.geometry.Area;
 import app.edit2.EditSession;
 import app.widget.ruler.RulerView;
 
@@ -41,7 +45,12 @@ public class EditorRangesTest {
     @Before
     public void openEditor() throws Exception {
         album.startCameraScreen();
-        Intent intent = album.editFromPreview(album.photo("IMG_R.jpg"), EditActivity.class);
+        // An upright shot: the 64x48 picture carries a quarter turn in its EXIF orientation.
+        File photo = album.photo("IMG_R.jpg");
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        Intent intent = album.editFromPreview(photo, EditActivity.class);
         editor = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
     }
@@ -68,6 +77,8 @@ public class EditorRangesTest {
     public void draggingTheRulerTurnsTheCropRotation() throws Exception {
         openFeature(editor, 0);
         CropPanel crop = editor.cropPanel;
+        Area frame = crop.crop.getFrameMatrix();
+        assertEquals("the frame is upright like the picture", 48f / 64, frame.width / frame.height, 0.02f);
         RulerView ruler = crop.panel.scrollRulerLayout.ruler;
         // The legacy canvas takes no drawing past its edge: it is as wide as the ruler's whole scale.
         draw(ruler, ruler.getWidth() + ruler.contentWidth);

@@ -67,6 +67,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.ScheduledExecutorService;
 
 /**
@@ -100,7 +101,7 @@ public class EditVideoActivity extends ImmersiveActivity {
     // undo/redo 堆栈
     public History toggleState;
 
-    public SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss", Locale.getDefault());
+    public SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
     public final Date positionDate = new Date();
     public final Date durationDate = new Date();
 
@@ -584,6 +585,7 @@ public class EditVideoActivity extends ImmersiveActivity {
         if (lessThanHour) {
             timeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
         }
+        timeFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
         binding.bottomPanel.timeFormat = timeFormat;
         ViewGroup.LayoutParams lp = binding.bottomPanel.binding.textView.getLayoutParams();
         lp.width = ScreenUtils.dpToPx(lessThanHour ? 45 : 60);
