@@ -4,16 +4,21 @@ import static com.prilaren.procamera.CameraScreenRun.clickItem;
 import static com.prilaren.procamera.CameraScreenRun.tap;
 import static com.prilaren.procamera.CameraScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prilaren.procamera.bean.TutorialRes;
+import com.prilaren.procamera.dialog.tutorial.PhotoModeAllTutorialDialog;
 import com.prilaren.procamera.function.fuji.FujiLayout;
 import com.prilaren.procamera.function.fuji.data.FujiFeature;
 import com.prilaren.procamera.function.fuji.dialog.FujiNewPopDialog;
@@ -22,6 +27,7 @@ import com.prilaren.procamera.function.promode.ProModeLayout;
 import com.prilaren.procamera.function.promode.ProModeMenuItemView;
 import com.prilaren.procamera.function.promode.aeb.SettingAebActivity;
 import com.prilaren.procamera.setting.layout.SettingListLayout;
+import com.prilaren.procamera.view.CompareImageView;
 import com.prilaren.procamera.view.top.TopBarMenuLayout;
 import com.risingcabbage.hd.camera.cn.R;
 
@@ -33,8 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.List;
+
 
 import app.billing.CameraSettings;
+import app.billing.TutorialConfig;
 import app.edit.adjust.list.AdjustParam;
 import app.iphone.adjust.IPhoneFilterHelper;
 import app.misc.adjust.AdjustPrefs;
@@ -109,6 +120,35 @@ public class ModePanelsTest {
         tap(topBar.binding.ivMore);
         clickItem(topBar.binding.rvPhotoMode, topBar.photoModeAdapter.items.indexOf(5));
         assertEquals(View.VISIBLE, activity.binding.proModeLayout.viewHolder.layoutAfb.getVisibility());
+    }
+
+    @Test
+    public void photoModeTutorialShowsTheOfferedModesWithTheirPicturesAndPicksOne() throws IOException {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(28, 17, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        activity = run.start();
+        TopBarMenuLayout topBar = activity.binding.topBarMenuLayout;
+        List<Integer> modes = topBar.photoModeAdapter.items;
+        for (int mode : modes) {
+            TutorialRes res = TutorialConfig.Holder.instance.findById(mode);
+            run.serve("tutorial/scene_mode/" + res.beforeImage, jpeg.toByteArray());
+            run.serve("tutorial/scene_mode/" + res.afterImage, jpeg.toByteArray());
+        }
+        tap(topBar.binding.ivMore);
+        tap(activity.findViewById(R.id.iv_photo_mode_tutorial));
+        PhotoModeAllTutorialDialog dialog = (PhotoModeAllTutorialDialog) ShadowDialog.getLatestDialog();
+        RecyclerView carousel = dialog.findViewById(R.id.rv_photo_mode_tutorial);
+        for (int i = 0; i < modes.size(); i++) {
+            View entry = carousel.getChildAt(i);
+            assertEquals(topBar.photoModeAdapter.modeTitle(modes.get(i)),
+                    ((TextView) entry.findViewById(R.id.tv_mode_name)).getText().toString());
+            CompareImageView pictures = entry.findViewById(R.id.civ_tutorial);
+            waitFor(() -> pictures.leftBitmap != null && pictures.rightBitmap != null);
+        }
+
+        clickItem(carousel, modes.size() - 1);
+        assertFalse(dialog.isShowing());
+        assertEquals(modes.get(modes.size() - 1), topBar.photoModeAdapter.selected);
     }
 
     static void pick(SettingAebActivity screen, int row, SettingListLayout list, String text) {

@@ -3,18 +3,22 @@ package com.prilaren.procamera.dialog.tutorial;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.risingcabbage.hd.camera.cn.R;
 
 import java.util.List;
 
+import app.billing.TutorialConfig;
+import app.filterlist.TutorialAdapter;
 import app.ui.input.BaseDialog;
 
 /**
- * Lists every offered photo mode with what it does; tapping one picks it through
- * modeSelectListener and closes the dialog. Items below 0 are grid placeholders and are skipped.
+ * Shows every offered photo mode in the tutorial carousel (before/after pictures, name and what it
+ * does); tapping one picks it through modeSelectListener and closes the dialog. Items below 0 are
+ * grid placeholders and are skipped.
  */
 public class PhotoModeAllTutorialDialog extends BaseDialog {
     public final List<Integer> modes;
@@ -25,54 +29,30 @@ public class PhotoModeAllTutorialDialog extends BaseDialog {
         super(context);
         this.modes = modes;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_photo_mode_all_tutorial, null);
-        LinearLayout list = view.findViewById(R.id.ll_photo_mode_list);
-        setOnShowListener(d -> fillList(list));
+        RecyclerView list = view.findViewById(R.id.rv_photo_mode_tutorial);
+        list.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
+        TutorialAdapter adapter = new TutorialAdapter(context) {
+            @Override
+            public void onBindViewHolder(ItemHolder holder, int position) {
+                super.onBindViewHolder(holder, position);
+                int mode = items.get(position % items.size()).id;
+                holder.itemView.setOnClickListener(v -> {
+                    curMode = mode;
+                    if (modeSelectListener != null) {
+                        modeSelectListener.onModeSelected(mode);
+                    }
+                    dismiss();
+                });
+            }
+        };
+        for (Integer mode : modes) {
+            if (mode != null && mode >= 0) {
+                adapter.items.add(TutorialConfig.Holder.instance.findById(mode));
+            }
+        }
+        list.setAdapter(adapter);
         view.findViewById(R.id.tv_tutorial_ok).setOnClickListener(v -> dismiss());
         setContentView(view);
-    }
-
-    public void fillList(LinearLayout list) {
-        list.removeAllViews();
-        LayoutInflater inflater = LayoutInflater.from(getContext());
-        for (Integer mode : modes) {
-            if (mode == null || mode < 0) {
-                continue;
-            }
-            View row = inflater.inflate(R.layout.item_photo_mode_tutorial, list, false);
-            ((TextView) row.findViewById(R.id.tv_mode_name)).setText(modeTitleRes(mode));
-            ((TextView) row.findViewById(R.id.tv_mode_desc)).setText(modeDescRes(mode));
-            row.setSelected(mode == curMode);
-            row.setOnClickListener(v -> {
-                curMode = mode;
-                if (modeSelectListener != null) {
-                    modeSelectListener.onModeSelected(mode);
-                }
-                dismiss();
-            });
-            list.addView(row);
-        }
-    }
-
-    public static int modeTitleRes(int mode) {
-        switch (mode) {
-            case 1: return R.string.photo_mode_nr;
-            case 2: return R.string.photo_mode_dro;
-            case 3: return R.string.photo_mode_hdr;
-            case 4: return R.string.photo_mode_aeb;
-            case 5: return R.string.photo_mode_afb;
-            default: return R.string.photo_mode_std;
-        }
-    }
-
-    public static int modeDescRes(int mode) {
-        switch (mode) {
-            case 1: return R.string.photo_mode_nr_desc;
-            case 2: return R.string.photo_mode_dro_desc;
-            case 3: return R.string.photo_mode_hdr_desc;
-            case 4: return R.string.photo_mode_aeb_desc;
-            case 5: return R.string.photo_mode_afb_desc;
-            default: return R.string.photo_mode_std_desc;
-        }
     }
 
     public interface ModeSelectListener {

@@ -2,15 +2,17 @@ package com.prilaren.procamera.dialog.tutorial;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.TextView;
+import android.view.ViewGroup;
 
 import com.risingcabbage.hd.camera.cn.R;
 
+import app.billing.TutorialConfig;
+import app.filterlist.TutorialAdapter;
 import app.ui.input.BaseDialog;
 
 /**
- * Explains one photo mode the first time it is picked. onFinished runs once the dialog closes.
+ * Explains one photo mode the first time it is picked, with its tutorial entry (before/after
+ * pictures, name and what it does). onFinished runs once the dialog closes.
  */
 public class PhotoModeSingleTutorialDialog extends BaseDialog {
     public final int photoMode;
@@ -19,9 +21,10 @@ public class PhotoModeSingleTutorialDialog extends BaseDialog {
     public PhotoModeSingleTutorialDialog(Context context, int photoMode) {
         super(context);
         this.photoMode = photoMode;
-        View view = LayoutInflater.from(context).inflate(R.layout.dialog_photo_mode_tutorial, null);
-        ((TextView) view.findViewById(R.id.tv_tutorial_title)).setText(PhotoModeAllTutorialDialog.modeTitleRes(photoMode));
-        ((TextView) view.findViewById(R.id.tv_tutorial_content)).setText(PhotoModeAllTutorialDialog.modeDescRes(photoMode));
+        ViewGroup view = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.dialog_photo_mode_tutorial, null);
+        TutorialAdapter.ItemHolder entry = new TutorialAdapter(context).onCreateViewHolder(view, 0);
+        entry.bind(0, TutorialConfig.Holder.instance.findById(photoMode));
+        view.addView(entry.itemView, 0);
         view.findViewById(R.id.tv_tutorial_ok).setOnClickListener(v -> dismiss());
         setContentView(view);
         setOnDismissListener(d -> {
