@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.view.View;
 
 import com.prilaren.procamera.function.fuji.FujiLayout;
 import com.prilaren.procamera.function.fuji.data.FujiFeature;
@@ -115,21 +116,29 @@ public class CaptureProcessingTest {
         assertEquals(2, events.split("白平衡测试_无效用户组").length);
     }
 
-    @Test
-    public void aebOfThreeSavesThreePhotosAtThreeExposures() {
-        // A camera with EV -6..6 in half stops that offers the night scene (which brings the AEB mode).
+    /**
+     * The camera screen on a camera with these parameters (name, value, ...), with the pro
+     * function and the photo mode chosen in the More menu.
+     */
+    void choosePhotoMode(int mode, String... cameraParameters) {
         Camera camera = Camera.open(0);
         Camera.Parameters parameters = camera.getParameters();
-        parameters.set("min-exposure-compensation", "-6");
-        parameters.set("max-exposure-compensation", "6");
-        parameters.set("exposure-compensation-step", "0.5");
-        parameters.set("scene-mode-values", "auto,night");
+        for (int i = 0; i < cameraParameters.length; i += 2) {
+            parameters.set(cameraParameters[i], cameraParameters[i + 1]);
+        }
         camera.release();
         hear(run.start());
         run.selectFunction(PRO);
         TopBarMenuLayout topBar = activity.binding.topBarMenuLayout;
         tap(topBar.binding.ivMore);
-        clickItem(topBar.binding.rvPhotoMode, topBar.photoModeAdapter.items.indexOf(4));
+        clickItem(topBar.binding.rvPhotoMode, topBar.photoModeAdapter.items.indexOf(mode));
+    }
+
+    @Test
+    public void aebOfThreeSavesThreePhotosAtThreeExposures() {
+        // A camera with EV -6..6 in half stops that offers the night scene (which brings the AEB mode).
+        choosePhotoMode(4, "min-exposure-compensation", "-6", "max-exposure-compensation", "6",
+                "exposure-compensation-step", "0.5", "scene-mode-values", "auto,night");
         ShadowLooper.idleMainLooper();
         assertEquals("3", activity.binding.proModeLayout.viewHolder.layoutAeb.binding.leftText.getText().toString());
 
@@ -143,17 +152,10 @@ public class CaptureProcessingTest {
     @Test
     public void afbOfThreeSavesThreePhotosFocusedFromTheSourceToTheTarget() {
         // A camera with manual focus up to 10 diopters that offers the portrait scene (which brings the AFB mode).
-        Camera camera = Camera.open(0);
-        Camera.Parameters parameters = camera.getParameters();
-        parameters.set("max-focus-pos-diopter", "10");
-        parameters.set("focus-mode-values", "auto,manual");
-        parameters.set("scene-mode-values", "auto,portrait");
-        camera.release();
-        hear(run.start());
-        run.selectFunction(PRO);
-        TopBarMenuLayout topBar = activity.binding.topBarMenuLayout;
-        tap(topBar.binding.ivMore);
-        clickItem(topBar.binding.rvPhotoMode, topBar.photoModeAdapter.items.indexOf(5));
+        choosePhotoMode(5, "max-focus-pos-diopter", "10", "focus-mode-values", "auto,manual",
+                "scene-mode-values", "auto,portrait");
+        // The AFB row shows as soon as AFB is chosen.
+        assertEquals(View.VISIBLE, activity.binding.proModeLayout.viewHolder.layoutAfb.getVisibility());
         activity.previewController.applyDialValue(2f, false);
         activity.previewController.applyDialValue(8f, true);
 
