@@ -27,6 +27,7 @@ import com.prilaren.procamera.function.promode.ProModeMenuItemView;
 import com.prilaren.procamera.function.promode.aeb.SettingAebActivity;
 import com.prilaren.procamera.setting.layout.SettingListLayout;
 import com.prilaren.procamera.view.CompareImageView;
+import com.prilaren.procamera.view.top.TopBarMenuLayout;
 import com.risingcabbage.hd.camera.cn.R;
 
 import org.junit.Rule;
@@ -104,6 +105,35 @@ public class ModePanelsTest {
 
         tap(pro.viewHolder.rlTabEv);
         assertEquals(View.INVISIBLE, activity.binding.filterRecycler.getVisibility());
+    }
+
+    @Test
+    public void photoModeTutorialShowsTheOfferedModesWithTheirPicturesAndPicksOne() throws IOException {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(28, 17, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        activity = run.start();
+        TopBarMenuLayout topBar = activity.binding.topBarMenuLayout;
+        List<Integer> modes = topBar.photoModeAdapter.items;
+        for (int mode : modes) {
+            TutorialRes res = TutorialConfig.Holder.instance.findById(mode);
+            run.serve("tutorial/scene_mode/" + res.beforeImage, jpeg.toByteArray());
+            run.serve("tutorial/scene_mode/" + res.afterImage, jpeg.toByteArray());
+        }
+        tap(topBar.binding.ivMore);
+        tap(activity.findViewById(R.id.iv_photo_mode_tutorial));
+        PhotoModeAllTutorialDialog dialog = (PhotoModeAllTutorialDialog) ShadowDialog.getLatestDialog();
+        RecyclerView carousel = dialog.findViewById(R.id.rv_photo_mode_tutorial);
+        for (int i = 0; i < modes.size(); i++) {
+            View entry = carousel.getChildAt(i);
+            assertEquals(topBar.photoModeAdapter.modeTitle(modes.get(i)),
+                    ((TextView) entry.findViewById(R.id.tv_mode_name)).getText().toString());
+            CompareImageView pictures = entry.findViewById(R.id.civ_tutorial);
+            waitFor(() -> pictures.leftBitmap != null && pictures.rightBitmap != null);
+        }
+
+        clickItem(carousel, modes.size() - 1);
+        assertFalse(dialog.isShowing());
+        assertEquals(modes.get(modes.size() - 1), topBar.photoModeAdapter.selected);
     }
 
     static void pick(SettingAebActivity screen, int row, SettingListLayout list, String text) {
