@@ -217,8 +217,8 @@ public class CameraController {
         scaleDetector = new ScaleGestureDetector(activity, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                zoomBy(detector.getScaleFactor());
-                return true;
+                // The detector measures from the last span that moved the zoom, so a slow pinch builds up.
+                return zoomBy(detector.getScaleFactor());
             }
         });
         findCameras();
@@ -693,11 +693,11 @@ public class CameraController {
     }
 
     /**
-     * Moves to the zoom index whose ratio is closest to the current ratio times scale.
+     * Moves to the zoom index whose ratio is closest to the current ratio times scale; true when the zoom moved.
      */
-    public void zoomBy(float scale) {
+    public boolean zoomBy(float scale) {
         if (camera == null || zoomRatios == null || zoomRatios.isEmpty()) {
-            return;
+            return false;
         }
         int current = camera.getZoom();
         float target = zoomRatios.get(current) * scale;
@@ -713,6 +713,7 @@ public class CameraController {
         if (best != current) {
             zoomTo(best);
         }
+        return best != current;
     }
 
     // parameters (applied to the device and stored per function)

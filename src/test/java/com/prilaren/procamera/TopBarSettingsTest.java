@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilaren.procamera.activity.SettingActivity;
 import com.prilaren.procamera.setting.dialog.SettingBottomSeekbarDialog;
@@ -88,6 +92,15 @@ public class TopBarSettingsTest {
         }
         ShadowLooper.idleMainLooper();
         assertEquals(60, CameraSettings.getInstance().getTimeLapseFps());
+        // The chosen option's label stands out in the accent colour.
+        int accent = 0xFFFFC800;
+        RecyclerView options = topBar.binding.rvTimeLapseFps;
+        assertEquals(accent, labelOf(options.getChildAt(topBar.timeLapseFormatAdapter.items.indexOf(60))).getCurrentTextColor());
+        assertEquals(Color.WHITE, labelOf(options.getChildAt(topBar.timeLapseFormatAdapter.items.indexOf(12))).getCurrentTextColor());
+    }
+
+    private static TextView labelOf(View row) {
+        return (TextView) ((ViewGroup) row).getChildAt(0);
     }
 
     private Rect placeOf(View view) {

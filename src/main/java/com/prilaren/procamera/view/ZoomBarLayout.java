@@ -158,6 +158,7 @@ public class ZoomBarLayout extends RelativeLayout {
         cameraController = controller;
         List<Integer> zoomRatios = controller == null ? null : controller.zoomRatios;
         maxZoomIndex = zoomRatios == null || zoomRatios.isEmpty() ? 0 : zoomRatios.size() - 1;
+        binding.seekBar.setOnSeekBarChangeListener(null);
         binding.seekBar.setMax(maxZoomIndex);
         binding.seekBar.setOnSeekBarChangeListener(controller == null ? null : new ZoomBarSeekListener(this, controller));
         binding.seekBar.setOnTouchListener(this::onTouchZoomBar);
