@@ -9,6 +9,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.location.Location;
+import android.media.ExifInterface;
 import android.media.MediaActionSound;
 import android.media.MediaRecorder;
 import android.net.Uri;
@@ -1154,6 +1156,34 @@ public class CameraController {
      * turns and mirrors the picture, saves it to the album folder in the chosen photo format and
      * image quality with the EXIF values, and tells the listener.
      */
+    /**
+     * With the settings' store-location switch on, the saved picture takes the device's last known position.
+     */
+    private void writeLocation(File file) {
+        Location location = CameraSettings.getInstance().isStorePosition() ? OverlayRenderer.lastLocation(activity) : null;
+        if (location == null) {
+            return;
+        }
+        try {
+            ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+            exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, gpsRational(location.getLatitude()));
+            exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, location.getLatitude() < 0 ? "S" : "N");
+            exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, gpsRational(location.getLongitude()));
+            exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, location.getLongitude() < 0 ? "W" : "E");
+            exif.saveAttributes();
+        } catch (IOException e) {
+            Log.e(TAG, "location exif " + file, e);
+        }
+    }
+
+    /** Degrees, minutes and seconds as EXIF writes a GPS coordinate: "48/1,12/1,0/1000". */
+    private static String gpsRational(double value) {
+        value = Math.abs(value);
+        int degrees = (int) value;
+        double minutes = (value - degrees) * 60;
+        return degrees + "/1," + (int) minutes + "/1," + Math.round((minutes - (int) minutes) * 60000) + "/1000";
+    }
+
     public void savePhoto(byte[] jpeg, boolean mirrored) {
         final File temp = new File(activity.getCacheDir(), "capture_" + System.nanoTime() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(temp)) {
@@ -1225,6 +1255,7 @@ public class CameraController {
                         bitmap = renderer.markPhoto(bitmap);
                         AppUtils.saveBitmapToFile(bitmap, original.getAbsolutePath(), quality);
                         WatermarkExifInfoDataManager.getInstance().writeExifInfo(original.getAbsolutePath());
+                        writeLocation(original);
                     }
                     bitmap.recycle();
                     bitmap = result;
@@ -1237,6 +1268,7 @@ public class CameraController {
                 }
                 bitmap.recycle();
                 WatermarkExifInfoDataManager.getInstance().writeExifInfo(dest.getAbsolutePath());
+                writeLocation(dest);
             }
             temp.delete();
             final boolean saved = dest.length() > 0;

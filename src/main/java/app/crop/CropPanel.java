@@ -353,13 +353,13 @@ public class CropPanel {
     }
 
     /**
-     * Fixed modes use their preset ratio. Free mode uses the ratio cached in adjustCache. The
+     * Fixed modes use their preset ratio. Free mode takes the frame's, the picture as turned. The
      * fitted area is stored relative to the frame.
      */
     public final void applyRatio() {
         Area frame = crop.getFrameMatrix();
         AspectRatio mode = AspectRatio.forId(config.ratioMode);
-        float ratio = mode.isFixed() ? mode.getRatio() : EditSession.INSTANCE.adjustCache.getAspectRatio();
+        float ratio = mode.isFixed() ? mode.getRatio() : frame.width / frame.height;
         Area out = new Area();
         out.fitAspect(frame.width, frame.height, ratio);
         CropUtils.storeCropParams(config, frame, out);

@@ -10,9 +10,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.ExifInterface;
 import android.media.MediaRecorder;
 import android.view.View;
 
@@ -108,6 +112,27 @@ public class CaptureSettingsTest {
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, started).setup().get();
         assertEquals("1920x1080", settings.binding.often.valueText.getText().toString());
+    }
+
+    @Test
+    public void storeLocationSwitchPutsTheLastKnownPositionInTheNextPhoto() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(48.2);
+        here.setLongitude(16.37);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(here);
+
+        tap(topBar.findViewById(R.id.iv_setting));
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, started).setup().get();
+        tap(settings.binding.item6);
+        settings.finish();
+
+        float[] latLong = new float[2];
+        assertTrue(new ExifInterface(takePhoto().getAbsolutePath()).getLatLong(latLong));
+        assertEquals(48.2f, latLong[0], 0.001f);
+        assertEquals(16.37f, latLong[1], 0.001f);
     }
 
     @Test

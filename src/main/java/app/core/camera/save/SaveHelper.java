@@ -20,6 +20,7 @@ import app.crop.CropConfig;
 import app.crop.CropUtils;
 import app.edit2.EditSession;
 import app.edit2.EditTimeStats;
+import app.edit.PhotoEditConfig;
 import app.render.pipeline.RenderState;
 import app.util.ThreadUtils;
 import app.util2.AppUtils;
@@ -41,7 +42,8 @@ public class SaveHelper {
             callback.accept(null);
             return;
         }
-        RenderState state = new RenderState(session.filterCache);
+        // The saved picture is the whole edited photo, without the preview's zoom and pan.
+        RenderState state = PhotoEditConfig.resetEditState(session.filterCache);
         state.useCachedInput = true;
         int[] size = outputSize(session.imageProcessor.sourceBitmap.getWidth(),
                 session.imageProcessor.sourceBitmap.getHeight(), state.curveArgs);

@@ -28,7 +28,6 @@ import app.adjust.FilterSeekListener;
 import app.album.model.MediaItem;
 import app.core.camera.popup.ConfirmDialog;
 import app.crop.CropPanel;
-import app.edit.PhotoEditConfig;
 import app.edit.adjust.list.AdjustItem;
 import app.edit.adjust.list.AdjustItemAdapter;
 import app.edit.adjust.list.AdjustParam;
@@ -256,13 +255,13 @@ public class EditActivity extends ImmersiveActivity {
     }
 
     /**
-     * Sends the current edit state, with zoom reset, to the preview.
+     * Sends the current edit state, with the user's zoom and pan, to the preview.
      */
     public void updateRender() {
         if (!imageLoaded) {
             return;
         }
-        binding.glView.setRenderSource(PhotoEditConfig.resetEditState(EditSession.INSTANCE.filterCache));
+        binding.glView.setRenderSource(new RenderState(EditSession.INSTANCE.filterCache));
     }
 
     /**
@@ -363,7 +362,7 @@ public class EditActivity extends ImmersiveActivity {
         }
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
-            RenderState state = PhotoEditConfig.resetEditState(EditSession.INSTANCE.filterCache);
+            RenderState state = new RenderState(EditSession.INSTANCE.filterCache);
             state.processed = true;
             binding.glView.setRenderSource(state);
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {

@@ -1,5 +1,6 @@
 package com.prilaren.procamera.album;
 
+import static com.prilaren.procamera.CameraScreenRun.clickItem;
 import static com.prilaren.procamera.CameraScreenRun.waitFor;
 import static com.prilaren.procamera.album.AlbumEditorsTest.drag;
 import static com.prilaren.procamera.album.AlbumEditorsTest.draw;
@@ -7,9 +8,13 @@ import static com.prilaren.procamera.album.AlbumEditorsTest.openFeature;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.media.ExifInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.prilaren.procamera.CameraScreenRun;
 import com.prilaren.procamera.bean.FilterGroup;
@@ -33,8 +38,9 @@ import app.crop.CropPanel;
 import app.geometry.Area;
 import app.edit2.EditSession;
 import app.widget.ruler.RulerView;
+import ui.gesture.TouchGestureBase;
 
-/** Photo editor from the album preview's edit action: the filter intensity bar and the straighten ruler. */
+/** Photo editor from the album preview's edit action: the filter intensity bar, panning, the crop's free ratio and the straighten ruler. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorRangesTest {
     final AlbumEditorsTest album = new AlbumEditorsTest();
@@ -71,6 +77,33 @@ public class EditorRangesTest {
         draw(bar, bar.getWidth());
         drag(bar, bar.currentProgressPosition, bar.getWidth(), bar.getHeight() - 1);
         assertEquals("the bar's end is full intensity", 1f, panel.selection.intensity, 1e-6f);
+    }
+
+    @Test
+    public void draggingThePhotoPansThePreview() throws InterruptedException {
+        View gestures = editor.gestureView;
+        long down = SystemClock.uptimeMillis();
+        gestures.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        // The gestures tell a drag from a tap by the wall clock.
+        Thread.sleep(TouchGestureBase.tapTimeout + 50);
+        gestures.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 160, 100, 0));
+        ShadowLooper.idleMainLooper();
+        float panned = EditSession.INSTANCE.filterCache.inputSize.translateX;
+        assertTrue(panned > 0);
+        assertEquals(panned, editor.binding.glView.renderParams.state.inputSize.translateX, 1e-6f);
+    }
+
+    @Test
+    public void freeRatioAfterAFixedOneCoversTheWholeUprightPicture() {
+        openFeature(editor, 0);
+        CropPanel crop = editor.cropPanel;
+        int free = 3, square = 4;
+        clickItem(crop.panel.filterRecycler, square);
+        Area frame = crop.crop.getFrameMatrix();
+        assertEquals(1f, crop.crop.getContentMatrix().width / crop.crop.getContentMatrix().height, 0.01f);
+        clickItem(crop.panel.filterRecycler, free);
+        assertEquals(frame.width, crop.crop.getContentMatrix().width, 0.5f);
+        assertEquals(frame.height, crop.crop.getContentMatrix().height, 0.5f);
     }
 
     @Test
