@@ -8,16 +8,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.widget.EditText;
 
 import com.prilaren.procamera.activity.SettingActivity;
 import com.prilaren.procamera.function.ccd.CCDLayout;
+import com.prilaren.procamera.setting.watermark.WatermarkOptionLayout;
 import com.prilaren.procamera.view.top.TopBarMenuLayout;
 import com.risingcabbage.hd.camera.cn.R;
 
@@ -30,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -40,6 +44,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.album.preview.AlbumPaths;
+import app.camera2.OverlayRenderer;
 import app.billing.FunctionManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +55,7 @@ public class WatermarkOverlayTest {
     MainActivity activity;
     TopBarMenuLayout topBar;
     Sensor accelerometer;
+    Intent settingsIntent;
 
     @Before
     public void startCameraScreen() {
@@ -73,6 +79,32 @@ public class WatermarkOverlayTest {
             }
         }
         throw new AssertionError("no photo saved");
+    }
+
+    /** Opens Settings from the top bar, then its watermark page. */
+    private SettingActivity openWatermarkSettings() {
+        topBar.findViewById(R.id.iv_setting).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        settingsIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, settingsIntent).setup().get();
+        settings.binding.fifth.performClick();
+        return settings;
+    }
+
+    /** Backs out of the watermark page and Settings; the camera screen receives the result. */
+    private void closeSettings(SettingActivity settings) {
+        settings.onBackPressed();
+        settings.onBackPressed();
+        shadowOf(activity).receiveResult(settingsIntent, shadowOf(settings).getResultCode(),
+                shadowOf(settings).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Types an address into the address dialog just opened and confirms it. */
+    private static void enterAddress(String address) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input)).setText(address);
+        tap(dialog.findViewById(R.id.tv_input_confirm));
     }
 
     private Bitmap drawOverlay() {
@@ -115,23 +147,39 @@ public class WatermarkOverlayTest {
         assertEquals(0, difference(drawOverlay(), Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888),
                 0.5f, 0.8f, 1, 1), 0);
 
-        topBar.findViewById(R.id.iv_setting).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, started.intent).setup().get();
-        settings.binding.fifth.performClick();
+        SettingActivity settings = openWatermarkSettings();
         settings.watermarkBinding.itemOne.performClick();
-        settings.onBackPressed();
-        settings.onBackPressed();
-        shadowOf(activity).receiveResult(started.intent, shadowOf(settings).getResultCode(),
-                shadowOf(settings).getResultIntent());
-        ShadowLooper.idleMainLooper();
+        closeSettings(settings);
 
         Bitmap marked = takePhoto();
         assertTrue(difference(plain, marked, 0.5f, 0.9f, 1, 1) > 3);
         assertTrue(difference(plain, marked, 0, 0, 0.5f, 0.5f) < 2);
         assertTrue(difference(drawOverlay(), Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888),
                 0.5f, 0.8f, 1, 1) > 0);
+    }
+
+    @Test
+    public void customAddressModifiedInSettingsShowsOnPreview() {
+        SettingActivity settings = openWatermarkSettings();
+        settings.watermarkBinding.itemOne.performClick();
+        tap(settings.watermarkBinding.itemTwo);
+        tap(settings.watermarkBinding.watermarkLayout.binding.add);
+        enterAddress("Home");
+        closeSettings(settings);
+        OverlayRenderer renderer = activity.previewController.renderer;
+        drawOverlay();
+        waitFor(() -> "Home".equals(renderer.previewLocation));
+
+        settings = openWatermarkSettings();
+        tap(settings.watermarkBinding.itemTwo);
+        WatermarkOptionLayout list = settings.watermarkBinding.watermarkLayout;
+        tap(list.binding.recyclerView.getChildAt(list.addresses.indexOf(list.selectedAddress))
+                .findViewById(R.id.tv_options));
+        tap(list.binding.bottomView);
+        enterAddress("Office");
+        closeSettings(settings);
+        drawOverlay();
+        waitFor(() -> "Office".equals(renderer.previewLocation));
     }
 
     @Test

@@ -267,6 +267,7 @@ public class TopBarMenuLayout extends RelativeLayout {
         }
         if (camera != null) {
             camera.updateFlash();
+            camera.renderer.updateWatermark();
             refreshAll();
         }
         refreshGridMenu();
