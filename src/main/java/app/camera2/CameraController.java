@@ -1152,11 +1152,6 @@ public class CameraController {
     }
 
     /**
-     * Writes the camera's JPEG to a cache file and reads its EXIF, then, off the main thread,
-     * turns and mirrors the picture, saves it to the album folder in the chosen photo format and
-     * image quality with the EXIF values, and tells the listener.
-     */
-    /**
      * With the settings' store-location switch on, the saved picture takes the device's last known position.
      */
     private void writeLocation(File file) {
@@ -1184,6 +1179,11 @@ public class CameraController {
         return degrees + "/1," + (int) minutes + "/1," + Math.round((minutes - (int) minutes) * 60000) + "/1000";
     }
 
+    /**
+     * Writes the camera's JPEG to a cache file and reads its EXIF, then, off the main thread,
+     * turns and mirrors the picture, saves it to the album folder in the chosen photo format and
+     * image quality with the EXIF values, and tells the listener.
+     */
     public void savePhoto(byte[] jpeg, boolean mirrored) {
         final File temp = new File(activity.getCacheDir(), "capture_" + System.nanoTime() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(temp)) {
