@@ -117,6 +117,7 @@ public class AdjustPresenter {
                     final Double value = EditValues.defaultValues.get(param.paramId);
                     if (value != null) {
                         hasAnimated = true;
+                        animating = true;
                         adjustValues.put(param.paramId, value);
                     }
                 }

@@ -1,15 +1,19 @@
 package com.prilaren.procamera.album;
 
 import static com.prilaren.procamera.CameraScreenRun.clickItem;
+import static com.prilaren.procamera.CameraScreenRun.tap;
 import static com.prilaren.procamera.CameraScreenRun.waitFor;
 import static com.prilaren.procamera.album.AlbumEditorsTest.drag;
 import static com.prilaren.procamera.album.AlbumEditorsTest.draw;
 import static com.prilaren.procamera.album.AlbumEditorsTest.openFeature;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.ExifInterface;
 import android.os.SystemClock;
@@ -22,6 +26,7 @@ import com.prilaren.procamera.bean.filter.Filter;
 import com.prilaren.procamera.edit.EditActivity;
 import com.prilaren.procamera.edit.bottompanel.filter.EditAdjustFilterPanelLayout;
 import com.prilaren.procamera.view.PivotSeekbar;
+import com.risingcabbage.hd.camera.cn.R;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,18 +34,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
 import app.billing.FilterManager;
+import app.core.camera.popup.ConfirmDialog;
 import app.crop.CropPanel;
 import app.geometry.Area;
 import app.edit2.EditSession;
 import app.widget.ruler.RulerView;
 import ui.gesture.TouchGestureBase;
 
-/** Photo editor from the album preview's edit action: the filter intensity bar, panning, the crop's free ratio and the straighten ruler. */
+/** Photo editor from the album preview's edit action: the filter intensity bar, panning, the crop's free ratio, the straighten ruler, undo and leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorRangesTest {
     final AlbumEditorsTest album = new AlbumEditorsTest();
@@ -123,5 +130,59 @@ public class EditorRangesTest {
         crop.panel.confirmImage.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(rotation, EditSession.INSTANCE.filterCache.curveArgs.rotation, 0f);
+    }
+
+    @Test
+    public void reopeningTheFilterPanelKeepsTheIntensitySet() throws Exception {
+        openFeature(editor, 12);
+        EditAdjustFilterPanelLayout panel = editor.editBottomPanel.getEditFilterPanel();
+        panel.views.firstList.getChildAt(0).performClick();
+        waitFor(() -> panel.selection.filter != null);
+        PivotSeekbar bar = editor.binding.pivotSecond;
+        draw(bar, bar.getWidth());
+        drag(bar, bar.currentProgressPosition, (float) Math.ceil(bar.barStartX + bar.barWidth * 0.53), bar.getHeight() - 1);
+        assertEquals(53f, bar.getProgress(), 0f);
+        Filter first = panel.selection.filter;
+        tap(panel.findViewById(R.id.iv_filter_none));
+        panel.views.firstList.getChildAt(0).performClick();
+        waitFor(() -> panel.selection.filter == first);
+        assertEquals("back on the filter, its intensity", "53", editor.binding.mediumSecond.getText().toString());
+        tap(editor.findViewById(R.id.iv_secondary_done));
+
+        openFeature(editor, 12);
+        assertEquals("53", editor.binding.mediumSecond.getText().toString());
+        assertEquals(0.53f, editor.binding.glView.renderParams.state.hslArgs.intensity, 1e-6f);
+        tap(editor.findViewById(R.id.iv_secondary_done));
+        tap(editor.findViewById(R.id.iv_edit_undo));
+        assertNull("one undo takes the filter off", panel.selection.filter);
+    }
+
+    @Test
+    public void editsThatChangeNothingLeaveNothingToUndo() {
+        View undo = editor.findViewById(R.id.iv_edit_undo);
+        int lightness = 1, clarity = 3;
+        openFeature(editor, lightness);
+        tap(editor.findViewById(R.id.iv_secondary_done));
+        assertFalse(undo.isSelected());
+
+        openFeature(editor, clarity);
+        PivotSeekbar bar = editor.binding.pivotFirst;
+        draw(bar, bar.getWidth());
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.currentProgressPosition, bar.getHeight() - 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.currentProgressPosition, bar.getHeight() - 1, 0));
+        ShadowLooper.idleMainLooper();
+        assertFalse(undo.isSelected());
+    }
+
+    @Test
+    public void leavingAfterAMotionPresetAsksWhetherToDiscardIt() {
+        int motion = 5;
+        openFeature(editor, motion);
+        tap(editor.findViewById(R.id.iv_secondary_done));
+        tap(editor.findViewById(R.id.iv_edit_back));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ConfirmDialog && dialog.isShowing());
+        assertFalse(editor.isFinishing());
     }
 }

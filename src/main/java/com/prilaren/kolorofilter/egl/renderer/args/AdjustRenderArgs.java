@@ -200,15 +200,15 @@ public class AdjustRenderArgs {
     }
 
     /**
-     * CurvePointsInfo does not override equals, so the curve part is a reference comparison. It
-     * also returns false when this curve data is null, even if the other is null too.
+     * The curves are compared by value through isTheSameValueToRender. It returns false when
+     * either curve data is null, even if both are.
      */
     public boolean isTheSameAsAno(AdjustRenderArgs adjustParam) {
         if (!isTheSameValue(adjustParam)) {
             return false;
         }
         if (curvePointData != null) {
-            return Objects.equals(curvePointData, adjustParam.getCurvePointData());
+            return adjustParam.getCurvePointData() != null && isTheSameValueToRender(adjustParam);
         }
         return false;
     }

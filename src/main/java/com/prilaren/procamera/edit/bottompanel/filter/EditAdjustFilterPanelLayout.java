@@ -198,9 +198,9 @@ public class EditAdjustFilterPanelLayout extends RelativeLayout {
             }
 
             Float f = intensityByFilter.get(filter.name);
-            // The stored fraction becomes a percentage, so 0.6 gives 60. The int cast truncates,
-            // so 0.657 gives 65.
-            int perc = (int) (100 * (f == null ? filter.intensity : f));
+            // The stored fraction becomes a percentage, so 0.6 gives 60. It is rounded, so 0.657
+            // gives 66.
+            int perc = Math.round(100 * (f == null ? filter.intensity : f));
             setIntensity(perc);
 
             AppUtils.scrollToCenter(views.firstList, index, true, 0);
@@ -277,7 +277,7 @@ public class EditAdjustFilterPanelLayout extends RelativeLayout {
             filterAdapter.selectItem(selectedFilter, true);
             // Restores the stored fraction as a percentage, so 0.42 gives 42. This also triggers a
             // re-render.
-            setIntensity((int) (100 * intensity));
+            setIntensity(Math.round(100 * intensity));
         }
         if (filterAdapter != null) {
             filterAdapter.notifyDataSetChanged();
