@@ -25,6 +25,11 @@ public class AlbumItemTouchListener implements View.OnTouchListener {
     public float downX;
     public long downTime;
     public boolean pressed;
+    public final Runnable longPress = () -> {
+        if (pressed) {
+            openItem();
+        }
+    };
 
     public AlbumItemTouchListener(AlbumAdapter.AlbumViewHolder holder, MediaItem item, int position) {
         this.holder = holder;
@@ -42,13 +47,8 @@ public class AlbumItemTouchListener implements View.OnTouchListener {
                 pressed = true;
                 downX = event.getX();
                 downTime = System.currentTimeMillis();
-                // The posted runnable is never removed. Only the pressed flag stops it, so any
-                // move, up or cancel event within 300 ms keeps it from firing.
-                holder.itemView.postDelayed(() -> {
-                    if (pressed) {
-                        openItem();
-                    }
-                }, 300L);
+                holder.itemView.removeCallbacks(longPress);
+                holder.itemView.postDelayed(longPress, 300L);
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Any move clears pressed, which cancels the pending delayed open.

@@ -34,6 +34,7 @@ import com.prilaren.procamera.edit.EditActivity;
 import com.prilaren.procamera.edit.export.ExportAndResultActivity;
 import com.prilaren.procamera.edit.video.EditVideoActivity;
 import com.prilaren.procamera.edit.video.ExportVideoAndResultActivity;
+import com.prilaren.procamera.view.EditVideoTrimView;
 import com.prilaren.procamera.view.PivotSeekbar;
 import com.risingcabbage.hd.camera.cn.R;
 
@@ -53,6 +54,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.FileOutputStream;
@@ -173,6 +175,15 @@ public class AlbumEditorsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A finger at the view's point (x, y) of the window: the touch goes to whatever lies on top there. */
+    static void windowTouch(View view, int action, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + x, at[1] + y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Opens the photo editor's feature of the type from its bottom list. */
     static void openFeature(EditActivity editor, int type) {
         for (int i = 0; i < editor.featureAdapter.items.size(); i++) {
@@ -188,6 +199,21 @@ public class AlbumEditorsTest {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
+    }
+
+    /** A 1 s clip (the album lists every clip at 2 s). */
+    File video(String name) throws Exception {
+        File video = new File(album, name);
+        byte[] samples = new byte[512 * 30];
+        Arrays.fill(samples, (byte) 7);
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(samples);
+        }
+        MediaFormat track = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 64, 48);
+        track.setLong(MediaFormat.KEY_DURATION, 1_000_000L);
+        track.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), track, samples);
+        return video;
     }
 
     /** Camera screen → album thumbnail → tap on the file's grid tile → preview. */
@@ -284,16 +310,8 @@ public class AlbumEditorsTest {
 
     @Test
     public void videoEditorLiftsItsOverlayThenSaveExportsTheTrimmedVideoAndShowsTheResult() throws Exception {
-        File video = new File(album, "VID_1.mp4");
-        byte[] samples = new byte[512 * 30];
-        Arrays.fill(samples, (byte) 7);
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(samples);
-        }
-        MediaFormat track = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 64, 48);
-        track.setLong(MediaFormat.KEY_DURATION, 1_000_000L);
-        track.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), track, samples);
+        File video = video("VID_1.mp4");
+        byte[] samples = Files.readAllBytes(video.toPath());
 
         Intent intent = editFromPreview(video, EditVideoActivity.class);
         // The time label is a length, the same in every time zone (India is 5:30 ahead of GMT).
@@ -319,5 +337,39 @@ public class AlbumEditorsTest {
         assertEquals(video.getPath(), export.resultPath);
         assertTrue(video.length() > 0);
         assertFalse(Arrays.equals(samples, Files.readAllBytes(video.toPath())));
+    }
+
+    @Test
+    public void videoTrimTakesTouchesOnTheBarsAndThePlayheadShowsItsTime() throws Exception {
+        EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class,
+                editFromPreview(video("VID_2.mp4"), EditVideoActivity.class)).setup().get();
+        waitFor(() -> editor.binding.opBar.getVisibility() != View.VISIBLE);
+        clickItem(editor.binding.bottomPanel.binding.recyclerView, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        // The playhead, from the start to the end of the 1 s clip.
+        EditVideoTrimView bar = editor.binding.bottomPanel.binding.trimView;
+        float x = bar.getBarPos() + 2, y = bar.getHeight() / 2f;
+        windowTouch(bar, MotionEvent.ACTION_DOWN, x, y);
+        windowTouch(bar, MotionEvent.ACTION_MOVE, x + bar.getWidth() - 2 * EditVideoTrimView.handleWidth, y);
+        assertEquals("00:01", editor.binding.bottomPanel.binding.textView.getText().toString());
+        windowTouch(bar, MotionEvent.ACTION_UP, x, y);
+
+        View done = editor.findViewById(R.id.iv_secondary_done);
+        windowTouch(done, MotionEvent.ACTION_DOWN, done.getWidth() / 2f, done.getHeight() / 2f);
+        windowTouch(done, MotionEvent.ACTION_UP, done.getWidth() / 2f, done.getHeight() / 2f);
+        assertFalse(editor.editState.trimMode);
+    }
+
+    @Test
+    public void aQuickDoubleTapOnAGridTileStartsNoSelection() throws Exception {
+        openInPreview(photo("IMG_3.jpg"));
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+        // The second press, held past 300 ms from the first tap but not from its own start.
+        AlbumActivity grid = gridScreen.get();
+        long now = SystemClock.uptimeMillis();
+        grid.binding.rvMedia.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertFalse(grid.isSelectMode);
     }
 }

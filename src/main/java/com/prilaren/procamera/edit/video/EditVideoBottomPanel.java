@@ -102,9 +102,6 @@ public class EditVideoBottomPanel extends FrameLayout {
 
     // Type 3 shows the time label and type 0 hides it; types 1 to 3 are passed on to the listener.
     public void onParamValueChanged(int type, float posX) {
-        if (type == 3 || type == 0) {
-            setTimeVisible(type == 3);
-        }
         if (trimVideoListener != null) {
             if (type == 1){
                 trimVideoListener.onTrimStartChanged(posX);
@@ -113,6 +110,9 @@ public class EditVideoBottomPanel extends FrameLayout {
             } else if (type == 3){
                 trimVideoListener.onPlayPositionChanged(posX);
             }
+        }
+        if (type == 3 || type == 0) {
+            setTimeVisible(type == 3);
         }
     }
 
