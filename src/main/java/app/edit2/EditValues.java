@@ -39,10 +39,12 @@ public class EditValues {
      * 参数的初始(默认)值
      */
     public static double defaultValue(long paramId) {
-        // 10003 is checked first, so it defaults to 0 even though it is not centred. 28 and 29
-        // always default to 50.
+        // 10003 is checked first, so it defaults to 0 even though it is not centred; the iPhone
+        // white-balance flag 10006 defaults to 1 (auto). 28 and 29 always default to 50.
         if (paramId == 10003L) {
             return 0;
+        } else if (paramId == 10006L) {
+            return 1;
         } else if (paramId == 28L || paramId == 29L) {
             return 50;
         } else if (!isCentered(paramId)) {

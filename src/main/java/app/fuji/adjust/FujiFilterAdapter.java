@@ -235,6 +235,7 @@ public class FujiFilterAdapter extends BaseFilterAdapter<FujiFilter> {
                 FilterIntroduceCCDAllDialog dialog = FilterIntroduceCCDAllDialog.create(context, filter);
                 if (dialog != null) {
                     dialog.selectCallback = f -> onIntroFinished(firstFuji, f);
+                    dialog.setOnDismissListener(d -> introShowing = false);
                     dialog.show();
                     introShowing = true;
                 }

@@ -5,9 +5,11 @@ import static com.prilaren.procamera.CameraScreenRun.tap;
 import static com.prilaren.procamera.CameraScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -198,6 +200,31 @@ public class ModePanelsTest {
     }
 
     @Test
+    public void fujiFilmIntroClosedWithItsXOpensAgainAndTheFilmIsPickedAgainAfterClearAll() {
+        FujiLayout fuji = openFuji();
+        ShadowDialog.getLatestDialog().dismiss();
+        openFeature(fuji, true);
+        clickItem(fuji.views.filterList, 1);
+        Dialog closed = ShadowDialog.getLatestDialog();
+        tap(closed.findViewById(R.id.iv_close));
+        clickItem(fuji.views.filterList, 1);
+        Dialog intro = ShadowDialog.getLatestDialog();
+        assertNotSame(closed, intro);
+        tap(intro.findViewById(R.id.tv_start));
+        assertEquals("Velvia", FujiManager.getInstance().getAdjustCallback().getFilterSelection().filter.name);
+
+        for (int i = 0; i < fuji.featureAdapter.items.size(); i++) {
+            if (((FujiFeature) fuji.featureAdapter.items.get(i)).isClear()) {
+                clickItem(fuji.views.featureList, i);
+            }
+        }
+        assertNull(FujiManager.getInstance().getAdjustCallback().getFilterSelection().filter);
+        openFeature(fuji, true);
+        clickItem(fuji.views.filterList, 1);
+        assertEquals("Velvia", FujiManager.getInstance().getAdjustCallback().getFilterSelection().filter.name);
+    }
+
+    @Test
     public void fujiWhiteBalanceShiftSurvivesARestart() {
         FujiLayout fuji = openFuji();
         ShadowDialog.getLatestDialog().dismiss();
@@ -214,20 +241,33 @@ public class ModePanelsTest {
         assertEquals("-1", restarted.views.wbsLayout.views.tvR.getText().toString());
     }
 
+    IPhoneLayout openIPhoneWhiteBalance() {
+        activity = run.start();
+        run.selectFunction(IPHONE);
+        IPhoneLayout iPhone = activity.binding.iPhoneLayout;
+        for (int i = 0; i < iPhone.tabAdapter.items.size(); i++) {
+            AdjustParam item = iPhone.tabAdapter.items.get(i);
+            if (item != null && item.paramId == 10000L) {
+                clickItem(iPhone.viewHolder.editParamsList, i);
+            }
+        }
+        return iPhone;
+    }
+
+    @Test
+    public void iPhoneWhiteBalanceStartsInAutoAndItsButtonTurnsItToManual() {
+        IPhoneLayout iPhone = openIPhoneWhiteBalance();
+        assertEquals(R.drawable.home_turntable_btn_mode_s,
+                shadowOf(iPhone.viewHolder.turnAuto.getDrawable()).getCreatedFromResId());
+        tap(iPhone.viewHolder.turnAuto);
+        assertEquals(0.0, iPhone.adjustParams.getValue(10006L), 0);
+    }
+
     @Test
     public void iPhoneAutoWhiteBalanceHoldsAfterARestart() {
         AdjustPrefs.putParam("iphone", 10000L, 80.0);
         AdjustPrefs.putParam("iphone", 10006L, 0.0);
-        activity = run.start();
-        run.selectFunction(IPHONE);
-        IPhoneLayout iPhone = activity.binding.iPhoneLayout;
-        RecyclerView tabs = iPhone.viewHolder.editParamsList;
-        for (int i = 0; i < iPhone.tabAdapter.items.size(); i++) {
-            AdjustParam item = iPhone.tabAdapter.items.get(i);
-            if (item != null && item.paramId == 10000L) {
-                clickItem(tabs, i);
-            }
-        }
+        IPhoneLayout iPhone = openIPhoneWhiteBalance();
         iPhone.viewHolder.turnAuto.performClick();
         assertEquals(1.0, iPhone.adjustParams.getValue(10006L), 0);
 

@@ -665,7 +665,7 @@ public class FujiLayout extends RelativeLayout {
             if (items != null && !items.isEmpty()) {
                 // Returns the filter list to its first entry, or to no selection when the list is
                 // empty.
-                this.filterAdapter.select(this.filterAdapter.items.get(0));
+                this.filterAdapter.setSelectedFilter(this.filterAdapter.items.get(0));
             } else {
                 this.filterAdapter.select(null);
             }
