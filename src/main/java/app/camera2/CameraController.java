@@ -527,7 +527,7 @@ public class CameraController {
     }
 
     public void switchCamera() {
-        if (!hasFrontAndBack() || capturing || isRecording()) {
+        if (!hasFrontAndBack() || capturing || isRecording() || TimeLapseHost.getInstance().isRunning()) {
             return;
         }
         front = !isFrontFacing();
@@ -1124,7 +1124,7 @@ public class CameraController {
         }
         handler.removeCallbacks(countdownTick);
         handler.removeCallbacks(nextShot);
-        if (capturing && countdown > 0 && listener != null) {
+        if (capturing && burstIndex == 0 && listener != null) {
             listener.onCountdown(0);
         }
         if (capturing && isAebOn() && camera != null) {

@@ -221,7 +221,7 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
     }
 
     public void onFunctionSelected(int function) {
-        if (previewController.isCapturing() || previewController.isRecording()) {
+        if (isBusyCapturing()) {
             return;
         }
         FunctionManager.getInstance().setFunction(function);
@@ -480,7 +480,11 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
             }
         };
         int seconds = CameraSettings.getInstance().getTimeLapseTotalTime();
-        binding.timeLapsLayout.startCountdown(host.maxCount < 0 ? -1 : seconds);
+        if (host.maxCount < 0) {
+            binding.timeLapsLayout.updateCountdownText(-1);
+        } else {
+            binding.timeLapsLayout.startCountdown(seconds);
+        }
     }
 
     /**

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,6 +54,7 @@ import app.camera2.CameraController;
 import app.camera2.VideoExportEnv;
 import app.billing.FunctionManager;
 import app.device.DeviceUtils;
+import app.timelapse.IntervalUtils;
 import app.timelapse.TimeLapseHost;
 import app.camera.core.function.timelapse.tip.TimeLapsTipDialog;
 
@@ -72,7 +75,7 @@ public class CameraPanelsTest {
 
     @Before
     public void startCameraScreen() {
-        // A device with a strong CPU: every function and effect is offered.
+        // A device with a strong CPU and a front camera: every function and effect is offered.
         CpuBean cpu = new CpuBean();
         cpu.rank = 1;
         DeviceUtils.cpuBean = cpu;
@@ -80,6 +83,9 @@ public class CameraPanelsTest {
         DeviceTier.hasChecked = false;
         FunctionManager.enabledFunctions.clear();
         ShadowLog.clear();
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
         activity = run.start();
     }
 
@@ -123,6 +129,39 @@ public class CameraPanelsTest {
         assertEquals(View.VISIBLE, info.getVisibility());
         // Publishing creates the album file, then copies the video into it.
         waitFor(() -> albumCount() == files + 1 && newestAlbumFile().length() > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void timeLapseWithoutLimitShowsInfinityAndRunsOnUntilStopped() throws Exception {
+        Robolectric.setupContentProvider(AlbumEditorsTest.HostMediaStore.class, "media");
+        run.selectFunction(TIME_LAPSE);
+        TimeLapsLayout layout = activity.binding.timeLapsLayout;
+        tap(layout.binding.firstMenuItem);
+        clickItem(layout.binding.firstRecycler, IntervalUtils.getDurations().indexOf(-1));
+        activity.binding.iconMiddle.performClick();
+        assertEquals(activity.getString(R.string.Infinity), layout.binding.rightText.getText().toString());
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(TimeLapseHost.getInstance().isRunning());
+
+        activity.binding.iconMiddle.performClick();
+        waitFor(() -> layout.binding.firstCard.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void runningTimeLapseKeepsItsFunctionAndCamera() {
+        Robolectric.setupContentProvider(AlbumEditorsTest.HostMediaStore.class, "media");
+        run.selectFunction(TIME_LAPSE);
+        activity.binding.iconMiddle.performClick();
+        run.selectFunction(BURST);
+        tap(activity.binding.fifthIcon);
+        assertEquals(TIME_LAPSE, FunctionManager.getInstance().getFunctionIndex());
+        assertFalse(activity.previewController.isFrontFacing());
+
+        activity.binding.iconMiddle.performClick();
+        waitFor(() -> activity.binding.timeLapsLayout.binding.firstCard.getVisibility() != View.VISIBLE);
     }
 
     @Test

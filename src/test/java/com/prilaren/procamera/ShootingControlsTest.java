@@ -151,8 +151,11 @@ public class ShootingControlsTest {
         waitForPhotos(1);
         assertEquals(1, photos.size());
 
-        // A second press during the countdown cancels it.
+        // A second press during the countdown cancels it, in its last second too.
         activity.binding.iconMiddle.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("1", activity.binding.firstBoldTitle.getText().toString());
         activity.binding.iconMiddle.performClick();
         assertEquals(View.GONE, activity.binding.firstBoldTitle.getVisibility());
     }
