@@ -8,6 +8,7 @@ import static com.prilaren.procamera.ModePanelsTest.IPHONE;
 import static com.prilaren.procamera.ModePanelsTest.PRO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,6 +195,23 @@ public class CaptureProcessingTest {
         // Saturation of red, then of blue, in the HSL pass.
         assertEquals(warm, renderer.hsl.hslParams[1], 0);
         assertEquals(0.5f, renderer.hsl.hslParams[5 * 3 + 1], 0);
+    }
+
+    @Test
+    public void fujiUntouchedDrawsNoSharpenGrainOrClarity() {
+        hear(run.start());
+        FujiLayout fuji = activity.binding.fujiLayout;
+        waitFor(() -> fuji.filterAdapter != null);
+        run.selectFunction(FUJI);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        PreviewSurfaceView view = activity.previewController.getRenderView();
+        renderPreview(view);
+        AdjustRenderer renderer = view.filter.structureRenderer.blendStage;
+        // The sharpen, grain and clarity passes.
+        assertNull(renderer.brightness);
+        assertNull(renderer.colorBalance);
+        assertNull(renderer.sharpen);
     }
 
     @Test

@@ -3,6 +3,7 @@ package app.core.main.service.fuji;
 import com.prilaren.procamera.function.fuji.data.FujiFeature;
 import com.prilaren.procamera.function.fuji.data.FujiFilter;
 
+import app.edit2.EditValues;
 import app.mode.fuji.FujiManager;
 
 import java.util.HashMap;
@@ -10,12 +11,12 @@ import java.util.Map;
 
 /**
  * Adjustment state of the Fuji panel: the chosen feature and filter, the parameter values
- * (0..100, 50 is neutral), the white-balance shift (-10..10, kept in params 2 and 10) and the two
- * colour effects (0..1).
+ * (0..100, neutral at EditValues.defaultValue: 0 for sharpen, grain and clarity, 50 for the
+ * others), the white-balance shift (-10..10, kept in params 2 and 10) and the two colour
+ * effects (0..1).
  */
 public class AdjustCallback {
     public static final long[] PARAM_IDS = {0L, 2L, 3L, 4L, 8L, 9L, 10L, 12L, 36L};
-    public static final double DEFAULT_VALUE = 50.0;
 
     public static class Holder {
         public static final AdjustCallback INSTANCE = new AdjustCallback();
@@ -54,13 +55,13 @@ public class AdjustCallback {
      */
     public void loadDefaults() {
         for (long id : PARAM_IDS) {
-            params.put(id, (double) FujiManager.store.mmkv.getFloat(String.valueOf(id), (float) DEFAULT_VALUE));
+            params.put(id, (double) FujiManager.store.mmkv.getFloat(String.valueOf(id), (float) EditValues.defaultValue(id)));
         }
     }
 
     public double getParamValue(long id) {
         Double value = params.get(id);
-        return value == null ? DEFAULT_VALUE : value;
+        return value == null ? EditValues.defaultValue(id) : value;
     }
 
     public void setParamValue(long id, double value) {
@@ -97,7 +98,7 @@ public class AdjustCallback {
             return false;
         }
         if (feature.isParam()) {
-            return Math.round(getParamValue(feature.paramId)) == Math.round(DEFAULT_VALUE);
+            return Math.round(getParamValue(feature.paramId)) == Math.round(EditValues.defaultValue(feature.paramId));
         }
         if (feature.isWarmColor()) {
             return Math.round(warmValue * 100) == 50;
@@ -109,7 +110,8 @@ public class AdjustCallback {
     }
 
     /**
-     * The selected value shown on the dial, from -50 to 50.
+     * The selected value shown on the dial, from -50 to 50 (0 to 100 for sharpen, grain and
+     * clarity).
      */
     public String getDisplayValue() {
         FujiFeature feature = selectedFeature;
@@ -118,7 +120,7 @@ public class AdjustCallback {
         }
         long value;
         if (feature.isParam()) {
-            value = Math.round(getParamValue(feature.paramId) - DEFAULT_VALUE);
+            value = Math.round(getParamValue(feature.paramId) - EditValues.defaultValue(feature.paramId));
         } else if (feature.isWarmColor()) {
             value = Math.round(warmValue * 100) - 50;
         } else if (feature.isColdColor()) {
@@ -133,7 +135,7 @@ public class AdjustCallback {
         selectedFeature = null;
         filterSelection.filter = null;
         for (long id : PARAM_IDS) {
-            params.put(id, DEFAULT_VALUE);
+            params.put(id, EditValues.defaultValue(id));
         }
         wbsBlue = 0;
         wbsRed = 0;
