@@ -1194,7 +1194,7 @@ public class CameraController {
         }
         // HDR, and low light where it is on, run the multi-frame engine on the picture; with
         // preview before save the result and the original stay in the cache until the preview
-        // saves one.
+        // screen is left, with one of them saved or none.
         final boolean hdr = FunctionManager.getInstance().isHdr();
         final boolean lowLight = !hdr && CameraSettings.getInstance().isLowLightEnabled();
         final boolean preview = hdr ? CameraSettings.getInstance().isHdrPreviewBeforeSave()

@@ -22,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
@@ -234,7 +235,8 @@ public class CameraPanelsTest {
         List<String> pages = intent.getStringArrayListExtra(HDRPreviewActivity.EXTRA_PATHS);
         assertEquals(2, pages.size());
 
-        HDRPreviewActivity preview = Robolectric.buildActivity(HDRPreviewActivity.class, intent).setup().get();
+        ActivityController<HDRPreviewActivity> previewScreen = Robolectric.buildActivity(HDRPreviewActivity.class, intent).setup();
+        HDRPreviewActivity preview = previewScreen.get();
         ShadowLooper.idleMainLooper();
         // The first visit shows the swipe guide, playing; a tap closes it.
         assertTrue(preview.binding.linearLayout.isShown());
@@ -258,6 +260,25 @@ public class CameraPanelsTest {
         // The next visit goes without the guide.
         HDRPreviewActivity again = Robolectric.buildActivity(HDRPreviewActivity.class, intent).setup().get();
         assertFalse(again.binding.linearLayout.isShown());
+        // Once the screen is gone, so are both pictures in the cache.
+        previewScreen.pause().stop().destroy();
+        assertFalse(new File(pages.get(0)).exists() || new File(pages.get(1)).exists());
+    }
+
+    @Test
+    public void slowShutterModePickedThenSkippedInTheTutorialShowsOnTheTabAndThePreview() {
+        run.selectFunction(SLOW_SHUTTER);
+        SlowShutterTutorialDialog tutorial = (SlowShutterTutorialDialog) ShadowDialog.getLatestDialog();
+        tap(tutorial.findViewById(R.id.slow_tutorial_dialog_introduce_next));
+        tap(tutorial.findViewById(R.id.cv_slow_motion));
+        tap(tutorial.findViewById(R.id.slow_tutorial_dialog_mode_next));
+        tap(tutorial.findViewById(R.id.slow_tutorial_dialog_length_skip));
+        assertFalse(tutorial.isShowing());
+        assertEquals(activity.getString(R.string.slow_shutter_tab_slow_abbr),
+                activity.binding.slowShutterLayout.modeTab.binding.tvParamValue.getText().toString());
+        CameraController controller = activity.previewController;
+        shadowOf(controller.previewView.renderThread.handlerThread.getLooper()).idle();
+        assertEquals(1, controller.previewView.filter.modeIndex);
     }
 
     @Test

@@ -71,6 +71,20 @@ public class HDRPreviewActivity extends ImmersiveActivity {
         binding.textA.setText(paths.isEmpty() ? "" : (index + 1) + " / " + paths.size());
     }
 
+    /**
+     * The result and the original lie in the cache for this screen only: leaving it, saved or not,
+     * deletes them.
+     */
+    @Override
+    public void onDestroy() {
+        if (isFinishing()) {
+            for (String path : paths) {
+                new File(path).delete();
+            }
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
         if (FunctionManager.getInstance().isHdr()) {

@@ -48,6 +48,8 @@ public class SlowShutterLayout extends RelativeLayout {
                 onSettingsChanged.run();
             }
         };
+        // A mode picked and then skipped is stored too, so closing the tutorial shows the stored choice.
+        dialog.setOnDismissListener(d -> dialog.onTry.run());
         dialog.show();
         return dialog;
     }
