@@ -116,7 +116,6 @@ public class CaptureSettingsTest {
 
     @Test
     public void storeLocationSwitchPutsTheLastKnownPositionInTheNextPhoto() throws Exception {
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(48.2);
         here.setLongitude(16.37);
@@ -127,6 +126,10 @@ public class CaptureSettingsTest {
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, started).setup().get();
         tap(settings.binding.item6);
+        // The switch asks for the location; the user allows it.
+        assertTrue(Arrays.asList(shadowOf(settings).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         settings.finish();
 
         float[] latLong = new float[2];

@@ -234,6 +234,10 @@ public class SettingActivity extends ImmersiveActivity {
                 on -> CameraSettings.getInstance().setStraighten(on));
         bindSwitch(binding.item6, CameraSettings.getInstance().isStorePosition(), on -> {
             CameraSettings.getInstance().setStorePosition(on);
+            if (on) {
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+            }
             if (on && BLReminderDialog.shouldShow(KEY_LOCATION_REMINDER)) {
                 new BLReminderDialog(this, getString(R.string.setting_location_reminder), KEY_LOCATION_REMINDER).show();
             }
