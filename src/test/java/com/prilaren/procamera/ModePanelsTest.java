@@ -5,6 +5,7 @@ import static com.prilaren.procamera.CameraScreenRun.tap;
 import static com.prilaren.procamera.CameraScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -13,6 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +30,8 @@ import com.prilaren.procamera.function.fuji.dialog.FujiNewPopDialog;
 import com.prilaren.procamera.function.iphone.IPhoneLayout;
 import com.prilaren.procamera.function.promode.ProModeLayout;
 import com.prilaren.procamera.function.promode.ProModeMenuItemView;
+import com.prilaren.procamera.function.promode.RotateSeekBar;
+import com.prilaren.procamera.function.promode.focus.FocusRsbView;
 import com.prilaren.procamera.function.promode.aeb.SettingAebActivity;
 import com.prilaren.procamera.setting.layout.SettingListLayout;
 import com.prilaren.procamera.view.CompareImageView;
@@ -37,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -50,6 +57,7 @@ import app.billing.TutorialConfig;
 import app.edit.adjust.list.AdjustParam;
 import app.iphone.adjust.IPhoneFilterHelper;
 import app.misc.adjust.AdjustPrefs;
+import app.util2.AppUtils;
 import app.mode.fuji.FujiManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +115,68 @@ public class ModePanelsTest {
 
         tap(pro.viewHolder.rlTabEv);
         assertEquals(View.INVISIBLE, activity.binding.filterRecycler.getVisibility());
+    }
+
+    /** A finger on the dial at r above its centre (cx, cy), moved round it by the given degrees. */
+    static void turn(View dial, float cx, float cy, float r, double degrees) {
+        long now = SystemClock.uptimeMillis();
+        float x = cx + (float) (r * Math.sin(Math.toRadians(degrees)));
+        float y = cy - (float) (r * Math.cos(Math.toRadians(degrees)));
+        dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cx, cy - r, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void proIsoTabShowsTheIsoTheShutterDialSetsAndExposureTabsReadAutoAfterTheEvDial() {
+        activity = run.start();
+        run.selectFunction(PRO);
+        ProModeLayout pro = activity.binding.proModeLayout;
+        run.reopenWith("min-iso", "100", "max-iso", "3200");
+        String auto = activity.getString(R.string.Auto);
+        tap(pro.viewHolder.rlTabS);
+        RotateSeekBar shutter = pro.viewHolder.rsbExposureTime;
+        turn(shutter, shutter.centerX, shutter.centerY, shutter.centerY * 0.9f, -20);
+        assertEquals("800", CameraSettings.getInstance().getIsoValue());
+        assertEquals("800", label(pro.viewHolder.rlTabIso));
+        assertNotEquals(auto, label(pro.viewHolder.rlTabS));
+
+        tap(pro.viewHolder.rlTabEv);
+        RotateSeekBar ev = pro.viewHolder.rsbEv;
+        turn(ev, ev.centerX, ev.centerY, ev.centerY * 0.9f, -20);
+        assertEquals("auto", CameraSettings.getInstance().getIsoValue());
+        assertEquals(auto, label(pro.viewHolder.rlTabIso));
+        assertEquals(auto, label(pro.viewHolder.rlTabS));
+    }
+
+    @Test
+    public void proFocusDialFollowsTheRangeOfTheCameraSwitchedTo() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        for (int id = 0; id < 2; id++) {
+            Camera camera = Camera.open(id);
+            Camera.Parameters parameters = camera.getParameters();
+            parameters.set("focus-mode-values", "auto,manual");
+            parameters.set("max-focus-pos-diopter", id == 0 ? "5" : "10");
+            camera.release();
+        }
+        activity = run.start();
+        run.selectFunction(PRO);
+        ProModeLayout pro = activity.binding.proModeLayout;
+        // The focus dial is opened and closed on the back camera, then opened on the front one.
+        tap(pro.viewHolder.rlTabF);
+        tap(pro.viewHolder.rlTabF);
+        tap(activity.binding.fifthIcon);
+        assertTrue(activity.previewController.isFrontFacing());
+        tap(pro.viewHolder.rlTabF);
+        FocusRsbView dial = pro.viewHolder.focusRsbPanel;
+        assertEquals(View.VISIBLE, dial.getVisibility());
+        turn(dial, dial.centerX, dial.centerY, dial.centerY * 0.9f, 10);
+        float position = Float.parseFloat(activity.previewController.camera.camera.getParameters().get("manual-focus-position"));
+        // The front camera's 10 diopters at the dial's point on the log scale.
+        assertEquals(10 * AppUtils.inverseLogScale(1 - dial.getPercent()), position, 0.01);
     }
 
     @Test

@@ -154,6 +154,7 @@ public class ProModeLayout extends ConstraintLayout {
         // updateCameraParams parses everything else with parseInt.
         CameraSettings.getInstance().setIsoValue(iso + "");
         viewHolder.rlTabIso.setManualState();
+        viewHolder.rlTabIso.setParamValue(iso + "");
 
         // Without a known exposure time the camera's exposure time is left as it was. The shutter
         // tab is still marked manual below.
@@ -185,8 +186,10 @@ public class ProModeLayout extends ConstraintLayout {
         if (this.cameraController.camera != null) {
             this.cameraController.camera.setManualExposure(false, 0);
         }
+        viewHolder.rlTabIso.setParamValue(getContext().getString(R.string.Auto));
         viewHolder.rlTabIso.setAutoState();
         this.cameraController.setExposureTime(33333333L);
+        viewHolder.rlTabS.setParamValue(getContext().getString(R.string.Auto));
         viewHolder.rlTabS.setAutoState();
     }
 
@@ -357,6 +360,7 @@ public class ProModeLayout extends ConstraintLayout {
         // The shutter tab follows the ISO setting. Shutter is shown as manual only when ISO is
         // manual.
         if (isoAuto) {
+            viewHolder.rlTabS.setParamValue(getContext().getString(R.string.Auto));
             viewHolder.rlTabS.setAutoState();
         } else {
             long shutter = CameraSettings.getInstance().getExposureTime();
@@ -668,11 +672,9 @@ public class ProModeLayout extends ConstraintLayout {
                     focusModePanel.setVisibility(VISIBLE);
                 } else {  // 手动对焦转盘
                     showPanelHolder();
-                    // The dial's mode lists and callbacks are set only once per instance. The
-                    // stored pointer angle, default 0, is restored at the same time.
+                    // The dial's mode lists are set only once per instance, the focus range each
+                    // time. The stored pointer angle, default 0, is restored with the lists.
                     if (!focusModeLoaded) {
-                        float maxFocusDistance = cameraController.maxFocusDistance;
-
                         ArrayList<FocusModeItem2> leftList = new ArrayList<>();
                         leftList.add(new FocusModeItem2(-1, -1, "focus_mode_manual2"));
                         leftList.add(new FocusModeItem2(1, R.drawable.turntable_icon_macro2_n, "focus_mode_macro"));
@@ -688,9 +690,9 @@ public class ProModeLayout extends ConstraintLayout {
                         float degree = CameraSettings.store.mmkv.getFloat("KEY_FOCUS_PANEL_DEGREE", 0.0F);
                         viewHolder.focusRsbPanel.setPointDegree(degree);
 
-                        viewHolder.focusRsbPanel.setRotateCallBack(new FocusSeekListener(this, maxFocusDistance));
                         viewHolder.focusRsbPanel.setShifterCallback(this::onFocusShifted);
                     }
+                    viewHolder.focusRsbPanel.setRotateCallBack(new FocusSeekListener(this, cameraController.maxFocusDistance));
                     focusModeLoaded = true;
                     refreshParamState(true, ImageLoader.isAutoFocus() ? 2 : 0);
                     viewHolder.focusRsbPanel.setVisibility(VISIBLE);
