@@ -104,6 +104,21 @@ public class CameraScreenRun extends ExternalResource {
         return start();
     }
 
+    /** Gives the device a front camera (id 1) beside the back one, with these parameters (name, value, ...); before start. */
+    public static void addFrontCamera(String... parameters) {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+        // The shadow keeps one parameter set per camera id, so these hold for every open.
+        Camera camera = Camera.open(1);
+        Camera.Parameters set = camera.getParameters();
+        for (int i = 0; i < parameters.length; i += 2) {
+            set.set(parameters[i], parameters[i + 1]);
+        }
+        camera.release();
+    }
+
     /** Gives the open camera these parameters (name, value, ...) and reopens it, as another device's camera. */
     public void reopenWith(String... parameters) {
         Camera camera = activity.previewController.camera.camera;

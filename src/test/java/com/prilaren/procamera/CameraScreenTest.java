@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
@@ -17,7 +16,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -35,15 +33,7 @@ public class CameraScreenTest {
 
     @Before
     public void startCameraScreen() {
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(1, front);
-        Camera camera = Camera.open(1);
-        Camera.Parameters parameters = camera.getParameters();
-        parameters.set("zoom-supported", "true");
-        parameters.set("max-zoom", "1");
-        parameters.set("zoom-ratios", "100,200");
-        camera.release();
+        CameraScreenRun.addFrontCamera("zoom-supported", "true", "max-zoom", "1", "zoom-ratios", "100,200");
         activity = run.start();
         assertNotNull(activity.previewController.camera);
     }

@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -64,10 +63,7 @@ public class CaptureSettingsTest {
 
     @Before
     public void startCameraScreen() {
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        front.orientation = 270;
-        ShadowCamera.addCameraInfo(1, front);
+        CameraScreenRun.addFrontCamera();
         // The shadow keeps one parameter set per camera id, so these hold for every open.
         Camera camera = Camera.open(0);
         Camera.Parameters parameters = camera.getParameters();

@@ -43,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -152,9 +151,7 @@ public class ModePanelsTest {
 
     @Test
     public void proFocusDialFollowsTheRangeOfTheCameraSwitchedTo() {
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(1, front);
+        CameraScreenRun.addFrontCamera();
         for (int id = 0; id < 2; id++) {
             Camera camera = Camera.open(id);
             Camera.Parameters parameters = camera.getParameters();
