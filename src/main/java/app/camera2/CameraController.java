@@ -43,7 +43,6 @@ import app.camera.CameraUtils;
 import app.filter.pipeline.FilterPipeline;
 import app.gfx.core.MainThreads;
 import app.iphone.adjust.IPhoneFilterHelper;
-import app.misc.adjust.AdjustCache;
 import app.misc.analytics.AnalyticsLogger;
 import app.util.ThreadUtils;
 import app.util2.AppUtils;
@@ -1230,14 +1229,14 @@ public class CameraController {
                         bitmap = turned;
                     }
                 }
-                // The iPhone function's white balance and skin tone are applied to the picture,
-                // the Fuji film and a chosen (or CCD) filter as the preview draws them; a
-                // slow-shutter result comes out of that chain already.
+                // The iPhone panel (its white balance and skin tone passes among it), the Fuji
+                // film and a chosen (or CCD) filter are applied to the picture as the preview
+                // draws them; a slow-shutter result comes out of that chain already.
                 if (FunctionManager.getInstance().isIphone()) {
-                    bitmap = IPhoneFilterHelper.applyAdjust(bitmap, AdjustCache.instance.getCurrentArgs());
                     IPhoneFilterHelper.reportAdjustStats();
-                } else if (!FunctionManager.getInstance().isSlowShutter()
-                        && (FunctionManager.getInstance().isFuji() || FilterManager.getInstance().getSelectedFilter() != null)) {
+                }
+                if (!FunctionManager.getInstance().isSlowShutter() && (FunctionManager.getInstance().isIphone()
+                        || FunctionManager.getInstance().isFuji() || FilterManager.getInstance().getSelectedFilter() != null)) {
                     bitmap = FilterPipeline.processBitmap(bitmap);
                 }
                 if (hdr || lowLight) {

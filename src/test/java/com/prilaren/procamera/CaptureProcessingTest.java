@@ -96,20 +96,20 @@ public class CaptureProcessingTest {
     }
 
     @Test
-    public void iPhonePhotoGoesThroughItsWhiteBalanceAndIsCounted() {
+    public void iPhonePhotoGoesThroughThePanelsChainAndIsCounted() {
         hear(run.start());
-        run.selectFunction(IPHONE);
-        Bitmap neutral = shoot();
-        // Neutral adjustments leave the camera's picture as it is.
-        assertFalse(black(neutral));
+        Bitmap plain = shoot();
+        assertFalse(black(plain));
 
-        AdjustPrefs.putParam("iphone", 10000L, 22.0);
+        // Only a panel adjustment (saturation), white balance and skin tone left neutral.
+        AdjustPrefs.putParam("iphone", 3L, 60.0);
         hear(run.restart());
-        Bitmap warm = shoot();
-        // The GL pass read back what the host's GL holds, at the photo's size.
-        assertTrue(black(warm));
-        assertEquals(neutral.getWidth(), warm.getWidth());
-        assertEquals(neutral.getHeight(), warm.getHeight());
+        run.selectFunction(IPHONE);
+        Bitmap saturated = shoot();
+        // The chain read back what the host's GL holds, at the photo's size.
+        assertTrue(black(saturated));
+        assertEquals(plain.getWidth(), saturated.getWidth());
+        assertEquals(plain.getHeight(), saturated.getHeight());
         String events = ShadowLog.getLogsForTag("MobclickAgent").toString();
         assertTrue(events.contains("白平衡测试_组二_苹果模式_点击拍摄"));
         assertTrue(events.contains("白平衡测试_组二_苹果模式_拍摄次数"));
