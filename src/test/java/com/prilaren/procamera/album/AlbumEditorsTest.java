@@ -265,7 +265,7 @@ public class AlbumEditorsTest {
         File photo = photo("IMG_2.jpg");
         Intent intent = editFromPreview(photo, EditActivity.class);
         EditActivity editor = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        waitFor(() -> editor.imageLoaded);
         int clarity = 3;
         openFeature(editor, clarity);
         long paramId = editor.adjustPresenter.currentFeature.params.get(0).paramId;

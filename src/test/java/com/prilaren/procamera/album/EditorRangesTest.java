@@ -65,7 +65,8 @@ public class EditorRangesTest {
         exif.saveAttributes();
         Intent intent = album.editFromPreview(photo, EditActivity.class);
         editor = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        // The picture loads on the editor's GL thread; a user sees it before touching a tool.
+        waitFor(() -> editor.imageLoaded);
     }
 
     @Test
