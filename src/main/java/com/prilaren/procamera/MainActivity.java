@@ -561,6 +561,7 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
     public void onMainUIEvent(MainUIEvent event) {
         if (event.type == MainUIEvent.SHOW_SEL_TAB) {
             binding.selectedTabLayout.setVisibility(View.VISIBLE);
+            ThreadUtils.runOnMainThreadDelayed(() -> binding.selectedTabLayout.setVisibility(View.GONE), 1000);
         } else if (event.type == MainUIEvent.ZOOM_BAR_EXPAND) {
             binding.selectedTabLayout.setVisibility(View.GONE);
         }

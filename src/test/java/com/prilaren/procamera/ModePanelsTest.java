@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 
 import app.billing.CameraSettings;
@@ -147,6 +148,17 @@ public class ModePanelsTest {
         assertEquals("auto", CameraSettings.getInstance().getIsoValue());
         assertEquals(auto, label(pro.viewHolder.rlTabIso));
         assertEquals(auto, label(pro.viewHolder.rlTabS));
+    }
+
+    @Test
+    public void functionNameShownByAPanelTabHidesAfterASecond() {
+        activity = run.start();
+        run.selectFunction(PRO);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tap(activity.binding.proModeLayout.viewHolder.rlTabEv);
+        assertEquals(View.VISIBLE, activity.binding.selectedTabLayout.getVisibility());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, activity.binding.selectedTabLayout.getVisibility());
     }
 
     @Test
