@@ -440,6 +440,8 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         binding.ccdLayout.updateAutoState();
         binding.fujiLayout.proParams = controller;
         binding.iPhoneLayout.cameraSettings = controller;
+        binding.iPhoneLayout.refreshDefaultFlag();
+        binding.iPhoneLayout.tabAdapter.notifyDataSetChanged();
         if (FunctionManager.getInstance().isIphone()) {
             IPhoneStats.reportWhiteBalanceGroup();
         }

@@ -35,6 +35,7 @@ import com.prilaren.procamera.function.promode.focus.FocusRsbView;
 import com.prilaren.procamera.function.promode.aeb.SettingAebActivity;
 import com.prilaren.procamera.setting.layout.SettingListLayout;
 import com.prilaren.procamera.view.CompareImageView;
+import com.prilaren.procamera.view.MainAdjustView;
 import com.prilaren.procamera.view.top.TopBarMenuLayout;
 import com.risingcabbage.hd.camera.cn.R;
 
@@ -340,6 +341,21 @@ public class ModePanelsTest {
                 shadowOf(iPhone.viewHolder.turnAuto.getDrawable()).getCreatedFromResId());
         tap(iPhone.viewHolder.turnAuto);
         assertEquals(0.0, iPhone.adjustParams.getValue(10006L), 0);
+    }
+
+    @Test
+    public void iPhoneEvTabKeepsItsChangedDotAfterARestart() {
+        activity = run.start();
+        run.selectFunction(IPHONE);
+        IPhoneLayout iPhone = activity.binding.iPhoneLayout;
+        int ev = iPhone.tabAdapter.items.indexOf(iPhone.tabAdapter.findItemById(10002L));
+        clickItem(iPhone.viewHolder.editParamsList, ev);
+        RotateSeekBar dial = iPhone.viewHolder.rotateSeekBar;
+        turn(dial, dial.centerX, dial.centerY, dial.centerY * 0.9f, -60);
+
+        activity = run.restart();
+        MainAdjustView tab = (MainAdjustView) activity.binding.iPhoneLayout.viewHolder.editParamsList.getChildAt(ev);
+        assertEquals(View.VISIBLE, tab.binding.radiusView.getVisibility());
     }
 
     @Test
