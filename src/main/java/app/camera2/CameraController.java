@@ -731,7 +731,7 @@ public class CameraController {
     }
 
     public boolean isExposureSupported() {
-        return camera != null && camera.supportsExposureTime();
+        return camera != null && maxExposureCompensation > minExposureCompensation;
     }
 
     public long getMaxExposureTime() {

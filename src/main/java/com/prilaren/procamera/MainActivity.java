@@ -439,6 +439,7 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         binding.ccdLayout.cameraController = controller;
         binding.ccdLayout.updateAutoState();
         binding.fujiLayout.proParams = controller;
+        binding.fujiLayout.refreshFeatureList();
         binding.iPhoneLayout.cameraSettings = controller;
         binding.iPhoneLayout.refreshDefaultFlag();
         binding.iPhoneLayout.tabAdapter.notifyDataSetChanged();

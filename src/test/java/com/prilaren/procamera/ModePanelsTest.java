@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilaren.procamera.bean.TutorialRes;
 import com.prilaren.procamera.dialog.tutorial.PhotoModeAllTutorialDialog;
 import com.prilaren.procamera.function.fuji.FujiLayout;
+import com.prilaren.procamera.function.fuji.data.FujiConfig;
 import com.prilaren.procamera.function.fuji.data.FujiFeature;
 import com.prilaren.procamera.function.fuji.dialog.FujiNewPopDialog;
 import com.prilaren.procamera.function.iphone.IPhoneLayout;
@@ -319,6 +320,58 @@ public class ModePanelsTest {
         waitFor(() -> restarted.filterAdapter != null);
         assertEquals("2", restarted.views.wbsLayout.views.tvB.getText().toString());
         assertEquals("-1", restarted.views.wbsLayout.views.tvR.getText().toString());
+    }
+
+    static int featureIndex(FujiLayout fuji, int type) {
+        for (int i = 0; i < fuji.featureAdapter.items.size(); i++) {
+            if (((FujiFeature) fuji.featureAdapter.items.get(i)).type == type) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void fujiOffersEvWithACompensationRangeAndKelvinOnTheCameraSwitchedTo() {
+        CameraScreenRun.addFrontCamera("whitebalance-values", "auto,manual-cct", "min-wb-cct", "2000", "max-wb-cct", "8000");
+        FujiLayout fuji = openFuji();
+        // The default camera has EV -6..+6 and no manual exposure time or Kelvin.
+        assertNotEquals(-1, featureIndex(fuji, 2));
+        assertEquals(-1, featureIndex(fuji, 4));
+        tap(activity.binding.fifthIcon);
+        assertNotEquals(-1, featureIndex(fuji, 4));
+    }
+
+    @Test
+    public void fujiKelvinReopenedInManualKeepsTheAutoButton() {
+        Camera camera = Camera.open(0);
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.set("whitebalance-values", "auto,manual-cct");
+        parameters.set("min-wb-cct", "2000");
+        parameters.set("max-wb-cct", "8000");
+        camera.release();
+        FujiLayout fuji = openFuji();
+        ShadowDialog.getLatestDialog().dismiss();
+        clickItem(fuji.views.featureList, featureIndex(fuji, 4));
+        tap(fuji.views.turnAuto);
+        assertEquals("manual", CameraSettings.getInstance().getPhotoWbType());
+        clickItem(fuji.views.featureList, featureIndex(fuji, 4));
+        clickItem(fuji.views.featureList, featureIndex(fuji, 4));
+        assertEquals(View.VISIBLE, fuji.views.turnAuto.getVisibility());
+    }
+
+    @Test
+    public void fujiEveryClearAllSetsTheEvBackToZero() {
+        FujiLayout fuji = openFuji();
+        ShadowDialog.getLatestDialog().dismiss();
+        int clear = featureIndex(fuji, FujiConfig.FujiType.Clear);
+        clickItem(fuji.views.featureList, clear);
+        clickItem(fuji.views.featureList, featureIndex(fuji, 2));
+        RotateSeekBar dial = fuji.rotateSeekBar;
+        turn(dial, dial.centerX, dial.centerY, dial.centerY * 0.9f, -60);
+        assertNotEquals(0, CameraSettings.getInstance().getEv());
+        clickItem(fuji.views.featureList, clear);
+        assertEquals(0, CameraSettings.getInstance().getEv());
     }
 
     IPhoneLayout openIPhoneWhiteBalance() {

@@ -646,6 +646,7 @@ public class FujiLayout extends RelativeLayout {
         FujiManager.store.mmkv.clear();
         // Camera settings are reset only when a controller exists and the panel was not already in
         // auto WB with EV 0. isAutoWb is then forced true.
+        updateAutoState();
         if (!isAutoWb && proParams != null) {
             proParams.setExposureCompensation(0);
             state.evIndex = 0;
@@ -785,7 +786,6 @@ public class FujiLayout extends RelativeLayout {
                     showTurnButton(true, 0);
                     showHint(false, temp + "K");
                     showRotatePanel(null);
-                    showTurnButton(false, 0);
                 }
             } else if (type == 2) { // Exposure compensation
                 switchPanel(null);
