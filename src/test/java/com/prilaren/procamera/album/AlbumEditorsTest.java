@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
@@ -371,5 +372,25 @@ public class AlbumEditorsTest {
         grid.binding.rvMedia.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertFalse(grid.isSelectMode);
+    }
+
+    @Test
+    public void sharingASavedPhotoHandsOnAUriTheProviderServes() throws Exception {
+        // AlbumPaths keeps the shared storage of the first test run in this JVM; it is this test's too.
+        ShadowEnvironment.setExternalStorageDirectory(album.getParentFile().getParentFile().toPath());
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class,
+                editFromPreview(photo("IMG_4.jpg"), EditActivity.class)).setup().get();
+        waitFor(() -> editor.imageLoaded);
+        editor.findViewById(R.id.iv_edit_save).performClick();
+        Intent toResult = awaitStarted(editor, ExportAndResultActivity.class);
+        File saved = new File(toResult.getStringExtra(ExportAndResultActivity.EXTRA_MEDIA_PATH));
+        ExportAndResultActivity result = Robolectric.buildActivity(ExportAndResultActivity.class, toResult).setup().get();
+        result.findViewById(R.id.share_view_system).performClick();
+        Intent[] chooser = new Intent[1];
+        waitFor(() -> chooser[0] != null || (chooser[0] = shadowOf(result).getNextStartedActivity()) != null);
+        Uri shared = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        try (java.io.InputStream in = result.getContentResolver().openInputStream(shared)) {
+            assertTrue(Arrays.equals(Files.readAllBytes(saved.toPath()), in.readAllBytes()));
+        }
     }
 }
