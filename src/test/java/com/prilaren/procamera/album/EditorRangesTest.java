@@ -186,4 +186,26 @@ public class EditorRangesTest {
         assertTrue(dialog instanceof ConfirmDialog && dialog.isShowing());
         assertFalse(editor.isFinishing());
     }
+
+    @Test
+    public void afterUndoTheUndoneFilterCanBePickedAgain() throws Exception {
+        run.serve("filter/Film/lut/film1.png", CameraScreenRun.asset("filter/Movie/lut/movie1.png"));
+        openFeature(editor, 12);
+        EditAdjustFilterPanelLayout panel = editor.editBottomPanel.getEditFilterPanel();
+        panel.views.firstList.getChildAt(0).performClick();
+        waitFor(() -> panel.selection.filter != null);
+        Filter first = panel.selection.filter;
+        tap(editor.findViewById(R.id.iv_secondary_done));
+        openFeature(editor, 12);
+        panel.views.firstList.getChildAt(1).performClick();
+        waitFor(() -> panel.selection.filter != first);
+        Filter second = panel.selection.filter;
+        tap(editor.findViewById(R.id.iv_secondary_done));
+        tap(editor.findViewById(R.id.iv_edit_undo));
+
+        openFeature(editor, 12);
+        assertEquals(first, panel.selection.filter);
+        panel.views.firstList.getChildAt(1).performClick();
+        waitFor(() -> panel.selection.filter == second);
+    }
 }

@@ -271,9 +271,7 @@ public class EditAdjustFilterPanelLayout extends RelativeLayout {
         } else {
             Filter selectedFilter = getSelectFilter();
             float intensity = selection.intensity;
-            if (selectedFilter == null) {
-                filterAdapter.selectedIndex = -1;
-            }
+            filterAdapter.selectedIndex = filterAdapter.indexOfFilter(selectedFilter);
             filterAdapter.selectItem(selectedFilter, true);
             // Restores the stored fraction as a percentage, so 0.42 gives 42. This also triggers a
             // re-render.
