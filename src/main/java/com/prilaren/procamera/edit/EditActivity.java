@@ -128,6 +128,7 @@ public class EditActivity extends ImmersiveActivity {
         initPanels();
         gestureView.state = new ZoomAnimator();
         gestureView.state.display = adjustPresenter;
+        gestureView.state.onFinished = () -> binding.dispersionMask.show(1500);
 
         imageProcessor.requestProcess(this::onImageLoaded);
         ThreadUtils.execute(() -> {

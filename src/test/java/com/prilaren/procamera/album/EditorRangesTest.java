@@ -208,4 +208,18 @@ public class EditorRangesTest {
         panel.views.firstList.getChildAt(1).performClick();
         waitFor(() -> panel.selection.filter == second);
     }
+
+    @Test
+    public void draggingTheDispersionCentreShowsItsRing() throws Exception {
+        int dispersion = 6;
+        openFeature(editor, dispersion);
+        waitFor(() -> !editor.binding.dispersionMask.visible);
+        View gestures = editor.gestureView;
+        long down = SystemClock.uptimeMillis();
+        gestures.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        Thread.sleep(TouchGestureBase.tapTimeout + 50);
+        gestures.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 160, 100, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(editor.binding.dispersionMask.visible);
+    }
 }
