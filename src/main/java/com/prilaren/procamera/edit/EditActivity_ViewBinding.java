@@ -130,9 +130,16 @@ public class EditActivity_ViewBinding implements Unbinder {
                         // Put every parameter of the feature back to its default value
                         List<AdjustParam> params = feature.params;
                         if (params != null) {
+                            // As a slider drag does, a single-value tool's reset is one undo entry.
+                            if (feature.isHslSet()) {
+                                presenter.startAnim();
+                            }
                             for (AdjustParam param : params) {
                                 // A null params list leaves the stored values untouched.
                                 presenter.adjustValues.put(param.paramId, EditValues.defaultValue(param.paramId));
+                            }
+                            if (feature.isHslSet()) {
+                                presenter.stopAnim();
                             }
                         }
                     }

@@ -222,4 +222,23 @@ public class EditorRangesTest {
         ShadowLooper.idleMainLooper();
         assertTrue(editor.binding.dispersionMask.visible);
     }
+
+    @Test
+    public void undoAfterAResetBringsTheValueBack() {
+        int clarity = 3;
+        openFeature(editor, clarity);
+        long paramId = editor.adjustPresenter.currentFeature.params.get(0).paramId;
+        PivotSeekbar bar = editor.binding.pivotFirst;
+        draw(bar, bar.getWidth());
+        drag(bar, bar.currentProgressPosition, bar.barEndX, bar.getHeight() - 1);
+        double edited = editor.adjustPresenter.getAdjustValue(paramId);
+        tap(editor.findViewById(R.id.iv_secondary_done));
+
+        openFeature(editor, clarity);
+        tap(editor.findViewById(R.id.tv_secondary_reset));
+        assertNotEquals(edited, editor.adjustPresenter.getAdjustValue(paramId), 0.0);
+        tap(editor.findViewById(R.id.iv_secondary_done));
+        tap(editor.findViewById(R.id.iv_edit_undo));
+        assertEquals(edited, editor.adjustPresenter.getAdjustValue(paramId), 0.0);
+    }
 }
