@@ -140,7 +140,8 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         if (permissionHandler.hasPermissions(cameraPermissions)) {
             loadCameraAsync(false);
         } else {
-            permissionHandler.requestPermissions(cameraPermissions);
+            // The microphone is asked for with the camera, for the videos' sound; the camera opens without it.
+            permissionHandler.requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO});
         }
     }
 

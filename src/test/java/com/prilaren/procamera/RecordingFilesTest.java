@@ -4,6 +4,11 @@ import static com.prilaren.procamera.CameraScreenRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.media.MediaRecorder;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -12,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.Arrays;
@@ -67,5 +75,25 @@ public class RecordingFilesTest {
         File video = new File(album, added.iterator().next());
         assertTrue(video.getName().endsWith(".mp4"));
         assertTrue(video.length() > 0);
+    }
+
+    @Test
+    public void cameraRequestAsksForTheMicrophoneTooAndAGrantedOneGivesVideosSound() {
+        ShadowApplication app = shadowOf(activity.getApplication());
+        app.denyPermissions(Manifest.permission.CAMERA);
+        run.controller.pause().resume();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.RECORD_AUDIO));
+        app.grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        int[] granted = new int[request.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        ShadowLooper.idleMainLooper();
+
+        int shortVideo = 6;
+        selectFunction(shortVideo);
+        tap(activity.binding.iconMiddle);
+        assertEquals(MediaRecorder.AudioSource.CAMCORDER, shadowOf(activity.previewController.recorder).getAudioSource());
+        tap(activity.binding.iconMiddle);
     }
 }
