@@ -3,6 +3,7 @@ package com.prilaren.procamera;
 import static com.prilaren.procamera.CameraScreenRun.clickItem;
 import static com.prilaren.procamera.CameraScreenRun.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,5 +129,27 @@ public class TopBarSettingsTest {
         Intent result = shadowOf(settings).getResultIntent();
         shadowOf(activity).receiveResult(started.intent, shadowOf(settings).getResultCode(), result);
         assertEquals(60, activity.previewController.camera.camera.getParameters().getJpegQuality());
+    }
+
+    @Test
+    public void backClosesTheOpenListOrPopUpAndKeepsSettings() {
+        topBar.findViewById(R.id.iv_setting).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        tap(settings.binding.item13);
+        assertTrue(settings.binding.part10.isShown());
+        settings.onBackPressed();
+        assertFalse(settings.binding.part10.isShown());
+        assertFalse(settings.isFinishing());
+
+        // On the watermark page Back closes the address list, and the page opens again without it.
+        tap(settings.binding.fifth);
+        tap(settings.watermarkBinding.itemTwo);
+        settings.onBackPressed();
+        assertTrue(settings.watermarkBinding.root.isShown());
+        settings.onBackPressed();
+        tap(settings.binding.fifth);
+        assertFalse(settings.watermarkBinding.watermarkLayout.isShown());
     }
 }

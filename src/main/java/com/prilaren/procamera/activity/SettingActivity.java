@@ -99,8 +99,16 @@ public class SettingActivity extends ImmersiveActivity {
 
     @Override
     public void onBackPressed() {
-        if (binding.settingList.getVisibility() == View.VISIBLE) {
+        if (binding.settingList.getVisibility() == View.VISIBLE || binding.part10.getVisibility() == View.VISIBLE
+                || binding.part5.getVisibility() == View.VISIBLE || binding.slider.getVisibility() == View.VISIBLE) {
             binding.settingList.setVisibility(View.INVISIBLE);
+            binding.part10.setVisibility(View.INVISIBLE);
+            binding.part5.setVisibility(View.INVISIBLE);
+            binding.slider.setVisibility(View.INVISIBLE);
+        } else if (watermarkBinding.watermarkLayout.isShown()) {
+            watermarkBinding.watermarkLayout.hideLayout();
+        } else if (watermarkBinding.seekbarLayout.isShown()) {
+            watermarkBinding.seekbarLayout.setVisibility(View.INVISIBLE);
         } else if (watermarkBinding.root.getVisibility() == View.VISIBLE) {
             watermarkBinding.root.setVisibility(View.GONE);
             refreshWatermarkRow();
