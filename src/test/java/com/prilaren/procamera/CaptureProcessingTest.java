@@ -12,12 +12,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.view.View;
 
+import com.prilaren.procamera.activity.HDRPreviewActivity;
 import com.prilaren.procamera.function.fuji.FujiLayout;
 import com.prilaren.procamera.function.fuji.data.FujiFeature;
 import com.prilaren.procamera.view.FilterMenuLayout;
@@ -27,16 +29,20 @@ import com.risingcabbage.hd.camera.cn.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.album.preview.AlbumPaths;
 import app.billing.FilterManager;
 import app.camera2.CameraController;
 import app.misc.adjust.AdjustPrefs;
@@ -237,5 +243,30 @@ public class CaptureProcessingTest {
         waitFor(() -> fuji.filterAdapter != null);
         run.selectFunction(FUJI);
         assertTrue(black(shoot()));
+    }
+
+    @Test
+    public void hdrPreviewSaveThatFailsSaysNothingSavedAndStaysOnTheScreen() throws IOException {
+        activity = run.start();
+        // A low-light shot goes to the HDR preview screen.
+        TopBarMenuLayout topBar = activity.binding.topBarMenuLayout;
+        tap(topBar.binding.ivMore);
+        clickItem(topBar.binding.rvMoreFeature, topBar.moreFeatureAdapter.items.indexOf(CameraPanelsTest.LOW_LIGHT_ITEM));
+        tap(activity.binding.iconMiddle);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        HDRPreviewActivity preview = Robolectric.buildActivity(HDRPreviewActivity.class, intent).setup().get();
+        // A plain file where the album folder goes: nothing can be copied into it.
+        File album = new File(AlbumPaths.rootPath);
+        album.getParentFile().mkdirs();
+        album.renameTo(new File(album.getParentFile(), "kept"));
+        assertTrue(album.createNewFile());
+        int toasts = ShadowToast.shownToastCount();
+
+        tap(preview.binding.boldTextA);
+        waitFor(() -> !preview.saving);
+        album.delete();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertFalse(preview.isFinishing());
     }
 }

@@ -96,8 +96,8 @@ public class HDRPreviewActivity extends ImmersiveActivity {
     }
 
     /**
-     * Copies the shown image into the album off the main thread; callback gets whether it was
-     * saved, on the main thread, and the screen closes with the saved path as result.
+     * Copies the shown image into the album off the main thread; once it is saved, callback hears
+     * of it on the main thread and the screen closes with the saved path as result.
      */
     public void saveSelected(ValueCallback<Boolean> callback) {
         int index = binding.hdrPreview.getSelectIndex();
@@ -118,8 +118,8 @@ public class HDRPreviewActivity extends ImmersiveActivity {
             }
             ThreadUtils.runOnMainThread(() -> {
                 saving = false;
-                callback.accept(saved);
                 if (saved) {
+                    callback.accept(true);
                     setResult(RESULT_OK, new Intent().putExtra(EXTRA_SAVED_PATH, dest.getAbsolutePath()));
                     finish();
                 }
