@@ -270,11 +270,15 @@ public class CameraController {
 
     public void onResume() {
         paused = false;
+        // The overlay redraws on its own (the watermark's time); a second resume starts no second tick.
+        overlayView.handler.removeCallbacks(overlayView.tickRunnable);
+        overlayView.handler.post(overlayView.tickRunnable);
         openCamera();
     }
 
     public void onPause() {
         paused = true;
+        overlayView.handler.removeCallbacks(overlayView.tickRunnable);
         renderer.stopLevel();
         cancelCapture();
         if (TimeLapseHost.getInstance().isRunning()) {

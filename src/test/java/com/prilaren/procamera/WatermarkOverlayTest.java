@@ -17,6 +17,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.prilaren.procamera.activity.SettingActivity;
@@ -252,5 +253,18 @@ public class WatermarkOverlayTest {
         Bitmap tilted = drawOverlay();
         assertFalse(drawn(tilted, 150 + 60, 200));
         assertTrue(drawn(tilted, 150 + 60 * (float) Math.cos(tilt), 200 + 60 * (float) Math.sin(tilt)));
+    }
+
+    @Test
+    public void overlayRedrawsByItselfWhileTheScreenIsResumed() {
+        View overlay = activity.previewController.overlayView;
+        shadowOf(overlay).clearWasInvalidated();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(shadowOf(overlay).wasInvalidated());
+
+        run.controller.pause();
+        shadowOf(overlay).clearWasInvalidated();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(shadowOf(overlay).wasInvalidated());
     }
 }
