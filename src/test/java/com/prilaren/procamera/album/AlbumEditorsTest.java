@@ -12,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -326,6 +328,11 @@ public class AlbumEditorsTest {
             TimeZone.setDefault(zone);
         }
         assertEquals(View.INVISIBLE, editor.binding.opBar.getVisibility());
+        // Turning the phone would recreate the editor without its edits, and the export screen would export again.
+        for (Class<?> screen : new Class<?>[]{EditActivity.class, EditVideoActivity.class, ExportVideoAndResultActivity.class}) {
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, editor.getPackageManager()
+                    .getActivityInfo(new ComponentName(editor, screen), 0).screenOrientation);
+        }
         editor.binding.bottomPanel.onParamValueChanged(2, 0.5f);
         assertEquals(500_000L, EditVideoCache.INSTANCE.trimRange.getDuration());
 
@@ -353,7 +360,10 @@ public class AlbumEditorsTest {
         float x = bar.getBarPos() + 2, y = bar.getHeight() / 2f;
         windowTouch(bar, MotionEvent.ACTION_DOWN, x, y);
         windowTouch(bar, MotionEvent.ACTION_MOVE, x + bar.getWidth() - 2 * EditVideoTrimView.handleWidth, y);
+        View label = editor.binding.bottomPanel.binding.textView;
         assertEquals("00:01", editor.binding.bottomPanel.binding.textView.getText().toString());
+        assertEquals("the time sits over the playhead", bar.getLeft() + bar.getBarPos(),
+                label.getLeft() + label.getTranslationX() + label.getWidth() / 2f, 1f);
         windowTouch(bar, MotionEvent.ACTION_UP, x, y);
 
         View done = editor.findViewById(R.id.iv_secondary_done);
