@@ -152,8 +152,10 @@ public class PreviewSurfaceView extends SurfaceView implements CameraPreview {
         if (controller == null)
             return null;
         final CameraUtils.Size2 previewSize = controller.getPreviewSize();
-        final int camWidth = previewSize.width;
-        final int camHeight = previewSize.height;
+        // The texture matrix turns the frame upright, so the crop is taken of the turned frame.
+        final boolean turned = controller.getDisplayOrientation() % 180 != 0;
+        final int camWidth = turned ? previewSize.height : previewSize.width;
+        final int camHeight = turned ? previewSize.width : previewSize.height;
         final int viewWidth = getWidth();
         final int viewHeight = getHeight();
         final float aspect = (float) viewWidth / viewHeight;
