@@ -473,12 +473,14 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         host.frameListener = taken -> binding.timeLapsLayout.updateTakenNum(-2, taken);
         // The progress card takes the info card's place while capturing and exporting.
         show(binding.timeLapsLayout.binding.firstCard, true);
+        show(binding.timeLapsLayout.binding.dividerView, true);
         binding.timeLapsLayout.setTopInfoShow(false);
         binding.timeLapsLayout.updateTakenNum(-2, 0);
         host.progressListener = progress -> {
             if (progress == -1) {
                 binding.timeLapsLayout.cancelCountdownTimer();
                 show(binding.timeLapsLayout.binding.firstCard, false);
+                show(binding.timeLapsLayout.binding.dividerView, false);
                 binding.timeLapsLayout.setTopInfoShow(true);
                 runPendingAction();
             }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -159,6 +160,36 @@ public class CameraPanelsTest {
 
         activity.binding.iconMiddle.performClick();
         waitFor(() -> activity.binding.timeLapsLayout.binding.firstCard.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void timeLapseTabsTakeNoTouchWhileItRuns() {
+        Robolectric.setupContentProvider(AlbumEditorsTest.HostMediaStore.class, "media");
+        run.selectFunction(TIME_LAPSE);
+        // The cover over the reopening camera takes touches until it has faded away.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TimeLapsLayout layout = activity.binding.timeLapsLayout;
+        activity.binding.iconMiddle.performClick();
+        touchOnScreen(layout.binding.firstMenuItem);
+        assertNotEquals(View.VISIBLE, layout.binding.firstRecycler.getVisibility());
+
+        activity.binding.iconMiddle.performClick();
+        waitFor(() -> layout.binding.firstCard.getVisibility() != View.VISIBLE);
+        touchOnScreen(layout.binding.firstMenuItem);
+        assertEquals(View.VISIBLE, layout.binding.firstRecycler.getVisibility());
+    }
+
+    private void touchOnScreen(View view) {
+        // The screen is laid out before the finger comes down.
+        ShadowLooper.idleMainLooper();
+        Rect place = new Rect(0, 0, view.getWidth(), view.getHeight());
+        activity.binding.rootLayout.offsetDescendantRectToMyCoords(view, place);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.binding.rootLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, action, place.exactCenterX(), place.exactCenterY(), 0));
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
