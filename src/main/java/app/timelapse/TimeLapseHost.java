@@ -97,7 +97,7 @@ public class TimeLapseHost {
         exporter.start(task, new ExportCallback(this, path));
         long interval = Math.max(1L, (long) (settings.getTimeLapseInterval() * 1000f));
         timer = new Timer("time-lapse", true);
-        timer.scheduleAtFixedRate(new FrameCaptureTask(this), 0L, interval);
+        timer.scheduleAtFixedRate(new FrameCaptureTask(this), interval, interval);
         return true;
     }
 

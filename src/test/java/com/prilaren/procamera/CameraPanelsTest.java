@@ -56,6 +56,7 @@ import app.billing.FunctionManager;
 import app.device.DeviceUtils;
 import app.timelapse.IntervalUtils;
 import app.timelapse.TimeLapseHost;
+import app.util2.AppUtils;
 import app.camera.core.function.timelapse.tip.TimeLapsTipDialog;
 
 /**
@@ -190,6 +191,23 @@ public class CameraPanelsTest {
             activity.binding.rootLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, action, place.exactCenterX(), place.exactCenterY(), 0));
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void timeLapseTakesItsFramesInStepWithItsCountdown() throws Exception {
+        Robolectric.setupContentProvider(AlbumEditorsTest.HostMediaStore.class, "media");
+        run.selectFunction(TIME_LAPSE);
+        TimeLapsLayout layout = activity.binding.timeLapsLayout;
+        activity.binding.iconMiddle.performClick();
+        // One frame a second: the last one comes as the countdown reaches 00:00:00.
+        waitFor(() -> layout.binding.rightText.getText().toString().equals(AppUtils.formatTimeHms(600 - 2)));
+        Thread.sleep(400);
+        ShadowLooper.idleMainLooper();
+        assertEquals("2 / 600", layout.binding.centerText.getText().toString());
+
+        activity.binding.iconMiddle.performClick();
+        waitFor(() -> layout.binding.firstCard.getVisibility() != View.VISIBLE);
     }
 
     @Test
