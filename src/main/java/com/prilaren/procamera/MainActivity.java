@@ -227,6 +227,7 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         }
         FunctionManager.getInstance().setFunction(function);
         updateFunctionPanels();
+        hideFilterPanel();
         previewController.updateLightMode();
         if (FunctionManager.getInstance().isSlowShutter()) {
             binding.slowShutterLayout.showTutorialOnce();

@@ -86,6 +86,15 @@ public class FilterMenuTest {
     }
 
     @Test
+    public void filterMenuClosesWhenCcdHidesItsIcon() {
+        activity = run.start();
+        FilterMenuLayout menu = openFilterMenu();
+        run.selectFunction(CCD);
+        assertEquals(View.GONE, activity.binding.topBarMenuLayout.binding.ivFilter.getVisibility());
+        assertFalse(menu.isMenuVisible());
+    }
+
+    @Test
     public void noneClearsTheFilterOverARestart() {
         activity = run.start();
         FilterMenuLayout menu = openFilterMenu();
