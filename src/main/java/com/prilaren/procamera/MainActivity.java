@@ -223,6 +223,7 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
 
     public void onFunctionSelected(int function) {
         if (isBusyCapturing()) {
+            functionAdapter.selectItem(FunctionManager.getInstance().getFunctionIndex(), false);
             return;
         }
         FunctionManager.getInstance().setFunction(function);

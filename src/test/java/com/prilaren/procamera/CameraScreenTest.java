@@ -57,6 +57,21 @@ public class CameraScreenTest {
     }
 
     @Test
+    public void functionTabTappedWhileRecordingCanBeChosenAfterwards() {
+        int standard = 13;
+        int pro = 3;
+        tap(activity.binding.fourthIcon);
+        activity.binding.iconMiddle.performClick();
+        assertTrue(activity.previewController.isRecording());
+        run.selectFunction(pro);
+        assertEquals(standard, FunctionManager.getInstance().getFunctionIndex());
+        activity.binding.iconMiddle.performClick();
+
+        run.selectFunction(pro);
+        assertEquals(pro, FunctionManager.getInstance().getFunctionIndex());
+    }
+
+    @Test
     public void pinchAndZoomBarZoomTheCameraAndEachCameraKeepsItsZoom() {
         StringBuilder ratios = new StringBuilder("100");
         for (int ratio = 110; ratio <= 400; ratio += 10) {
