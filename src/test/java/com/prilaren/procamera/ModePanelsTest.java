@@ -14,10 +14,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -109,6 +111,14 @@ public class ModePanelsTest {
         SettingAebActivity aeb = Robolectric.buildActivity(SettingAebActivity.class).setup().get();
         pick(aeb, R.id.ll_aeb_count, aeb.binding.countListLayout, "5");
         pick(aeb, R.id.ll_aeb_step, aeb.binding.stepListLayout, "0.5");
+        // The AEB row's switch looks off when tapped off, and on again.
+        ImageView display = aeb.findViewById(R.id.iv_display_aeb);
+        int on = ((GradientDrawable) display.getDrawable().getCurrent()).getColor().getDefaultColor();
+        aeb.findViewById(R.id.ll_aeb_display).performClick();
+        assertNotEquals(on, ((GradientDrawable) display.getDrawable().getCurrent()).getColor().getDefaultColor());
+        ShadowLooper.idleMainLooper();
+        aeb.findViewById(R.id.ll_aeb_display).performClick();
+        assertEquals(on, ((GradientDrawable) display.getDrawable().getCurrent()).getColor().getDefaultColor());
         aeb.findViewById(R.id.iv_setting_back).performClick();
         run.controller.restart().resume();
         ShadowLooper.idleMainLooper();
