@@ -134,6 +134,16 @@ public class AnalyticsDebugger {
         File dir = AppUtils.appContext.getFilesDir();
         executor.execute(() -> {
             versionRecords = readRecords(new File(dir, "debug_version_record.json"), new VersionRecordListType().getType());
+            // The events watched in the earlier run stay watched.
+            for (VersionRecord record : versionRecords) {
+                if (record.eventList != null) {
+                    for (VersionEvent event : record.eventList) {
+                        if (event.active) {
+                            versionEvents.add(event);
+                        }
+                    }
+                }
+            }
             eventRecords = readRecords(new File(dir, "debug_event_record.json"), new TypeToken<LinkedList<EventRecord>>() {
             }.getType());
         });

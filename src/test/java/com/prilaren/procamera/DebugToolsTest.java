@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import app.analytics.AnalyticsDebugger;
 
@@ -77,7 +78,7 @@ public class DebugToolsTest {
         }
         eventRow.performClick();
         AnalyticsDebugger debugger = AnalyticsDebugger.getInstance();
-        waitFor(() -> {
+        BooleanSupplier watched = () -> {
             synchronized (debugger) {
                 for (VersionEvent event : debugger.versionEvents) {
                     if (event.event.endsWith(settingsClick)) {
@@ -86,7 +87,12 @@ public class DebugToolsTest {
                 }
                 return false;
             }
-        });
+        };
+        waitFor(watched);
+        // The watch is saved and holds in the next run, which reads the records back.
+        debugger.flush();
+        debugger.start();
+        waitFor(watched);
         Thread.sleep(600);
         camera.findViewById(R.id.iv_setting).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
