@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.media.ExifInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -112,6 +113,17 @@ public class EditorRangesTest {
         clickItem(crop.panel.filterRecycler, free);
         assertEquals(frame.width, crop.crop.getContentMatrix().width, 0.5f);
         assertEquals(frame.height, crop.crop.getContentMatrix().height, 0.5f);
+    }
+
+    @Test
+    public void theCropFrameLiesOverThePicture() {
+        openFeature(editor, 0);
+        View picture = editor.binding.glView;
+        int[] at = new int[2], frameAt = new int[2];
+        picture.getLocationInWindow(at);
+        editor.cropPanel.panel.cropControlView.getLocationInWindow(frameAt);
+        assertEquals(at[1], frameAt[1]);
+        assertTrue(new Rect(0, 0, picture.getWidth(), picture.getHeight()).contains(editor.binding.glView.renderViewport));
     }
 
     @Test
