@@ -6,6 +6,7 @@ import static com.prilaren.procamera.CameraScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -309,6 +310,19 @@ public class AlbumEditorsTest {
         gridScreen.pause().stop();
         gridScreen.restart().resume();
         waitFor(() -> gridScreen.get().albumAdapter.items2.stream().anyMatch(item -> item.path.equals(saved.getPath())));
+    }
+
+    @Test
+    public void aPictureLoadedBeforeThePreviewSurfaceIsShownOnIt() throws Exception {
+        ActivityController<EditActivity> screen = Robolectric.buildActivity(EditActivity.class,
+                editFromPreview(photo("IMG_5.jpg"), EditActivity.class)).create();
+        EditActivity editor = screen.get();
+        waitFor(() -> editor.imageLoaded);
+        assertNull("no surface yet", editor.binding.glView.renderer);
+        boolean[] drawn = new boolean[1];
+        editor.binding.glView.setFirstRenderCallback(() -> drawn[0] = true);
+        screen.start().postCreate(null).resume().visible();
+        waitFor(() -> drawn[0]);
     }
 
     @Test

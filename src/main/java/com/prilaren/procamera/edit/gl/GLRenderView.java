@@ -38,11 +38,11 @@ public class GLRenderView extends TextureView {
 
     public void setRenderSource(RenderState source) {
         PreviewController renderer = this.renderer;
-        // With no renderer attached, the source is ignored rather than stored for later.
+        // With no renderer attached, the source is kept for the renderer that the surface brings.
+        renderParams.state = source;
         if (renderer == null) {
             return;
         }
-        renderParams.state = source;
         renderer.resume();
     }
 
