@@ -51,8 +51,8 @@ public class SaveHelper {
         Exporter exporter = new Exporter("save", new ExportParams(state, size[0], size[1]));
         exporter.export((result, bitmap) -> {
             exporter.release();
-            root.setEnabled(true);
             if (result != 1 || bitmap == null || activity.isFinishingOrDestroyed()) {
+                root.setEnabled(true);
                 callback.accept(null);
                 return;
             }
@@ -71,6 +71,7 @@ public class SaveHelper {
                 bitmap.recycle();
                 String finalPath = saved;
                 activity.runOnUiThread(() -> {
+                    root.setEnabled(true);
                     if (finalPath != null) {
                         EditTimeStats.reportSaveSuccess();
                         EventBus.getDefault().post(new SaveEvent());

@@ -294,7 +294,7 @@ public class EditActivity_ViewBinding implements Unbinder {
                 target.adjustPresenter.animating = false;
                 // The export popup may show an ad first; the save goes on once it is closed.
                 PopupFrequencyController.checkEditExportPopup(target.binding.rootLayout, target, shown ->
-                        SaveHelper.showSave(target.binding.rootLayout, target, result -> target.onSaveResult(result)));
+                        SaveHelper.showSave(v, target, result -> target.onSaveResult(result)));
             }
         });
         // Whatever onTouchIvCompare returns decides whether the rest of the gesture reaches this

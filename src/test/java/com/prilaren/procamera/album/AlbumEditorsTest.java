@@ -326,6 +326,23 @@ public class AlbumEditorsTest {
     }
 
     @Test
+    public void aSecondTapOnSaveWhileSavingSavesNothingMore() throws Exception {
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class,
+                editFromPreview(photo("IMG_6.jpg"), EditActivity.class)).setup().get();
+        waitFor(() -> editor.imageLoaded);
+        int files = album.list().length;
+        View save = editor.findViewById(R.id.iv_edit_save);
+        touch(save);
+        touch(save);
+        awaitStarted(editor, ExportAndResultActivity.class);
+        // Time for a second save, were one under way.
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertNull("one result screen", shadowOf(editor).getNextStartedActivity());
+        assertEquals(files + 1, album.list().length);
+    }
+
+    @Test
     public void videoEditorLiftsItsOverlayThenSaveExportsTheTrimmedVideoAndShowsTheResult() throws Exception {
         File video = video("VID_1.mp4");
         byte[] samples = Files.readAllBytes(video.toPath());
