@@ -308,11 +308,14 @@ public class EditActivity extends ImmersiveActivity {
 
         boolean single = feature != null && feature.isHslSet() && feature.params != null && !feature.params.isEmpty();
         setVisible(activity.binding.relativeFifth, single);
-        if (single && !presenter.valueLocked) {
+        if (single) {
             AdjustParam param = feature.params.get(0);
             double value = presenter.getAdjustValue(param.paramId);
-            EditValues.setupSeekbar(activity.binding.pivotFirst, param);
-            activity.binding.pivotFirst.setValue(value);
+            // While the bar is dragged it keeps its own position; the number follows the value.
+            if (!presenter.valueLocked) {
+                EditValues.setupSeekbar(activity.binding.pivotFirst, param);
+                activity.binding.pivotFirst.setValue(value);
+            }
             activity.binding.mediumFirst.setText(String.valueOf(EditValues.toSeekbarValue(param.paramId, value)));
         }
         activity.updateTipState();

@@ -236,6 +236,19 @@ public class EditorRangesTest {
     }
 
     @Test
+    public void theNumberBesideASliderFollowsItsDrag() {
+        int clarity = 3;
+        openFeature(editor, clarity);
+        PivotSeekbar bar = editor.binding.pivotFirst;
+        draw(bar, bar.getWidth());
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.currentProgressPosition, bar.getHeight() - 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, bar.barEndX, bar.getHeight() - 1, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals("100", editor.binding.mediumFirst.getText().toString());
+    }
+
+    @Test
     public void undoAfterAResetBringsTheValueBack() {
         int clarity = 3;
         openFeature(editor, clarity);
