@@ -20,6 +20,7 @@ import android.media.ExifInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.prilaren.procamera.CameraScreenRun;
 import com.prilaren.procamera.bean.FilterGroup;
@@ -86,6 +87,17 @@ public class EditorRangesTest {
         draw(bar, bar.getWidth());
         drag(bar, bar.currentProgressPosition, bar.getWidth(), bar.getHeight() - 1);
         assertEquals("the bar's end is full intensity", 1f, panel.selection.intensity, 1e-6f);
+    }
+
+    @Test
+    public void aFilterThatFailsToDownloadSaysSo() {
+        openFeature(editor, 12);
+        EditAdjustFilterPanelLayout panel = editor.editBottomPanel.getEditFilterPanel();
+        // The second filter's LUT is not served.
+        panel.views.firstList.getChildAt(1).performClick();
+        TextView toast = panel.tvToast;
+        waitFor(() -> toast.isShown() && toast.getText().toString().equals(editor.getString(R.string.failed_to_download)));
+        assertTrue(toast.getAlpha() > 0);
     }
 
     @Test
