@@ -334,6 +334,8 @@ public class EditActivity extends ImmersiveActivity {
     public void showCrop() {
         if (cropPanel == null) {
             cropPanel = new CropPanel(this, binding);
+            // The top bar's undo and save stay away while the crop is open.
+            cropPanel.callback = visible -> setVisible(binding.relativeFirst, visible);
         }
         cropPanel.show();
     }

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import app.billing.FilterManager;
 import app.core.camera.popup.ConfirmDialog;
@@ -136,6 +137,11 @@ public class EditorRangesTest {
         editor.cropPanel.panel.cropControlView.getLocationInWindow(frameAt);
         assertEquals(at[1], frameAt[1]);
         assertTrue(new Rect(0, 0, picture.getWidth(), picture.getHeight()).contains(editor.binding.glView.renderViewport));
+        // The editor's top bar (undo, redo, save) is put away while cropping, and back after.
+        assertFalse(editor.binding.relativeFirst.isShown());
+        editor.cropPanel.panel.confirmImage.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(editor.binding.relativeFirst.isShown());
     }
 
     @Test
