@@ -438,7 +438,7 @@ public class OrientationTracker implements SensorEventListener {
 					lastHitAngle = r;
 				}
 
-				if (r > 0) {
+				if (hitSide == 0 && r <= 0) {
 					aboveTargetCount++;
 				}
 			}
