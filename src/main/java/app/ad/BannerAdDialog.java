@@ -69,6 +69,7 @@ public class BannerAdDialog extends Dialog {
             // Destroys whatever banner AdManager holds for the owner activity, not only the one
             // shown in this dialog.
             AdManager.SingletonHolder.INSTANCE.destroyBannerAd(ownerActivity);
+            bannerLoaded = false;
         }
     }
 }
