@@ -64,6 +64,7 @@ public class PopupFrequencyController {
         preferences.mmkv.putLong("lastCheckPopTime", now);
         if (!isSameDay) {
             preferences.mmkv.putInt("TOTAL_POP_TIMES_PER_DAY", 0);
+            preferences.mmkv.putInt("POP_TIMES_KEY", 0);
         }
         //当天总弹出次数
         int totalTimes = preferences.mmkv.getInt("TOTAL_POP_TIMES_PER_DAY", 0);
