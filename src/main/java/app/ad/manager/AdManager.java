@@ -112,6 +112,13 @@ public class AdManager {
                 // The load callback can arrive after the Activity has closed; nothing is stored
                 // for a dead Activity.
                 if (activity.isFinishing() || activity.isDestroyed()) {
+                    if (ads != null) {
+                        for (TTNativeExpressAd dropped : ads) {
+                            if (dropped != null) {
+                                dropped.destroy();
+                            }
+                        }
+                    }
                     return;
                 }
                 if (ads == null || ads.isEmpty()) {
