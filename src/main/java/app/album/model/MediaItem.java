@@ -87,6 +87,8 @@ public class MediaItem implements Parcelable {
         mediaId = in.readInt();
         pending = in.readByte() != 0;
         extension = in.readString();
+        title = in.readString();
+        dateModified = in.readLong();
         selected = in.readByte() != 0;
     }
 
@@ -103,6 +105,8 @@ public class MediaItem implements Parcelable {
         dest.writeInt(mediaId);
         dest.writeByte((byte) (pending ? 1 : 0));
         dest.writeString(extension);
+        dest.writeString(title);
+        dest.writeLong(dateModified);
         dest.writeByte((byte) (selected ? 1 : 0));
     }
 
