@@ -237,9 +237,9 @@ public class AlbumAdapter extends BaseFilterAdapter implements RangeSelectHelper
                 int m = sec / 60;
                 int h = sec / 3600;
                 m = m % 60;
-                // Over one hour adds hours. For 3725000 ms: h = 1, m = 62 % 60 = 2, s = 5, giving
+                // One hour or more adds hours. For 3725000 ms: h = 1, m = 62 % 60 = 2, s = 5, giving
                 // "01: 02: 05".
-                String tmp = du > 3600000
+                String tmp = du >= 3600000
                         ? String.format(Locale.getDefault(), "%02d: %02d: %02d", h, m, s)
                         : String.format(Locale.getDefault(), "%02d: %02d", m, s);
                 binding.titleText.setText(tmp);
