@@ -25,8 +25,10 @@ public class AlbumItemTouchListener implements View.OnTouchListener {
     public float downX;
     public long downTime;
     public boolean pressed;
+    private boolean longPressFired;
     public final Runnable longPress = () -> {
         if (pressed) {
+            longPressFired = true;
             openItem();
         }
     };
@@ -45,6 +47,7 @@ public class AlbumItemTouchListener implements View.OnTouchListener {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 pressed = true;
+                longPressFired = false;
                 downX = event.getX();
                 downTime = System.currentTimeMillis();
                 holder.itemView.removeCallbacks(longPress);
@@ -56,7 +59,10 @@ public class AlbumItemTouchListener implements View.OnTouchListener {
                 // A move after 300 ms that stays within the slop counts as a long press.
                 if (System.currentTimeMillis() - downTime >= 300.0F
                         && Math.abs(event.getX() - downX) < touchSlop) {
-                    openItem();
+                    if (!longPressFired) {
+                        longPressFired = true;
+                        openItem();
+                    }
                 } else if (Math.abs(event.getX() - downX) > touchSlop) {
                     if (AlbumAdapter.hasMultiSelect(holder.getAdapter()) && item.selected
                             && holder.getAdapter().listener2 != null) {
