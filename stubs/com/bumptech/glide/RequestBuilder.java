@@ -95,6 +95,10 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
         return target;
     }
 
+    static void clear(Object owner) {
+        CURRENT.remove(owner);
+    }
+
     private static void runOnMain(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 public class RequestManager {
 
@@ -27,5 +28,11 @@ public class RequestManager {
 
     public RequestBuilder<Drawable> load(String string) {
         return new RequestBuilder<Drawable>(this, Drawable.class, defaultOptions).load(string);
+    }
+
+    /** Drops the target's running load, so a late result is not delivered to it. */
+    public void clear(Target<?> target) {
+        RequestBuilder.clear(target);
+        target.onLoadCleared(null);
     }
 }

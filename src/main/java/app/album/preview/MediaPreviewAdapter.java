@@ -15,6 +15,7 @@ import com.risingcabbage.hd.camera.cn.R;
 import app.text.TextHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.ObjectKey;
 import app.album.model.MediaItem;
 import app.filterlist.BaseFilterAdapter;
@@ -73,6 +74,8 @@ public class MediaPreviewAdapter extends BaseFilterAdapter {
     public class MediaViewHolder extends BaseFilterAdapter<MediaItem>.ItemHolder {
 
         public final AlbumItemBinding binding;
+        private Object loadToken;
+        private Target<?> loadTarget;
 
         public MediaViewHolder(AlbumItemBinding binding) {
             super(binding.rootLayout);
@@ -94,6 +97,12 @@ public class MediaPreviewAdapter extends BaseFilterAdapter {
             view.zoomInCallback = zoomInCallback;
             view.resetCallback = resetCallback;
             boolean isVideo = item.isVideo();
+            final Object token = new Object();
+            loadToken = token;
+            if (loadTarget != null && !AppUtils.isActivityDestroyed(context)) {
+                Glide.with(context).clear(loadTarget);
+            }
+            loadTarget = null;
             // The old bitmap is recycled and cleared before reset, so a reused holder never shows
             // the previous item.
             AppUtils.recycleBitmap(view.bitmap);
@@ -112,11 +121,11 @@ public class MediaPreviewAdapter extends BaseFilterAdapter {
                         viewHeight = view.getHeight();
                     }
                     // The load is skipped if the activity was destroyed before the post ran.
-                    if (AppUtils.isActivityDestroyed(context)) {
+                    if (token != loadToken || AppUtils.isActivityDestroyed(context)) {
                         return;
                     }
                     RequestOptions options = new RequestOptions().frame(0L);
-                    Glide.with(context)
+                    loadTarget = Glide.with(context)
                             .applyDefaultRequestOptions(options).asBitmap()
                             .load(item.path)
                             .signature(new ObjectKey(item.dateModified))
@@ -133,10 +142,10 @@ public class MediaPreviewAdapter extends BaseFilterAdapter {
                         viewWidth = view.getWidth();
                         viewHeight = view.getHeight();
                     }
-                    if (AppUtils.isActivityDestroyed(context)) {
+                    if (token != loadToken || AppUtils.isActivityDestroyed(context)) {
                         return;
                     }
-                    Glide.with(context)
+                    loadTarget = Glide.with(context)
                             .asBitmap()
                             .load(item.path)
                             .signature(new ObjectKey(item.dateModified))
