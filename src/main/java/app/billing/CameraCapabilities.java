@@ -180,6 +180,9 @@ public class CameraCapabilities {
      * True only when manualFocusModes contains "focus_mode_manual2"; a null list gives false.
      */
     public boolean supportsManualFocus2() {
+        if (supportedParams == null) {
+            return false;
+        }
         List<String> manualFocusModes = supportedParams.manualFocusModes;
         if (manualFocusModes == null) {
             return false;
