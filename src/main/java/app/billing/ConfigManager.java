@@ -119,7 +119,10 @@ public class ConfigManager {
                                 // The network result replaces the local config outright. Unknown
                                 // JSON fields are ignored so new server fields do not break
                                 // parsing.
-                                config = om.readValue(s, Config.class);
+                                Config parsed = om.readValue(s, Config.class);
+                                synchronized (ConfigManager.this) {
+                                    config = parsed;
+                                }
                                 // The runnable runs only after a successful parse. A parse error
                                 // skips it and the file save.
                                 if (runnable != null) {
@@ -157,8 +160,12 @@ public class ConfigManager {
             om.setTimeZone(TimeZone.getDefault());
             // A previously downloaded copy takes priority over the bundled asset.
             if (new File(networkPath).exists()) {   // 存在网络下载的版本
-                String config_local = AppUtils.readFileToString(networkPath);
-                config = om.readValue(config_local, Config.class);
+                try {
+                    String config_local = AppUtils.readFileToString(networkPath);
+                    config = om.readValue(config_local, Config.class);
+                } catch (Exception e) {
+                    config = null;
+                }
             }
 
             if (config == null) {
