@@ -118,7 +118,7 @@ public class PanoramaSession {
                 mosaicHeight = (int) (targetHeightF / targetWidth * 240);
                 mosaicWidth = 240;
             } else {
-                mosaicWidth = (int) (targetWidth / targetHeightF * mosaicWidth);
+                mosaicWidth = (int) (targetWidth / targetHeightF * 240);
                 mosaicHeight = 240;
             }
         }
