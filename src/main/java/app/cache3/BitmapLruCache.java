@@ -31,15 +31,15 @@ public final class BitmapLruCache extends RefResPool<String, Bitmap> {
             "key->" + key + " initRefCount->" + initRefCount);
       }
   
-      RefHolder entryRef = availableLru.get(key);
-      if (entryRef == null) {
-        entryRef = new EntryRef(key, value);
-      }
+      RefHolder entryRef = availableLru.remove(key);
       // Size and holder count grow before trimming, so the new entry is included when the pool is
       // trimmed.
+      if (entryRef == null) {
+        entryRef = new EntryRef(key, value);
+        curSize += sizeOf(key, value);
+        curRefHolderCnt++;
+      }
       entryRef.retain(initRefCount);
-      curSize += sizeOf(key, value);
-      curRefHolderCnt++;
       trimAvailable();
       return (EntryRef) entryRef;
     } finally {
