@@ -120,6 +120,7 @@ public class PhotoModeAdapter extends BaseFilterAdapter<Integer> {
             if (btn == -1) {
                 // INVISIBLE rather than GONE, so the empty cell keeps its space in the grid.
                 binding.icon.setVisibility(View.INVISIBLE);
+                binding.root.setOnClickListener(null);
             } else {
                 binding.icon.setVisibility(View.VISIBLE);
                 binding.root.setOnClickListener(this::showTutorial);
