@@ -461,6 +461,10 @@ public class OverlayRenderer implements SensorEventListener {
             seconds = 0;
             minutes++;
         }
+        if (minutes == 60) {
+            minutes = 0;
+            degrees++;
+        }
         return String.format(Locale.US, "%d°%02d'%02d\"%s", degrees, minutes, seconds, value < 0 ? negative : positive);
     }
 
