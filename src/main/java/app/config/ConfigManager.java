@@ -166,7 +166,7 @@ public class ConfigManager {
                         }
                     }
                     DownloadManager2 manager = DownloadManager2.instance;
-                    if (manager.tasks.get(requestUrl) == null) {
+                    if (!manager.tasks.containsKey(requestUrl)) {
                         Request request = new Request.Builder()
                                 .url(requestUrl)
                                 .addHeader("User-Agent", AppConfig.getInstance().getUserAgent())
