@@ -114,19 +114,19 @@ public class CropTouchHandler {
                 float min = minSize();
                 float minWidth;
                 float minHeight;
-                // In ratio modes the wider side gets min. At 16/9 with min 180 that gives
-                // 180x101.25. At 3/4 it gives 135x180.
+                // In ratio modes the shorter side gets min. At 16/9 with min 180 that gives
+                // 320x180. At 3/4 it gives 180x240.
                 if (ratioMode == 0) {
                     // 自由模式下，最小宽和高分别至少是两倍圆角大小
                     minHeight = minWidth = min;
                 } else {
                     // 按比例计算最小宽高，较短边不小于 min
                     if (ratio > 1) {
-                        minWidth = min;
-                        minHeight = min / ratio;
-                    } else {
                         minHeight = min;
                         minWidth = min * ratio;
+                    } else {
+                        minWidth = min;
+                        minHeight = min / ratio;
                     }
                 }
 
@@ -148,6 +148,9 @@ public class CropTouchHandler {
                                 t = b - (r - l) / ratio;
                             } else {
                                 l = r - (b - t) * ratio;
+                            }
+                            if (l < 0 || t < 0) {
+                                return;
                             }
                         }
 
@@ -197,6 +200,9 @@ public class CropTouchHandler {
                                 b = t + (r - l) / ratio;
                             } else {
                                 r = l + (b - t) * ratio;
+                            }
+                            if (r > frame.width || b > frame.height) {
+                                return;
                             }
                         }
 
