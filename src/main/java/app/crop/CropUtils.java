@@ -148,7 +148,7 @@ public class CropUtils {
 
                 float cx = areaRect.centerX();
                 float cy = areaRect.centerY();
-                areaRect.setSize(areaRect.scratch[0], areaRect.scratch[1]);
+                areaRect.setSize(params[0], params[1]);
                 areaRect.centerAt(cx, cy);
             }
         }
