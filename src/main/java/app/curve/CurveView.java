@@ -48,7 +48,7 @@ public class CurveView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        Paint paint = null;
+        Paint paint = new Paint();
 
         float edgeW = 0;
         float edgeH = 0;
