@@ -9,6 +9,7 @@ import com.prilaren.deviceinfo.cpu.CpuBean;
 import app.config.ConfigManager;
 
 import java.util.List;
+import java.util.Locale;
 
 public class SpreadtrumCpuMatcher extends CpuMatcher {
     @Override
@@ -30,7 +31,7 @@ public class SpreadtrumCpuMatcher extends CpuMatcher {
         String line = u.z();
         if (TextUtils.isEmpty(line)) return null;
         // e.g. "Unisoc UMS512" becomes "ums512".
-        String finalCpu = line.toLowerCase()
+        String finalCpu = line.toLowerCase(Locale.ROOT)
                 .replace("unisoc", "")
                 .replaceAll(" ", "");
         int frequency = u.A();
