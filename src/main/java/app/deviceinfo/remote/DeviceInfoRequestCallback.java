@@ -29,5 +29,6 @@ public class DeviceInfoRequestCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         preferences.edit().putBoolean("SP_DEVICE_INFO", true).apply();
+        response.close();
     }
 }
