@@ -23,7 +23,7 @@ public class CurveOperation extends Operation {
 
     @Override
     public void undo() {
-        state.curveArgs.copyFrom(curveArgs);
+        state.curveArgs.copyFrom(curveArgs != null ? curveArgs : new CropConfig());
         // Only a render refresh is posted, not a full update.
         EditValues.postUpdateRender();
     }
@@ -49,7 +49,8 @@ public class CurveOperation extends Operation {
 
         @Override
         public void commit() {
-            if (!target.curveArgs.isSameAs(target.savedCurve)) {
+            if (target.curveArgs == null ? target.savedCurve != null
+                    : !target.curveArgs.isSameAs(target.savedCurve)) {
                 EditSession.INSTANCE.feature.push(target);
                 target = null;
             }
