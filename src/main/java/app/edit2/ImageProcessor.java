@@ -29,7 +29,6 @@ import app.gl.render.Texture2D;
 import app.geometry.Size2;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.concurrent.locks.ReentrantLock;
@@ -232,8 +231,10 @@ public class ImageProcessor {
                 decodeBitmap.setDensity(0);
                 // If reading orientation or rotating fails, this is only logged and the unrotated
                 // bitmap is kept.
-                try (FileInputStream fis = new FileInputStream(new File(picturePath))) {
-                    int rot = BitmapUtils.readOrientationDegree(fis.getFD());
+                try (ParcelFileDescriptor rotPfd = UriUtils.isContentUri(picturePath)
+                        ? BitmapUtils.appContext.getContentResolver().openFileDescriptor(Uri.parse(picturePath), "r")
+                        : ParcelFileDescriptor.open(new File(picturePath), ParcelFileDescriptor.MODE_READ_ONLY)) {
+                    int rot = BitmapUtils.readOrientationDegree(rotPfd.getFileDescriptor());
                     decodeBitmap = BitmapUtils.rotateBitmap(decodeBitmap, rot);
                 } catch (Exception e) {
                     Log.e("BitmapUtil", "decodeFileLimit: ", e);
