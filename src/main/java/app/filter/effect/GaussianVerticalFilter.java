@@ -38,11 +38,12 @@ public class GaussianVerticalFilter extends BaseFilter {
 
         // Unlike the horizontal pass, this scaling has no adaptive flag and applies whenever the
         // input is wider than the display.
+        float radius = this.radius;
         if (this.inputWidth > this.getDisplayWidth()) {
             //按宽度比例放大radius
-            this.radius *= (1.f * this.inputWidth) / this.getDisplayWidth();
+            radius *= (1.f * this.inputWidth) / this.getDisplayWidth();
         }
-        setFloatUniform(this.radiusLocation, this.radius);
+        setFloatUniform(this.radiusLocation, radius);
 
         // Uses width and height from onInputSizeChanged; both are 0 until that has been called.
         setVec2Uniform(this.sizeLocation, new float[]{this.width, this.height});
