@@ -53,16 +53,17 @@ public class MotionBlurFilter extends BaseFilter {
     @Override
     public void onPreDraw() {
         // Scale the blur radius when the input is wider than the display
+        float drawRadius = radius;
         if (inputWidth > getDisplayWidth()) {
-            // The radius is scaled in place, so each draw multiplies it again until setParams sets
-            // it anew. Input 2160 wide on a 1080 display doubles it.
+            // The radius is scaled for this draw only, and the stored value is kept.
+            // Input 2160 wide on a 1080 display doubles it.
             float ratio = (float) inputWidth * 1.0f / (float) getDisplayWidth();
-            radius *= ratio;
+            drawRadius = radius * ratio;
         }
 
         setVec2Uniform(sizeLocation, size);
         setFloatUniform(angleLocation, angle);
-        setFloatUniform(radiusLocation, radius);
+        setFloatUniform(radiusLocation, drawRadius);
         setFloatUniform(strengthLocation, strength);
         // trigger tells the shader whether a lookup texture is bound.
         if (lutTexture != null) {
