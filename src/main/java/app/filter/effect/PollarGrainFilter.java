@@ -7,6 +7,8 @@ import android.opengl.GLES20;
 import android.opengl.GLUtils;
 import android.os.Build;
 
+import java.io.InputStream;
+
 import app.common.Optional;
 import app.util2.AppUtils;
 import app.filter.resource.ShaderResources;
@@ -76,12 +78,14 @@ public class PollarGrainFilter extends TwoInputFilter {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     opts.inPreferredColorSpace = ColorSpace.get(ColorSpace.Named.SRGB);
                 }
-                Bitmap bitmap = BitmapFactory.decodeStream(
-                        AppUtils.appContext.getAssets().open("other_image/grain_tex.png"),
-                        null,
-                        opts
-                );
-                grainBitmap = PhotoEditConfig.toArgb8888(bitmap);
+                try (InputStream in = AppUtils.appContext.getAssets().open("other_image/grain_tex.png")) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(
+                            in,
+                            null,
+                            opts
+                    );
+                    grainBitmap = PhotoEditConfig.toArgb8888(bitmap);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -127,18 +131,19 @@ public class PollarGrainFilter extends TwoInputFilter {
     public void onPreDraw() {
         super.onPreDraw();
 
-        // When the input is wider than the display, the stored grainAmount is multiplied by their
+        // When the input is wider than the display, the grainAmount sent to the shader is multiplied by their
         // ratio. For example, a 2160-wide input on a 1080-wide display doubles it.
+        float amount = grainAmount;
         if (inputWidth > getDisplayWidth()) {
             float displayRatio = inputWidth * 1f / getDisplayWidth();
-            grainAmount *= displayRatio;
+            amount *= displayRatio;
         }
 
         setVec2Uniform(textureSizeLocation, new float[]{inputWidth, inputHeight});
         setVec2Uniform(grainTextureSizeLocation, new float[]{grainWidth, grainHeight});
         setFloatUniform(textureScaleLocation, 1);
         setFloatUniform(grainSizeLocation, grainSize);
-        setFloatUniform(grainAmountLocation, grainAmount);
+        setFloatUniform(grainAmountLocation, amount);
         setFloatUniform(grainHighlightsLocation, grainHighlights);
         setFloatUniform(grainRoughnessLocation, grainRoughness);
     }
