@@ -305,6 +305,7 @@ public class FilterPipeline extends FilterStage {
         if (primaryCurveRenderer != null) {
             primaryCurveRenderer.releaseAll();
             primaryCurveRenderer = null;
+            modeChanged = true;
         }
         if (secondaryCurveRenderer != null) {
             secondaryCurveRenderer.releaseAll();
