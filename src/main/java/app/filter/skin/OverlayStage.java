@@ -32,6 +32,8 @@ public class OverlayStage {
     public OpacityFilter blendFilter;
     public float overlayOpacity = 1f;
     public float[] cachedVertices;
+    private int cachedWidth;
+    private int cachedHeight;
     public boolean flipHorizontal = false;
     public boolean flipVertical = false;
     public int rotation = 0;
@@ -59,6 +61,7 @@ public class OverlayStage {
         this.overlayFilter = overlayFilter;
         this.overlayOpacity = opacity;
         if (needLoad) {
+            this.cachedVertices = null;
             releaseOverlayTexture();
             loadOverlay();
         }
@@ -80,9 +83,11 @@ public class OverlayStage {
         transformer.flipH = flipHorizontal;
         // flipV is the inverse of flipVertical.
         transformer.flipV = !flipVertical;
-        // Vertex positions are computed on the first drawn frame and reused after that. Nothing in
-        // this class resets cachedVertices, so they stay tied to that frame's size and scale type.
-        if (cachedVertices == null) {
+        // Vertex positions are computed on the first drawn frame and reused after that. They are
+        // recomputed when another overlay is set or the frame size changes.
+        if (cachedVertices == null || cachedWidth != targetW || cachedHeight != targetH) {
+            cachedWidth = targetW;
+            cachedHeight = targetH;
             transformer.resetLastVertexPos();
             transformer.resetVertexPos();
             transformer.setOverlaySize(overlayTexture.width, overlayTexture.height);
