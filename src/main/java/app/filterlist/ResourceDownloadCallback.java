@@ -27,6 +27,7 @@ public class ResourceDownloadCallback implements ValueCallback {
         if (res != holder.tutorial) return;
         // The state is read inside the posted task, so all handling runs on the main thread.
         ThreadUtils.runOnMainThreadDelayed(() -> {
+            if (res != holder.tutorial) return;
             if (state == DownloadState.SUCCESS) {
                 TutorialAdapter.TutorialViewHolder.bindResource(holder, res);
                 TutorialAdapter.TutorialViewHolder.showPreviewState(holder);
