@@ -91,8 +91,9 @@ public class TutorialAdapter extends BaseFilterAdapter<TutorialRes> {
 
     @Override
     public int getItemCount() {
-        // 10,000 rows whatever the number of tutorials, so scrolling seems endless.
-        return 1000 * 10;
+        // 10,000 rows whatever the number of tutorials, so scrolling seems endless; none while
+        // there are no tutorials.
+        return items.isEmpty() ? 0 : 1000 * 10;
     }
 
     public class TutorialViewHolder extends ItemHolder {
