@@ -46,7 +46,8 @@ public class EglHandlerThread {
 
     public boolean post(Runnable runnable) {
         start();
-        return handler != null && handler.post(runnable);
+        Handler h = handler;
+        return h != null && h.post(runnable);
     }
 
     public void cancelMessages(int what) {
