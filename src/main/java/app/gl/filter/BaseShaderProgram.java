@@ -204,7 +204,9 @@ public class BaseShaderProgram implements FilterProcessor {
                         program = 0;
                     }
                     programId = program;
+                    GLES20.glDeleteShader(fragmentShaderId);
                 }
+                GLES20.glDeleteShader(vertexShaderId);
             }
         }
 
