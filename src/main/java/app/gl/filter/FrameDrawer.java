@@ -8,7 +8,7 @@ import android.opengl.GLES20;
  */
 public class FrameDrawer extends BaseShaderProgram {
     /**
-     * Time of the first frame drawn; the fade in runs over the 600 ms after it.
+     * Time of the first frame drawn; the fade runs over the 600 ms after it.
      */
     public long startTime;
 
@@ -28,7 +28,7 @@ public class FrameDrawer extends BaseShaderProgram {
             GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, texId);
             GLES20.glUniform1i(tex, 0);
         }
-        // With dark at 0 the shader always takes the colorWeight branch.
+        // With dark at 0 the shader takes the colorWeight branch; the first 300 ms set it to 1 below.
         setUniform("dark", "1i", 0);
         long now = System.currentTimeMillis();
         if (startTime == 0) {
@@ -39,6 +39,7 @@ public class FrameDrawer extends BaseShaderProgram {
             // dt/30 + 1 runs from 1 to 11, so log10 runs from 0 to about 1.04 and is clamped to 1.
             // For example, dt=150 gives log10(6) ≈ 0.78.
             float percent = (float) Math.min(1.0, Math.log10(dt / 30f + 1)); // 0~300 -> 0~1
+            setUniform("dark", "1i", 1);
             setUniform("darkWeight", "1f", percent);
         } else if (dt <= 600) {
             float percent = (float) Math.min(1.0, Math.log10((dt - 300) / 30f + 1)); // 300~600 -> 0~1
