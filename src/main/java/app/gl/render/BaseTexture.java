@@ -119,6 +119,8 @@ public abstract class BaseTexture implements Attachable
 						Thread.sleep(tryCount);
 					} catch ( InterruptedException e ) {
 						Log.e(tag, "tryCreateTextureObj: ", e);
+						Thread.currentThread().interrupt();
+						break;
 					}
 				}
 			}
@@ -153,9 +155,10 @@ public abstract class BaseTexture implements Attachable
 
 		this.unbind();
 
-		// On any GL error the stored name is cleared, so isCreated() turns false and init reports
-		// failure.
+		// On any GL error the texture object is deleted and the stored name is cleared, so
+		// isCreated() turns false and init reports failure.
 		if ( GlUtil.hasGlError(tag + " after init") ) {
+			GLES20.glDeleteTextures(1, texId, 0);
 			resetTexId();
 			return false;
 		}
