@@ -58,6 +58,12 @@ public class FrameBuffer
 		}
 
 		frameBuf.attachColor(texture);
+		if ( frameBuf.colorAttachment == null ) {
+			texture.destroy();
+			frameBuf.destroy();
+			Log.e("FrameBuffer", "createInstanceWithTexAttached: attach color fail");
+			return null;
+		}
 		return frameBuf;
 	}
 
@@ -70,7 +76,10 @@ public class FrameBuffer
 			return;
 		}
 
-		((BaseTexture)attachable.detachColor()).destroy();
+		final ColorAttachment color = attachable.detachColor();
+		if ( color != null ) {
+			((BaseTexture)color).destroy();
+		}
 		attachable.destroy();
 	}
 
