@@ -138,6 +138,7 @@ public final class TextureHelper
 		final Texture2D outputTex = new Texture2D();
 		final FrameBuffer frameBuffer = new FrameBuffer();
 		final DebugProgram debugProgram = new DebugProgram();
+		boolean copied = false;
 		try {
 			// Passes the pixel count and aspect ratio, e.g. 1920×1080 gives 2073600 and about
 			// 1.78.
@@ -163,12 +164,16 @@ public final class TextureHelper
 			}
 
 			debugProgram.draw(frameBuffer);
+			copied = true;
 			return outputTex;
 		} finally {
 			GLES20.glUseProgram(0);
 			debugProgram.release();
 			frameBuffer.detachColor();
 			frameBuffer.destroy();
+			if ( !copied ) {
+				outputTex.destroy();
+			}
 		}
 	}
 }
