@@ -369,7 +369,7 @@ public class BitmapUtils {
             Size2 targetSize = computeTargetSize(Integer.MAX_VALUE, 1.f * opt.outWidth / opt.outHeight);
             opt.inSampleSize = calculateInSampleSize(opt, targetSize.width, targetSize.height);
 
-            int res = opt.outWidth / opt.inSampleSize * (opt.outHeight / opt.inSampleSize);
+            long res = (long) (opt.outWidth / opt.inSampleSize) * (opt.outHeight / opt.inSampleSize);
             double scale = (res > Integer.MAX_VALUE) ? (float) Math.sqrt(1.0 * Integer.MAX_VALUE / res) : 1.0;
             // The ratio inTargetDensity / inDensity scales the decode by scale. The large base
             // keeps that ratio precise, and with scale 1.0 both are equal, so nothing is scaled.
