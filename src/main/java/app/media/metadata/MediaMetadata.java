@@ -205,16 +205,23 @@ public final class MediaMetadata {
               if (fileFrom == 1) {
                 AssetFileDescriptor assetFd =
                     BitmapUtils.appContext.getAssets().openFd(filePath);
-                extractor.setDataSource(assetFd.getFileDescriptor(),
-                    assetFd.getStartOffset(), assetFd.getLength());
+                try {
+                  extractor.setDataSource(assetFd.getFileDescriptor(),
+                      assetFd.getStartOffset(), assetFd.getLength());
+                } finally {
+                  assetFd.close();
+                }
               } else {
                 if (UriUtils.isContentUri(filePath)) {
                   ParcelFileDescriptor pfd =
                       BitmapUtils.appContext.getContentResolver()
                           .openFileDescriptor(Uri.parse(filePath), "r");
                   if (pfd != null) {
-                    extractor.setDataSource(pfd.getFileDescriptor());
-                    pfd.close();
+                    try {
+                      extractor.setDataSource(pfd.getFileDescriptor());
+                    } finally {
+                      pfd.close();
+                    }
                   }
                 } else {
                   extractor.setDataSource(filePath);
@@ -258,7 +265,11 @@ public final class MediaMetadata {
               }
 
               if (format.containsKey("frame-rate")) {
-                frameRate = format.getInteger("frame-rate");
+                try {
+                  frameRate = format.getInteger("frame-rate");
+                } catch (ClassCastException e) {
+                  frameRate = format.getFloat("frame-rate");
+                }
               } else {
                 // Fallback rate: 30 fps gives an interval of (long)(1e6 / 30) = 33333 us.
                 frameRate = 30;
@@ -273,16 +284,23 @@ public final class MediaMetadata {
               if (fileFrom == 1) {
                 AssetFileDescriptor assetFd =
                     BitmapUtils.appContext.getAssets().openFd(filePath);
-                retriever.setDataSource(assetFd.getFileDescriptor(),
-                    assetFd.getStartOffset(), assetFd.getLength());
+                try {
+                  retriever.setDataSource(assetFd.getFileDescriptor(),
+                      assetFd.getStartOffset(), assetFd.getLength());
+                } finally {
+                  assetFd.close();
+                }
               } else {
                 if (UriUtils.isContentUri(filePath)) {
                   ParcelFileDescriptor pfd =
                       BitmapUtils.appContext.getContentResolver()
                           .openFileDescriptor(Uri.parse(filePath), "r");
                   if (pfd != null) {
-                    retriever.setDataSource(pfd.getFileDescriptor());
-                    pfd.close();
+                    try {
+                      retriever.setDataSource(pfd.getFileDescriptor());
+                    } finally {
+                      pfd.close();
+                    }
                   }
                 } else {
                   retriever.setDataSource(filePath);
