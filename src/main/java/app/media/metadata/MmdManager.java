@@ -62,7 +62,21 @@ public class MmdManager {
 					}
 					// Built outside the lock so callers can still queue or read the cache during a
 					// slow load.
-					MediaMetadata metaData = new MediaMetadata(key.source, key.location.path, key.location.path, key.location.fileFrom);
+					MediaMetadata metaData;
+					try {
+						metaData = new MediaMetadata(key.source, key.location.path, key.location.path, key.location.fileFrom);
+					} catch (Throwable t) {
+						synchronized (lock) {
+							// The key leaves waiters and its waiters receive null.
+							waiters.remove(key);
+							CollectionUtil.forEach(waitList, waiter -> {
+								if (waiter.callback != null) {
+									waiter.handler.post(() -> waiter.callback.onLoaded(null));
+								}
+							});
+						}
+						throw t;
+					}
 					synchronized (lock) {
 						// Done under the lock in one step with the posting. Any waiter added
 						// before this line is in waitList and receives this result.
