@@ -120,7 +120,7 @@ public class AnalyticsLogger {
         }
 
         reportEvent("HDcamera_A_Android_用户行为数据", "HDcamera_A_Android_用户行为数据",
-                TextHelper.concatThree("HDR_单次流程_预览处理时间_", range, "之内"),
+                TextHelper.concatThree("HDR_单次流程_预览处理时间_", range, ""),
                 "1.5");
     }
 
