@@ -46,6 +46,9 @@ public class BatteryMonitor {
     public void startPolling() {
         sampling = false;
 
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
 
         timer.schedule(new RunnableTimerTask(this::dispatchState), 50, 60);
