@@ -151,6 +151,7 @@ public class ExposureParams {
         for (float second = 1.0f; second <= 2.0f; second = (float) (second + 0.5)) {
             this.addIfInRange(shutterValues, minShutter, maxShutter, (long) (second * 1000_000_000f));
         }
+        shutterValues.add(maxShutter);
         return shutterValues;
     }
 
