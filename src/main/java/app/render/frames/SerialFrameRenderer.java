@@ -238,6 +238,18 @@ public class SerialFrameRenderer {
                         }
                         this.pending.notifyAll();
                     }
+                    if (frame == null) {
+                        // A failed decode waits before the pass restarts instead of retrying at once.
+                        synchronized (this.pending) {
+                            try {
+                                this.pending.wait(200L);
+                            }
+                            catch (InterruptedException ex) {
+                                throw new RuntimeException(ex);
+                            }
+                        }
+                        break;
+                    }
                     // Also stops to recompute the window when playback moved back, or moved more
                     // than prefetchWindow / 2 frames ahead (4 for a window of 9).
                     if (this.pending.size() == windowSize || (this.currentFrame < currentFrame || this.currentFrame - currentFrame > prefetchWindow / 2)) {
