@@ -47,4 +47,11 @@ public class CcdFilterStage {
         return output;
     }
 
+    public void release() {
+        ccdFilter = null;
+        lutStage.release();
+        adjustStage.clearSteps();
+        overlayStage.release();
+    }
+
 }

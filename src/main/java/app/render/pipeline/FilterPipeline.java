@@ -71,6 +71,7 @@ public class FilterPipeline {
 
         lutRenderer.release();
         overlayRenderer.release();
+        ccdRenderer.release();
 
         compositeRenderer.clear();
 
