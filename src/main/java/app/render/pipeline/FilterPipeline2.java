@@ -50,6 +50,10 @@ public class FilterPipeline2 {
         cropPass.release();
         maskOp.release();
         texturePool.release();
+        if (cachedTexture != null) {
+            ((BaseTexture) cachedTexture).destroy();
+            cachedTexture = null;
+        }
         initialized = false;
     }
 
