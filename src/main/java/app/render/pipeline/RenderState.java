@@ -36,6 +36,7 @@ public class RenderState {
         // Unlike the no-arg constructor, this leaves curveArgs null when r has none.
         curveArgs = r.curveArgs != null ? new CropConfig(r.curveArgs) : curveArgs;
         hslArgs = new FilterParams(r.hslArgs);
+        useCachedInput = r.useCachedInput;
         processed = r.processed;
         cropRequested = r.cropRequested;
         maskRequested = r.maskRequested;
