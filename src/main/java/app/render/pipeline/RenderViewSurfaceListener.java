@@ -38,6 +38,9 @@ public class RenderViewSurfaceListener implements TextureView.SurfaceTextureList
         view.renderer.setPreviewSurface(null, 0, 0);
         view.renderer.release3();
         view.renderer = null;
+        view.surface.release();
+        view.surface = null;
+        st.release();
         // Cleared so a renderer created for a later surface does not run it again.
         view.previewInitialCallback = null;
         // Returning false leaves releasing the SurfaceTexture to the app; true would have
