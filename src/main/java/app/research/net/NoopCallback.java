@@ -19,5 +19,6 @@ public class NoopCallback implements Callback {
 
     @Override
     public void onResponse(Call call, final Response response) {
+        response.body().close();
     }
 }
