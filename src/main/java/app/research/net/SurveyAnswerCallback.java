@@ -30,12 +30,13 @@ public class SurveyAnswerCallback implements Callback {
 
     @Override
     public void onResponse(Call call, final Response response) throws IOException {
-        // Without a body, or when parsing yields null, the listener is never called.
+        // Without a body, or when parsing yields null, the listener is told the submit failed.
         if (response.body() != null) {
             String json = response.body().string();
             manager.sendResponse = JsonUtils.fromJson(json, SendSurveyAnsResponse.class);
             SendSurveyAnsResponse sendResponse = manager.sendResponse;
             if (sendResponse == null) {
+                manager.runOnMain(() -> listener.onSurveyFinished(false));
                 return;
             }
             // Success requires resultCode 100 and data 1. The sid is then stored as answered, and
@@ -47,6 +48,8 @@ public class SurveyAnswerCallback implements Callback {
             } else {
                 manager.runOnMain(() -> listener.onSurveyFinished(false));
             }
+        } else {
+            manager.runOnMain(() -> listener.onSurveyFinished(false));
         }
     }
 }
