@@ -43,8 +43,8 @@ public class SurveyCheckCallback implements Callback {
             if (checkResponse == null || manager.survey == null) {
                 return;
             }
-            // data is assumed non-null whenever the body parsed.
-            boolean needed = checkResponse.data.enabled;
+            // data may be absent, e.g. on an error reply.
+            boolean needed = checkResponse.data != null && checkResponse.data.enabled;
             if (checkResponse.resultCode == 100 && needed) {
                 // 保存最新的服务器问卷回复状态
                 new Thread(() -> {
