@@ -104,6 +104,7 @@ public class FileDownloadCallback implements Callback {
                 }
             } else {
                 Log.e("DownloadHelper", "onResponse error:" + response.code());
+                response.close();
                 AppConfig.getInstance().reportError(null, response.code(), url);
                 manager.states.put(filePath, state);
                 manager.tasks.remove(url);
