@@ -30,6 +30,8 @@ public class BitmapPool {
                 bitmaps.put(bitmap);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                AppUtils.recycleBitmap(bitmap);
+                Thread.currentThread().interrupt();
             }
         }
     }
