@@ -7,7 +7,7 @@ import app.camera.ValueCallback;
 import app.util.ToastUtils;
 
 /**
- * Shows the centered "HDR saved" toast from the string resource whenever a save result arrives.
+ * Shows the centered "HDR saved" toast from the string resource when a successful save result arrives.
  */
 public class HdrSaveCallback implements ValueCallback<Boolean> {
   public HdrSaveCallback(HDRPreviewActivity context) {
@@ -16,6 +16,8 @@ public class HdrSaveCallback implements ValueCallback<Boolean> {
 
   @Override
   public void accept(Boolean success) {
-    ToastUtils.showCenterToastRes(R.string.hdr_successfully_saved);
+    if (Boolean.TRUE.equals(success)) {
+      ToastUtils.showCenterToastRes(R.string.hdr_successfully_saved);
+    }
   }
 }
