@@ -147,7 +147,7 @@ public class AppUtil {
             Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(mIntent);
-            return false;
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
