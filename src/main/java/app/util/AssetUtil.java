@@ -117,6 +117,7 @@ public class AssetUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             if (fos != null) {
                 try {
