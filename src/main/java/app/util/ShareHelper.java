@@ -24,8 +24,7 @@ public class ShareHelper {
     public final Activity target;
 
     public ShareHelper(Activity target) {
-        LanguageUtils.isChinese();
-        shareTitle = "分享";
+        shareTitle = LanguageUtils.isChinese() ? "分享" : "Share";
         this.target = target;
     }
 
