@@ -18,9 +18,10 @@ public class ShowToastResTask implements Runnable {
             if (ToastUtils.toast == null) {
                 ToastUtils.toast = Toast.makeText(ToastUtils.appContext, "", Toast.LENGTH_SHORT);
             } else {
-                // Unlike the text task, an existing toast is cancelled before it is shown again
-                // with the new string.
+                // Unlike the text task, an existing toast is cancelled and replaced by a new one
+                // that shows the new string.
                 ToastUtils.toast.cancel();
+                ToastUtils.toast = Toast.makeText(ToastUtils.appContext, "", Toast.LENGTH_SHORT);
             }
             ToastUtils.toast.setDuration(duration);
             ToastUtils.toast.setText(resId);
