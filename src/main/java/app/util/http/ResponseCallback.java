@@ -78,6 +78,9 @@ public class ResponseCallback implements Callback {
             }
 
         } else {
+            if (body != null) {
+                body.close();
+            }
             result = new NullPointerException("Response body is Null");
             AppUtils.handleRequestError((Exception) result, this.callback);
         }
