@@ -91,6 +91,7 @@ import java.io.OutputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Enumeration;
@@ -503,7 +504,7 @@ public class AppUtils {
             blockSize = 0;
         }
         double value = 0;
-        DecimalFormat decimalFormat = new DecimalFormat("#.00");
+        DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         switch (unit) {
             case 1:
                 value = Double.parseDouble(decimalFormat.format((double) blockSize));
@@ -979,7 +980,7 @@ public class AppUtils {
      * Subdirectories are emptied and then removed through deleteDirectory.
      */
     public static boolean deleteFolderContents(String folderPath) {
-        boolean status = false;
+        boolean status = true;
         File file = new File(folderPath);
         if (!file.exists()) {
             return false;
@@ -1387,6 +1388,7 @@ public class AppUtils {
         }
 
         // 裁剪模式
+        Bitmap scaledBitmap = null;
         try {
             final int width = bitmap.getWidth();
             final int height = bitmap.getHeight();
@@ -1404,7 +1406,7 @@ public class AppUtils {
             final Matrix matrix = new Matrix();
             matrix.postScale(factor, factor);
             // 这里是第一次裁剪，得到的可能不是精确目标大小，因为可能出现浮点计算误差
-            Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+            scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
             if (bitmap != scaledBitmap) {
                 bitmap.recycle();
             }
@@ -1472,7 +1474,7 @@ public class AppUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return bitmap;
+        return isBitmapValid(bitmap) ? bitmap : scaledBitmap;
     }
 
     /**
@@ -1782,7 +1784,11 @@ public class AppUtils {
         if (file.exists()) {
             FileInputStream fis = null;
             fis = new FileInputStream(file);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         } else {
             Log.e("获取文件大小", "文件不存在!");
         }
@@ -1901,10 +1907,11 @@ public class AppUtils {
         }
         FileOutputStream out = null;
         InputStream zipStream = null;
+        ZipFile zip = null;
         try {
             String zipFileString = zipFile;
             File zipFileObject = new File(zipFileString);
-            ZipFile zip = new ZipFile(zipFileObject);
+            zip = new ZipFile(zipFileObject);
             Enumeration zipFileContent = zip.entries();
             while (zipFileContent.hasMoreElements()) {
                 ZipEntry entry = (ZipEntry) zipFileContent.nextElement();
@@ -1928,6 +1935,8 @@ public class AppUtils {
                     out.write(buff, 0, size);
                 }
                 out.flush();
+                out.close();
+                zipStream.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1944,6 +1953,13 @@ public class AppUtils {
             if (out != null) {
                 try {
                     out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (zip != null) {
+                try {
+                    zip.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
