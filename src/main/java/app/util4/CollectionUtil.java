@@ -25,8 +25,7 @@ public class CollectionUtil {
         // The classes must match exactly, so an ArrayList and a LinkedList with equal elements are
         // unequal.
         if (a == null || b == null || a.getClass() != b.getClass()) return false;
-        // Primitive arrays other than boolean[] are compared by content. boolean[] and Object[]
-        // reach Objects.equals, which compares by reference.
+        // Primitive arrays are compared by content. Object[] elements are compared deeply.
         if (a instanceof int[]) {
             return Arrays.equals((int[])a, (int[])b);
         } else if (a instanceof short[]) {
@@ -41,6 +40,10 @@ public class CollectionUtil {
             return Arrays.equals((double[])a, (double[])b);
         } else if (a instanceof char[]) {
             return Arrays.equals((char[])a, (char[])b);
+        } else if (a instanceof boolean[]) {
+            return Arrays.equals((boolean[])a, (boolean[])b);
+        } else if (a instanceof Object[]) {
+            return deepEquals(Arrays.asList((Object[])a), Arrays.asList((Object[])b));
         } else if (a instanceof List) {
             List<?> a2 = (List<?>)a;
             List<?> b2 = (List<?>)b;
