@@ -52,7 +52,14 @@ public class CodecSession {
                     release();
                     return false;
                 }
-                extractor.setDataSource(descriptor.getFileDescriptor());
+                try {
+                    extractor.setDataSource(descriptor.getFileDescriptor());
+                } finally {
+                    try {
+                        descriptor.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             } else {
                 extractor.setDataSource(source);
             }
