@@ -106,7 +106,7 @@ public class DecodeWorker {
                 result = session.decodeFrame(fixTimeUs, true);
             } catch (Exception e) {
                 e.printStackTrace();
-                result = DecodeResult.RESULT_ERROR;
+                break;
             }
             if (result == DecodeResult.RESULT_PERFORM_SEEK) {
                 session.seek(fixTimeUs);
