@@ -30,7 +30,7 @@ public class RulerModel {
     public int snapToNearest(int scrollX) {
         int dx = 0;
         for (int i = 0; i < positions.size(); i++) {
-            if (i == 0 && scrollX < positions.get(i)) {
+            if (i == 0 && scrollX <= positions.get(i)) {
                 int left = positions.get(i);
                 dx = scrollX - left;
                 selectIndex(i);
