@@ -80,7 +80,7 @@ public class RulerView extends View implements ScrollTarget {
         if (valueListener != null) {
             valueListener.onValueChanged(getCurrentText());
         }
-        if (dx != 0) {
+        if (dx - dpToPx(1.5f) != 0) {
             // Scrolls by -dx onto the tick, less the same 1.5dp used in onDraw, so both paths stop
             // at the same spot.
             scroller.startScroll(scroller.getFinalX(), scroller.getFinalY(), -(dx - dpToPx(1.5f)), 0, 300);
@@ -189,6 +189,7 @@ public class RulerView extends View implements ScrollTarget {
             case MotionEvent.ACTION_DOWN: {
                 // A new touch stops any running animation, so the drag starts where the ruler is
                 // now.
+                scroller.setFinalX(scroller.getCurrX());
                 scroller.forceFinished(true);
                 released = false;
                 flinging = false;
@@ -243,7 +244,7 @@ public class RulerView extends View implements ScrollTarget {
         int i1 = model.labels.indexOf(model.currentText);
         model.currentText = text;
         int i2 = model.labels.indexOf(text);
-        if (i2 < 0 || i1 < 0 || i2 >= model.positions.size() || i1 > model.positions.size()) return;
+        if (i2 < 0 || i1 < 0 || i2 >= model.positions.size() || i1 >= model.positions.size()) return;
         int dx = model.positions.get(i2);
         int centerX = model.positions.get(i1);
         if (dx >= 0) {
