@@ -117,7 +117,18 @@ public class PreviewSurfaceView extends SurfaceView implements CameraPreview {
                 if (renderThread != null) {
                     // Release is queued before quit, so it is ordered after render tasks already
                     // posted. Once the field is null, requestRender and setLockRender do nothing.
-                    renderThread.post(() -> releaseResources());
+                    final EglHandlerThread thread = renderThread;
+                    renderThread.post(() -> {
+                        // The field is already null here, so the window surface is destroyed
+                        // with this thread's GL core before the rest is released.
+                        EglCore eglCore = thread.eglCore;
+                        if (windowSurface != null && eglCore != null) {
+                            eglCore.makeNothingCurrent();
+                            EGL14.eglDestroySurface(eglCore.eglDisplay, windowSurface);
+                            windowSurface = null;
+                        }
+                        releaseResources();
+                    });
                     renderThread.quit();
                     renderThread = null;
                 }
