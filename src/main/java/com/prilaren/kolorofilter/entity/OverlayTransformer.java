@@ -242,13 +242,11 @@ public class OverlayTransformer {
      */
     public void rotate90(boolean cw) {
         if (cw) {
-            rotateDegree -= 90.f;
-            rotateDegree %= 360;
             rotate(-90);
-        } else {
-            rotateDegree += 90.f;
             rotateDegree %= 360;
+        } else {
             rotate(90);
+            rotateDegree %= 360;
         }
     }
 
@@ -372,14 +370,14 @@ public class OverlayTransformer {
 
     public void fitLeftTop() {
         fitInStart();
-        // Moves the fitted quad down by the unused height. With viewport 1080x1920 and show
-        // 1080x810 that is 1110 px.
-        translate(0, mViewPortHeight - mShowHeight);
+        // fitInStart already leaves the fitted quad in the top-left corner, so no offset is
+        // applied.
+        translate(0, 0);
     }
 
     public void fitRightTop() {
         fitInStart();
-        translate(mViewPortWidth - mShowWidth, mViewPortHeight - mShowHeight);
+        translate(mViewPortWidth - mShowWidth, 0);
     }
 
     public void fitCenter() {
