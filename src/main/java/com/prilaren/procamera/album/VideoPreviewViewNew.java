@@ -261,7 +261,7 @@ public class VideoPreviewViewNew extends RelativeLayout implements AlbumCallback
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_video_preview_cancel)
     public void onClickPreviewCancel() {
         // Pause runs before release because it uses the player. playPosition is reset afterwards
         // because pause overwrites it.
