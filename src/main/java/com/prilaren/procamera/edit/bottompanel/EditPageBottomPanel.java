@@ -117,9 +117,9 @@ public class EditPageBottomPanel extends FrameLayout {
             controller.setFeature(feature);
             // Basic features also post a crop click. Curve sets load their params into the
             // multiple panel instead.
-            if (feature.isBasic()) {
+            if (feature != null && feature.isBasic()) {
                 EditValues.postCropClick();
-            } else if (feature.isCurveSet()) {
+            } else if (feature != null && feature.isCurveSet()) {
                 EditAdjustMultiplePanelLayout multiplePanel = views.multiplePanel;
                 multiplePanel.adapter.setItems(feature.params);
                 multiplePanel.binding.recyclerView.scrollToPosition(0);
