@@ -615,9 +615,9 @@ public class EditVideoActivity extends ImmersiveActivity {
         }
         // 这会调用 EVENT_UPDATE_UI
         EditValues.postUpdateUi();
-        // After the UI refresh is posted, the play position moves to the trim end and the player
+        // After the UI refresh is posted, the play position moves to the trim start and the player
         // is sent there.
-        editState.seekPosition = editState.trimRange.endPosition;
+        editState.seekPosition = editState.trimRange.startOffset;
         EditValues.postPlayerTime();
     }
 
