@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * The bottom panel of the video editor. It holds the list of adjustment tools plus the trim strip,
@@ -41,7 +42,10 @@ public class EditVideoBottomPanel extends FrameLayout {
     public EditState editState;
     public TrimVideoListener trimVideoListener;
     public Runnable toastListener;
-    public SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss", Locale.getDefault());
+    public SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+    {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     /**
      * One Date is reused for every label update instead of allocating a new one each time.
      */
