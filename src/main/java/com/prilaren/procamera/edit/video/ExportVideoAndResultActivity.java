@@ -104,6 +104,9 @@ public class ExportVideoAndResultActivity extends ImmersiveActivity {
 
     @Override
     public void onDestroy() {
+        if (!exportFinished && exporter != null) {
+            exporter.cancel();
+        }
         AppUtils.recycleBitmap(coverBitmap);
         // This empties the same videoExport directory that startExport writes into. It runs off
         // the main thread so onDestroy does not block on file deletion.
@@ -179,12 +182,18 @@ public class ExportVideoAndResultActivity extends ImmersiveActivity {
             @Override
             public void onEnd(ExportTask exportTask, ExportResult exportResult, Uri uri) {
                 // This flag is set and exporter cleared before anything else, so a later back
-                // press skips cancel. Any result other than 1000 leaves the screen without a final
-                // update.
+                // press skips cancel. Any result other than 1000 stops the spinner and closes the
+                // screen.
                 exportFinished = true;
                 exporter.release();
                 exporter = null;
-                if (exportResult.code != 1000) return;
+                if (exportResult.code != 1000) {
+                    runOnUiThread(() -> {
+                        binding.backgroundImage.clearAnimation();
+                        ExportVideoAndResultActivity.this.finish();
+                    });
+                    return;
+                }
 
                 String fileName = new File(srcVideoPath).getName();
                 // For a selected item the source file itself is deleted. Otherwise a file with the
