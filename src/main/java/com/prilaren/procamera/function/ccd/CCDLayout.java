@@ -599,15 +599,23 @@ public class CCDLayout extends RelativeLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelHideTimer();
+        super.onDetachedFromWindow();
+    }
+
     public final void scheduleAutoReturn(float delayS) {
         // Only one auto-hide may be pending, so any earlier timer is cancelled first. A cancelled
         // Timer cannot schedule again, so a new one is made each time.
         cancelHideTimer();
         // 延时后若仍可见则收起面板
-        hideTimer = new Timer();
+        Timer timer = new Timer();
+        hideTimer = timer;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (getVisibility() != View.VISIBLE) {
                     return;
                 }
