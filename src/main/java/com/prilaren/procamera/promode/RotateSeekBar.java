@@ -44,6 +44,8 @@ public class RotateSeekBar extends r {
     public float minRadiusRatio;
     public RotateCallback rotateCallback;
     public long touchDownTime;
+    private int bitmapResId;
+    private boolean bitmapReleased;
 
     public boolean rotateEnabled;
     public TouchEventListener touchCallback;
@@ -73,6 +75,7 @@ public class RotateSeekBar extends r {
         // Styleable indexes: 4 is the bitmap, 5 minAngle, 3 minRadiusRatio, 2 maxAngle. Indexes 1
         // and 0 are read and discarded.
         int bitmapID = typedArray.getResourceId(4, 0);
+        bitmapResId = bitmapID;
         minAngle = typedArray.getFloat(5, 0);
         minRadiusRatio = typedArray.getFloat(3, 0);
         maxAngle = typedArray.getFloat(2, 360f);
@@ -89,13 +92,13 @@ public class RotateSeekBar extends r {
     }
 
     public float getAngle() {
-        return (currentAngle + minAngle) % 360;
+        return ((currentAngle - minAngle) % 360 + 360) % 360;
     }
 
     public float getPercent() {
         // Example: min 30, range 120, current 90 gives 60/120 = 0.5. Results outside [0,1] are
         // clamped.
-        float percent = Math.abs(currentAngle - minAngle) % 360 / angleRange;
+        float percent = ((currentAngle - minAngle) % 360 + 360) % 360 / angleRange;
         if (percent < 0f || percent > 1f) {
             percent = percent < 0f ? 0f : 1f;
         }
@@ -106,7 +109,18 @@ public class RotateSeekBar extends r {
     public void onDetachedFromWindow() {
         Log.d("RotateSeekBar", "onDetachedFromWindow: ");
         MathUtil.recycleBitmap(bitmap);
+        bitmap = null;
+        bitmapReleased = true;
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (bitmapReleased) {
+            bitmapReleased = false;
+            ThreadUtil.executor.execute(new BitmapLoader(this, bitmapResId));
+        }
     }
 
     @Override
@@ -173,12 +187,12 @@ public class RotateSeekBar extends r {
                 // Adds the drag delta to the current angle and wraps it into [0,360). Example:
                 // current 10, drag from 350 to 5 gives 25.
                 float dstAngle = (dstDegrees - lastTouchAngle + currentAngle + 360) % 360;
-                float srcAngle = dstAngle - minAngle;
+                float srcAngle = (dstAngle - minAngle + 360) % 360;
                 // Outside the arc, the angle snaps to minAngle or maxAngle, chosen by comparing
                 // the distance below min with the overshoot past max.
                 if ((srcAngle + 360) % 360 > angleRange) {
                     float tmpAngle = srcAngle > 180 ? 360 - srcAngle : srcAngle;
-                    float crossAngle = dstAngle - maxAngle;
+                    float crossAngle = (dstAngle - maxAngle + 360) % 360;
                     if (tmpAngle < crossAngle) {
                         dstAngle = minAngle;
                     } else {
