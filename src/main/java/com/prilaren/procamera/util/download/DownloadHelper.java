@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,7 +24,7 @@ public class DownloadHelper {
     /**
      * Lazily created shared instance; all downloads share its client and maps.
      */
-    public static DownloadHelper instance;//缓存实例
+    public static volatile DownloadHelper instance;//缓存实例
 
     /**
      * Double-checked lock, so concurrent first calls still build only one instance.
@@ -42,12 +43,12 @@ public class DownloadHelper {
      * Keyed by url. An entry means that url is downloading now, and it blocks a second download of
      * the same url.
      */
-    public Map<String, ProgressListener> listenerMap = new HashMap<>();
+    public Map<String, ProgressListener> listenerMap = Collections.synchronizedMap(new HashMap<>());
     /**
      * Keyed by filePath. It keeps the last state after the download ends, so callers can query it
      * later.
      */
-    public Map<String, DownloadState> stateMap = new HashMap<>();
+    public Map<String, DownloadState> stateMap = Collections.synchronizedMap(new HashMap<>());
     public HashMap<String, Call> callMap;
 
     /**
@@ -85,14 +86,15 @@ public class DownloadHelper {
      * already in flight, the call returns at once and this listener is never called.
      */
     public void download(String tag, String url, String filePath, ProgressListener listener) {
-        if (listenerMap.get(url) != null) {
-            return;
-        }
-
         Request request = new Request.Builder().url(url)
                 .addHeader("User-Agent", AppConfig.getInstance().getUserAgent())
                 .build();
-        listenerMap.put(url, listener);
+        synchronized (listenerMap) {
+            if (listenerMap.get(url) != null) {
+                return;
+            }
+            listenerMap.put(url, listener);
+        }
         stateMap.put(filePath, DownloadState.ING);
 
         long beginTime = System.currentTimeMillis();
@@ -113,13 +115,9 @@ public class DownloadHelper {
 
             @Override
             public void onResponse(Call call, Response response) {
-                // The old target is removed first. While the download runs the path is absent, so
-                // a file at filePath is always a finished rename.
+                // The old target is removed once the status is a success. While the download runs
+                // the path is absent, so a file at filePath is always a finished rename.
                 File file = new File(filePath);
-                if (file.exists()) {
-                    file.delete();
-                    Log.d(TAG, "onResponse: 删除文件 " + filePath);
-                }
 
                 File tempFile = new File(filePath + "temp");
                 if (tempFile.exists()) {
@@ -147,7 +145,13 @@ public class DownloadHelper {
                             listener.update(tag, 0, -1, DownloadState.FAIL);
                         }
                         sendAnalysis(response, false, beginTime);
+                        response.close();
                         return;
+                    }
+
+                    if (file.exists()) {
+                        file.delete();
+                        Log.d(TAG, "onResponse: 删除文件 " + filePath);
                     }
 
                     is = response.body().byteStream();
@@ -233,6 +237,8 @@ public class DownloadHelper {
                 .addHeader("User-Agent", AppConfig.getInstance().getUserAgent())
                 .build();
 
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             Call synCall = client.newCall(request);
             callMap.put(tag, synCall);
@@ -241,6 +247,7 @@ public class DownloadHelper {
             // An error status returns false without touching the file system.
             if (!response.isSuccessful()) {
                 AppConfig.getInstance().reportError(null, response.code(), url);
+                response.close();
                 callMap.remove(tag);
                 return false;
             }
@@ -252,10 +259,8 @@ public class DownloadHelper {
                 tempFile.delete();
             }
 
-            InputStream is;
             byte[] buf = new byte[2048];
             int len = 0;
-            FileOutputStream fos = null;
 
             is = response.body().byteStream();
             fos = new FileOutputStream(tempFile);
@@ -270,6 +275,16 @@ public class DownloadHelper {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                if (is != null) {
+                    is.close();
+                }
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException ie) {
+                Log.e(TAG, "关闭流失败", ie);
+            }
             callMap.remove(tag);
             return false;
         }
