@@ -229,7 +229,7 @@ public class FilterMenuLayout extends XRelativelayout {
     private void onFilterReselected() {
         // 强度栏已显示时隐藏，否则显示
         if (binding.root.getVisibility() == VISIBLE) {
-            resetIntensity();
+            binding.root.setVisibility(INVISIBLE);
         } else {
             showIntensityBar();
         }
