@@ -124,8 +124,8 @@ public class HighlightView extends FrameLayout {
                     left -= border;
                     top -= border;
 
-                    right = left + region.width + border;
-                    bottom = top + region.height + border;
+                    right = left + region.width + 2 * border;
+                    bottom = top + region.height + 2 * border;
                     inner = (left <= touchX && right >= touchX) && (top <= touchY && bottom >= touchY);
 
                     if (inner && !region.passThrough) {
