@@ -62,10 +62,12 @@ public class RadiusView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // The path is built once, from the size at the first draw. The radii go x,y per corner, in
+        // The path is rebuilt whenever the drawing bounds change. The radii go x,y per corner, in
         // the order top-left, top-right, bottom-right, bottom-left.
-        if (clipRect == null) {
-            clipRect = getRectF();
+        RectF rectF = getRectF();
+        if (!rectF.equals(clipRect)) {
+            clipRect = rectF;
+            clipPath.reset();
             clipPath.addRoundRect(clipRect, new float[]{radiusTopLeft, radiusTopLeft, radiusTopRight, radiusTopRight, radiusBottomRight, radiusBottomRight, radiusBottomLeft, radiusBottomLeft}, Path.Direction.CW);
         }
         canvas.clipPath(clipPath);
