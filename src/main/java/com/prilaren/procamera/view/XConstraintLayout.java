@@ -17,6 +17,7 @@ public class XConstraintLayout extends ConstraintLayout {
 
     public int interceptCount = 0;
     public boolean touchHandled = false;
+    private int interceptGeneration = 0;
 
     public XConstraintLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,6 +43,7 @@ public class XConstraintLayout extends ConstraintLayout {
     public void onDetachedFromWindow() {
         // Clears pending intercept requests so a re-attached layout starts without intercepting.
         interceptCount = 0;
+        interceptGeneration++;
         super.onDetachedFromWindow();
     }
 
@@ -90,8 +92,12 @@ public class XConstraintLayout extends ConstraintLayout {
      */
     public void setInterceptMoment(long delay) {
         setIntercept(true);
-        postDelayed(() ->
-                setIntercept(false), delay);
+        final int generation = interceptGeneration;
+        postDelayed(() -> {
+            if (generation == interceptGeneration) {
+                setIntercept(false);
+            }
+        }, delay);
     }
 
     public interface TouchListener {
