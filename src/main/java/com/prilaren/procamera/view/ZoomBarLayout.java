@@ -74,7 +74,7 @@ public class ZoomBarLayout extends RelativeLayout {
 
         // Ratios are in hundredths: 250 means 2.5x. Without a ratio list, the label shows 1.0x.
         List<Integer> zoomRatios = controller.zoomRatios;
-        float zoom = zoomRatios == null
+        float zoom = zoomRatios == null || zoomRatios.isEmpty()
                 ? 1f
                 : zoomRatios.get(zoomIndex) / 100f;
 
@@ -103,14 +103,19 @@ public class ZoomBarLayout extends RelativeLayout {
     }
 
     /**
-     * Returns false so the seek bar still handles the event. A press pauses auto-hide and a
-     * release restarts it.
+     * The seek bar still handles every event. A press pauses auto-hide and a release, or a press
+     * the seek bar rejects, restarts it.
      */
     public boolean onTouchZoomBar(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (hideTimer != null) {
                 hideTimer.cancel();
             }
+            boolean handled = view.onTouchEvent(event);
+            if (!handled) {
+                scheduleAutoHide();
+            }
+            return handled;
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             scheduleAutoHide();
         }
