@@ -136,7 +136,7 @@ public class ScrollRulerLayout extends ViewGroup implements ValueChangeListener 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         if (ruler != null) {
-            int lt = getPaddingLeft();
+            int lt = getPaddingLeft() + margin;
             int tp = getPaddingTop();
             int rt = lt + ruler.getMeasuredWidth();
             int bm = tp + ruler.getMeasuredHeight();
@@ -149,7 +149,9 @@ public class ScrollRulerLayout extends ViewGroup implements ValueChangeListener 
         setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (ruler != null) {
-            ruler.measure(View.MeasureSpec.makeMeasureSpec(widthMeasureSpec, View.MeasureSpec.EXACTLY),
+            ruler.measure(View.MeasureSpec.makeMeasureSpec(
+                            Math.max(0, View.MeasureSpec.getSize(widthMeasureSpec) - 2 * margin),
+                            View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(heightMeasureSpec, View.MeasureSpec.EXACTLY));
         }
     }
