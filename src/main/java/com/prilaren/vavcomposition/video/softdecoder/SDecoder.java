@@ -38,6 +38,7 @@ public class SDecoder implements VideoDecoder {
         try {
             preparedLatch.await();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
         return ready;
