@@ -93,7 +93,9 @@ public class Exporter {
         // and is only logged.
         try {
             glContext.release();
-            renderer.release();
+            if (renderer != null) {
+                renderer.release();
+            }
             renderer = null;
 
             eglCore.releaseSurfaces();
@@ -162,8 +164,12 @@ public class Exporter {
         workerHandler.post(() -> {
             try {
                 final FrameBufferTarget framebuffer = prepareFrame();
-                final Bitmap bitmap = readBitmap(framebuffer.getColorAttachment());
-                releaseFrame(framebuffer);
+                final Bitmap bitmap;
+                try {
+                    bitmap = readBitmap(framebuffer.getColorAttachment());
+                } finally {
+                    releaseFrame(framebuffer);
+                }
                 notifySuccess(bitmap);
             } catch (Exception e) {
                 notifyFailure();
