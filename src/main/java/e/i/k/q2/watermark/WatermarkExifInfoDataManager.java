@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 public class WatermarkExifInfoDataManager {
     public final WatermarkExifInfo info;
     public final ExecutorService executor;
-    public boolean enabled;
+    public volatile boolean enabled;
 
     /**
      * Holder idiom: the instance is built on the first getInstance call, and class initialization
@@ -41,7 +41,7 @@ public class WatermarkExifInfoDataManager {
         });
     }
 
-    public void setExifInfo(String focalLength, String exposureTime, String fNumber, String iso, String datetime) {
+    public synchronized void setExifInfo(String focalLength, String exposureTime, String fNumber, String iso, String datetime) {
         // All five null disables writing and keeps the previous values in info untouched.
         if (focalLength == null
                 && exposureTime == null
@@ -81,17 +81,29 @@ public class WatermarkExifInfoDataManager {
     public void writeExifInfo(String path) {
         // Callers must be off the main thread.
         MainThreads.assertNotMainThread();
-        // Nothing is written unless the last read or set produced at least one value.
-        if (!enabled) {
-            return;
+        final String focalLength;
+        final String exposureTime;
+        final String fNumber;
+        final String iso;
+        final String dateTime;
+        synchronized (this) {
+            // Nothing is written unless the last read or set produced at least one value.
+            if (!enabled) {
+                return;
+            }
+            focalLength = info.focalLength;
+            exposureTime = info.exposureTime;
+            fNumber = info.fNumber;
+            iso = info.iso;
+            dateTime = info.dateTime;
         }
         try {
             ExifInterface exif = new ExifInterface(path);
-            exif.setAttribute("FocalLength", info.focalLength);
-            exif.setAttribute("ExposureTime", info.exposureTime);
-            exif.setAttribute("FNumber", info.fNumber);
-            exif.setAttribute("PhotographicSensitivity", info.iso);
-            exif.setAttribute("DateTime", info.dateTime);
+            exif.setAttribute("FocalLength", focalLength);
+            exif.setAttribute("ExposureTime", exposureTime);
+            exif.setAttribute("FNumber", fNumber);
+            exif.setAttribute("PhotographicSensitivity", iso);
+            exif.setAttribute("DateTime", dateTime);
             exif.saveAttributes();
         } catch (IOException e) {
             // Failures are only logged; the caller gets no signal.
