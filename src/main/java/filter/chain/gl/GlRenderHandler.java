@@ -63,6 +63,10 @@ public class GlRenderHandler implements Handler.Callback {
                 }
                 try {
                     // The tiny pbuffer surface only gives the context something to be current on.
+                    if (surface != null) {
+                        EGL14.eglDestroySurface(renderer.eglDisplay, surface);
+                        surface = null;
+                    }
                     surface = renderer.createPbufferSurface(2, 2);
                     renderer.makeCurrent(surface);
                 }catch (Exception e){
