@@ -99,11 +99,18 @@ public class SurveyAdapter
             loadingView.startAnimation(loadingAnimation);
 
             RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(imgUrl);
+            final String requestedUrl = imgUrl;
+            imageView.setTag(requestedUrl);
 
             requestBuilder.into(
                 new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {
+                        // A row rebound to another question since this request started ignores
+                        // the result.
+                        if (!requestedUrl.equals(imageView.getTag())) {
+                            return;
+                        }
                         // The request was built for Drawable, so the untyped resource is cast back
                         // to it.
                         Drawable drawable = (Drawable)resource;
@@ -115,6 +122,7 @@ public class SurveyAdapter
                 });
         }
         else {
+            imageView.setTag(null);
             imageView.setVisibility(View.GONE);
             loadingView.setVisibility(View.GONE);
         }
