@@ -657,7 +657,12 @@ public class PreviewController {
             // A one-element array lets each tick read its own future to check cancellation.
             final ScheduledFuture[] ref = {null};
             ref[0] = eventExecutor.scheduleAtFixedRate(
-                    () -> onPlayTick(ref, start, durS, startS, muteAudio, endS),
+                    () -> {
+                        synchronized (lock) {
+                            // Held by startLoop until ref[0] is assigned.
+                        }
+                        onPlayTick(ref, start, durS, startS, muteAudio, endS);
+                    },
                     0,
                     frameIntervalMs,
                     TimeUnit.MILLISECONDS
