@@ -2,6 +2,7 @@ package app.billing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityManager;
@@ -86,6 +87,16 @@ public class CoreServicesTest {
             server.stop();
             AppConfig.getInstance().setBaseUrl(AppConfig.DEFAULT_BASE_URL);
         }
+    }
+
+    @Test
+    public void savedConfigCutShortGivesTheBundledOne() throws Exception {
+        ConfigManager manager = new ConfigManager();
+        File saved = new File(manager.getConfigPath());
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), "{\"min4KRank\":1,\"rewardSh".getBytes(StandardCharsets.UTF_8));
+        manager.loadLocalConfig();
+        assertNotNull(manager.config);
     }
 
     @Test
