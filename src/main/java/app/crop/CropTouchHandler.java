@@ -177,6 +177,9 @@ public class CropTouchHandler {
                             } else {
                                 r = l + (b - t) * ratio;
                             }
+                            if (r > frame.width || t < 0) {
+                                return;
+                            }
                         }
                         if (r - l < minWidth) {
                             r = l + minWidth;
@@ -227,6 +230,9 @@ public class CropTouchHandler {
                                 b = t + (r - l) / ratio;
                             } else {
                                 l = r - (b - t) * ratio;
+                            }
+                            if (l < 0 || b > frame.height) {
+                                return;
                             }
                         }
 
