@@ -7,6 +7,7 @@ import c.u.u;
 import com.prilaren.deviceinfo.cpu.CpuBean;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Base for CPU matchers: holds the match result and lets subclasses supply the bean list and
@@ -27,7 +28,7 @@ public abstract class CpuMatcher {
         }
         // Lowercased and stripped of spaces, e.g. "MT 6785V" becomes "mt6785v"; aliases are only
         // lowercased.
-        String expected = corpus.toLowerCase().replaceAll(" ", "");
+        String expected = corpus.toLowerCase(Locale.ROOT).replaceAll(" ", "");
         if (database == null || database.isEmpty()) return;
         for (CpuBean bean : database) {
             if (bean == null) continue;
@@ -36,7 +37,7 @@ public abstract class CpuMatcher {
             if (models == null || models.length == 0) continue;
             for (String model : models) {
                 if (TextUtils.isEmpty(model)) continue;
-                model = model.toLowerCase();
+                model = model.toLowerCase(Locale.ROOT);
                 // Substring match: a later partial hit overwrites an earlier one.
                 if (expected.contains(model)) {
                     matched = true;
