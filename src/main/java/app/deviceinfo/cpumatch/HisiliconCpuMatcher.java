@@ -10,6 +10,7 @@ import com.prilaren.deviceinfo.cpu.CpuBean;
 import app.config.ConfigManager;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Splits some matched chips into variants by frequency, and strips "vendor" from the CPU name.
@@ -86,7 +87,7 @@ public class HisiliconCpuMatcher extends CpuMatcher {
     public String readCpuName() {
         String line = u.z();
         if (TextUtils.isEmpty(line)) return null;
-        line = line.toLowerCase();
+        line = line.toLowerCase(Locale.ROOT);
         // e.g. "Vendor Kirin 970" becomes "kirin970".
         return line.replace("vendor", "")
                 .replaceAll(" ", "");
