@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.media.ExifInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -44,6 +45,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.billing.FilterManager;
 import app.core.camera.popup.ConfirmDialog;
+import app.crop.CropController;
 import app.crop.CropPanel;
 import app.geometry.Area;
 import app.edit2.EditSession;
@@ -126,6 +128,25 @@ public class EditorRangesTest {
         clickItem(crop.panel.filterRecycler, free);
         assertEquals(frame.width, crop.crop.getContentMatrix().width, 0.5f);
         assertEquals(frame.height, crop.crop.getContentMatrix().height, 0.5f);
+    }
+
+    @Test
+    public void aFixedRatioCropShrinksNoShorterThanTheMinimum() throws InterruptedException {
+        openFeature(editor, 0);
+        CropPanel crop = editor.cropPanel;
+        int ratio16to9 = 7;
+        clickItem(crop.panel.filterRecycler, ratio16to9);
+        RectF bounds = new RectF(crop.crop.getBounds());
+        // The bottom-right corner dragged onto the top-left one.
+        View frame = crop.panel.cropControlView;
+        long down = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, bounds.right, bounds.bottom, 0));
+        Thread.sleep(TouchGestureBase.tapTimeout + 50);
+        frame.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, bounds.left, bounds.top, 0));
+        ShadowLooper.idleMainLooper();
+        Area content = crop.crop.getContentMatrix();
+        assertEquals("the shorter side stops at twice the corner radius", 2 * CropController.touchRadius, content.height, 0.5f);
+        assertEquals(16f / 9, content.width / content.height, 0.01f);
     }
 
     @Test
