@@ -37,13 +37,13 @@ public class GaussianHorizontalFilter extends BaseFilter {
 
     @Override
     public void onPreDraw() {
-        // The scaled value is written back to radius and stays in effect for later draws until
-        // setParams sets it again.
+        // The radius is scaled for this draw only, and the stored value is kept.
+        float radius = this.radius;
         if (this.adaptive && this.inputWidth > this.getDisplayWidth()) {
             //输入宽度大于显示宽度时，按宽度比例放大radius
-            this.radius *= (1.f * this.inputWidth) / this.getDisplayWidth();
+            radius *= (1.f * this.inputWidth) / this.getDisplayWidth();
         }
-        setFloatUniform(this.radiusLocation, this.radius);
+        setFloatUniform(this.radiusLocation, radius);
         // Size comes from the base class's input dimensions.
         setVec2Uniform(this.sizeLocation, new float[]{this.inputWidth, this.inputHeight});
     }
