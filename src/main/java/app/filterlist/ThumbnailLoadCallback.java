@@ -35,6 +35,7 @@ public class ThumbnailLoadCallback implements ValueCallback {
         if (state == DownloadState.SUCCESS) {
             // View changes are posted to the main thread. Delay 0 only queues them.
             ThreadUtils.runOnMainThreadDelayed(() -> {
+                if (res != holder.tutorial) return;
                 holder.binding.relativeContainer.setVisibility(View.GONE);
                 holder.binding.imageView.setVisibility(View.VISIBLE);
                 Glide.with(holder.binding.imageView)
