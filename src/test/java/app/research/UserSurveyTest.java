@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.prilaren.jalrodex.JalroDexActivity;
 import com.prilaren.jalrodex.data.model.SendSurveyAnsRequest;
@@ -22,6 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -71,6 +73,46 @@ public class UserSurveyTest {
             assertEquals(1, sent.size());
             assertEquals("3", sent.get(0).cid);
             assertArrayEquals(new String[]{"Yes"}, sent.get(0).answers.get(0).selOp);
+        } finally {
+            server.stop();
+            AppConfig.getInstance().setBaseUrl(AppConfig.DEFAULT_BASE_URL);
+        }
+    }
+
+    @Test
+    public void anAnswerReplyThatIsNoJsonStillEndsTheWait() throws Exception {
+        File root = Files.createTempDirectory("server").toFile();
+        File definition = new File(root, "res/gzy/survey_cn.json");
+        definition.getParentFile().mkdirs();
+        Files.write(definition.toPath(), SURVEY.getBytes(StandardCharsets.UTF_8));
+        LocalServer server = new LocalServer(root, 0).start();
+        // A gateway's error page in place of the survey API's answer.
+        server.server.removeContext("/ans/send");
+        server.server.createContext("/ans/send", exchange -> {
+            byte[] page = "Bad Gateway".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(502, page.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(page);
+            }
+        });
+        try {
+            waitFor(() -> JalroDexManager.getInstance().initialized);
+            AppConfig.getInstance().setBaseUrl(server.baseUrl());
+            ((App) RuntimeEnvironment.getApplication()).initSdks();
+            waitFor(() -> SurveyManager.getInstance().surveyReady);
+
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            JalroDexManager.getInstance().start(host, opened -> {
+            }, code -> {
+            });
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Intent next = Shadows.shadowOf(host).getNextStartedActivity();
+            JalroDexActivity page = Robolectric.buildActivity(JalroDexActivity.class, next).setup().get();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+            tapPaced(page.findViewById(R.id.single_option));
+            tapPaced(page.findViewById(R.id.tv_submit));
+            waitFor(() -> page.getLoadingView().getVisibility() != View.VISIBLE);
         } finally {
             server.stop();
             AppConfig.getInstance().setBaseUrl(AppConfig.DEFAULT_BASE_URL);
