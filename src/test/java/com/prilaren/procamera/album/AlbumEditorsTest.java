@@ -434,4 +434,16 @@ public class AlbumEditorsTest {
             assertTrue(Arrays.equals(Files.readAllBytes(saved.toPath()), in.readAllBytes()));
         }
     }
+
+    @Test
+    public void theShareChooserIsTitledInTheDevicesLanguage() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(album.getParentFile().getParentFile().toPath());
+        Intent toResult = new Intent(camera, ExportAndResultActivity.class)
+                .putExtra(ExportAndResultActivity.EXTRA_MEDIA_PATH, photo("IMG_7.jpg").getPath());
+        ExportAndResultActivity result = Robolectric.buildActivity(ExportAndResultActivity.class, toResult).setup().get();
+        result.findViewById(R.id.share_view_system).performClick();
+        Intent[] chooser = new Intent[1];
+        waitFor(() -> chooser[0] != null || (chooser[0] = shadowOf(result).getNextStartedActivity()) != null);
+        assertEquals("Share", chooser[0].getStringExtra(Intent.EXTRA_TITLE));
+    }
 }
