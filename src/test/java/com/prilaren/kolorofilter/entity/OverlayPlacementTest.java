@@ -20,6 +20,12 @@ public class OverlayPlacementTest {
         assertArrayEquals(new float[]{-1399.2f, -9.6f, 2479.2f, 1929.6f}, place(2160, 1080, "fill_center"), 0.5f);
     }
 
+    @Test
+    public void fitTopPlacementsKeepOverlayAtTheTop() {
+        // A 2:1 overlay is shown 1080x540 in the 1080x1920 frame, along its top edge.
+        assertArrayEquals(new float[]{0, 0, 1080, 540}, place(2160, 1080, "fit_lt"), 0.5f);
+    }
+
     private static float[] place(int width, int height, String type) {
         OverlayTransformer transformer = new OverlayTransformer();
         transformer.init(1080, 1920);
