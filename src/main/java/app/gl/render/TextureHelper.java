@@ -62,8 +62,8 @@ public final class TextureHelper
 					return true;
 				}
 
-				// Size and formats are recorded before the upload. On a GL error the name is
-				// cleared but these fields keep the new values.
+				// Size and formats are recorded before the upload. On a GL error the texture is
+				// deleted and its name cleared, but these fields keep the new values.
 				res.size.width = w;
 				res.size.height = h;
 				res.internalFormat = internalFormat;
@@ -84,6 +84,7 @@ public final class TextureHelper
 				res.unbind();
 
 				if ( GlUtil.hasGlError("texture init") ) {
+					GLES20.glDeleteTextures(1, res.texId, 0);
 					res.resetTexId();
 					return false;
 				}
