@@ -330,8 +330,11 @@ public final class MediaMetadata {
                   BitmapUtils.appContext.getContentResolver()
                       .openAssetFileDescriptor(Uri.parse(filePath), "r");
               if (assetFd != null) {
-                retriever.setDataSource(assetFd.getFileDescriptor());
-                assetFd.close();
+                try {
+                  retriever.setDataSource(assetFd.getFileDescriptor());
+                } finally {
+                  assetFd.close();
+                }
               }
             } else {
               retriever.setDataSource(filePath);
@@ -353,8 +356,11 @@ public final class MediaMetadata {
                       BitmapUtils.appContext.getContentResolver()
                           .openFileDescriptor(Uri.parse(filePath), "r");
                   if (pfd != null) {
-                    player.setDataSource(pfd.getFileDescriptor());
-                    pfd.close();
+                    try {
+                      player.setDataSource(pfd.getFileDescriptor());
+                    } finally {
+                      pfd.close();
+                    }
                   }
                 } else {
                   player.setDataSource(filePath);
