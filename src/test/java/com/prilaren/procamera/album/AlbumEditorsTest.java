@@ -207,6 +207,11 @@ public class AlbumEditorsTest {
 
     /** A 1 s clip (the album lists every clip at 2 s). */
     File video(String name) throws Exception {
+        return video(name, 30);
+    }
+
+    /** The clip with its track's frame rate as given: an Integer, or a Float as some phones write it. */
+    File video(String name, Number frameRate) throws Exception {
         File video = new File(album, name);
         byte[] samples = new byte[512 * 30];
         Arrays.fill(samples, (byte) 7);
@@ -215,7 +220,11 @@ public class AlbumEditorsTest {
         }
         MediaFormat track = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 64, 48);
         track.setLong(MediaFormat.KEY_DURATION, 1_000_000L);
-        track.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
+        if (frameRate instanceof Float) {
+            track.setFloat(MediaFormat.KEY_FRAME_RATE, (Float) frameRate);
+        } else {
+            track.setInteger(MediaFormat.KEY_FRAME_RATE, (Integer) frameRate);
+        }
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), track, samples);
         return video;
     }
@@ -376,6 +385,13 @@ public class AlbumEditorsTest {
         assertEquals(video.getPath(), export.resultPath);
         assertTrue(video.length() > 0);
         assertFalse(Arrays.equals(samples, Files.readAllBytes(video.toPath())));
+    }
+
+    @Test
+    public void aClipWithAFractionalFrameRateOpensAndPlaysInTheVideoEditor() throws Exception {
+        EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class,
+                editFromPreview(video("VID_3.mp4", 29.97f), EditVideoActivity.class)).setup().get();
+        waitFor(() -> editor.binding.opBar.getVisibility() != View.VISIBLE);
     }
 
     @Test
