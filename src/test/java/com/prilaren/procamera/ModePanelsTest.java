@@ -163,6 +163,22 @@ public class ModePanelsTest {
     }
 
     @Test
+    public void proShutterDialTurnedToItsEndShowsTheCamerasLongestExposure() {
+        activity = run.start();
+        run.selectFunction(PRO);
+        ProModeLayout pro = activity.binding.proModeLayout;
+        // The driver gives exposure times in ms: this camera exposes up to 4 s.
+        run.reopenWith("min-exposure-time", "0.1", "max-exposure-time", "4000");
+        tap(pro.viewHolder.rlTabS);
+        RotateSeekBar shutter = pro.viewHolder.rsbExposureTime;
+        for (int i = 0; i < 6; i++) {
+            turn(shutter, shutter.centerX, shutter.centerY, shutter.centerY * 0.9f, -60);
+        }
+        assertEquals(0f, shutter.getPercent(), 0f);
+        assertEquals("4" + activity.getString(R.string.seconds_abbreviation), label(pro.viewHolder.rlTabS));
+    }
+
+    @Test
     public void functionNameShownByAPanelTabHidesAfterASecond() {
         activity = run.start();
         run.selectFunction(PRO);
