@@ -420,6 +420,20 @@ public class AlbumEditorsTest {
     }
 
     @Test
+    public void cancellingTheTrimPutsThePlayheadBackAtTheClipsStart() throws Exception {
+        EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class,
+                editFromPreview(video("VID_4.mp4"), EditVideoActivity.class)).setup().get();
+        waitFor(() -> editor.binding.opBar.getVisibility() != View.VISIBLE);
+        clickItem(editor.binding.bottomPanel.binding.recyclerView, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        editor.findViewById(R.id.iv_secondary_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(editor.editState.trimMode);
+        assertEquals("00:00/00:02", editor.binding.tvVideoTime.getText().toString());
+    }
+
+    @Test
     public void aQuickDoubleTapOnAGridTileStartsNoSelection() throws Exception {
         openInPreview(photo("IMG_3.jpg"));
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
