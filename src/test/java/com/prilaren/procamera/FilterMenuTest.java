@@ -86,6 +86,28 @@ public class FilterMenuTest {
     }
 
     @Test
+    public void hidingTheIntensityBarKeepsTheIntensitySetForAFilter() throws Exception {
+        run.serve("filter/Film/lut/film1.png", CameraScreenRun.asset(SAMPLE_LUT));
+        activity = run.start();
+        FilterMenuLayout menu = openFilterMenu();
+        clickItem(menu.binding.listA, 0);
+        waitFor(() -> FilterManager.getInstance().getSelectedFilter() != null);
+        Filter classic = FilterManager.getInstance().getSelectedFilter();
+        assertEquals(View.VISIBLE, menu.binding.root.getVisibility());
+        menu.binding.seekBar.setProgress(30);
+        // A tap on the selected filter hides its intensity bar.
+        clickItem(menu.binding.listA, 0);
+        assertEquals(View.INVISIBLE, menu.binding.root.getVisibility());
+
+        Filter film = menu.groupAdapter.findGroupByName("Film").filters.get(0);
+        clickItem(menu.binding.listA, menu.filterAdapter.items.indexOf(film));
+        waitFor(() -> FilterManager.getInstance().getSelectedFilter() == film);
+        clickItem(menu.binding.listA, 0);
+        assertSame(classic, FilterManager.getInstance().getSelectedFilter());
+        assertEquals(30, menu.binding.seekBar.getProgress());
+    }
+
+    @Test
     public void filterMenuClosesWhenCcdHidesItsIcon() {
         activity = run.start();
         FilterMenuLayout menu = openFilterMenu();
