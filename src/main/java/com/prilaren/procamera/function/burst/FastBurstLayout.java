@@ -243,6 +243,14 @@ public class FastBurstLayout extends RelativeLayout {
       views.leftPanel.setVisibility(VISIBLE);
    }
 
+   @Override
+   protected void onDetachedFromWindow() {
+      if (autoHideTimer != null) {
+         autoHideTimer.cancel();
+      }
+      super.onDetachedFromWindow();
+   }
+
    /**
     * Cancelling first keeps only the latest countdown alive. Each call starts a new Timer and
     * schedules one check after 5000 ms.
@@ -252,10 +260,12 @@ public class FastBurstLayout extends RelativeLayout {
          autoHideTimer.cancel();
       }
 
-      autoHideTimer = new Timer();
+      Timer timer = new Timer();
+      autoHideTimer = timer;
       autoHideTimer.schedule(new TimerTask() {
          @Override
          public void run() {
+            timer.cancel();
             // Skips hiding if the layout was already hidden.
             if (getVisibility() != VISIBLE) {
                return;
