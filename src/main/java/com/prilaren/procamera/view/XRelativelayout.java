@@ -14,6 +14,7 @@ public class XRelativelayout extends RelativeLayout {
      * The number of outstanding intercept requests. Children lose touches while it is above zero.
      */
     public int interceptCount = 0;
+    private int interceptGeneration = 0;
 
     public XRelativelayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,6 +24,7 @@ public class XRelativelayout extends RelativeLayout {
     public void onDetachedFromWindow() {
         // Dropped on detach so a re-attached layout does not keep intercepting.
         interceptCount = 0;
+        interceptGeneration++;
         super.onDetachedFromWindow();
     }
 
@@ -52,7 +54,11 @@ public class XRelativelayout extends RelativeLayout {
      */
     public void setInterceptMoment(long delay) {
         setIntercept(true);
-        postDelayed(() ->
-                setIntercept(false), delay);
+        final int generation = interceptGeneration;
+        postDelayed(() -> {
+            if (generation == interceptGeneration) {
+                setIntercept(false);
+            }
+        }, delay);
     }
 }
