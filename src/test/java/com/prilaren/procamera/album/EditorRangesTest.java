@@ -29,6 +29,7 @@ import com.prilaren.procamera.bean.filter.Filter;
 import com.prilaren.procamera.edit.EditActivity;
 import com.prilaren.procamera.edit.bottompanel.filter.EditAdjustFilterPanelLayout;
 import com.prilaren.procamera.view.PivotSeekbar;
+import com.prilaren.procamera.view.ruler.ScrollRulerLayout;
 import com.risingcabbage.hd.camera.cn.R;
 
 import org.junit.Before;
@@ -182,6 +183,14 @@ public class EditorRangesTest {
         crop.panel.confirmImage.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(rotation, EditSession.INSTANCE.filterCache.curveArgs.rotation, 0f);
+    }
+
+    @Test
+    public void theRulerKeepsItsMarginsFromTheSides() {
+        openFeature(editor, 0);
+        ScrollRulerLayout layout = editor.cropPanel.panel.scrollRulerLayout;
+        assertEquals(layout.margin, layout.ruler.getLeft());
+        assertEquals(layout.getWidth() - layout.margin, layout.ruler.getRight());
     }
 
     @Test
