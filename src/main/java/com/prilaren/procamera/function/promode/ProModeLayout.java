@@ -425,16 +425,24 @@ public class ProModeLayout extends ConstraintLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelAutoHide();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * A cancelled java.util.Timer cannot schedule again, so every call replaces it with a new one.
      * The delay is in seconds, so 5.0 becomes 5000 ms.
      */
     public final void scheduleAutoHide(float delaySeconds) {
         cancelAutoHide();
-        hideTimer = new Timer();
+        Timer timer = new Timer();
+        hideTimer = timer;
         hideTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 // This check runs on the timer thread. Closing the panels is posted to the UI
                 // thread because it touches views.
                 if (getVisibility() != VISIBLE) return;
