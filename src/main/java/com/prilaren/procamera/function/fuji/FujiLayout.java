@@ -467,6 +467,17 @@ public class FujiLayout extends RelativeLayout {
         isAutoWb = autoWb && ev == 0;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        if (hideTimer != null) {
+            hideTimer.cancel();
+        }
+        if (toastTimer != null) {
+            toastTimer.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Restarts the countdown. Example: 5.0 becomes 5000 ms. The visibility check runs on the timer
      * thread; hidePanel(false) is posted to the main thread.
@@ -476,10 +487,12 @@ public class FujiLayout extends RelativeLayout {
             this.hideTimer.cancel();
         }
 
-        this.hideTimer = new Timer();
+        Timer timer = new Timer();
+        this.hideTimer = timer;
         this.hideTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (getVisibility() != VISIBLE) {
                     return;
                 }
@@ -904,11 +917,13 @@ public class FujiLayout extends RelativeLayout {
         }
 
         views.toastText.setVisibility(VISIBLE);
-        toastTimer = new Timer();
+        Timer timer = new Timer();
+        toastTimer = timer;
 
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 ThreadUtils.runOnMainThreadDelayed(() -> views.toastText.setVisibility(INVISIBLE), 0L);
             }
         };
