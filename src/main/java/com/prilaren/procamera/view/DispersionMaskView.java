@@ -140,7 +140,22 @@ public class DispersionMaskView extends View {
         }
         visible = true;
         invalidate();
-        timer = new Timer();
-        timer.schedule(new DispersionTask(this), hideDelayMs);
+        Timer t = new Timer();
+        timer = t;
+        timer.schedule(new DispersionTask(this) {
+            @Override
+            public void run() {
+                t.cancel();
+                super.run();
+            }
+        }, hideDelayMs);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
