@@ -109,9 +109,13 @@ public class CodecSession {
             release();
             return false;
         }
-        int frameRate;
+        float frameRate;
         if (format.containsKey(MediaFormat.KEY_FRAME_RATE)) {
-            frameRate = format.getInteger(MediaFormat.KEY_FRAME_RATE);
+            try {
+                frameRate = format.getInteger(MediaFormat.KEY_FRAME_RATE);
+            } catch (ClassCastException e) {
+                frameRate = format.getFloat(MediaFormat.KEY_FRAME_RATE);
+            }
         } else {
             frameRate = 0;
         }
