@@ -91,7 +91,13 @@ public class FramebufferPool implements Pool {
           Log.e("Tex2DFBPool", "createInstanceWithTexAttached: framebuffer init fail");
         } else {
           fb.attachColor(texture);
-          instance = fb;
+          if (fb.colorAttachment == null) {
+            texture.destroy();
+            fb.destroy();
+            Log.e("Tex2DFBPool", "createInstanceWithTexAttached: attach color fail");
+          } else {
+            instance = fb;
+          }
         }
       } else {
         Log.e("Tex2DFBPool", TextHelper.newBuilderFiveParts(
