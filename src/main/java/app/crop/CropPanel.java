@@ -204,7 +204,7 @@ public class CropPanel {
                 filterCache.curveArgs = config;
             }
             AdjustPresenter presenter = EditSession.INSTANCE.presenter;
-            presenter.animating = true;
+            presenter.modified = true;
             presenter.setFeature(null);
             presenter.stopAnim();
             EditValues.postUpdateAll();

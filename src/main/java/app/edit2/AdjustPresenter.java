@@ -39,7 +39,7 @@ public class AdjustPresenter {
 
     public boolean needsRefresh;
 
-    public boolean animating;
+    public boolean modified;
     public boolean valueLocked;
     public Operation.Builder<?> currentAnim;
     public boolean hasAnimated;
@@ -117,7 +117,7 @@ public class AdjustPresenter {
                     final Double value = EditValues.defaultValues.get(param.paramId);
                     if (value != null) {
                         hasAnimated = true;
-                        animating = true;
+                        modified = true;
                         adjustValues.put(param.paramId, value);
                     }
                 }
@@ -235,7 +235,7 @@ public class AdjustPresenter {
             }
         }
         valueLocked = true;
-        animating = true;
+        modified = true;
         hasAnimated = true;
     }
 }

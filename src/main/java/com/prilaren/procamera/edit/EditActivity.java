@@ -346,7 +346,7 @@ public class EditActivity extends ImmersiveActivity {
     }
 
     public void onClickEditBack() {
-        if (adjustPresenter != null && adjustPresenter.animating) {
+        if (adjustPresenter != null && adjustPresenter.modified) {
             ConfirmDialog dialog = new ConfirmDialog(this);
             dialog.confirmText = getString(R.string.edit_confirm_Discard);
             dialog.confirmListener = this::finish;

@@ -289,9 +289,9 @@ public class EditActivity_ViewBinding implements Unbinder {
                             "HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",
                             "\u76f8\u518c_\u56fe\u7247_\u4fdd\u5b58\u9875_\u4fdd\u5b58\u6ee4\u955c", "cn1.5.0");
                 }
-                // animating is cleared before the save dialog opens, so it is already false
+                // modified is cleared before the save dialog opens, so it is already false
                 // whether or not the save succeeds.
-                target.adjustPresenter.animating = false;
+                target.adjustPresenter.modified = false;
                 // The export popup may show an ad first; the save goes on once it is closed.
                 PopupFrequencyController.checkEditExportPopup(target.binding.rootLayout, target, shown ->
                         SaveHelper.showSave(v, target, result -> target.onSaveResult(result)));

@@ -183,7 +183,7 @@ public class EditAdjustFilterPanelLayout extends RelativeLayout {
     }
 
     public void onFilterSelected(int index, Filter filter) {
-        controller.animating = true;
+        controller.modified = true;
         selection.filter = filter;
         if (filter != null) {
             AnalyticsLogger.reportEvent("HDcamera_A_Android_用户行为数据", "HDcamera_A_Android_用户行为数据", "滤镜_应用", "1.3.3");
