@@ -23,7 +23,7 @@ public class CaptureSizes implements Parcelable {
     public Map<Integer, List<Point>> frontPhotoSizes;
     public Map<Integer, Point> videoSizes;
     public Map<Integer, Point> frontVideoSizes;
-    public List<Integer> cameraIds;
+    public List<Integer> videoFormats;
 
     public CaptureSizes() {
 
@@ -97,7 +97,7 @@ public class CaptureSizes implements Parcelable {
         dest.writeMap(frontPhotoSizes);
         dest.writeMap(videoSizes);
         dest.writeMap(frontVideoSizes);
-        dest.writeList(cameraIds);
+        dest.writeList(videoFormats);
     }
 
     public CaptureSizes(Parcel in) {
@@ -115,8 +115,8 @@ public class CaptureSizes implements Parcelable {
         frontVideoSizes = new LinkedHashMap<>();
         in.readMap(frontVideoSizes, CaptureSizes.class.getClassLoader());
 
-        cameraIds = new ArrayList<>();
-        in.readList(cameraIds, CaptureSizes.class.getClassLoader());
+        videoFormats = new ArrayList<>();
+        in.readList(videoFormats, CaptureSizes.class.getClassLoader());
     }
 
     public static final Creator<CaptureSizes> CREATOR = new Creator<CaptureSizes>() {

@@ -321,8 +321,8 @@ public class SettingActivity extends ImmersiveActivity {
             binding.slider.setVisibility(View.VISIBLE);
         });
 
-        List<Integer> formats = sizes.cameraIds != null && !sizes.cameraIds.isEmpty()
-                ? sizes.cameraIds : CameraSettings.getAvailableVideoFormats(isFront);
+        List<Integer> formats = sizes.videoFormats != null && !sizes.videoFormats.isEmpty()
+                ? sizes.videoFormats : CameraSettings.getAvailableVideoFormats(isFront);
         List<ChoiceItem> formatItems = new ArrayList<>();
         for (int format : formats) {
             formatItems.add(new ChoiceItem(format, CameraSettings.getVideoFormatName(format)));

@@ -244,7 +244,7 @@ public class TopBarMenuLayout extends RelativeLayout {
         sizes.setVideoSizes(layout.activity.frontVideoSizes, frontCameraId, true);
         // Video formats are passed only once the adapter has been built.
         if (layout.videoFormatAdapter != null) {
-            sizes.cameraIds = layout.videoFormatAdapter.items;
+            sizes.videoFormats = layout.videoFormatAdapter.items;
         }
         intent.putExtra("backCameraID", backCameraId);
         intent.putExtra("frontCameraID", frontCameraId);
