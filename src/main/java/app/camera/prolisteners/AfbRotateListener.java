@@ -36,7 +36,7 @@ public class AfbRotateListener implements RotateSeekBar.RotateCallback {
         afbLayout.updateCircle(afbLayout.binding.afbLeft, value);
 
         // false marks this as the exposure dial; the focus dial listener passes true.
-        afbLayout.preview.applyDialValue(value, false);
+        afbLayout.cameraController.applyDialValue(value, false);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class AfbRotateManualListener implements RotateSeekBar.RotateCallback {
         // 切换到手动状态
         AFBLayout.switchToManual(afbLayout);
         // 手动调焦距
-        afbLayout.preview.setFocusMode("focus_mode_manual2", false, true, true);
+        afbLayout.cameraController.setFocusMode("focus_mode_manual2", false, true, true);
         return true;
     }
 
@@ -40,7 +40,7 @@ public class AfbRotateManualListener implements RotateSeekBar.RotateCallback {
         afbLayout.updateCircle(afbLayout.binding.afbRight, value);
 
         // true routes the value to focus; the afbLeft listener passes false.
-        afbLayout.preview.applyDialValue(value, true);
+        afbLayout.cameraController.applyDialValue(value, true);
     }
 
     @Override

@@ -441,9 +441,9 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         binding.proModeLayout.updateAfbVisibility();
         binding.ccdLayout.cameraController = controller;
         binding.ccdLayout.updateAutoState();
-        binding.fujiLayout.proParams = controller;
+        binding.fujiLayout.cameraController = controller;
         binding.fujiLayout.refreshFeatureList();
-        binding.iPhoneLayout.cameraSettings = controller;
+        binding.iPhoneLayout.cameraController = controller;
         binding.iPhoneLayout.refreshDefaultFlag();
         binding.iPhoneLayout.tabAdapter.notifyDataSetChanged();
         if (FunctionManager.getInstance().isIphone()) {

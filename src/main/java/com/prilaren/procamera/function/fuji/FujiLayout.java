@@ -80,7 +80,7 @@ public class FujiLayout extends RelativeLayout {
 
     public FujiAdjustAdapter featureAdapter;
     public FujiFilterAdapter filterAdapter;
-    public CameraController proParams;
+    public CameraController cameraController;
 
     public final AdjustCallback state;
     public boolean isAutoWb = false;
@@ -343,7 +343,7 @@ public class FujiLayout extends RelativeLayout {
             return;
         } else {
             ArrayList features = new ArrayList(FujiManager.getInstance().getFeatures());
-            if (this.proParams == null || !this.proParams.isExposureSupported()) {
+            if (this.cameraController == null || !this.cameraController.isExposureSupported()) {
                 Iterator iterator = features.iterator();
 
                 while (iterator.hasNext()) {
@@ -358,7 +358,7 @@ public class FujiLayout extends RelativeLayout {
                 }
             }
 
-            if (this.proParams == null || !this.proParams.wbTemperatureSupported) {
+            if (this.cameraController == null || !this.cameraController.wbTemperatureSupported) {
                 Iterator iterator = features.iterator();
 
                 while (iterator.hasNext()) {
@@ -544,7 +544,7 @@ public class FujiLayout extends RelativeLayout {
 
             CameraSettings.getInstance().setWbType(newType);
             if (WhiteBalanceModes.isManualMode(currentType)) {
-                proParams.resetWhiteBalance();
+                cameraController.resetWhiteBalance();
             }
         }
         if (featureAdapter != null) {
@@ -558,11 +558,11 @@ public class FujiLayout extends RelativeLayout {
      */
     public static void applySeekValue(FujiLayout layout, float percent) {
         if (layout.isIsoSelected()) {
-            CameraController camera = layout.proParams;
+            CameraController camera = layout.cameraController;
             int min = camera.minExposureCompensation;
             int max = camera.maxExposureCompensation;
             int val = (int) GeometryUtil.interpolate(min, max, percent);
-            CameraController camera2 = layout.proParams;
+            CameraController camera2 = layout.cameraController;
             camera2.setExposureCompensation(val);
           layout.  state.evIndex = val;
             String formatted = ExposureParams.formatExposureCompensation(val, camera2.exposureStep);
@@ -574,10 +574,10 @@ public class FujiLayout extends RelativeLayout {
             }
             return;
         } else if (layout.isWbTempSelected()) {
-            int minEv = layout.proParams.minWbTemperature;
-            int maxEv = layout.proParams.maxWbTemperature;
+            int minEv = layout.cameraController.minWbTemperature;
+            int maxEv = layout.cameraController.maxWbTemperature;
             int temp = (int) GeometryUtil.interpolate(minEv, maxEv, percent);
-            layout.proParams.setWbTemperature(temp);
+            layout.cameraController.setWbTemperature(temp);
           layout.  showHint(true, temp + "K");
             return;
         } else {
@@ -660,8 +660,8 @@ public class FujiLayout extends RelativeLayout {
         // Camera settings are reset only when a controller exists and the panel was not already in
         // auto WB with EV 0. isAutoWb is then forced true.
         updateAutoState();
-        if (!isAutoWb && proParams != null) {
-            proParams.setExposureCompensation(0);
+        if (!isAutoWb && cameraController != null) {
+            cameraController.setExposureCompensation(0);
             state.evIndex = 0;
             applyAutoMode();
             setWbMode("auto");
@@ -692,7 +692,7 @@ public class FujiLayout extends RelativeLayout {
      * Does nothing without a controller or an open camera, or when the camera has no ISO control.
      */
     public final void applyAutoMode() {
-        CameraController controller = this.proParams;
+        CameraController controller = this.cameraController;
         if (controller != null && controller.camera != null) {
             if (!controller.camera.supportsIso()) {
                 return;
@@ -794,7 +794,7 @@ public class FujiLayout extends RelativeLayout {
                     int temp = CameraSettings.getInstance().getWbTemperature();
                     // Converts the stored temperature back to a seek bar position, the inverse of
                     // the mapping in applySeekValue.
-                    float ratio = GeometryUtil.inverseLerpRatio(proParams.minWbTemperature, proParams.maxWbTemperature, temp);
+                    float ratio = GeometryUtil.inverseLerpRatio(cameraController.minWbTemperature, cameraController.maxWbTemperature, temp);
                     this.rotateSeekBar.setPercentReverse(ratio);
                     showTurnButton(true, 0);
                     showHint(false, temp + "K");
@@ -803,11 +803,11 @@ public class FujiLayout extends RelativeLayout {
             } else if (type == 2) { // Exposure compensation
                 switchPanel(null);
                 int evValue = CameraSettings.getInstance().getEv();
-                CameraController controller = this.proParams;
+                CameraController controller = this.cameraController;
                 float ratio = GeometryUtil.inverseLerpRatio(controller.minExposureCompensation, controller.maxExposureCompensation, evValue);
                 this.rotateSeekBar.setPercentReverse(ratio);
                 showRotatePanel(() -> showHint(false,
-                        ExposureParams.formatExposureCompensation(evValue, proParams.exposureStep)));
+                        ExposureParams.formatExposureCompensation(evValue, cameraController.exposureStep)));
             } else if (type == 1) { // Filter list
                 hideRotatePanel();
                 scrollToSelectedFilter(false);

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 
 /**
  * Panel with a horizontal tab list of adjustment items, a rotary seek bar that edits the selected
- * item, and a turntable toggle for white-balance auto mode. cameraSettings must be assigned before
+ * item, and a turntable toggle for white-balance auto mode. cameraController must be assigned before
  * any EV or reset path runs, since those read it without a null check.
  */
 @SuppressLint("NonConstantResourceId")
@@ -64,7 +64,7 @@ public class IPhoneLayout extends RelativeLayout {
     public AdjustRenderArgs renderArgs;
     public AdjustValues adjustParams;
     public AdjustListAdapter tabAdapter;
-    public CameraController cameraSettings;
+    public CameraController cameraController;
     public WbModeListener settingListener;
     /**
      * Bumped by every scheduleHide call. Only the delayed callback holding the latest value may
@@ -242,8 +242,8 @@ public class IPhoneLayout extends RelativeLayout {
      */
     public static void applyProgress(IPhoneLayout panel, float percent) {
         if (panel.isEvSelected()) {
-            int ev = (int) GeometryUtil.interpolate(panel.cameraSettings.minExposureCompensation, panel.cameraSettings.maxExposureCompensation, percent);
-            panel.cameraSettings.setExposureCompensation(ev);
+            int ev = (int) GeometryUtil.interpolate(panel.cameraController.minExposureCompensation, panel.cameraController.maxExposureCompensation, percent);
+            panel.cameraController.setExposureCompensation(ev);
             panel.setValueText(true, panel.formatValue(percent));
             int adjusted = (int) GeometryUtil.interpolate(0f, 100f, percent);
             panel.adjustParams.setValue(panel.adjustParams.selectedItem.paramId, adjusted);
@@ -366,7 +366,7 @@ public class IPhoneLayout extends RelativeLayout {
         }
         // The camera EV goes back to 0 directly, because EV is not restored through
         // adjustValuesMap.
-        cameraSettings.setExposureCompensation(0);
+        cameraController.setExposureCompensation(0);
         adjustParams.enabled = true;
         updateSkinItem();
         applyWbMode("auto");
@@ -418,7 +418,7 @@ public class IPhoneLayout extends RelativeLayout {
             // The EV dial position comes from the persisted camera EV, mapped back into 0..1
             // between minExposureCompensation and maxExposureCompensation.
             int ev = CameraSettings.getInstance().getEv();
-            float percent = GeometryUtil.inverseLerpRatio(cameraSettings.minExposureCompensation, cameraSettings.maxExposureCompensation, ev);
+            float percent = GeometryUtil.inverseLerpRatio(cameraController.minExposureCompensation, cameraController.maxExposureCompensation, ev);
             viewHolder.rotateSeekBar.setPercentReverse(percent);
         } else if (selected.paramId == 10000L) {
             if (!ensureReady()) return;
@@ -521,7 +521,7 @@ public class IPhoneLayout extends RelativeLayout {
         }
         CameraSettings.getInstance().setWbType(newMode);
         if (WhiteBalanceModes.isManualMode(oldMode)) {
-            cameraSettings.resetWhiteBalance();
+            cameraController.resetWhiteBalance();
         }
     }
 
@@ -542,8 +542,8 @@ public class IPhoneLayout extends RelativeLayout {
      * compensation range.
      */
     public final String formatValue(float percent) {
-        int ev = (int) GeometryUtil.interpolate(cameraSettings.minExposureCompensation, cameraSettings.maxExposureCompensation, percent);
-        return ExposureParams.formatExposureCompensation(ev, cameraSettings.exposureStep);
+        int ev = (int) GeometryUtil.interpolate(cameraController.minExposureCompensation, cameraController.maxExposureCompensation, percent);
+        return ExposureParams.formatExposureCompensation(ev, cameraController.exposureStep);
     }
 
     /**
@@ -608,16 +608,16 @@ public class IPhoneLayout extends RelativeLayout {
      * Does nothing until a camera is open and it has ISO control.
      */
     public final void applyAutoWb() {
-        if (cameraSettings == null || cameraSettings.camera == null) {
+        if (cameraController == null || cameraController.camera == null) {
             return;
         }
-        if (!cameraSettings.camera.supportsIso()) {
+        if (!cameraController.camera.supportsIso()) {
             return;
         }
         CameraSettings.getInstance().setIsoValue("auto");
-        if (cameraSettings.camera != null) {
-            cameraSettings.camera.setManualExposure(false, 0);
+        if (cameraController.camera != null) {
+            cameraController.camera.setManualExposure(false, 0);
         }
-        cameraSettings.setExposureTime(33_333_333L);
+        cameraController.setExposureTime(33_333_333L);
     }
 }

@@ -840,7 +840,7 @@ public class ProModeLayout extends ConstraintLayout {
         focusParamEnabled = !controller.focusModes.isEmpty();
         ExposureParams.getInstance().loadSettings(controller);
         rotateCallbacksSet = false;
-        viewHolder.layoutAfb.setPreview(controller);
+        viewHolder.layoutAfb.setCameraController(controller);
     }
 
     public void setShowCallback(ValueCallback<Boolean> show) {

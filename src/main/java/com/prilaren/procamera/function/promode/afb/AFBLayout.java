@@ -61,10 +61,10 @@ public class AFBLayout extends RelativeLayout {
     public WindowToastView toast;
 
     /**
-     * Must be set through setPreview before a circle is clicked. setBarPercent reads
-     * preview.maxFocusDistance.
+     * Must be set through setCameraController before a circle is clicked. setBarPercent reads
+     * cameraController.maxFocusDistance.
      */
-    public CameraController preview;
+    public CameraController cameraController;
     public ValueCallback<Boolean> showingCallback;
 
     public AFBLayout(Context context, AttributeSet attrs) {
@@ -159,7 +159,7 @@ public class AFBLayout extends RelativeLayout {
      */
     public static void switchToManual(AFBLayout layout) {
         layout.cancelTimer();
-        layout.preview.setFocusMode("focus_mode_manual2", false, true, true);
+        layout.cameraController.setFocusMode("focus_mode_manual2", false, true, true);
     }
 
     /**
@@ -231,7 +231,7 @@ public class AFBLayout extends RelativeLayout {
         // Distance is divided by maxFocusDistance, passed through logScale and inverted. If
         // logScale gives 0.25, the bar receives 0.75. A zero maximum yields a non-finite float,
         // with no exception.
-        double safeLog = AppUtils.logScale(distance / preview.maxFocusDistance);
+        double safeLog = AppUtils.logScale(distance / cameraController.maxFocusDistance);
         seekBar.setPercentReverse(1.0f - (float) safeLog);
     }
 
@@ -299,12 +299,12 @@ public class AFBLayout extends RelativeLayout {
         this.showingCallback = showingCallback;
     }
 
-    public void setPreview(CameraController preview) {
-        this.preview = preview;
+    public void setCameraController(CameraController cameraController) {
+        this.cameraController = cameraController;
 
-        // Both listeners keep this value. A later change to preview.maxFocusDistance reaches
+        // Both listeners keep this value. A later change to cameraController.maxFocusDistance reaches
         // setBarPercent but not the listeners.
-        float maxDistance = preview.maxFocusDistance;
+        float maxDistance = cameraController.maxFocusDistance;
         binding.seekBarOne.setRotateCallBack(new AfbRotateListener(this, maxDistance));
         binding.seekBarTwo.setRotateCallBack(new AfbRotateManualListener(this, maxDistance));
     }
