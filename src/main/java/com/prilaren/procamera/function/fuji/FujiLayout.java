@@ -562,10 +562,9 @@ public class FujiLayout extends RelativeLayout {
             int min = camera.minExposureCompensation;
             int max = camera.maxExposureCompensation;
             int val = (int) GeometryUtil.interpolate(min, max, percent);
-            CameraController camera2 = layout.cameraController;
-            camera2.setExposureCompensation(val);
+            camera.setExposureCompensation(val);
           layout.  state.evIndex = val;
-            String formatted = ExposureParams.formatExposureCompensation(val, camera2.exposureStep);
+            String formatted = ExposureParams.formatExposureCompensation(val, camera.exposureStep);
           layout.  showHint(true, formatted);
             FujiAdjustAdapter adapter = layout.featureAdapter;
             if (adapter != null) {
