@@ -31,7 +31,7 @@ public class MediaClickListener implements MediaPreviewAdapter.OnMediaClickListe
         previewActivity.clickEnabled = false;
 
         Rect rect = GeometryUtil.centerCropRect(
-                previewActivity.binding.previewLayout.getWidth(), previewActivity.binding.previewLayout.getHeight(), previewActivity.previewRatio.getAspectRatio()
+                previewActivity.binding.previewLayout.getWidth(), previewActivity.binding.previewLayout.getHeight(), previewActivity.currentItem.getAspectRatio()
         );
         // The offset is applied to a copy, not to the rect centerCropRect returned.
         rect = new Rect(rect);
@@ -52,7 +52,7 @@ public class MediaClickListener implements MediaPreviewAdapter.OnMediaClickListe
                     "相册_视频_进入预览", "1.4");
             previewActivity.currentVideo = previewActivity.binding.videoPreview;
             previewActivity.binding.videoPreview.bindVideo(
-                    previewActivity.previewRatio,
+                    previewActivity.currentItem,
                     new PreviewEnterCallback(previewActivity, scale, targetY, true)
             );
         }

@@ -49,7 +49,7 @@ public class AlbumPreviewActivity extends ImmersiveActivity {
     /**
      * The item of the current page.
      */
-    public MediaItem previewRatio;
+    public MediaItem currentItem;
     public int currentPosition;
     public boolean isVideo;
     public boolean clickEnabled = true;
@@ -192,8 +192,8 @@ public class AlbumPreviewActivity extends ImmersiveActivity {
             return;
         }
         currentPosition = Math.max(0, Math.min(position, mediaList.size() - 1));
-        previewRatio = mediaList.get(currentPosition);
-        isVideo = previewRatio.isVideo();
+        currentItem = mediaList.get(currentPosition);
+        isVideo = currentItem.isVideo();
         if (currentVideo != null) {
             currentVideo.onClickPreviewCancel();
         }
@@ -204,7 +204,7 @@ public class AlbumPreviewActivity extends ImmersiveActivity {
      * Fills the info panel (name, date, resolution, size, duration, folder) for the current item.
      */
     public void refreshBottomInfo() {
-        MediaItem item = previewRatio;
+        MediaItem item = currentItem;
         if (item == null) {
             return;
         }
@@ -240,7 +240,7 @@ public class AlbumPreviewActivity extends ImmersiveActivity {
      * Only the app's own files (marked selectable by the scan) can be deleted.
      */
     public void confirmDelete() {
-        MediaItem item = previewRatio;
+        MediaItem item = currentItem;
         if (item == null || ClickThrottle.isRapidClick()) {
             return;
         }
@@ -259,7 +259,7 @@ public class AlbumPreviewActivity extends ImmersiveActivity {
      * Opens the shown photo in the photo editor, or the shown video in the video editor.
      */
     public void openEditor() {
-        MediaItem item = previewRatio;
+        MediaItem item = currentItem;
         if (item == null) {
             return;
         }

@@ -248,7 +248,7 @@ public class AlbumEditorsTest {
         touch(grid.binding.rvMedia.getChildAt(position));
         Intent toPreview = shadowOf(grid).getNextStartedActivityForResult().intent;
         AlbumPreviewActivity preview = Robolectric.buildActivity(AlbumPreviewActivity.class, toPreview).setup().get();
-        waitFor(() -> preview.previewRatio != null);
+        waitFor(() -> preview.currentItem != null);
         return preview;
     }
 
@@ -265,7 +265,7 @@ public class AlbumEditorsTest {
     public void savedPhotoIsListedOpensInPreviewAndDeletesFromThere() throws Exception {
         File photo = photo("IMG_1.jpg");
         AlbumPreviewActivity preview = openInPreview(photo);
-        assertEquals(photo.getPath(), preview.previewRatio.path);
+        assertEquals(photo.getPath(), preview.currentItem.path);
 
         preview.binding.imageSecond.performClick();
         ShadowLooper.idleMainLooper();
