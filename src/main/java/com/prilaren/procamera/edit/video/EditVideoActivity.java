@@ -99,7 +99,7 @@ public class EditVideoActivity extends ImmersiveActivity {
     // 预览参数控制器
     public RenderState previewState;
     // undo/redo 堆栈
-    public History toggleState;
+    public History history;
 
     public SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
     public final Date positionDate = new Date();
@@ -149,7 +149,7 @@ public class EditVideoActivity extends ImmersiveActivity {
         // are seen by both.
         previewState = EditVideoCache.INSTANCE.project;
         editState = EditVideoCache.INSTANCE.state;
-        toggleState = EditVideoCache.INSTANCE.editor;
+        history = EditVideoCache.INSTANCE.editor;
 
         // Runs before the metadata is read, so the time format comes from the item's duration in
         // milliseconds times 1000.
@@ -364,8 +364,8 @@ public class EditVideoActivity extends ImmersiveActivity {
      * 撤销按钮和重做按钮的选中状态
      */
     public final void updateToggleButtons() {
-        binding.ivEditUndo.setSelected(toggleState.canUndo());
-        binding.ivEditRedo.setSelected(toggleState.canRedo());
+        binding.ivEditUndo.setSelected(history.canUndo());
+        binding.ivEditRedo.setSelected(history.canRedo());
     }
 
     /**

@@ -105,11 +105,11 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 String tip;
-                if (target.toggleState.canUndo()) {
-                    target.toggleState.undo();
+                if (target.history.canUndo()) {
+                    target.history.undo();
                     // The name is read after undo() runs, so the tip shows whatever name undo()
-                    // leaves in toggleState.
-                    String opName = target.toggleState.lastName;
+                    // leaves in history.
+                    String opName = target.history.lastName;
                     tip = String.format(target.getString(R.string.edit_adjust_op_undo_tip_format), opName);
                 } else {
                     tip = target.getString(R.string.edit_adjust_op_no_undo);
@@ -127,11 +127,11 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 String tip;
-                if (target.toggleState.canRedo()) {
+                if (target.history.canRedo()) {
                     // The name is read after redo() runs, so the tip shows whatever name redo()
-                    // leaves in toggleState.
-                    target.toggleState.redo();
-                    String opName = target.toggleState.lastName;
+                    // leaves in history.
+                    target.history.redo();
+                    String opName = target.history.lastName;
                     tip = String.format(target.getString(R.string.edit_adjust_op_redo_tip_format), opName);
                 } else {
                     tip = target.getString(R.string.edit_adjust_op_no_redo);
