@@ -86,7 +86,7 @@ public class EditVideoActivity extends ImmersiveActivity {
     public long durationUs;
 
     public EditAudioPlayer playerController;
-    public PreviewRenderer trimController;
+    public PreviewRenderer renderer;
 
     public SlideAnimator topBarAnimator;
     public SlideAnimator bottomBarAnimator;
@@ -303,10 +303,10 @@ public class EditVideoActivity extends ImmersiveActivity {
         // The compare button sets processed to true while held. This sets it back to false and
         // resumes the player with the arguments.
         previewState.processed = false;
-        if (trimController == null) {
+        if (renderer == null) {
             return;
         }
-        trimController.adjustArgs = previewState;
+        renderer.adjustArgs = previewState;
         if (playerController != null) {
             playerController.resume();
         }
@@ -442,13 +442,13 @@ public class EditVideoActivity extends ImmersiveActivity {
         }
         // Renderer and player are built once and reused. Only the surface and the start position
         // are applied on every call.
-        if (trimController == null) {
-            trimController = new PreviewRenderer(mediaSource);
-            trimController.adjustArgs = previewState;
-            trimController.filterParams = editState.trimRange;
+        if (renderer == null) {
+            renderer = new PreviewRenderer(mediaSource);
+            renderer.adjustArgs = previewState;
+            renderer.filterParams = editState.trimRange;
             // Each renderer output is handled on the UI thread, where it ends the loading state
             // and becomes the trim strip background.
-            trimController.pendingOutput = output ->
+            renderer.pendingOutput = output ->
                     runOnUiThread(() -> {
                         // 裁剪拖动手柄左面的预览画面
                         trackEnterDuration();
@@ -456,7 +456,7 @@ public class EditVideoActivity extends ImmersiveActivity {
                     });
         }
         if (playerController == null) {
-            EditAudioPlayer player = new EditAudioPlayer(trimController, mediaSource);
+            EditAudioPlayer player = new EditAudioPlayer(renderer, mediaSource);
             playerController = player;
             PreviewController.PreviewListener listener = playerListener;
             if (listener != null) {
@@ -688,8 +688,8 @@ public class EditVideoActivity extends ImmersiveActivity {
             // While pressed, processed is true for comparison. Release or cancel calls stopPreview
             // to set it back.
             previewState.processed = true;
-            if (trimController != null) {
-                trimController.adjustArgs = previewState;
+            if (renderer != null) {
+                renderer.adjustArgs = previewState;
             }
             if (playerController != null) {
                 playerController.resume();
