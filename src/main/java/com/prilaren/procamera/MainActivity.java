@@ -126,7 +126,7 @@ public class MainActivity extends ImmersiveActivity implements CameraController.
         // The preview reads the selected filter each frame; a new pick is drawn at once.
         binding.filterMenuLayout.setOnSelectListener(filter -> previewController.getRenderView().requestRender());
         binding.ccdLayout.setOnSelectFilterListener(filter -> previewController.getRenderView().requestRender());
-        binding.fujiLayout.filterManager = this;
+        binding.fujiLayout.wbModeListener = this;
         binding.iPhoneLayout.settingListener = this;
         binding.slowShutterLayout.onSettingsChanged = previewController::updateLightMode;
         updateFunctionPanels();

@@ -85,7 +85,7 @@ public class CCDLayout extends RelativeLayout {
     public int selectedTabId = -1;
 
     // 水印相关属性类
-    public WatermarkAdapter filterHelper;
+    public WatermarkAdapter watermarkAdapter;
     public Toast2 tipPopup;
 
     public Timer hideTimer;

@@ -59,11 +59,11 @@ public class CCDLayout_ViewBinding implements Unbinder {
                     target.hideWatermarkPanel();
                     return;
                 }
-                if (target.filterHelper == null) {
-                    target.filterHelper = new WatermarkAdapter();
-                    target.filterHelper.listener4 = target::showWatermarkTip;
+                if (target.watermarkAdapter == null) {
+                    target.watermarkAdapter = new WatermarkAdapter();
+                    target.watermarkAdapter.listener4 = target::showWatermarkTip;
                     target.views.secondRecycler.setLayoutManager(new LinearLayoutManager(target.getContext(), LinearLayoutManager.HORIZONTAL, false));
-                    target.views.secondRecycler.setAdapter(target.filterHelper);
+                    target.views.secondRecycler.setAdapter(target.watermarkAdapter);
                 }
                 target.cancelHideTimer();
                 target.hidePanels();

@@ -111,7 +111,7 @@ public class FujiLayout extends RelativeLayout {
     public Timer hideTimer;
     public Timer toastTimer;
     public WbsPanelBinding views;
-    public WbModeListener filterManager;
+    public WbModeListener wbModeListener;
 
     /**
      * Every required child must exist in the inflated layout. The first one missing raises a
@@ -538,8 +538,8 @@ public class FujiLayout extends RelativeLayout {
     public final void setWbMode(String newType) {
         String currentType = CameraSettings.getInstance().getPhotoWbType();
         if (!TextUtils.equals(currentType, newType)) {
-            if (filterManager != null) {
-                filterManager.onWbTypeChanged(newType);
+            if (wbModeListener != null) {
+                wbModeListener.onWbTypeChanged(newType);
             }
 
             CameraSettings.getInstance().setWbType(newType);

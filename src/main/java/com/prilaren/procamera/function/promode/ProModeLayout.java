@@ -68,7 +68,7 @@ public class ProModeLayout extends ConstraintLayout {
     public boolean rotateCallbacksSet = false;
     public FocusModesView focusModePanel;
 
-    public WbModesView refreshParams;
+    public WbModesView wbModePanel;
     public ValueCallback<Boolean> showCallback;
     public boolean focusParamEnabled;
 
@@ -262,11 +262,11 @@ public class ProModeLayout extends ConstraintLayout {
      * count as closing the WB panel.
      */
     public final void hideRefreshParams(boolean skipReport) {
-        if (refreshParams != null) {
-            if (refreshParams.getVisibility() == VISIBLE && !skipReport) {
+        if (wbModePanel != null) {
+            if (wbModePanel.getVisibility() == VISIBLE && !skipReport) {
                 WatermarkSettings.reportWhiteBalance();
             }
-            refreshParams.setVisibility(View.GONE);
+            wbModePanel.setVisibility(View.GONE);
         }
     }
 
@@ -493,15 +493,15 @@ public class ProModeLayout extends ConstraintLayout {
      * Preselects the stored WB mode in the list, then slides the list up from 100 dp below.
      */
     public final void showDetailPanel() {
-        if (refreshParams != null) {
+        if (wbModePanel != null) {
             String mode = CameraSettings.getInstance().getPhotoWbType();
-            WbModesView wbModesView = refreshParams;
+            WbModesView wbModesView = wbModePanel;
             if (wbModesView.adapter != null) {
                 WbModeItem item = WhiteBalanceModes.findModeByName(wbModesView.modes, mode);
                 wbModesView.adapter.selectItem(item, false);
             }
-            refreshParams.setVisibility(View.VISIBLE);
-            AppUtils.slideAndFadeIn(refreshParams, ScreenUtils.dpToPx(100.0F), 0.0F, 200L);
+            wbModePanel.setVisibility(View.VISIBLE);
+            AppUtils.slideAndFadeIn(wbModePanel, ScreenUtils.dpToPx(100.0F), 0.0F, 200L);
         } else {
             ToastUtils.prepare();
         }
@@ -710,11 +710,11 @@ public class ProModeLayout extends ConstraintLayout {
             } else {
                 // Every tab id not handled above is treated as the WB tab.
                 WatermarkSettings.lastWhiteBalance = CameraSettings.getInstance().getPhotoWbType();
-                if (refreshParams == null) {
-                    refreshParams = new WbModesView(context);
-                    viewHolder.rlPanelContainer.addView(refreshParams);
-                    refreshParams.setVisibility(View.GONE);
-                    refreshParams.setCallback(item -> {
+                if (wbModePanel == null) {
+                    wbModePanel = new WbModesView(context);
+                    viewHolder.rlPanelContainer.addView(wbModePanel);
+                    wbModePanel.setVisibility(View.GONE);
+                    wbModePanel.setCallback(item -> {
                         scheduleAutoHide(5);
                         // An item with id -1 leaves the list for the Kelvin dial without changing
                         // the mode.
