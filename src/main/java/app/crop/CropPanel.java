@@ -347,7 +347,7 @@ public class CropPanel {
         RenderState snapshot = new RenderState(renderState);
         PreviewController previewRenderer = renderView.renderer;
         if (previewRenderer != null) {
-            renderView.renderParams.state = snapshot;
+            renderView.filterPipeline.state = snapshot;
             previewRenderer.resume();
         }
     }

@@ -10,7 +10,7 @@ import app.gl.render.DefFrameBuffer;
 import video.preview.PreviewController;
 
 /**
- * Connects the preview controller to the view's renderParams.
+ * Connects the preview controller to the view's filterPipeline.
  */
 public class RenderViewCallback implements PreviewController.RenderEngine {
     public final GLRenderView view;
@@ -21,12 +21,12 @@ public class RenderViewCallback implements PreviewController.RenderEngine {
 
     @Override
     public void setListener(RenderEngineListener listener) {
-        view.renderParams.setListener(listener);
+        view.filterPipeline.setListener(listener);
     }
 
     @Override
     public void makeCurrent(EglCore eglCore) {
-        view.renderParams.init();
+        view.filterPipeline.init();
         // Runs each time a core is made current, until the surface is destroyed and the callback
         // is cleared.
         if (view.previewInitialCallback != null) {
@@ -36,12 +36,12 @@ public class RenderViewCallback implements PreviewController.RenderEngine {
 
     @Override
     public void releaseCore(EglCore eglCore) {
-        view.renderParams.release();
+        view.filterPipeline.release();
     }
 
     @Override
     public boolean isReady() {
-        return view.renderParams.initialized;
+        return view.filterPipeline.initialized;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class RenderViewCallback implements PreviewController.RenderEngine {
     @Override
     public void renderFrame(EglCore eglCore, BindableSurface dst, long timeUs, boolean retry) {
         // Nothing is drawn until a render state is set.
-        if (view.renderParams.state == null) {
+        if (view.filterPipeline.state == null) {
             return;
         }
 
@@ -68,7 +68,7 @@ public class RenderViewCallback implements PreviewController.RenderEngine {
             w = rect.width();
             h = rect.height();
         }
-        view.renderParams.process(dst, x, y, x + w, y + h);
+        view.filterPipeline.process(dst, x, y, x + w, y + h);
 
         // firstRenderCallback runs once, after the first drawn frame. surfaceAvailable stays false
         // while no callback is set, so a callback set later still fires.

@@ -115,7 +115,7 @@ public class EditorRangesTest {
         ShadowLooper.idleMainLooper();
         float panned = EditSession.INSTANCE.filterCache.inputSize.translateX;
         assertTrue(panned > 0);
-        assertEquals(panned, editor.binding.glView.renderParams.state.inputSize.translateX, 1e-6f);
+        assertEquals(panned, editor.binding.glView.filterPipeline.state.inputSize.translateX, 1e-6f);
     }
 
     @Test
@@ -212,7 +212,7 @@ public class EditorRangesTest {
 
         openFeature(editor, 12);
         assertEquals("53", editor.binding.mediumSecond.getText().toString());
-        assertEquals(0.53f, editor.binding.glView.renderParams.state.hslArgs.intensity, 1e-6f);
+        assertEquals(0.53f, editor.binding.glView.filterPipeline.state.hslArgs.intensity, 1e-6f);
         tap(editor.findViewById(R.id.iv_secondary_done));
         tap(editor.findViewById(R.id.iv_edit_undo));
         assertNull("one undo takes the filter off", panel.selection.filter);

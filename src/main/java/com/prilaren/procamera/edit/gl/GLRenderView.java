@@ -16,7 +16,7 @@ import video.preview.PreviewController;
  */
 public class GLRenderView extends TextureView {
 
-    public final FilterPipeline2 renderParams;
+    public final FilterPipeline2 filterPipeline;
     public Rect renderViewport = null;
 
     public Surface surface;
@@ -31,7 +31,7 @@ public class GLRenderView extends TextureView {
 
         // Not opaque, so content behind the view shows where nothing is drawn.
         setOpaque(false);
-        renderParams = new FilterPipeline2();
+        filterPipeline = new FilterPipeline2();
 
         setSurfaceTextureListener(new RenderViewSurfaceListener(this));
     }
@@ -39,7 +39,7 @@ public class GLRenderView extends TextureView {
     public void setRenderSource(RenderState source) {
         PreviewController renderer = this.renderer;
         // With no renderer attached, the source is kept for the renderer that the surface brings.
-        renderParams.state = source;
+        filterPipeline.state = source;
         if (renderer == null) {
             return;
         }
