@@ -76,7 +76,7 @@ public class CropPanel {
         config = filterCache.curveArgs != null ? new CropConfig(filterCache.curveArgs) : new CropConfig();
         crop = new CropController(EditSession.INSTANCE.imageRatio, config);
         crop.onChangeListener = showAction;
-        panel.cropControlView.setCanvasState(crop);
+        panel.cropControlView.setController(crop);
         renderState = new RenderState(filterCache);
         renderState.cropRequested = true;
         // Opens the crop undo entry; apply commits it, close drops it.

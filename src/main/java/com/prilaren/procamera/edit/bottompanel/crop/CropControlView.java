@@ -18,7 +18,7 @@ import app.geometry.Area;
 public class CropControlView extends FrameLayout {
 
     public final CropOverlayView cropOverlay;
-    public CropController canvasState;
+    public CropController controller;
 
     public CropControlView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -28,9 +28,9 @@ public class CropControlView extends FrameLayout {
 
     public void updateOverlay() {
         // Nothing to draw until a controller is attached.
-        if (canvasState == null) return;
+        if (controller == null) return;
 
-        Area area = canvasState.getFrameMatrix();
+        Area area = controller.getFrameMatrix();
         // Area gives a position plus a size, so the edges are derived from them. For example, posX
         // 10 and width 200 give outerR 210.
         cropOverlay.outerL = area.posX;
@@ -39,7 +39,7 @@ public class CropControlView extends FrameLayout {
         cropOverlay.outerB = area.posY + area.height;
         cropOverlay.invalidate();
 
-        RectF frame = canvasState.getBounds();
+        RectF frame = controller.getBounds();
         cropOverlay.cropFrameL = frame.left;
         cropOverlay.cropFrameT = frame.top;
         cropOverlay.cropFrameR = frame.right;
@@ -54,25 +54,25 @@ public class CropControlView extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         // The controller only hears about size changes when the bounds actually changed. For
         // example, right 1080 and left 0 give imageWidth 1080.
-        if (canvasState != null && changed) {
-            canvasState.imageWidth = right - left;
-            canvasState.imageHeight = bottom - top;
-            canvasState.notifyChanged();
+        if (controller != null && changed) {
+            controller.imageWidth = right - left;
+            controller.imageHeight = bottom - top;
+            controller.notifyChanged();
         }
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        if (canvasState == null) return super.onTouchEvent(motionEvent);
+        if (controller == null) return super.onTouchEvent(motionEvent);
 
-        canvasState.touchHandler.gestureListener.onTouch(this, motionEvent);
+        controller.touchHandler.gestureListener.onTouch(this, motionEvent);
         // Returning true, including for the down event, makes this view receive the rest of the
         // gesture.
         return true;
     }
 
-    public void setCanvasState(CropController canvasState) {
-        this.canvasState = canvasState;
+    public void setController(CropController controller) {
+        this.controller = controller;
     }
 }
