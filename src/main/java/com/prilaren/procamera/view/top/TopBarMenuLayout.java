@@ -251,7 +251,7 @@ public class TopBarMenuLayout extends RelativeLayout {
         intent.putExtra("cameraSizeModel", sizes);
         intent.putExtra("isFront", layout.camera.isFrontFacing());
         intent.putExtra("isCamera2", layout.activity.isCamera2);
-        layout.activity.startActivityForResult(intent, 999);
+        layout.activity.startActivityForResult(intent, MainActivity.REQUEST_SETTING);
     }
 
     /**
