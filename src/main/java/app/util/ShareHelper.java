@@ -94,7 +94,6 @@ public class ShareHelper {
             // The catch below covers only submitting the task, not errors raised inside it.
             ThreadUtils.execute(r);
         } catch (Exception e) {
-            String s = "share error: " + e;
         }
     }
 }

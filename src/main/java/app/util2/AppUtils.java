@@ -2405,15 +2405,6 @@ public class AppUtils {
         MatrixValues result = new MatrixValues();
         // With either matrix null, the result keeps the defaults of a new MatrixValues.
         if (baseMatrix != null && supportMatrix != null) {
-            float[] baseValue = new float[9];
-            baseMatrix.getValues(baseValue);
-            float baseScaleX = baseValue[Matrix.MSCALE_X];
-            float baseScaleY = baseValue[Matrix.MSCALE_Y];
-
-            float[] supportValue = new float[9];
-            supportMatrix.getValues(supportValue);
-            float currScaleX = supportValue[Matrix.MSCALE_X];
-            float currScaleY = supportValue[Matrix.MSCALE_Y];
             float[] topLeftPoint = {0f, 0f};
             float[] centerPoint = {currWidth / 2, currHeight / 2};
             float[] topRightPoint = {currWidth, 0};

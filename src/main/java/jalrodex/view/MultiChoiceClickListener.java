@@ -28,7 +28,6 @@ public class MultiChoiceClickListener implements View.OnClickListener {
         }
         MultiChoiceView.MultiChoiceCallback callback = multiChoiceView.callback;
         if (callback != null) {
-            Option option1 = multiChoiceView.option;
             MultiChoiceCallback multiChoiceCallback = (MultiChoiceCallback) callback;
             ImageListener imageListener = multiChoiceCallback.owner.adapter.imageListener;
             if (imageListener != null) {

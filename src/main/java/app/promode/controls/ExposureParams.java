@@ -203,8 +203,6 @@ public class ExposureParams {
         shutterValues = new ArrayList<>();
         isoValues = new ArrayList<>();
 
-        int sensor_orientation = controller.sensorOrientation;
-
         minShutter = controller.minExposureTime;
         maxShutter = controller.getMaxExposureTime();
 

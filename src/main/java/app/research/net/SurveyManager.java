@@ -80,7 +80,6 @@ public class SurveyManager {
                 // p is uniform in 0..99; with samplePro 30, p < 30 passes 30% of the time.
                 // forceSample bypasses the draw.
                 int p = new Random().nextInt(100);
-                boolean isReady = surveyReady;
                 if (useLocalSurvey) {
                     // The window is widened by 12 h (43,200,000 ms) on each side, and both bounds
                     // are strict.
