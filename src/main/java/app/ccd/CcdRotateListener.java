@@ -18,10 +18,9 @@ public class CcdRotateListener implements RotateSeekBar.RotateCallback {
     @Override
     public void onRotateEnd(float v) {
         //拖动结束
-        CCDLayout ccdLayout = this.layout;
-        ccdLayout.views.dividerView.setVisibility(View.GONE);
-        ccdLayout.showHintText(false, "");
-        ccdLayout.scheduleAutoReturn(5.0F);
+        layout.views.dividerView.setVisibility(View.GONE);
+        layout.showHintText(false, "");
+        layout.scheduleAutoReturn(5.0F);
     }
 
     @Override

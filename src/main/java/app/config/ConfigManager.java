@@ -263,8 +263,7 @@ public class ConfigManager {
     public <T> T readAssetConfig(String cpuFileUrl, TypeReference<T> typeReference) {
         try {
             String json = EncryptShaderUtil.instance.getShaderStringFromAsset(cpuFileUrl);
-            T t1 = JsonUtil.fromJson(json, typeReference);
-            return t1;
+            return JsonUtil.fromJson(json, typeReference);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1909,9 +1909,7 @@ public class AppUtils {
         InputStream zipStream = null;
         ZipFile zip = null;
         try {
-            String zipFileString = zipFile;
-            File zipFileObject = new File(zipFileString);
-            zip = new ZipFile(zipFileObject);
+            zip = new ZipFile(new File(zipFile));
             Enumeration zipFileContent = zip.entries();
             while (zipFileContent.hasMoreElements()) {
                 ZipEntry entry = (ZipEntry) zipFileContent.nextElement();

@@ -23,7 +23,6 @@ public class TextInputWatcher implements TextWatcher {
     }
 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        FillBlankView fillBlankView = this.fillBlankView;
         // A set flag swallows exactly one change and is then cleared, so one programmatic text
         // update is not treated as input.
         if (fillBlankView.ignoreTextChange) {

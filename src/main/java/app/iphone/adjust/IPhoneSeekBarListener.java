@@ -26,7 +26,6 @@ public class IPhoneSeekBarListener implements RotateSeekBar.RotateCallback {
 
     @Override
     public boolean shouldRotate() {
-        IPhoneLayout layout = this.layout;
         layout.hideToken += 1;
         if (layout.isEvSelected()) {
             layout.applyAutoWb();

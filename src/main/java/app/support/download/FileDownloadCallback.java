@@ -45,11 +45,10 @@ public class FileDownloadCallback implements Callback {
         AppConfig.getInstance().reportError(e, -1, url);
         manager.states.put(filePath, state);
         manager.tasks.remove(url);
-        final DownloadManager2.ProgressListener progressListener = listener;
-        if (progressListener != null) {
+        if (listener != null) {
             // A contentLength of 0 signals a network failure, -1 an HTTP error status, and -2 a
             // write failure.
-            progressListener.onProgress(tag, 0, 0, state);
+            listener.onProgress(tag, 0, 0, state);
         }
     }
 
@@ -86,9 +85,8 @@ public class FileDownloadCallback implements Callback {
                 while ((i = inputStream.read(buffer)) != -1) {
                     fileOutputStream.write(buffer, 0, i);
                     oneTime += i;
-                    final DownloadManager2.ProgressListener progressListener = listener;
-                    if (progressListener != null) {
-                        progressListener.onProgress(tag, oneTime, contentLength, DownloadState2.ING);
+                    if (listener != null) {
+                        listener.onProgress(tag, oneTime, contentLength, DownloadState2.ING);
                     }
                 }
                 fileOutputStream.flush();
@@ -98,9 +96,8 @@ public class FileDownloadCallback implements Callback {
                 fileOutputStream.close();
                 tempFile.renameTo(file);
                 manager.states.put(filePath, downloadState2);
-                final DownloadManager2.ProgressListener progressListener2 = listener;
-                if (progressListener2 != null) {
-                    progressListener2.onProgress(tag, contentLength, contentLength, downloadState2);
+                if (listener != null) {
+                    listener.onProgress(tag, contentLength, contentLength, downloadState2);
                 }
             } else {
                 Log.e("DownloadHelper", "onResponse error:" + response.code());
@@ -108,9 +105,8 @@ public class FileDownloadCallback implements Callback {
                 AppConfig.getInstance().reportError(null, response.code(), url);
                 manager.states.put(filePath, state);
                 manager.tasks.remove(url);
-                final DownloadManager2.ProgressListener progressListener3 = listener;
-                if (progressListener3 != null) {
-                    progressListener3.onProgress(tag, 0, -1, state);
+                if (listener != null) {
+                    listener.onProgress(tag, 0, -1, state);
                 }
                 // Returns before the final tasks.remove, which is why the URL is removed just
                 // above.
@@ -127,9 +123,8 @@ public class FileDownloadCallback implements Callback {
             if (tempFile.exists()) {
                 tempFile.delete();
             }
-            final DownloadManager2.ProgressListener progressListener4 = listener;
-            if (progressListener4 != null) {
-                progressListener4.onProgress(tag, 0, -2, state);
+            if (listener != null) {
+                listener.onProgress(tag, 0, -2, state);
             }
         } finally {
             try {
