@@ -6,21 +6,21 @@ import android.net.Network;
 import app.util2.AppUtils;
 
 /**
- * Stores the new connectivity state in curValue before notifying, so callbacks read the
+ * Stores the new connectivity state in networkAvailable before notifying, so callbacks read the
  * updated value. These callbacks run off the main thread.
  */
 public class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
     @Override
     public void onAvailable(Network network) {
         super.onAvailable(network);
-        AppUtils.curValue = true;
+        AppUtils.networkAvailable = true;
         AppUtils.notifyCallbacks();
     }
 
     @Override
     public void onLost(Network network) {
         super.onLost(network);
-        AppUtils.curValue = false;
+        AppUtils.networkAvailable = false;
         AppUtils.notifyCallbacks();
     }
 }

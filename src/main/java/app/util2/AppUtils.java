@@ -119,7 +119,7 @@ public class AppUtils {
     public static List<ChoiceItem> gpsFormats;
     public static List<ChoiceItem> textColors;
     public static List<ChoiceItem> extraOptions;
-    public static boolean curValue;
+    public static boolean networkAvailable;
     /**
      * Soft references let callbacks be collected; cleared entries are skipped but never removed.
      */
@@ -2033,7 +2033,7 @@ public class AppUtils {
     }
 
     /**
-     * Each live callback receives curValue. Cleared soft references are skipped but stay in the
+     * Each live callback receives networkAvailable. Cleared soft references are skipped but stay in the
      * list. Because the catch sits outside the loop, an exception from one callback stops the
      * remaining ones.
      */
@@ -2043,7 +2043,7 @@ public class AppUtils {
         try {
             for (SoftReference<Consumer<Boolean>> callbackRef : callbacks) {
                 if (callbackRef != null && callbackRef.get() != null) {
-                    callbackRef.get().accept(curValue);
+                    callbackRef.get().accept(networkAvailable);
                 }
             }
         } catch (Exception e) {
