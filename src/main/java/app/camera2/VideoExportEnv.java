@@ -44,7 +44,7 @@ public class VideoExportEnv {
     public FilterPipeline filter;    //滤镜处理对象
     public CopyRenderPass previewRenderer;
 
-    public OffscreenRenderer eglCore;
+    public OffscreenRenderer offscreen;
 
     // 变换矩阵
     public final GLMatrix transformMatrix = new GLMatrix();
@@ -76,14 +76,14 @@ public class VideoExportEnv {
      * already true when the pipeline is built, so start sets filtered before calling this.
      */
     public final void ensureComponents() {
-        if (eglCore == null) {
-            eglCore = GlContextOps.getInstance();
+        if (offscreen == null) {
+            offscreen = GlContextOps.getInstance();
         }
         if (frameRenderer == null) {
             frameRenderer = new FrameDrawer();
         }
         if (filter == null) {
-            filter = new FilterPipeline(eglCore);
+            filter = new FilterPipeline(offscreen);
 
             if (filtered) {
                 filter.modeChanged = true;
@@ -224,9 +224,9 @@ public class VideoExportEnv {
             exportRenderer = null;
         }
 
-        if (eglCore != null) {
-            eglCore.release();
-            eglCore = null;
+        if (offscreen != null) {
+            offscreen.release();
+            offscreen = null;
         }
         // The shared instance is released after this object's own reference.
         GlContextOps.releaseInstance();
@@ -255,8 +255,8 @@ public class VideoExportEnv {
             } else {
                 transformMatrix.rotate(270f);
             }
-            GlTexture output = eglCore.obtainTexture(viewWidth, viewHeight);
-            eglCore.attachTexture(output);
+            GlTexture output = offscreen.obtainTexture(viewWidth, viewHeight);
+            offscreen.attachTexture(output);
 
             //绘制相机帧
             frameRenderer.setTexCoords(texCoords);
@@ -269,7 +269,7 @@ public class VideoExportEnv {
             frameRenderer.setTextureMatrix(transformMatrix.mat);
             frameRenderer.drawFade(textureId);
 
-            eglCore.unbind();
+            offscreen.unbind();
 
             //滤镜处理与拍照
             filter.setRotation((360 - config.rotation) + 270);
@@ -280,7 +280,7 @@ public class VideoExportEnv {
             GlTexture result = filter.process(output, viewWidth, viewHeight);
             // The intermediate texture goes back to the pool as soon as the filter has consumed
             // it.
-            eglCore.recycleTexture(output);
+            offscreen.recycleTexture(output);
 
             // The flag is cleared before reading, so one request yields exactly one bitmap.
             if (captureRequested && bitmapCallback != null) {
@@ -292,7 +292,7 @@ public class VideoExportEnv {
             }
             previewRenderer.drawInput(result.textureId);
 
-            eglCore.recycleTexture(result);
+            offscreen.recycleTexture(result);
 
 
         } else {
@@ -302,8 +302,8 @@ public class VideoExportEnv {
             } else {
                 transformMatrix.rotate(270f);
             }
-            GlTexture output = eglCore.obtainTexture(viewWidth, viewHeight);
-            eglCore.attachTexture(output);
+            GlTexture output = offscreen.obtainTexture(viewWidth, viewHeight);
+            offscreen.attachTexture(output);
 
             //绘制相机帧
             frameRenderer.setTexCoords(texCoords);
@@ -314,14 +314,14 @@ public class VideoExportEnv {
             frameRenderer.setTextureMatrix(transformMatrix.mat);
             frameRenderer.drawFade(textureId);
 
-            eglCore.unbind();
+            offscreen.unbind();
 
             boolean frontMirror = CameraSettings.getInstance().isFrontMirror();
             //绘制镜像帧
             if (mirrored && frontMirror) {
                 GlTexture input = output;
-                output = eglCore.obtainTexture(viewWidth, viewHeight);
-                eglCore.attachTexture(output);
+                output = offscreen.obtainTexture(viewWidth, viewHeight);
+                offscreen.attachTexture(output);
                 if (config.rotation == 0 || config.rotation == 180) {
                     exportRenderer.setVertexMatrix(GlUtil.flipXMatrix);
                 } else {
@@ -329,8 +329,8 @@ public class VideoExportEnv {
                 }
                 exportRenderer.drawTexture(input.textureId);
 
-                eglCore.unbind();
-                eglCore.recycleTexture(input);
+                offscreen.unbind();
+                offscreen.recycleTexture(input);
             }
 
             //滤镜处理
@@ -343,12 +343,12 @@ public class VideoExportEnv {
                 filter.mirrored = !frontMirror;
             }
             GlTexture result = filter.process(output, viewWidth, viewHeight);
-            eglCore.recycleTexture(output);
+            offscreen.recycleTexture(output);
 
 
             previewRenderer.drawInput(result.textureId);
 
-            eglCore.recycleTexture(result);
+            offscreen.recycleTexture(result);
         }
         // Presents the frame to the window surface or the pbuffer.
         glThread.eglCore.swapBuffers(eglSurface);
