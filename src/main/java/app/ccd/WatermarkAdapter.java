@@ -42,7 +42,7 @@ public class WatermarkAdapter extends BaseFilterAdapter<int[]> {
         notifyDataSetChanged();
     }
 
-    public WatermarkSelectListener listener4;
+    public WatermarkSelectListener selectListener;
 
     @NonNull
     @Override
@@ -113,9 +113,9 @@ public class WatermarkAdapter extends BaseFilterAdapter<int[]> {
                 // 更新UI
                 notifyDataSetChanged();
 
-                if (listener4 != null) {
+                if (selectListener != null) {
                     // The position is the one captured at bind time.
-                    listener4.onSelected(position, item[0]);
+                    selectListener.onSelected(position, item[0]);
                 }
             });
         }

@@ -61,7 +61,7 @@ public class CCDLayout_ViewBinding implements Unbinder {
                 }
                 if (target.watermarkAdapter == null) {
                     target.watermarkAdapter = new WatermarkAdapter();
-                    target.watermarkAdapter.listener4 = target::showWatermarkTip;
+                    target.watermarkAdapter.selectListener = target::showWatermarkTip;
                     target.views.secondRecycler.setLayoutManager(new LinearLayoutManager(target.getContext(), LinearLayoutManager.HORIZONTAL, false));
                     target.views.secondRecycler.setAdapter(target.watermarkAdapter);
                 }
