@@ -134,9 +134,9 @@ public class CurveView extends View {
     /**
      * editValue must already be set by setCurveValue. Changing channel also stops any drag.
      */
-    public void setCurColorType(int cv) {
+    public void setCurColorType(int colorType) {
         dragIndex = -1;
-        editValue.setColorType(cv);
+        editValue.setColorType(colorType);
         invalidate();
     }
 

@@ -14,8 +14,8 @@ public class TextImageClickListener implements View.OnClickListener {
     public final SurveyAdapter.TextQuestionViewHolder owner;
     public final RvQuestionItem item;
 
-    public TextImageClickListener(SurveyAdapter.TextQuestionViewHolder singleViewHolder, RvQuestionItem rvQuestionItem) {
-        owner = singleViewHolder;
+    public TextImageClickListener(SurveyAdapter.TextQuestionViewHolder textQuestionViewHolder, RvQuestionItem rvQuestionItem) {
+        owner = textQuestionViewHolder;
         item = rvQuestionItem;
     }
 

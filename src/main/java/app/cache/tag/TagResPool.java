@@ -42,9 +42,9 @@ public abstract class TagResPool<Tag, Res> {
 	 * Adds the list's element count, not its sizeOf total, to size[0]. A null list adds nothing.
 	 * The array serves as an out parameter.
 	 */
-	public static void addToCount(int[] size, Object checksum, LinkedList<?> check) {
-		if (check != null) {
-			size[0] += check.size();
+	public static void addToCount(int[] size, Object key, LinkedList<?> list) {
+		if (list != null) {
+			size[0] += list.size();
 		}
 	}
 	

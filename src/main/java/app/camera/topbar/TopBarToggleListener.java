@@ -16,7 +16,7 @@ public class TopBarToggleListener implements ValueCallback<Boolean> {
     }
 
     @Override
-    public void accept(Boolean integer) {
+    public void accept(Boolean ignored) {
         TopBarMenuLayout.openSettings(layout);
     }
 }
