@@ -50,7 +50,7 @@ public class FunctionManager {
     }
 
     public boolean isSquare() {
-        return currentFunction == 0;
+        return currentFunction == FUNCTION_SQUARE;
     }
 
     public boolean isPhotoLike() {

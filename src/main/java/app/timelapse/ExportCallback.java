@@ -23,7 +23,7 @@ import app.core.media.export.ExportTask;
 import java.io.File;
 
 /**
- * Handles the end of a time-lapse export: clears queued frames, saves the video on code 1000, then
+ * Handles the end of a time-lapse export: clears queued frames, saves the video on SUCCESS, then
  * may show one rate or survey prompt.
  */
 public class ExportCallback implements ExportListener {
@@ -52,7 +52,7 @@ public class ExportCallback implements ExportListener {
         host.previewer.release();
         host.setProgress(-1);
         int exportResult = result.code;
-        if (exportResult == 1000) {
+        if (exportResult == ExportResult.SUCCESS) {
             // With no frames counted, nothing is saved or logged, but the output file is still
             // deleted below.
             if (host.getCount() > 0) {
@@ -134,12 +134,12 @@ public class ExportCallback implements ExportListener {
                     prefs.prefs.putInt(SettingsPrefs.RESEARCH_SAVE_TIME_KEY, prefs.getResearchSaveTime() + 1);
                 }
             }
-            // Deleted only on code 1000; on other codes the file at outputPath is left in place.
+            // Deleted only on SUCCESS; on other codes the file at outputPath is left in place.
             AppUtils.deleteFileRecursive(new File(this.outputPath));
-        } else if (exportResult == 1001) {
+        } else if (exportResult == ExportResult.FAILED) {
             ToastUtils.prepare();
         } else {
-            // Codes other than 1000 and 1001 go to the host callback, if one is set.
+            // Codes other than SUCCESS and FAILED go to the host callback, if one is set.
             if (host.callback != null) {
                 host.callback.accept(result);
             }

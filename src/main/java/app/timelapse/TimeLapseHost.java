@@ -32,7 +32,7 @@ public class TimeLapseHost {
     public final FrameGrabber previewer = new FrameGrabber();
     public TimeLapseExporter exporter;
     /**
-     * Gets the export results other than saved (1000) and failed (1001), i.e. cancelled.
+     * Gets the export results other than SUCCESS and FAILED, i.e. CANCELLED.
      */
     public ValueCallback<ExportResult> callback;
     /**
