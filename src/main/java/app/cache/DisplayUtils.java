@@ -18,7 +18,7 @@ public final class DisplayUtils {
      */
     public static int getRealHeight() {
         Point realSize = new Point();
-        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getRealSize(realSize);
         return realSize.y;
     }
@@ -29,7 +29,7 @@ public final class DisplayUtils {
      */
     public static int getWidth() {
         if (cachedWidth == 0) {
-            WindowManager windowManager = (WindowManager) context.getSystemService("window");
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics displayMetrics = new DisplayMetrics();
             if (windowManager != null) {
                 windowManager.getDefaultDisplay().getMetrics(displayMetrics);

@@ -1,6 +1,7 @@
 package app.cache;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.util.Size;
 
 import com.android.camera.panorama.Mosaic;
@@ -88,7 +89,7 @@ public class PanoramaSession {
         }
 
         // Scale the mosaic down according to the device's total memory (in GiB)
-        ActivityManager activityManager = (ActivityManager) AppContextHolder.appContext.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) AppContextHolder.appContext.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         if (activityManager != null) {
             activityManager.getMemoryInfo(memoryInfo);

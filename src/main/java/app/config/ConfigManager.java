@@ -202,9 +202,8 @@ public class ConfigManager {
         if (worksDir == null || worksDir.equals("")) {
             final File fileDir = DeviceInfoCache.appContext.getExternalFilesDir("");
             final String state = Environment.getExternalStorageState();
-            // "mounted" is the value of Environment.MEDIA_MOUNTED; without it the internal files
-            // dir is used.
-            boolean flag = state.equals("mounted") && fileDir != null;
+            // Without mounted external storage the internal files dir is used.
+            boolean flag = state.equals(Environment.MEDIA_MOUNTED) && fileDir != null;
             Environment.getExternalStorageDirectory().getAbsolutePath();
             File file;
             if (flag) {

@@ -60,9 +60,9 @@ public class FooterSubmitClickListener implements View.OnClickListener {
                             0.0F, 360.0F,
                             Animation.RELATIVE_TO_SELF, 0.5F,
                             Animation.RELATIVE_TO_SELF, 0.5F);
-                        // A repeat count of -1 repeats indefinitely, making one full turn per
-                        // second at constant speed.
-                        rotateAnimation.setRepeatCount(-1);
+                        // Repeats indefinitely, making one full turn per second at constant
+                        // speed.
+                        rotateAnimation.setRepeatCount(Animation.INFINITE);
                         rotateAnimation.setDuration(1000L);
                         rotateAnimation.setInterpolator(new LinearInterpolator());
                         loadingView.loadingImage.setAnimation(rotateAnimation);

@@ -142,9 +142,9 @@ public class SurveyAdapter
 
             String str = question + " ";
             SpannableString builder = new SpannableString(str);
-            // Alignment 1 is ImageSpan.ALIGN_BASELINE, which sits the icon on the text baseline.
+            // ALIGN_BASELINE sits the icon on the text baseline.
             builder.setSpan(
-                new ImageSpan(requiredIcon, 1),
+                new ImageSpan(requiredIcon, ImageSpan.ALIGN_BASELINE),
                 question.length(),
                 question.length() + 1,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -252,7 +252,7 @@ public class SurveyAdapter
                     // item.options.
                     for (Option option : item.options) {
                         SingleChoiceView singleChoiceView = new SingleChoiceView(singleChoiceHolder.adapter.context);
-                        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+                        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         singleChoiceHolder.optionLayout.addView(singleChoiceView, layoutParams);
                         singleChoiceHolder.choiceViews.add(singleChoiceView);
 
@@ -337,7 +337,7 @@ public class SurveyAdapter
                 else {
                     for (Option option : item.options) {
                         MultiChoiceView multiChoiceView = new MultiChoiceView(multiChoiceHolder.adapter.context);
-                        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+                        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         multiChoiceHolder.optionLayout.addView(multiChoiceView, layoutParams);
                         multiChoiceHolder.choiceViews.add(multiChoiceView);
 
@@ -404,7 +404,7 @@ public class SurveyAdapter
                     // A text question gets exactly one FillBlankView instead of one view per
                     // option.
                     FillBlankView fillBlankView = new FillBlankView(textQuestionHolder.adapter.context);
-                    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+                    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     textQuestionHolder.optionLayout.addView(fillBlankView, layoutParams);
                     textQuestionHolder.choiceViews.add(fillBlankView);
 
