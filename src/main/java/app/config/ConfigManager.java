@@ -74,21 +74,21 @@ public class ConfigManager {
             return cpuList;
         }
         String localUrl = getConfigPath(cpuConfigKey);
-        List<CpuBean> exec;
+        List<CpuBean> cpus;
         // The cache wins only when strictly newer; equal versions keep the bundled assets.
         if (cachedConfig != null && cachedConfig.getVersion() > bundledConfig.getVersion()) {
             currentConfig = cachedConfig;
-            exec = readFileConfig(localUrl, new TypeReference<List<CpuBean>>() {
+            cpus = readFileConfig(localUrl, new TypeReference<List<CpuBean>>() {
             });
         } else {
             currentConfig = bundledConfig;
-            exec = readAssetConfig(cpuConfigKey, new TypeReference<List<CpuBean>>() {
+            cpus = readAssetConfig(cpuConfigKey, new TypeReference<List<CpuBean>>() {
             });
         }
         // Falls back to the asset list even though currentConfig may still be the cached config.
-        if (exec == null || exec.size() == 0) {
+        if (cpus == null || cpus.size() == 0) {
             // 读取的bundle assets 内置的
-            exec = readAssetConfig(cpuConfigKey, new TypeReference<List<CpuBean>>() {
+            cpus = readAssetConfig(cpuConfigKey, new TypeReference<List<CpuBean>>() {
             });
         }
         // The fetch is asynchronous, so this call's return value never includes its result.
@@ -133,7 +133,7 @@ public class ConfigManager {
                 UriUtils.notifyError(e, jsonCallback);
             }
         }
-        return exec;
+        return cpus;
     }
 
     /**
@@ -259,9 +259,9 @@ public class ConfigManager {
     }
 
     // read local config
-    public <T> T readAssetConfig(String cpuFileUrl, TypeReference<T> typeReference) {
+    public <T> T readAssetConfig(String assetName, TypeReference<T> typeReference) {
         try {
-            String json = EncryptShaderUtil.instance.getShaderStringFromAsset(cpuFileUrl);
+            String json = EncryptShaderUtil.instance.getShaderStringFromAsset(assetName);
             return JsonUtil.fromJson(json, typeReference);
         } catch (Exception e) {
             e.printStackTrace();
@@ -270,9 +270,9 @@ public class ConfigManager {
     }
 
     // load json file data
-    public <T> T readFileConfig(String cpuFileUrl, TypeReference<T> typeReference) {
+    public <T> T readFileConfig(String filePath, TypeReference<T> typeReference) {
         try {
-            byte[] array = EncryptShaderUtil.instance.getBinFromFullPath(cpuFileUrl);
+            byte[] array = EncryptShaderUtil.instance.getBinFromFullPath(filePath);
             // Decodes with the platform default charset. An empty file yields null.
             String json = new String(array);
             if (!TextUtils.isEmpty(json)) {

@@ -256,10 +256,10 @@ public class SurveyManager {
      * stored cid matches a content, the sid is unanswered and the time is within the widened
      * window; otherwise the cid is cleared.
      */
-    public void loadSurvey(String json1, String json2) {
+    public void loadSurvey(String surveyJson, String responseJson) {
         // Missing or unreadable files leave a survey fetched meanwhile in place.
-        SurveyModel savedSurvey = JsonUtils.fromJson(json1, SurveyModel.class);
-        CheckSurveyNeededResponse savedResponse = JsonUtils.fromJson(json2, CheckSurveyNeededResponse.class);
+        SurveyModel savedSurvey = JsonUtils.fromJson(surveyJson, SurveyModel.class);
+        CheckSurveyNeededResponse savedResponse = JsonUtils.fromJson(responseJson, CheckSurveyNeededResponse.class);
         if (savedSurvey == null || savedResponse == null) {
             return;
         }

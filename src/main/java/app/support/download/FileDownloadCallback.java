@@ -77,16 +77,16 @@ public class FileDownloadCallback implements Callback {
             if (response.isSuccessful()) {
                 inputStream = response.body().byteStream();
                 fileOutputStream = new FileOutputStream(tempFile);
-                long oneTime = 0;
+                long bytesRead = 0;
                 byte[] buffer = new byte[2048];
                 int i;
                 // bytesRead is cumulative. A read may return fewer than 2048 bytes, so the steps
                 // between calls vary.
                 while ((i = inputStream.read(buffer)) != -1) {
                     fileOutputStream.write(buffer, 0, i);
-                    oneTime += i;
+                    bytesRead += i;
                     if (listener != null) {
-                        listener.onProgress(tag, oneTime, contentLength, DownloadState2.ING);
+                        listener.onProgress(tag, bytesRead, contentLength, DownloadState2.ING);
                     }
                 }
                 fileOutputStream.flush();

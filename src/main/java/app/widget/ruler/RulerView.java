@@ -241,15 +241,15 @@ public class RulerView extends View implements ScrollTarget {
     public void setCurrentItem(String text) {
         // Scrolls by the distance between the old and new ticks. currentText changes even when the
         // scroll is skipped.
-        int i1 = model.labels.indexOf(model.currentText);
+        int currentIndex = model.labels.indexOf(model.currentText);
         model.currentText = text;
-        int i2 = model.labels.indexOf(text);
-        if (i2 < 0 || i1 < 0 || i2 >= model.positions.size() || i1 >= model.positions.size()) return;
-        int dx = model.positions.get(i2);
-        int centerX = model.positions.get(i1);
-        if (dx >= 0) {
+        int targetIndex = model.labels.indexOf(text);
+        if (targetIndex < 0 || currentIndex < 0 || targetIndex >= model.positions.size() || currentIndex >= model.positions.size()) return;
+        int targetX = model.positions.get(targetIndex);
+        int centerX = model.positions.get(currentIndex);
+        if (targetX >= 0) {
             RulerView target = (RulerView) model.target;
-            target.smoothScrollBy(-(centerX - dx), 0, 300);
+            target.smoothScrollBy(-(centerX - targetX), 0, 300);
             target.postInvalidate();
         }
     }
