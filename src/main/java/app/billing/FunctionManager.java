@@ -59,7 +59,7 @@ public class FunctionManager {
     }
 
     public boolean isVideoLike() {
-        return isShortVideo() || isPhotoModeActive() || isProVideo() || isCcdVideo() || isIphoneVideo() || isFujiVideo();
+        return isShortVideo() || isVideo() || isProVideo() || isCcdVideo() || isIphoneVideo() || isFujiVideo();
     }
 
     public boolean isShortVideo() {
@@ -78,8 +78,8 @@ public class FunctionManager {
         return isPro() && !isPhotoMode();
     }
 
-    public boolean isPhotoModeActive() {
-        // Despite the name, this is true for Video and for Standard in video mode.
+    public boolean isVideo() {
+        // True for Video and for Standard in video mode.
         return currentFunction == FUNCTION_VIDEO || isStandard() && !isPhotoMode();
     }
 

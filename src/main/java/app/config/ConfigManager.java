@@ -94,7 +94,7 @@ public class ConfigManager {
         // The fetch is asynchronous, so this call's return value never includes its result.
         // updateConfig only writes files that later calls read.
         if (DeviceInfoCache.initialized) {
-            String requestUrl = fetchDeviceInfo(localFileName);
+            String requestUrl = getConfigUrl(localFileName);
             // cpuConfigKey becomes the download name and localUrl the destination path inside
             // updateConfig.
             ResultCallback<Config> resultCallback = (ResultCallback<Config>) result -> ConfigManager.this.updateConfig(cpuConfigKey, localUrl, result);
@@ -157,7 +157,7 @@ public class ConfigManager {
             if (AppUtils.writeStringToFile(configJson, tempPath)) {
                 // If the rename fails, the CPU list download is skipped as well.
                 if (tempFile.renameTo(file)) {
-                    String requestUrl = fetchDeviceInfo(localFileName);
+                    String requestUrl = getConfigUrl(localFileName);
                     if (DownloadManager2.instance == null) {
                         synchronized (DownloadManager2.class) {
                             if (DownloadManager2.instance == null) {
@@ -240,7 +240,7 @@ public class ConfigManager {
     /**
      * Returns an empty or null URL unchanged.
      */
-    public final String fetchDeviceInfo(String localFileName) {
+    public final String getConfigUrl(String localFileName) {
         String requestUrl = AppConfig.getInstance().getUrl(true, localFileName); // 构建远程配置文件下载地址
         if (!TextUtils.isEmpty(requestUrl)) {
             // 将地址中的 null、手机厂商和设备型号替换为 a_deviceinfo
