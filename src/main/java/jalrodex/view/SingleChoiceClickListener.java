@@ -31,11 +31,11 @@ public class SingleChoiceClickListener implements View.OnClickListener {
             List<SingleChoiceView> list = singleChoiceCallback.owner.choiceViews;
             // A null or empty list skips the clearing, but the handler is still notified.
             if (list != null && list.size() > 0) {
-                for (SingleChoiceView singleChoiceView : singleChoiceCallback.owner.choiceViews) {
+                for (SingleChoiceView choiceView : singleChoiceCallback.owner.choiceViews) {
                     // Compared by reference, so another view holding the same Option object is not
                     // cleared.
-                    if (singleChoiceView.getOption() != selectedOption) {
-                        singleChoiceView.setSingleOptionSelected(false);
+                    if (choiceView.getOption() != selectedOption) {
+                        choiceView.setSingleOptionSelected(false);
                     }
                 }
             }
