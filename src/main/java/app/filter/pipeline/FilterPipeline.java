@@ -125,9 +125,9 @@ public class FilterPipeline extends FilterStage {
             // skip it.
             if (modeIndex == 0) {
                 MultiPassRenderer pr = primaryCurveRenderer;
-                // dirty is set once the five stages exist. Without this check every switch into
+                // stagesBuilt is set once the five stages exist. Without this check every switch into
                 // mode 0 would append another duplicate set to stages.
-                if (!pr.dirty) {
+                if (!pr.stagesBuilt) {
                     LightPaintingProgram pass = pr.mixPass = new LightPaintingProgram();
                     pr.stages.add(pass);
                     CoverLightProgram pass2 = pr.lutPass = new CoverLightProgram();
@@ -138,7 +138,7 @@ public class FilterPipeline extends FilterStage {
                     pr.stages.add(pass4);
                     ColorRenderPass pass5 = pr.colorPass = new ColorRenderPass();
                     pr.stages.add(pass5);
-                    pr.dirty = true;
+                    pr.stagesBuilt = true;
                 }
                 // These flags are set on every switch into mode 0, undoing the disableAfter set by
                 // resetModeState.
@@ -147,14 +147,14 @@ public class FilterPipeline extends FilterStage {
                 pr.disableAfter = false;
             } else if (modeIndex == 1) {
                 TrailRenderer sr = secondaryCurveRenderer;
-                // released works the same way: it turns true once the blend and copy stages exist,
+                // stagesBuilt works the same way: it turns true once the blend and copy stages exist,
                 // so they are added only once.
-                if (!sr.released) {
+                if (!sr.stagesBuilt) {
                     BlendFilter pass = sr.blendPass = new BlendFilter(1);
                     sr.stages.add(pass);
                     CopyRenderPass pass2 = sr.copyPass = new CopyRenderPass();
                     sr.stages.add(pass2);
-                    sr.released = true;
+                    sr.stagesBuilt = true;
                 }
                 // Undoes resetModeState, which set resetPending and cleared enabled.
                 sr.enabled = true;

@@ -25,7 +25,7 @@ public class MultiPassRenderer extends FilterChain {
     public boolean cacheCreated = false;
     public boolean enabled = false;
     public boolean disableAfter = false;
-    public boolean dirty = false;
+    public boolean stagesBuilt = false;
 
     public MultiPassRenderer(OffscreenRenderer renderer) {
         super(renderer);
@@ -110,6 +110,6 @@ public class MultiPassRenderer extends FilterChain {
             context.recycleTexture(cachedTexture);
             cachedTexture = null;
         }
-        dirty = false;
+        stagesBuilt = false;
     }
 }

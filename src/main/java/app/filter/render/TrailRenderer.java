@@ -15,7 +15,7 @@ public class TrailRenderer extends FilterChain {
     public boolean enabled = false;
     public boolean resetPending = false;
     public boolean historyValid = false;
-    public boolean released = false;
+    public boolean stagesBuilt = false;
     public GlTexture trailTexture; // 上一次渲染保留
 
     public TrailRenderer(OffscreenRenderer renderer) {
@@ -88,6 +88,6 @@ public class TrailRenderer extends FilterChain {
             context.recycleTexture(trailTexture);
             trailTexture = null;
         }
-        released = false;
+        stagesBuilt = false;
     }
 }
