@@ -39,29 +39,29 @@ import java.util.Optional;
 public class AdjustRenderer {
     public AdjustRenderArgs renderArgs = new AdjustRenderArgs();
 
-    public ExposureFilter gamma;
-    public ContrastFilter tint;
-    public BrightnessFilter temperature;
-    public CompositeFilter2 saturation;
+    public ExposureFilter exposureFilter;
+    public ContrastFilter contrastFilter;
+    public BrightnessFilter brightnessFilter;
+    public CompositeFilter2 shadowHighlightFilter;
     // 自然饱和度
-    public VibranceFilter blur;
-    public SaturationFilter levels;
-    public SharpenFilter brightness;
-    public AmbianceFilter contrast;
-    public ToneCurveFilter grain;
-    public VignetteFilter shadows;
+    public VibranceFilter vibranceFilter;
+    public SaturationFilter saturationFilter;
+    public SharpenFilter sharpenFilter;
+    public AmbianceFilter ambianceFilter;
+    public ToneCurveFilter toneCurveFilter;
+    public VignetteFilter vignetteFilter;
     // 锐化
-    public UnsharpMaskFilter sharpen;
+    public UnsharpMaskFilter unsharpMaskFilter;
     public CurveFilter curveFilter;
-    public WhiteBalanceFilter clarity;
-    public GaussianBlurFilter glow;
+    public WhiteBalanceFilter whiteBalanceFilter;
+    public GaussianBlurFilter gaussianBlurFilter;
     public HueFilter hue;
-    public PollarGrainFilter colorBalance;
-    public StructureFilter vignette;
+    public PollarGrainFilter grainFilter;
+    public StructureFilter structureFilter;
     //HSL
     public HslFilter hsl;
-    public PrismFilter rgbLevels;
-    public MotionBlurFilter channelMixer;
+    public PrismFilter prismFilter;
+    public MotionBlurFilter motionBlurFilter;
     public boolean curveIsDefault;
     public boolean initialized;
 
@@ -115,93 +115,93 @@ public class AdjustRenderer {
 
             // The map must be non-null because containsKey is called on it directly.
             final Map<Long, Double> adjustValuesMap = renderArgs.getAdjustValuesMap();
-            if (!isAdjustDefault(0) && temperature == null)
-                temperature = new BrightnessFilter();
-            if (temperature != null) {
-                temperature.setBrightness(getAdjustValue(0));
+            if (!isAdjustDefault(0) && brightnessFilter == null)
+                brightnessFilter = new BrightnessFilter();
+            if (brightnessFilter != null) {
+                brightnessFilter.setBrightness(getAdjustValue(0));
             }
 
-            if (!isAdjustDefault(1) && tint == null)
-                tint = new ContrastFilter();
-            if (tint != null) {
-                tint.setContrast(getAdjustValue(1));
+            if (!isAdjustDefault(1) && contrastFilter == null)
+                contrastFilter = new ContrastFilter();
+            if (contrastFilter != null) {
+                contrastFilter.setContrast(getAdjustValue(1));
             }
 
-            if (!isAdjustDefault(5) && gamma == null)
-                gamma = new ExposureFilter();
-            if (gamma != null) {
+            if (!isAdjustDefault(5) && exposureFilter == null)
+                exposureFilter = new ExposureFilter();
+            if (exposureFilter != null) {
                 // min [-1,1]
-                gamma.exposure = (float) (-1 + getAdjustValue(5) * (1 - -1) / 100.0);
+                exposureFilter.exposure = (float) (-1 + getAdjustValue(5) * (1 - -1) / 100.0);
             }
 
             // One filter serves adjustments 10, 2 and 10004, so a non-default value in any of the
             // three creates it.
-            if (clarity == null &&
+            if (whiteBalanceFilter == null &&
                     (adjustValuesMap.containsKey(10L) && !isAdjustDefault(10)
                             || adjustValuesMap.containsKey(2L) && !isAdjustDefault(2)
                             || adjustValuesMap.containsKey(10004L) && !isAdjustDefault(10004)))
-                clarity = new WhiteBalanceFilter();
-            if (clarity != null) {
+                whiteBalanceFilter = new WhiteBalanceFilter();
+            if (whiteBalanceFilter != null) {
                 // These values are set again before the second pass below, because the 10004 pass
                 // overwrites them.
-                clarity.setTemperature(getAdjustValue(10));
-                clarity.setTint(getAdjustValue(2));
+                whiteBalanceFilter.setTemperature(getAdjustValue(10));
+                whiteBalanceFilter.setTint(getAdjustValue(2));
             }
 
             if ((adjustValuesMap.containsKey(8L) && !isAdjustDefault(8)
                     || adjustValuesMap.containsKey(9L) && !isAdjustDefault(9))
-                    && saturation == null)
-                saturation = new CompositeFilter2();
-            if (saturation != null) {
+                    && shadowHighlightFilter == null)
+                shadowHighlightFilter = new CompositeFilter2();
+            if (shadowHighlightFilter != null) {
                 // Maps 0..100 onto 0..5, so 40 gives 2.
-                saturation.strengthY = 0 + (float) (getAdjustValue(8) / 100.0) * (5 - 0);
-                saturation.strengthX = 0 + (float) (getAdjustValue(9) / 100.0) * (5 - 0);
+                shadowHighlightFilter.strengthY = 0 + (float) (getAdjustValue(8) / 100.0) * (5 - 0);
+                shadowHighlightFilter.strengthX = 0 + (float) (getAdjustValue(9) / 100.0) * (5 - 0);
             }
 
-            if (!isAdjustDefault(11) && contrast == null)
-                contrast = new AmbianceFilter();
-            if (contrast != null) {
+            if (!isAdjustDefault(11) && ambianceFilter == null)
+                ambianceFilter = new AmbianceFilter();
+            if (ambianceFilter != null) {
                 // min [-0.2,0.2]
-                contrast.ambiance = (float) (-0.2f + getAdjustValue(11) * (0.2f + 0.2f) / 100.0);
+                ambianceFilter.ambiance = (float) (-0.2f + getAdjustValue(11) * (0.2f + 0.2f) / 100.0);
             }
 
-            if (!isAdjustDefault(4) && brightness == null)
-                brightness = new SharpenFilter();
-            if (brightness != null) {
+            if (!isAdjustDefault(4) && sharpenFilter == null)
+                sharpenFilter = new SharpenFilter();
+            if (sharpenFilter != null) {
                 // max [0,3]
-                brightness.sharpness = (float) (0 + getAdjustValue(4) * 0.03f);
+                sharpenFilter.sharpness = (float) (0 + getAdjustValue(4) * 0.03f);
             }
 
-            if (!isAdjustDefault(36) && sharpen == null)
-                sharpen = new UnsharpMaskFilter();
-            if (sharpen != null) {
+            if (!isAdjustDefault(36) && unsharpMaskFilter == null)
+                unsharpMaskFilter = new UnsharpMaskFilter();
+            if (unsharpMaskFilter != null) {
                 // max [1,2.5]
-                sharpen.intensity = (float) (1 + getAdjustValue(36) * 0.015f);
+                unsharpMaskFilter.intensity = (float) (1 + getAdjustValue(36) * 0.015f);
             }
 
-            if (!isAdjustDefault(19) && blur == null)
-                blur = new VibranceFilter();
-            if (blur != null) {
-                blur.setVibrance(getAdjustValue(19));
+            if (!isAdjustDefault(19) && vibranceFilter == null)
+                vibranceFilter = new VibranceFilter();
+            if (vibranceFilter != null) {
+                vibranceFilter.setVibrance(getAdjustValue(19));
             }
 
-            if (!isAdjustDefault(3) && levels == null)
-                levels = new SaturationFilter();
-            if (levels != null) {
+            if (!isAdjustDefault(3) && saturationFilter == null)
+                saturationFilter = new SaturationFilter();
+            if (saturationFilter != null) {
                 // 0..100 gives 0..2, so 50 gives 1.
-                levels.saturation = (float) (0 + getAdjustValue(3) * 0.02f);
+                saturationFilter.saturation = (float) (0 + getAdjustValue(3) * 0.02f);
             }
 
-            if (!isAdjustDefault(7) && grain == null)
-                grain = new ToneCurveFilter();
-            if (grain != null) {
-                grain.applyIntensity(getAdjustValue(7));
+            if (!isAdjustDefault(7) && toneCurveFilter == null)
+                toneCurveFilter = new ToneCurveFilter();
+            if (toneCurveFilter != null) {
+                toneCurveFilter.applyIntensity(getAdjustValue(7));
             }
 
-            if (!isAdjustDefault(6) && shadows == null)
-                shadows = new VignetteFilter();
-            if (shadows != null) {
-                shadows.applyIntensity(getAdjustValue(6));
+            if (!isAdjustDefault(6) && vignetteFilter == null)
+                vignetteFilter = new VignetteFilter();
+            if (vignetteFilter != null) {
+                vignetteFilter.applyIntensity(getAdjustValue(6));
             }
 
             if (!isAdjustDefault(15) && hue == null)
@@ -211,155 +211,155 @@ public class AdjustRenderer {
                 hue.hueAdjust = (float) (((360 + getAdjustValue(15) * -3.6f) % 360) * Math.PI / 180.0);
             }
 
-            if (!isAdjustDefault(12) && colorBalance == null)
-                colorBalance = new PollarGrainFilter();
-            if (colorBalance != null) {
+            if (!isAdjustDefault(12) && grainFilter == null)
+                grainFilter = new PollarGrainFilter();
+            if (grainFilter != null) {
                 // Amount is scaled to a fraction, so 30 gives 0.3; the 1201 to 1203 values are
                 // applied whenever the filter exists.
-                colorBalance.grainAmount = (float) getAdjustValue(12) / 100f;
-                colorBalance.setGrainHighlights(getAdjustValue(1201));
-                colorBalance.setGrainSize(getAdjustValue(1202));
-                colorBalance.setGrainRoughness(getAdjustValue(1203));
+                grainFilter.grainAmount = (float) getAdjustValue(12) / 100f;
+                grainFilter.setGrainHighlights(getAdjustValue(1201));
+                grainFilter.setGrainSize(getAdjustValue(1202));
+                grainFilter.setGrainRoughness(getAdjustValue(1203));
             }
 
-            if (!isAdjustDefault(22) && glow == null) {
-                glow = new GaussianBlurFilter();
-                glow.horizontalPass.adaptive = true;
+            if (!isAdjustDefault(22) && gaussianBlurFilter == null) {
+                gaussianBlurFilter = new GaussianBlurFilter();
+                gaussianBlurFilter.horizontalPass.adaptive = true;
             }
-            if (glow != null) {
+            if (gaussianBlurFilter != null) {
                 // 0..100 gives a radius of 0..5.5, so 50 gives 2.75.
                 float v = (float) (getAdjustValue(22) / 100f * 5.5f);
-                glow.setBlurRadius(v);
+                gaussianBlurFilter.setBlurRadius(v);
             }
 
-            if (!isAdjustDefault(18) && vignette == null)
-                vignette = new StructureFilter();
-            if (vignette != null) {
-                vignette.intensity = PhotoEditConfig.lerp((float) getAdjustValue(18), -1.5f, 1.5f);
+            if (!isAdjustDefault(18) && structureFilter == null)
+                structureFilter = new StructureFilter();
+            if (structureFilter != null) {
+                structureFilter.intensity = PhotoEditConfig.lerp((float) getAdjustValue(18), -1.5f, 1.5f);
             }
 
             // Only adjustment 27 creates this filter, but once it exists 26, 28 and 29 are applied
             // every call.
-            if (adjustValuesMap.containsKey(27L) && !isAdjustDefault(27) && rgbLevels == null)
-                rgbLevels = new PrismFilter();
-            if (rgbLevels != null) {
-                rgbLevels.setRadius(getAdjustValue(26));
-                rgbLevels.setRotation(getAdjustValue(27));
+            if (adjustValuesMap.containsKey(27L) && !isAdjustDefault(27) && prismFilter == null)
+                prismFilter = new PrismFilter();
+            if (prismFilter != null) {
+                prismFilter.setRadius(getAdjustValue(26));
+                prismFilter.setRotation(getAdjustValue(27));
                 // Centre values are divided by 100, so 50 gives 0.5.
-                rgbLevels.setCenterX((float) (getAdjustValue(28) / 100));
-                rgbLevels.setCenterY((float) (getAdjustValue(29) / 100));
+                prismFilter.setCenterX((float) (getAdjustValue(28) / 100));
+                prismFilter.setCenterY((float) (getAdjustValue(29) / 100));
             }
 
             if ((!isAdjustDefault(23) || !isAdjustDefault(24) || !isAdjustDefault(25))
-                    && channelMixer == null)
-                channelMixer = new MotionBlurFilter();
-            if (channelMixer != null) {
+                    && motionBlurFilter == null)
+                motionBlurFilter = new MotionBlurFilter();
+            if (motionBlurFilter != null) {
                 // 旋转角度
-                channelMixer.angle = (float) (0 + getAdjustValue(23) * ((float) Math.PI - 0) / 100);
+                motionBlurFilter.angle = (float) (0 + getAdjustValue(23) * ((float) Math.PI - 0) / 100);
                 // 模糊半径
-                channelMixer.radius = (float) (0 + getAdjustValue(24) * (10 - 0) / 100);
+                motionBlurFilter.radius = (float) (0 + getAdjustValue(24) * (10 - 0) / 100);
                 // 模糊强度
-                channelMixer.strength = (float) (0 + getAdjustValue(25) * (1 - 0) / 100);
+                motionBlurFilter.strength = (float) (0 + getAdjustValue(25) * (1 - 0) / 100);
             }
 
         }
         // Every existing filter prepares its program, including ones whose value is back at
         // default and will be skipped below.
-        if (temperature != null)
-            temperature.prepareProgram();
-        if (tint != null)
-            tint.prepareProgram();
-        if (gamma != null)
-            gamma.prepareProgram();
-        if (clarity != null)
-            clarity.prepareProgram();
-        if (saturation != null)
-            saturation.prepareProgram();
-        if (contrast != null)
-            contrast.prepareProgram();
+        if (brightnessFilter != null)
+            brightnessFilter.prepareProgram();
+        if (contrastFilter != null)
+            contrastFilter.prepareProgram();
+        if (exposureFilter != null)
+            exposureFilter.prepareProgram();
+        if (whiteBalanceFilter != null)
+            whiteBalanceFilter.prepareProgram();
+        if (shadowHighlightFilter != null)
+            shadowHighlightFilter.prepareProgram();
+        if (ambianceFilter != null)
+            ambianceFilter.prepareProgram();
         if (curveFilter != null)
             curveFilter.prepareProgram();
-        if (brightness != null)
-            brightness.prepareProgram();
-        if (sharpen != null)
-            sharpen.prepareProgram();
-        if (blur != null)
-            blur.prepareProgram();
-        if (levels != null)
-            levels.prepareProgram();
-        if (grain != null)
-            grain.prepareProgram();
-        if (shadows != null)
-            shadows.prepareProgram();
+        if (sharpenFilter != null)
+            sharpenFilter.prepareProgram();
+        if (unsharpMaskFilter != null)
+            unsharpMaskFilter.prepareProgram();
+        if (vibranceFilter != null)
+            vibranceFilter.prepareProgram();
+        if (saturationFilter != null)
+            saturationFilter.prepareProgram();
+        if (toneCurveFilter != null)
+            toneCurveFilter.prepareProgram();
+        if (vignetteFilter != null)
+            vignetteFilter.prepareProgram();
         if (hue != null)
             hue.prepareProgram();
-        if (colorBalance != null)
-            colorBalance.prepareProgram();
-        if (glow != null)
-            glow.prepareProgram();
+        if (grainFilter != null)
+            grainFilter.prepareProgram();
+        if (gaussianBlurFilter != null)
+            gaussianBlurFilter.prepareProgram();
         if (hsl != null)
             hsl.prepareProgram();
-        if (rgbLevels != null)
-            rgbLevels.prepareProgram();
-        if (channelMixer != null)
-            channelMixer.prepareProgram();
-        if (vignette != null)
-            vignette.prepareProgram();
+        if (prismFilter != null)
+            prismFilter.prepareProgram();
+        if (motionBlurFilter != null)
+            motionBlurFilter.prepareProgram();
+        if (structureFilter != null)
+            structureFilter.prepareProgram();
 
         // adjustment 10004 runs on the source texture with the temperature fixed at 50
-        if (clarity != null && !isAdjustDefault(10004)) {
+        if (whiteBalanceFilter != null && !isAdjustDefault(10004)) {
             // This pass runs first and reads src, which is still the current output at this point.
-            clarity.setTemperature(50);
-            clarity.setTint(getAdjustValue(10004));
-            output = clarity.process(src);
+            whiteBalanceFilter.setTemperature(50);
+            whiteBalanceFilter.setTint(getAdjustValue(10004));
+            output = whiteBalanceFilter.process(src);
         }
-        if (temperature != null && !isAdjustDefault(0))
-            output = temperature.process(output);
-        if (tint != null && !isAdjustDefault(1))
-            output = tint.process(output);
+        if (brightnessFilter != null && !isAdjustDefault(0))
+            output = brightnessFilter.process(output);
+        if (contrastFilter != null && !isAdjustDefault(1))
+            output = contrastFilter.process(output);
 
         // The same filter is reused, so temperature and tint from 10 and 2 must be restored before
         // this pass or it would repeat the 10004 settings.
-        if (clarity != null && (!isAdjustDefault(2) || !isAdjustDefault(10))) {
-            clarity.setTemperature(getAdjustValue(10));
-            clarity.setTint(getAdjustValue(2));
-            output = clarity.process(output);
+        if (whiteBalanceFilter != null && (!isAdjustDefault(2) || !isAdjustDefault(10))) {
+            whiteBalanceFilter.setTemperature(getAdjustValue(10));
+            whiteBalanceFilter.setTint(getAdjustValue(2));
+            output = whiteBalanceFilter.process(output);
         }
-        if (levels != null && !isAdjustDefault(3))
-            output = levels.process(output);
-        if (brightness != null && !isAdjustDefault(4))
-            output = brightness.process(output);
-        if (gamma != null && !isAdjustDefault(5))
-            output = gamma.process(output);
-        if (shadows != null && !isAdjustDefault(6))
-            output = shadows.process(output);
-        if (grain != null && !isAdjustDefault(7))
-            output = grain.process(output);
-        if (saturation != null && (!isAdjustDefault(9) || !isAdjustDefault(8)))
-            output = saturation.process(output);
-        if (contrast != null && !isAdjustDefault(11))
-            output = contrast.process(output);
-        if (colorBalance != null && !isAdjustDefault(12))
-            output = colorBalance.process(output);
+        if (saturationFilter != null && !isAdjustDefault(3))
+            output = saturationFilter.process(output);
+        if (sharpenFilter != null && !isAdjustDefault(4))
+            output = sharpenFilter.process(output);
+        if (exposureFilter != null && !isAdjustDefault(5))
+            output = exposureFilter.process(output);
+        if (vignetteFilter != null && !isAdjustDefault(6))
+            output = vignetteFilter.process(output);
+        if (toneCurveFilter != null && !isAdjustDefault(7))
+            output = toneCurveFilter.process(output);
+        if (shadowHighlightFilter != null && (!isAdjustDefault(9) || !isAdjustDefault(8)))
+            output = shadowHighlightFilter.process(output);
+        if (ambianceFilter != null && !isAdjustDefault(11))
+            output = ambianceFilter.process(output);
+        if (grainFilter != null && !isAdjustDefault(12))
+            output = grainFilter.process(output);
         if (hue != null && !isAdjustDefault(15))
             output = hue.process(output);
-        if (vignette != null && !isAdjustDefault(18))
-            output = vignette.process(output);
-        if (blur != null && !isAdjustDefault(19))
-            output = blur.process(output);
-        if (glow != null && !isAdjustDefault(22))
-            output = glow.process(output);
-        if (channelMixer != null && (!isAdjustDefault(23) || !isAdjustDefault(24) || !isAdjustDefault(25))) {
+        if (structureFilter != null && !isAdjustDefault(18))
+            output = structureFilter.process(output);
+        if (vibranceFilter != null && !isAdjustDefault(19))
+            output = vibranceFilter.process(output);
+        if (gaussianBlurFilter != null && !isAdjustDefault(22))
+            output = gaussianBlurFilter.process(output);
+        if (motionBlurFilter != null && (!isAdjustDefault(23) || !isAdjustDefault(24) || !isAdjustDefault(25))) {
             // Size comes from the current output, since earlier stages decide the texture this
             // stage reads.
-            channelMixer.size[0] = output.width;
-            channelMixer.size[1] = output.height;
-            channelMixer.lutTexture = null;
-            output = channelMixer.process(output);
+            motionBlurFilter.size[0] = output.width;
+            motionBlurFilter.size[1] = output.height;
+            motionBlurFilter.lutTexture = null;
+            output = motionBlurFilter.process(output);
         }
 
-        if (rgbLevels != null && !isAdjustDefault(27))
-            output = rgbLevels.process(output);
+        if (prismFilter != null && !isAdjustDefault(27))
+            output = prismFilter.process(output);
         // HSL params are copied every call, but the pass runs only while the values are
         // non-default.
         if (hsl != null && !renderArgs.isHslDefaultValue())
@@ -368,8 +368,8 @@ public class AdjustRenderer {
         // while curveIsDefault is true.
         if (curveFilter != null && !curveIsDefault)
             output = curveFilter.process(output);
-        if (sharpen != null && !isAdjustDefault(36))
-            output = sharpen.process(output);
+        if (unsharpMaskFilter != null && !isAdjustDefault(36))
+            output = unsharpMaskFilter.process(output);
 
 
         return output;
@@ -414,30 +414,30 @@ public class AdjustRenderer {
      */
     public void release2() {
         initialized = false;
-        Optional.ofNullable(temperature).ifPresent(BrightnessFilter::release);
-        Optional.ofNullable(tint).ifPresent(ContrastFilter::release);
-        Optional.ofNullable(gamma).ifPresent(ExposureFilter::release);
-        Optional.ofNullable(clarity).ifPresent(WhiteBalanceFilter::release);
-        Optional.ofNullable(saturation).ifPresent(CompositeFilter2::release);
-        Optional.ofNullable(contrast).ifPresent(AmbianceFilter::release);
+        Optional.ofNullable(brightnessFilter).ifPresent(BrightnessFilter::release);
+        Optional.ofNullable(contrastFilter).ifPresent(ContrastFilter::release);
+        Optional.ofNullable(exposureFilter).ifPresent(ExposureFilter::release);
+        Optional.ofNullable(whiteBalanceFilter).ifPresent(WhiteBalanceFilter::release);
+        Optional.ofNullable(shadowHighlightFilter).ifPresent(CompositeFilter2::release);
+        Optional.ofNullable(ambianceFilter).ifPresent(AmbianceFilter::release);
         Optional.ofNullable(curveFilter).ifPresent(CurveFilter::release);
-        Optional.ofNullable(brightness).ifPresent(SharpenFilter::release);
+        Optional.ofNullable(sharpenFilter).ifPresent(SharpenFilter::release);
 
-        Optional.ofNullable(sharpen).ifPresent(UnsharpMaskFilter::release);
-        Optional.ofNullable(blur).ifPresent(VibranceFilter::release);
-        Optional.ofNullable(levels).ifPresent(SaturationFilter::release);
-        Optional.ofNullable(grain).ifPresent(ToneCurveFilter::release);
-        Optional.ofNullable(glow).ifPresent(GaussianBlurFilter::release);
+        Optional.ofNullable(unsharpMaskFilter).ifPresent(UnsharpMaskFilter::release);
+        Optional.ofNullable(vibranceFilter).ifPresent(VibranceFilter::release);
+        Optional.ofNullable(saturationFilter).ifPresent(SaturationFilter::release);
+        Optional.ofNullable(toneCurveFilter).ifPresent(ToneCurveFilter::release);
+        Optional.ofNullable(gaussianBlurFilter).ifPresent(GaussianBlurFilter::release);
 
-        Optional.ofNullable(shadows).ifPresent(VignetteFilter::release);
+        Optional.ofNullable(vignetteFilter).ifPresent(VignetteFilter::release);
         Optional.ofNullable(hue).ifPresent(HueFilter::release);
 
-        Optional.ofNullable(colorBalance).ifPresent(PollarGrainFilter::release);
-        Optional.ofNullable(vignette).ifPresent(StructureFilter::release);
+        Optional.ofNullable(grainFilter).ifPresent(PollarGrainFilter::release);
+        Optional.ofNullable(structureFilter).ifPresent(StructureFilter::release);
 
         Optional.ofNullable(hsl).ifPresent(HslFilter::release);
-        Optional.ofNullable(rgbLevels).ifPresent(PrismFilter::release);
-        Optional.ofNullable(channelMixer).ifPresent(MotionBlurFilter::release);
+        Optional.ofNullable(prismFilter).ifPresent(PrismFilter::release);
+        Optional.ofNullable(motionBlurFilter).ifPresent(MotionBlurFilter::release);
         Log.i("GLContextOP", Thread.currentThread().getName() + ": AdjustRenderer release.");
 
     }

@@ -50,20 +50,20 @@ public class FilterPipeline {
         }
 
         final AdjustRenderer adjust = colorPipeline;
-        final Object structure = app.common.Optional.of(adjust.vignette).value;
+        final Object structure = app.common.Optional.of(adjust.structureFilter).value;
         // Sub-filters that are null are skipped.
         if (structure != null) {
             ((StructureFilter) structure).release();
         }
-        final Object vibrance = app.common.Optional.of(adjust.blur).value;
+        final Object vibrance = app.common.Optional.of(adjust.vibranceFilter).value;
         if (vibrance != null) {
             ((VibranceFilter) vibrance).release();
         }
-        final Object composite = app.common.Optional.of(adjust.saturation).value;
+        final Object composite = app.common.Optional.of(adjust.shadowHighlightFilter).value;
         if (composite != null) {
             ((CompositeFilter2) composite).release();
         }
-        final Object unsharpMask = app.common.Optional.of(adjust.sharpen).value;
+        final Object unsharpMask = app.common.Optional.of(adjust.unsharpMaskFilter).value;
         if (unsharpMask != null) {
             ((UnsharpMaskFilter) unsharpMask).release();
         }

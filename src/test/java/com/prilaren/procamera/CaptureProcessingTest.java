@@ -215,9 +215,9 @@ public class CaptureProcessingTest {
         renderPreview(view);
         AdjustRenderer renderer = view.filter.structureRenderer.blendStage;
         // The sharpen, grain and clarity passes.
-        assertNull(renderer.brightness);
-        assertNull(renderer.colorBalance);
-        assertNull(renderer.sharpen);
+        assertNull(renderer.sharpenFilter);
+        assertNull(renderer.grainFilter);
+        assertNull(renderer.unsharpMaskFilter);
     }
 
     @Test
