@@ -1,7 +1,5 @@
 package app.filter.blend;
 
-import app.common.Optional;
-
 import java.util.HashSet;
 import java.util.Set;
 
@@ -52,9 +50,8 @@ public class LevelResolver {
         int[] level = {50};
 
         // ids contained in levelIds start from level 0
-        Object in = (levelIds.contains(id) ? Optional.of(true) : Optional.of(null)).value;
-        if (in != null) {
-            clearLevel(level, (Boolean) in);
+        if (levelIds.contains(id)) {
+            clearLevel(level, true);
         }
 
         // These checks run after the levelIds reset, so they win over it.

@@ -9,7 +9,6 @@ import android.os.Build;
 
 import java.io.InputStream;
 
-import app.common.Optional;
 import app.util2.AppUtils;
 import app.filter.resource.ShaderResources;
 import app.edit.PhotoEditConfig;
@@ -179,9 +178,8 @@ public class PollarGrainFilter extends TwoInputFilter {
     public void release() {
         // The program and hooks are released first, then the grain texture.
         super.release();
-        Object texture = Optional.of(grainTexture).value;
-        if (texture != null) {
-            ((GlTexture) texture).release();
+        if (grainTexture != null) {
+            grainTexture.release();
         }
     }
 }

@@ -8,10 +8,6 @@ import com.prilaren.procamera.bean.filter.Filter;
 import com.prilaren.procamera.bean.filter.LutFilter;
 import com.prilaren.procamera.bean.filter.OverlayFilter;
 
-import app.filter.effect.CompositeFilter2;
-import app.filter.effect.StructureFilter;
-import app.filter.effect.UnsharpMaskFilter;
-import app.filter.effect.VibranceFilter;
 import render.adjust.AdjustRenderer;
 import app.render.gl.TextureProgram;
 import app.adjust.FilterParams;
@@ -50,22 +46,18 @@ public class FilterPipeline {
         }
 
         final AdjustRenderer adjust = colorPipeline;
-        final Object structure = app.common.Optional.of(adjust.structureFilter).value;
         // Sub-filters that are null are skipped.
-        if (structure != null) {
-            ((StructureFilter) structure).release();
+        if (adjust.structureFilter != null) {
+            adjust.structureFilter.release();
         }
-        final Object vibrance = app.common.Optional.of(adjust.vibranceFilter).value;
-        if (vibrance != null) {
-            ((VibranceFilter) vibrance).release();
+        if (adjust.vibranceFilter != null) {
+            adjust.vibranceFilter.release();
         }
-        final Object composite = app.common.Optional.of(adjust.shadowHighlightFilter).value;
-        if (composite != null) {
-            ((CompositeFilter2) composite).release();
+        if (adjust.shadowHighlightFilter != null) {
+            adjust.shadowHighlightFilter.release();
         }
-        final Object unsharpMask = app.common.Optional.of(adjust.unsharpMaskFilter).value;
-        if (unsharpMask != null) {
-            ((UnsharpMaskFilter) unsharpMask).release();
+        if (adjust.unsharpMaskFilter != null) {
+            adjust.unsharpMaskFilter.release();
         }
         colorPipeline.release2();
 

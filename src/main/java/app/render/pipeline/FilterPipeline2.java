@@ -51,7 +51,7 @@ public class FilterPipeline2 {
         maskOp.release();
         texturePool.release();
         if (cachedTexture != null) {
-            ((BaseTexture) cachedTexture).destroy();
+            cachedTexture.destroy();
             cachedTexture = null;
         }
         initialized = false;
@@ -130,7 +130,7 @@ public class FilterPipeline2 {
             if (state.maskRequested && cachedTexture == null) {
                 cachedTexture = (Texture2D) texture.copy(false);
             } else if (!state.maskRequested && cachedTexture != null) {
-                ((BaseTexture) cachedTexture).destroy();
+                cachedTexture.destroy();
                 cachedTexture = null;
             }
 
@@ -143,7 +143,7 @@ public class FilterPipeline2 {
                 texturePool.recycle(renderBuffer);
             } else {
                 if (texture != origTexture && texture != cachedTexture && cropBuffer == null) {
-                    ((BaseTexture) texture).destroy();
+                    texture.destroy();
                 }
             }
         } catch (Exception e) {
