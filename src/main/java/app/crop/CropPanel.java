@@ -73,7 +73,7 @@ public class CropPanel {
         }
         RenderState filterCache = EditSession.INSTANCE.filterCache;
         panel = CropBinding.inflate(activity.getLayoutInflater(), renderHost.relativeThird);
-        config = filterCache.curveArgs != null ? new CropConfig(filterCache.curveArgs) : new CropConfig();
+        config = filterCache.cropConfig != null ? new CropConfig(filterCache.cropConfig) : new CropConfig();
         crop = new CropController(EditSession.INSTANCE.imageRatio, config);
         crop.onChangeListener = showAction;
         panel.cropControlView.setController(crop);
@@ -185,12 +185,12 @@ public class CropPanel {
     }
 
     /**
-     * If the config matches the cached curveArgs, the presenter is only released. Otherwise the
+     * If the config matches the cached cropConfig, the presenter is only released. Otherwise the
      * config is stored, the presenter updated and the event logged.
      */
     public void onApplyClick(View view) {
         RenderState renderState = EditSession.INSTANCE.filterCache;
-        CropConfig arg = renderState.curveArgs;
+        CropConfig arg = renderState.cropConfig;
         if (arg != null && config.isSameAs(arg)) {
             AdjustPresenter presenter = EditSession.INSTANCE.presenter;
             presenter.setFeature(null);
@@ -201,7 +201,7 @@ public class CropPanel {
             if (filterCache != null) {
                 // Stores this config object itself, not a copy, so later edits to config show
                 // through it.
-                filterCache.curveArgs = config;
+                filterCache.cropConfig = config;
             }
             AdjustPresenter presenter = EditSession.INSTANCE.presenter;
             presenter.modified = true;
@@ -342,7 +342,7 @@ public class CropPanel {
      * has no renderer.
      */
     public final void pushToRenderer() {
-        renderState.curveArgs = config;
+        renderState.cropConfig = config;
         GLRenderView renderView = renderHost.glView;
         RenderState snapshot = new RenderState(renderState);
         PreviewController previewRenderer = renderView.renderer;

@@ -139,9 +139,9 @@ public class PhotoEditConfig {
     public static RenderState resetEditState(RenderState state) {
         state = new RenderState(state);
         state.processed = false;
-        state.inputSize.scale = 1.0f;
-        state.inputSize.translateX = 0;
-        state.inputSize.translateY = 0;
+        state.zoomState.scale = 1.0f;
+        state.zoomState.translateX = 0;
+        state.zoomState.translateY = 0;
         return state;
     }
 

@@ -133,7 +133,7 @@ public class AdjustPresenter {
     /************************** 动画 ******************/
     public void startAnim() {
         // Captures the state before a change, so stopAnim can commit it as one operation. Basic
-        // features capture crop args, curve features HSL args, and the rest adjust args.
+        // features capture crop args, curve features filter params, and the rest adjust args.
         if (currentFeature == null) {
             return;
         }
@@ -141,13 +141,13 @@ public class AdjustPresenter {
             CurveOperation.Builder builder = new CurveOperation.Builder("crop");
             CurveOperation target = (CurveOperation) builder.target;
             RenderState data = target.state;
-            target.curveArgs = data.curveArgs != null ? new CropConfig(data.curveArgs) : null;
+            target.cropConfig = data.cropConfig != null ? new CropConfig(data.cropConfig) : null;
             this.currentAnim = builder;
         } else if (currentFeature.isCurve()) {
             ColorOperation.Builder builder = new ColorOperation.Builder("filter");
             ColorOperation target = (ColorOperation) builder.target;
             RenderState data = target.state;
-            target.hsl = data.hslArgs != null ? new FilterParams(data.hslArgs) : null;
+            target.filterParams = data.filterParams != null ? new FilterParams(data.filterParams) : null;
             this.currentAnim = builder;
         } else {
             LayerOperation.Builder builder = new LayerOperation.Builder(this, currentFeature.title.toLowerCase());

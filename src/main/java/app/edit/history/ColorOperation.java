@@ -13,8 +13,8 @@ public class ColorOperation extends Operation {
 
     public final RenderState state;
 
-    public FilterParams savedHsl;
-    public FilterParams hsl;
+    public FilterParams savedFilterParams;
+    public FilterParams filterParams;
 
     private ColorOperation(String name) {
         super(name);
@@ -23,8 +23,8 @@ public class ColorOperation extends Operation {
 
     @Override
     public void undo() {
-        final FilterParams target = state.hslArgs;
-        FilterParams source = hsl;
+        final FilterParams target = state.filterParams;
+        FilterParams source = filterParams;
         // Only filter and intensity are restored. Other FilterParams fields keep their current
         // values.
         target.filter = source.filter;
@@ -34,8 +34,8 @@ public class ColorOperation extends Operation {
 
     @Override
     public void redo() {
-        final FilterParams target = state.hslArgs;
-        FilterParams source = savedHsl;
+        final FilterParams target = state.filterParams;
+        FilterParams source = savedFilterParams;
         target.filter = source.filter;
         target.intensity = source.intensity;
         EditValues.postUpdateAll();
@@ -56,11 +56,11 @@ public class ColorOperation extends Operation {
 
         @Override
         public void commit() {
-            final FilterParams target = this.target.hsl;
-            final FilterParams sHsl = this.target.savedHsl;
+            final FilterParams target = this.target.filterParams;
+            final FilterParams savedParams = this.target.savedFilterParams;
             // A null snapshot counts as a change, so the entry is pushed. Intensity is compared
             // with isEqualFloat rather than ==.
-            boolean same = sHsl != null && (target.filter == sHsl.filter && BitmapUtils.isEqualFloat(target.intensity, sHsl.intensity));
+            boolean same = savedParams != null && (target.filter == savedParams.filter && BitmapUtils.isEqualFloat(target.intensity, savedParams.intensity));
             if (!same) {
                 EditSession.INSTANCE.feature.push(this.target);
                 this.target = null;
@@ -70,9 +70,9 @@ public class ColorOperation extends Operation {
 
         @Override
         public Operation.Builder<ColorOperation> snapshot() {
-            FilterParams src = target.state.hslArgs;
+            FilterParams src = target.state.filterParams;
             // Null when the state has no params, which makes commit() push the entry.
-            target.savedHsl = src != null ? new FilterParams(src) : null;
+            target.savedFilterParams = src != null ? new FilterParams(src) : null;
             return this;
         }
     }

@@ -6,15 +6,15 @@ import app.edit2.EditValues;
 import app.render.pipeline.RenderState;
 
 /**
- * Undo entry for curve config. Undo restores curveArgs, set by the caller; redo restores
- * savedCurve, taken by snapshot().
+ * Undo entry for crop config. Undo restores cropConfig, set by the caller; redo restores
+ * savedCropConfig, taken by snapshot().
  */
 public class CurveOperation extends Operation {
 
     public final RenderState state;
 
-    public CropConfig savedCurve;
-    public CropConfig curveArgs;
+    public CropConfig savedCropConfig;
+    public CropConfig cropConfig;
 
     private CurveOperation(String name) {
         super(name);
@@ -23,14 +23,14 @@ public class CurveOperation extends Operation {
 
     @Override
     public void undo() {
-        state.curveArgs.copyFrom(curveArgs != null ? curveArgs : new CropConfig());
+        state.cropConfig.copyFrom(cropConfig != null ? cropConfig : new CropConfig());
         // Only a render refresh is posted, not a full update.
         EditValues.postUpdateRender();
     }
 
     @Override
     public void redo() {
-        state.curveArgs.copyFrom(savedCurve);
+        state.cropConfig.copyFrom(savedCropConfig);
         EditValues.postUpdateRender();
     }
 
@@ -49,8 +49,8 @@ public class CurveOperation extends Operation {
 
         @Override
         public void commit() {
-            if (target.curveArgs == null ? target.savedCurve != null
-                    : !target.curveArgs.isSameAs(target.savedCurve)) {
+            if (target.cropConfig == null ? target.savedCropConfig != null
+                    : !target.cropConfig.isSameAs(target.savedCropConfig)) {
                 EditSession.INSTANCE.feature.push(target);
                 target = null;
             }
@@ -59,10 +59,10 @@ public class CurveOperation extends Operation {
 
         @Override
         public Operation.Builder<CurveOperation> snapshot() {
-            CropConfig curveArgs = target.state.curveArgs;
-            // Null when the state has no curve config, which the RenderState copy constructor
+            CropConfig cropConfig = target.state.cropConfig;
+            // Null when the state has no crop config, which the RenderState copy constructor
             // allows.
-            target.savedCurve = curveArgs != null ? new CropConfig(curveArgs) : null;
+            target.savedCropConfig = cropConfig != null ? new CropConfig(cropConfig) : null;
             return this;
         }
     }

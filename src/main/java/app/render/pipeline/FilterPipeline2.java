@@ -83,15 +83,15 @@ public class FilterPipeline2 {
         int rw = origTexture.getWidth();
         int rh = origTexture.getHeight();
 
-        renderer.transform = state.inputSize;
+        renderer.transform = state.zoomState;
         pipeline.colorPipeline.renderArgs = state.adjustArgs;
-        pipeline.filter = state.hslArgs;
+        pipeline.filter = state.filterParams;
         cropPass.cropWidth = rw;
         cropPass.cropHeight = rh;
-        cropPass.orientation = state.curveArgs;
+        cropPass.orientation = state.cropConfig;
         maskOp.widthRatio = rw;
         maskOp.heightRatio = rh;
-        maskOp.transform.copyFrom(state.curveArgs);
+        maskOp.transform.copyFrom(state.cropConfig);
 
         Texture2D texture = null;
         FrameBufferTarget renderBuffer = null;

@@ -13,18 +13,18 @@ public class RenderState {
 
     public boolean useCachedInput;
     public AdjustRenderArgs adjustArgs;
-    public ZoomState inputSize;
-    public CropConfig curveArgs;
-    public FilterParams hslArgs;
+    public ZoomState zoomState;
+    public CropConfig cropConfig;
+    public FilterParams filterParams;
     public boolean processed;
     public boolean cropRequested;
     public boolean maskRequested;
 
     public RenderState() {
         adjustArgs = new AdjustRenderArgs();
-        inputSize = new ZoomState();
-        curveArgs = new CropConfig();
-        hslArgs = new FilterParams();
+        zoomState = new ZoomState();
+        cropConfig = new CropConfig();
+        filterParams = new FilterParams();
     }
 
     /**
@@ -32,10 +32,10 @@ public class RenderState {
      */
     public RenderState(RenderState r) {
         adjustArgs = new AdjustRenderArgs(r.adjustArgs);
-        inputSize = new ZoomState(r.inputSize);
-        // Unlike the no-arg constructor, this leaves curveArgs null when r has none.
-        curveArgs = r.curveArgs != null ? new CropConfig(r.curveArgs) : curveArgs;
-        hslArgs = new FilterParams(r.hslArgs);
+        zoomState = new ZoomState(r.zoomState);
+        // Unlike the no-arg constructor, this leaves cropConfig null when r has none.
+        cropConfig = r.cropConfig != null ? new CropConfig(r.cropConfig) : cropConfig;
+        filterParams = new FilterParams(r.filterParams);
         useCachedInput = r.useCachedInput;
         processed = r.processed;
         cropRequested = r.cropRequested;

@@ -46,7 +46,7 @@ public class SaveHelper {
         RenderState state = PhotoEditConfig.resetEditState(session.filterCache);
         state.useCachedInput = true;
         int[] size = outputSize(session.imageProcessor.sourceBitmap.getWidth(),
-                session.imageProcessor.sourceBitmap.getHeight(), state.curveArgs);
+                session.imageProcessor.sourceBitmap.getHeight(), state.cropConfig);
         root.setEnabled(false);
         Exporter exporter = new Exporter("save", new ExportParams(state, size[0], size[1]));
         exporter.export((result, bitmap) -> {

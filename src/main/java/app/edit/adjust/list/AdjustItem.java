@@ -71,7 +71,7 @@ public class AdjustItem {
             return hsl != null && hsl.isHslDefaultValue();
         }
         if (isCurve()) {
-            return adjustState.adjustData.hslArgs.filter == null;
+            return adjustState.adjustData.filterParams.filter == null;
         }
         return true;
     }

@@ -157,7 +157,7 @@ public class EditActivity extends ImmersiveActivity {
 
         EditAdjustFilterPanelLayout filterPanel = editBottomPanel.getEditFilterPanel();
         filterPanel.controller = adjustPresenter;
-        filterPanel.selection = filterCache.hslArgs;
+        filterPanel.selection = filterCache.filterParams;
         filterPanel.sbIntensity = binding.pivotSecond;
         filterPanel.tvIntensity = binding.mediumSecond;
         filterPanel.rlIntensity = (ViewGroup) binding.pivotSecond.getParent();

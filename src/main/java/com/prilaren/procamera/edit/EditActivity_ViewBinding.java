@@ -239,7 +239,7 @@ public class EditActivity_ViewBinding implements Unbinder {
                         }
                     }
                 }
-                CropConfig cropInfo = project.curveArgs;
+                CropConfig cropInfo = project.cropConfig;
                 if (cropInfo != null) {
                     // The default crop is an empty history, no rotation, free ratio, scale 1 on
                     // both axes and centre 0.5, 0.5; List.equals compares elements, so the
@@ -282,7 +282,7 @@ public class EditActivity_ViewBinding implements Unbinder {
                                 "\u76f8\u518c_\u56fe\u7247_\u7f16\u8f91\u9875_\u4fdd\u5b58\u767d\u5e73\u8861", "1.8");
                     }
                 }
-                FilterParams filterInfo = project.hslArgs;
+                FilterParams filterInfo = project.filterParams;
                 // The filter event needs both a filter info and a chosen filter.
                 if (filterInfo != null && filterInfo.filter != null) {
                     AnalyticsLogger.reportEvent("HDcamera_A_Android_\u7528\u6237\u884c\u4e3a\u6570\u636e",

@@ -113,9 +113,9 @@ public class EditorRangesTest {
         Thread.sleep(TouchGestureBase.tapTimeout + 50);
         gestures.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 160, 100, 0));
         ShadowLooper.idleMainLooper();
-        float panned = EditSession.INSTANCE.filterCache.inputSize.translateX;
+        float panned = EditSession.INSTANCE.filterCache.zoomState.translateX;
         assertTrue(panned > 0);
-        assertEquals(panned, editor.binding.glView.filterPipeline.state.inputSize.translateX, 1e-6f);
+        assertEquals(panned, editor.binding.glView.filterPipeline.state.zoomState.translateX, 1e-6f);
     }
 
     @Test
@@ -182,7 +182,7 @@ public class EditorRangesTest {
 
         crop.panel.confirmImage.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(rotation, EditSession.INSTANCE.filterCache.curveArgs.rotation, 0f);
+        assertEquals(rotation, EditSession.INSTANCE.filterCache.cropConfig.rotation, 0f);
     }
 
     @Test
@@ -212,7 +212,7 @@ public class EditorRangesTest {
 
         openFeature(editor, 12);
         assertEquals("53", editor.binding.mediumSecond.getText().toString());
-        assertEquals(0.53f, editor.binding.glView.filterPipeline.state.hslArgs.intensity, 1e-6f);
+        assertEquals(0.53f, editor.binding.glView.filterPipeline.state.filterParams.intensity, 1e-6f);
         tap(editor.findViewById(R.id.iv_secondary_done));
         tap(editor.findViewById(R.id.iv_edit_undo));
         assertNull("one undo takes the filter off", panel.selection.filter);

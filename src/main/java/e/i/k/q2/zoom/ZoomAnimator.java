@@ -25,7 +25,7 @@ public class ZoomAnimator {
     public Runnable onFinished;
 
     public ZoomAnimator() {
-        state = EditSession.INSTANCE.filterCache.inputSize;
+        state = EditSession.INSTANCE.filterCache.zoomState;
         display = EditSession.INSTANCE.presenter;
     }
 
