@@ -25,7 +25,7 @@ public class CropPass {
     public boolean initialized;
 
     public float cropWidth, cropHeight;
-    public CropConfig orientation;
+    public CropConfig cropConfig;
 
     public final Area cropRect = new Area();
     public final float[] transformMatrix = new float[16];
@@ -92,7 +92,7 @@ public class CropPass {
         }
         // The intermediate target is recycled even if cropToRect throws; the returned target
         // belongs to the caller.
-        final FrameBufferTarget naive = drawCropped(pool, input, orientation);
+        final FrameBufferTarget naive = drawCropped(pool, input, cropConfig);
         try {
             return cropToRect(naive.getColorAttachment(), pool);
         } finally {
@@ -103,12 +103,12 @@ public class CropPass {
     public final FrameBufferTarget cropToRect(ColorAttachment input, Pool pool) {
         GLES20.glUseProgram(glProgram.programId);
         try {
-            CropUtils.computeRotatedRect(cropRect, cropWidth, cropHeight, orientation, false);
+            CropUtils.computeRotatedRect(cropRect, cropWidth, cropHeight, cropConfig, false);
 
             // cropRect is computed in crop units, then scaled to input pixels, using swapped crop
             // sides when axes are swapped. Example: input 2000x1000, crop 1000x500, unswapped,
             // scales both axes by 2.
-            if (CropUtils.isSwapped(orientation)) {
+            if (CropUtils.isSwapped(cropConfig)) {
                 cropRect.scaleAt(1f * input.getWidth() / cropHeight, 1f * input.getHeight() / cropWidth, 0, 0);
             } else {
                 cropRect.scaleAt(1f * input.getWidth() / cropWidth, 1f * input.getHeight() / cropHeight, 0, 0);

@@ -18,7 +18,7 @@ public class FilterPipeline2 {
     public TextureRenderer renderer;
     public FilterPipeline pipeline;
     public CropPass cropPass;
-    public RenderPass maskOp;
+    public RenderPass cropPreviewPass;
     public FramebufferPool texturePool;
 
     public Texture2D cachedTexture;
@@ -33,7 +33,7 @@ public class FilterPipeline2 {
         renderer = new TextureRenderer();
         pipeline = new FilterPipeline();
         cropPass = new CropPass();
-        maskOp = new RenderPass();
+        cropPreviewPass = new RenderPass();
         texturePool = new FramebufferPool();
         texturePool.init(1);
 
@@ -48,7 +48,7 @@ public class FilterPipeline2 {
         renderer.shader.release();
         pipeline.release();
         cropPass.release();
-        maskOp.release();
+        cropPreviewPass.release();
         texturePool.release();
         if (cachedTexture != null) {
             cachedTexture.destroy();
@@ -88,10 +88,10 @@ public class FilterPipeline2 {
         pipeline.filter = state.filterParams;
         cropPass.cropWidth = rw;
         cropPass.cropHeight = rh;
-        cropPass.orientation = state.cropConfig;
-        maskOp.widthRatio = rw;
-        maskOp.heightRatio = rh;
-        maskOp.transform.copyFrom(state.cropConfig);
+        cropPass.cropConfig = state.cropConfig;
+        cropPreviewPass.widthRatio = rw;
+        cropPreviewPass.heightRatio = rh;
+        cropPreviewPass.transform.copyFrom(state.cropConfig);
 
         Texture2D texture = null;
         FrameBufferTarget renderBuffer = null;
@@ -105,7 +105,7 @@ public class FilterPipeline2 {
             } else if (state.cropRequested) {
                 // The buffer is view-sized, e.g. bounds 0..1080 x 0..720 give a 1080x720 buffer.
                 renderBuffer = texturePool.obtain(1, (viewRight - viewLeft), (viewBottom - viewTop), "crop");
-                maskOp.renderCrop(renderBuffer, origTexture, texturePool);
+                cropPreviewPass.renderCrop(renderBuffer, origTexture, texturePool);
                 texture = Texture2D.create(((BaseTexture) renderBuffer.getColorAttachment()).getTexId(),
                         renderBuffer.getWidth(), renderBuffer.getHeight());
             } else {
