@@ -71,7 +71,7 @@ public class CropPanel {
         if (activity == null || activity.isFinishingOrDestroyed() || panel != null) {
             return;
         }
-        RenderState filterCache = EditSession.INSTANCE.filterCache;
+        RenderState filterCache = EditSession.INSTANCE.renderState;
         panel = CropBinding.inflate(activity.getLayoutInflater(), renderHost.relativeThird);
         config = filterCache.cropConfig != null ? new CropConfig(filterCache.cropConfig) : new CropConfig();
         crop = new CropController(EditSession.INSTANCE.imageRatio, config);
@@ -189,7 +189,7 @@ public class CropPanel {
      * config is stored, the presenter updated and the event logged.
      */
     public void onApplyClick(View view) {
-        RenderState renderState = EditSession.INSTANCE.filterCache;
+        RenderState renderState = EditSession.INSTANCE.renderState;
         CropConfig arg = renderState.cropConfig;
         if (arg != null && config.isSameAs(arg)) {
             AdjustPresenter presenter = EditSession.INSTANCE.presenter;
@@ -197,7 +197,7 @@ public class CropPanel {
             presenter.releaseAnim();
             EditValues.postUpdateAll();
         } else {
-            RenderState filterCache = EditSession.INSTANCE.filterCache;
+            RenderState filterCache = EditSession.INSTANCE.renderState;
             if (filterCache != null) {
                 // Stores this config object itself, not a copy, so later edits to config show
                 // through it.

@@ -29,14 +29,14 @@ public class EditSession {
     public AdjustPresenter presenter;
 
     public String imagePath;
-    public MediaItem adjustCache;
+    public MediaItem mediaItem;
     public float imageRatio;
     public FileLocation fileLocation;
 
-    public EglCore engine;
+    public EglCore eglCore;
 
-    public RenderState filterCache;
-    public MediaMetadata renderInfo;
+    public RenderState renderState;
+    public MediaMetadata metadata;
 
-    public History feature;
+    public History history;
 }

@@ -18,7 +18,7 @@ public class ColorOperation extends Operation {
 
     private ColorOperation(String name) {
         super(name);
-        state = EditSession.INSTANCE.filterCache;
+        state = EditSession.INSTANCE.renderState;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class ColorOperation extends Operation {
             // with isEqualFloat rather than ==.
             boolean same = savedParams != null && (target.filter == savedParams.filter && BitmapUtils.isEqualFloat(target.intensity, savedParams.intensity));
             if (!same) {
-                EditSession.INSTANCE.feature.push(this.target);
+                EditSession.INSTANCE.history.push(this.target);
                 this.target = null;
             }
             this.target = null;

@@ -18,7 +18,7 @@ public class CurveOperation extends Operation {
 
     private CurveOperation(String name) {
         super(name);
-        state = EditSession.INSTANCE.filterCache;
+        state = EditSession.INSTANCE.renderState;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class CurveOperation extends Operation {
         public void commit() {
             if (target.cropConfig == null ? target.savedCropConfig != null
                     : !target.cropConfig.isSameAs(target.savedCropConfig)) {
-                EditSession.INSTANCE.feature.push(target);
+                EditSession.INSTANCE.history.push(target);
                 target = null;
             }
             target = null;

@@ -25,7 +25,7 @@ public class LayerOperation extends Operation {
     private LayerOperation(AdjustPresenter owner, String name) {
         super(name);
         this.owner = owner;
-        state = EditSession.INSTANCE.filterCache;
+        state = EditSession.INSTANCE.renderState;
         // The feature is kept only when it has HSL set. Otherwise undo and redo pass null to
         // setFeature.
         if (owner.currentFeature != null && owner.currentFeature.isHslSet()) {
@@ -68,7 +68,7 @@ public class LayerOperation extends Operation {
         public void commit() {
             // Pushed only when the args differ. The builder is spent either way.
             if (!target.originalArgs.isTheSameAsAno(target.editedArgs)) {
-                EditSession.INSTANCE.feature.push(target);
+                EditSession.INSTANCE.history.push(target);
                 target = null;
             }
             target = null;

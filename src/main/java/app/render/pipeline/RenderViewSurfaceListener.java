@@ -23,7 +23,7 @@ public class RenderViewSurfaceListener implements TextureView.SurfaceTextureList
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture st, int w2, int h2) {
         view.surface = new Surface(st);
-        view.renderer = new PreviewController(EditSession.INSTANCE.engine, new RenderViewCallback(view), null);
+        view.renderer = new PreviewController(EditSession.INSTANCE.eglCore, new RenderViewCallback(view), null);
         // The size comes from the view, not from the callback's width and height arguments.
         view.renderer.setPreviewSurface(view.surface, view.getWidth(), view.getHeight());
     }

@@ -37,13 +37,13 @@ public class SaveHelper {
 
     public static void showSave(View root, EditActivity activity, ValueCallback<String> callback) {
         EditSession session = EditSession.INSTANCE;
-        if (session.filterCache == null || session.imageProcessor == null
+        if (session.renderState == null || session.imageProcessor == null
                 || session.imageProcessor.sourceBitmap == null) {
             callback.accept(null);
             return;
         }
         // The saved picture is the whole edited photo, without the preview's zoom and pan.
-        RenderState state = PhotoEditConfig.resetEditState(session.filterCache);
+        RenderState state = PhotoEditConfig.resetEditState(session.renderState);
         state.useCachedInput = true;
         int[] size = outputSize(session.imageProcessor.sourceBitmap.getWidth(),
                 session.imageProcessor.sourceBitmap.getHeight(), state.cropConfig);

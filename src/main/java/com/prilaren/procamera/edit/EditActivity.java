@@ -108,18 +108,18 @@ public class EditActivity extends ImmersiveActivity {
 
         EditSession session = EditSession.INSTANCE;
         session.imagePath = imagePath;
-        session.adjustCache = item;
+        session.mediaItem = item;
         session.imageRatio = item.height > 0 ? item.width * 1f / item.height : 1f;
         session.fileLocation = new FileLocation(imagePath, 0);
-        session.renderInfo = new MediaMetadata();
-        session.renderInfo.mediaType = MediaType2.STATIC_IMAGE;
-        session.renderInfo.filePath = imagePath;
-        session.renderInfo.rawWidth = item.width;
-        session.renderInfo.rawHeight = item.height;
-        session.filterCache = new RenderState();
-        session.presenter = adjustPresenter = new AdjustPresenter(session.filterCache);
-        session.feature = adjustHistory = new History();
-        session.engine = engine = new EglCore(null, EglCore.FLAG_TRY_GLES3);
+        session.metadata = new MediaMetadata();
+        session.metadata.mediaType = MediaType2.STATIC_IMAGE;
+        session.metadata.filePath = imagePath;
+        session.metadata.rawWidth = item.width;
+        session.metadata.rawHeight = item.height;
+        session.renderState = new RenderState();
+        session.presenter = adjustPresenter = new AdjustPresenter(session.renderState);
+        session.history = adjustHistory = new History();
+        session.eglCore = engine = new EglCore(null, EglCore.FLAG_TRY_GLES3);
         session.imageProcessor = imageProcessor = new ImageProcessor();
         imageProcessor.imagePath = imagePath;
         imageProcessor.start(engine);
@@ -136,7 +136,7 @@ public class EditActivity extends ImmersiveActivity {
             if (metadata != null && metadata.isValid()) {
                 runOnUiThread(() -> {
                     if (!isFinishingOrDestroyed()) {
-                        session.renderInfo = metadata;
+                        session.metadata = metadata;
                     }
                 });
             }
@@ -147,7 +147,7 @@ public class EditActivity extends ImmersiveActivity {
      * Hands the presenter and session state to the bottom panel, its sub-panels and the seekbars.
      */
     public void initPanels() {
-        RenderState filterCache = EditSession.INSTANCE.filterCache;
+        RenderState filterCache = EditSession.INSTANCE.renderState;
         editBottomPanel.controller = adjustPresenter;
         featureAdapter = new AdjustItemAdapter();
         featureAdapter.adjustState = adjustPresenter;
@@ -169,7 +169,7 @@ public class EditActivity extends ImmersiveActivity {
         editBottomPanel.views.multiplePanel.adapter.calculator = adjustPresenter;
         binding.pivotFirst.setOnSeekBarChangeListener(new EditSeekbarListener(this));
 
-        MediaItem item = EditSession.INSTANCE.adjustCache;
+        MediaItem item = EditSession.INSTANCE.mediaItem;
         binding.dispersionMask.setEditServiceState(adjustPresenter);
         binding.dispersionMask.setRatio(item.width, item.height);
         DispersionMaskView.setVisibleFlag(binding.dispersionMask, false);
@@ -262,7 +262,7 @@ public class EditActivity extends ImmersiveActivity {
         if (!imageLoaded) {
             return;
         }
-        binding.glView.setRenderSource(new RenderState(EditSession.INSTANCE.filterCache));
+        binding.glView.setRenderSource(new RenderState(EditSession.INSTANCE.renderState));
     }
 
     /**
@@ -368,7 +368,7 @@ public class EditActivity extends ImmersiveActivity {
         }
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
-            RenderState state = new RenderState(EditSession.INSTANCE.filterCache);
+            RenderState state = new RenderState(EditSession.INSTANCE.renderState);
             state.processed = true;
             binding.glView.setRenderSource(state);
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {

@@ -113,7 +113,7 @@ public class EditorRangesTest {
         Thread.sleep(TouchGestureBase.tapTimeout + 50);
         gestures.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 160, 100, 0));
         ShadowLooper.idleMainLooper();
-        float panned = EditSession.INSTANCE.filterCache.zoomState.translateX;
+        float panned = EditSession.INSTANCE.renderState.zoomState.translateX;
         assertTrue(panned > 0);
         assertEquals(panned, editor.binding.glView.filterPipeline.state.zoomState.translateX, 1e-6f);
     }
@@ -182,7 +182,7 @@ public class EditorRangesTest {
 
         crop.panel.confirmImage.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(rotation, EditSession.INSTANCE.filterCache.cropConfig.rotation, 0f);
+        assertEquals(rotation, EditSession.INSTANCE.renderState.cropConfig.rotation, 0f);
     }
 
     @Test

@@ -39,7 +39,7 @@ public class GestureView extends View {
                 }
                 int viewWidth = state.savedWidth;
                 int viewHeight = state.savedHeight;
-                MediaMetadata metadata = EditSession.INSTANCE.renderInfo;
+                MediaMetadata metadata = EditSession.INSTANCE.metadata;
                 // If the laid-out size is zero or the media ratio is NaN, the rect collapses to
                 // all zeros.
                 if (!BitmapUtils.isEqualFloat(viewWidth, 0f)

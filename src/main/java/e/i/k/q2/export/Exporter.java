@@ -111,7 +111,7 @@ public class Exporter {
 
     public void initEgl(ExportParams params) {
         try {
-            eglCore = new EglCore(EditSession.INSTANCE.engine);
+            eglCore = new EglCore(EditSession.INSTANCE.eglCore);
             eglSurface = eglCore.createPbufferSurface(params.width, params.height);
             eglCore.makeCurrent(eglSurface);
             glContext.ensureProgram();

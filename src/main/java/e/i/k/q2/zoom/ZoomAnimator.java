@@ -25,7 +25,7 @@ public class ZoomAnimator {
     public Runnable onFinished;
 
     public ZoomAnimator() {
-        state = EditSession.INSTANCE.filterCache.zoomState;
+        state = EditSession.INSTANCE.renderState.zoomState;
         display = EditSession.INSTANCE.presenter;
     }
 
