@@ -27,7 +27,7 @@ public class AdjustOperation extends Operation {
         // Captured at creation, so undo and redo reselect this param, not whatever is selected
         // later.
         dataSource = owner.selected;
-        state = EditVideoCache.INSTANCE.project;
+        state = EditVideoCache.INSTANCE.renderState;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class AdjustOperation extends Operation {
             // Needs originalArgs set by the caller and editedArgs from snapshot(). Unchanged edits
             // are dropped. Either way the builder is spent.
             if (!target.originalArgs.isTheSameAsAno(target.editedArgs)) {
-                EditVideoCache.INSTANCE.editor.push(target);
+                EditVideoCache.INSTANCE.history.push(target);
                 target = null;
             }
             target = null;

@@ -77,7 +77,7 @@ public class ParamOperation extends Operation {
             // Only a real change is pushed and flags the state as changed. The builder is spent
             // either way.
             if (!target.params.equalsRange(target.savedParams)) {
-                EditVideoCache.INSTANCE.editor.push(target);
+                EditVideoCache.INSTANCE.history.push(target);
                 target = null;
                 EditVideoCache.INSTANCE.state.changed = true;
             }

@@ -24,10 +24,10 @@ public class EditVideoCache {
     }
 
     public String cacheDirName;
-    public History editor;
-    public MediaMetadata config;
-    public RenderState project;
-    public MediaItem cache;
+    public History history;
+    public MediaMetadata metadata;
+    public RenderState renderState;
+    public MediaItem mediaItem;
     public EditState state;
     public TrimRange trimRange;
 }

@@ -140,16 +140,16 @@ public class EditVideoActivity extends ImmersiveActivity {
         // an earlier session carries over. The trim range holds duration 1 until the real length
         // is read.
         EditVideoCache cache = EditVideoCache.INSTANCE;
-        cache.project = new RenderState();
+        cache.renderState = new RenderState();
         TrimRange trimRange = cache.trimRange = new TrimRange(1L);
-        cache.state = new EditState(cache.project, trimRange);
-        cache.editor = new History();
+        cache.state = new EditState(cache.renderState, trimRange);
+        cache.history = new History();
 
         // These fields point at the same objects as the cache, so changes made through either one
         // are seen by both.
-        previewState = EditVideoCache.INSTANCE.project;
+        previewState = EditVideoCache.INSTANCE.renderState;
         editState = EditVideoCache.INSTANCE.state;
-        history = EditVideoCache.INSTANCE.editor;
+        history = EditVideoCache.INSTANCE.history;
 
         // Runs before the metadata is read, so the time format comes from the item's duration in
         // milliseconds times 1000.
@@ -407,12 +407,12 @@ public class EditVideoActivity extends ImmersiveActivity {
         if (mediaSource == null) {
             EditVideoCache cache = EditVideoCache.INSTANCE;
             MediaItem item = fileBean;
-            cache.cache = item;
+            cache.mediaItem = item;
             // A new .mp4 name in the cache directory. This method only reads the picked file and
             // edits the copy.
             String path = cache.cacheDirName = cache.getCacheDir() + FileNameUtils.newFileName() + ".mp4";
             AppUtils.copyFileByPath(item.path, path);
-            cache.config = MmdManager.Holder.INSTANCE.load(MediaType2.VIDEO, new FileLocation(cache.cacheDirName, 0), Long.MAX_VALUE);
+            cache.metadata = MmdManager.Holder.INSTANCE.load(MediaType2.VIDEO, new FileLocation(cache.cacheDirName, 0), Long.MAX_VALUE);
             TrimRange trimRange = cache.trimRange;
             // Item duration is in milliseconds and trim values are in microseconds, so 12,345 ms
             // gives 12,345,000 µs. The range is reset to cover the whole clip.
@@ -422,7 +422,7 @@ public class EditVideoActivity extends ImmersiveActivity {
             trimRange.enabled = false;
             cache.state.seekPosition = 0L;
             EditValues.postPlayerTime();
-            MediaMetadata metadata = EditVideoCache.INSTANCE.config;
+            MediaMetadata metadata = EditVideoCache.INSTANCE.metadata;
             mediaSource = metadata;
             if (metadata != null) {
                 metadata.isValid();

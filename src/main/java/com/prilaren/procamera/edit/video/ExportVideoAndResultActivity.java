@@ -70,8 +70,8 @@ public class ExportVideoAndResultActivity extends ImmersiveActivity {
         applyTopInset(binding.innerLayout, false);
 
         EditVideoCache editVideoCache = EditVideoCache.INSTANCE;
-        this.editConfig = editVideoCache.project;
-        this.sourceParams = editVideoCache.config;
+        this.editConfig = editVideoCache.renderState;
+        this.sourceParams = editVideoCache.metadata;
         // The export needs both the edit project and the source metadata from the shared cache. If
         // either is missing, the screen closes. initAdFlags still runs on both paths.
         if (editConfig == null || sourceParams == null) {
@@ -138,7 +138,7 @@ public class ExportVideoAndResultActivity extends ImmersiveActivity {
     }
 
     public final void startExport() {
-        MediaItem cacheItem = EditVideoCache.INSTANCE.cache;
+        MediaItem cacheItem = EditVideoCache.INSTANCE.mediaItem;
         String srcVideoPath = cacheItem.path;
         // With no source path the export never starts, and the progress bar stays where it is.
         if (TextUtils.isEmpty(srcVideoPath)) return;
@@ -276,7 +276,7 @@ public class ExportVideoAndResultActivity extends ImmersiveActivity {
         }
         AnalyticsLogger.reportEvent("HDcamera_A_Android_用户行为数据", "HDcamera_A_Android_用户行为数据",
                 "相册_视频_保存成功", "1.9");
-        if (EditVideoCache.INSTANCE.cache.selected) {
+        if (EditVideoCache.INSTANCE.mediaItem.selected) {
             AnalyticsLogger.reportEvent("HDcamera_A_Android_用户行为数据", "HDcamera_A_Android_用户行为数据",
                     "相册_视频_进入编辑页_应用内视频_保存成功", "cn1.5.0");
         } else {
