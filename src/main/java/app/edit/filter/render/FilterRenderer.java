@@ -21,10 +21,10 @@ public class FilterRenderer {
     public final FramebufferPool framePool;
 
     //颜色处理：调整、滤镜
-    public final CopyRenderPass curveProcessor;
+    public final CopyRenderPass copyPass;
     public final FilterPipeline colorProcessor;
     //特效处理
-    public final FlipFilter effectChain;
+    public final FlipFilter flipFilter;
 
     public FrameBufferTarget frameBuffer;
     public boolean enabled;
@@ -32,12 +32,12 @@ public class FilterRenderer {
     public FilterRenderer(FramebufferPool framePool) {
         this.framePool = framePool;
         // 颜色处理：调整、滤镜
-        curveProcessor = new CopyRenderPass();
+        copyPass = new CopyRenderPass();
         colorProcessor = new FilterPipeline();
         // 特效处理
-        effectChain = new FlipFilter();
+        flipFilter = new FlipFilter();
         // The flip is always horizontal. It is applied only while enabled is true.
-        effectChain.setHorizontalFlip(true);
+        flipFilter.setHorizontalFlip(true);
     }
 
     public void release() {
@@ -47,9 +47,9 @@ public class FilterRenderer {
             frameBuffer = null;
         }
 
-        curveProcessor.release();
+        copyPass.release();
         colorProcessor.release();
-        effectChain.release();
+        flipFilter.release();
     }
 
     public void render(FrameConsumer input, RenderState renderArgs, BindableSurface output) {
@@ -83,12 +83,12 @@ public class FilterRenderer {
         // 视频翻转一次
         if (enabled) {
             // The flip output replaces textureStat, so only the final texture is released below.
-            textureStat = effectChain.process(textureStat);
+            textureStat = flipFilter.process(textureStat);
         }
 
         // 渲染至输出的surface上
         output.bind();
-        curveProcessor.drawInput(textureStat.textureId);
+        copyPass.drawInput(textureStat.textureId);
         output.unbind();
 
         // 释放

@@ -28,16 +28,16 @@ public class PreviewRenderer implements PreviewController.RenderEngine {
     public RenderState adjustArgs;
     public TrimRange filterParams;
 
-    public final MediaMetadata surface;
+    public final MediaMetadata metadata;
     public OffscreenRenderer renderer;
 
     public ValueCallback<Bitmap> pendingOutput;
-    public FrameTimer gpuTarget;
+    public FrameTimer frameTimer;
     public FramebufferPool framePool;
     public FilterRenderer filterRenderer;
 
-    public PreviewRenderer(MediaMetadata surface) {
-        this.surface = surface;
+    public PreviewRenderer(MediaMetadata metadata) {
+        this.metadata = metadata;
     }
 
     /**
@@ -46,13 +46,13 @@ public class PreviewRenderer implements PreviewController.RenderEngine {
      */
     @Override
     public void makeCurrent(EglCore eglCore) {
-        int frameArea = surface.getWidth() * surface.getHeight();
-        gpuTarget = new FrameTimer(surface, frameArea);
+        int frameArea = metadata.getWidth() * metadata.getHeight();
+        frameTimer = new FrameTimer(metadata, frameArea);
         framePool = new FramebufferPool();
         framePool.init(1);
 
-        renderer = new OffscreenRenderer(new RenderConfig(), framePool, gpuTarget);
-        renderer.setSize(surface.getWidth(), surface.getHeight());
+        renderer = new OffscreenRenderer(new RenderConfig(), framePool, frameTimer);
+        renderer.setSize(metadata.getWidth(), metadata.getHeight());
 
         if (filterRenderer == null) {
             filterRenderer = new FilterRenderer(framePool);
@@ -68,7 +68,7 @@ public class PreviewRenderer implements PreviewController.RenderEngine {
     @Override
     public void renderFrame(EglCore eglCore, BindableSurface out, long timeUs, boolean forPreview) {
         // 1. Sync decoder to target time
-        gpuTarget.seekTo(timeUs, false);
+        frameTimer.seekTo(timeUs, false);
 
         // The relay calls back into drawFrame, so FilterRenderer receives the decoded frame on the
         // target it picks.
@@ -110,7 +110,7 @@ public class PreviewRenderer implements PreviewController.RenderEngine {
 
     @Override
     public void seekRender(long timeUs) {
-        gpuTarget.seekTo(timeUs, true);
+        frameTimer.seekTo(timeUs, true);
 
     }
 
@@ -119,8 +119,8 @@ public class PreviewRenderer implements PreviewController.RenderEngine {
         if (renderer != null) {
             renderer.release();
             renderer = null;
-            // gpuTarget is cleared together with renderer, and isReady turns false.
-            gpuTarget = null;
+            // frameTimer is cleared together with renderer, and isReady turns false.
+            frameTimer = null;
         }
         // filterRenderer is released before framePool because it recycles its buffer into that
         // pool.
