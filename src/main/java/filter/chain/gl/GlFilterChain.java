@@ -10,9 +10,9 @@ import filter.chain.FilterChain;
 
 public class GlFilterChain extends FilterChain {
 
-    public ExposurePass transformer;
+    public ExposurePass exposurePass;
     public ColorRenderPass sharpener;
-    public CubeLutFilter params;
+    public CubeLutFilter lutFilter;
 
     public RenderParams config;
 
@@ -27,16 +27,16 @@ public class GlFilterChain extends FilterChain {
         // With no config the input texture is returned untouched and nothing is released.
         if (config != null) {
             // Step 1: Apply LUT
-            if (params.mergePass != null) {
+            if (lutFilter.mergePass != null) {
                 // gainLow goes to highlight and gainHigh to shadow; keep this pairing when
                 // changing either side.
-                params.mergePass.highlight = config.gainLow;
+                lutFilter.mergePass.highlight = config.gainLow;
             }
-            if (params.mergePass != null) {
-                params.mergePass.shadow = config.gainHigh;
+            if (lutFilter.mergePass != null) {
+                lutFilter.mergePass.shadow = config.gainHigh;
             }
-            // params must be set before process; releaseAll clears it to null.
-            GlTexture tempTexture = params.process(src, width, height);
+            // lutFilter must be set before process; releaseAll clears it to null.
+            GlTexture tempTexture = lutFilter.process(src, width, height);
             // Each step releases its input once the output exists, so the caller's src is consumed
             // and must not be used after process.
             src.release();
@@ -71,7 +71,7 @@ public class GlFilterChain extends FilterChain {
     private GlTexture exposure(float exposureValue, GlTexture src, int width, int height) {
         final GlTexture outputTexture = context.obtainTexture(width, height);
         context.attachTexture(outputTexture);
-        this.transformer.render(src.textureId, exposureValue);
+        this.exposurePass.render(src.textureId, exposureValue);
         context.unbind();
         src.release();
         return outputTexture;
@@ -80,23 +80,23 @@ public class GlFilterChain extends FilterChain {
 
     @Override
     public void releaseAll() {
-        // The stage list covers transformer and sharpener only; the LUT filter's passes are not in
+        // The stage list covers exposurePass and sharpener only; the LUT filter's passes are not in
         // it and are released here one by one.
         super.releaseAll();
-        if (this.params != null) {
-            if (this.params.weightPass != null) {
-                this.params.weightPass.release();
+        if (this.lutFilter != null) {
+            if (this.lutFilter.weightPass != null) {
+                this.lutFilter.weightPass.release();
             }
-            GaussianBlur blur = this.params.blurPass;
+            GaussianBlur blur = this.lutFilter.blurPass;
             if (blur != null) {
                 // Whenever blur exists, both of its passes are expected to exist too.
                 blur.verticalPass.release();
                 blur.horizontalPass.release();
             }
-            if (this.params.mergePass != null) {
-                this.params.mergePass.release();
+            if (this.lutFilter.mergePass != null) {
+                this.lutFilter.mergePass.release();
             }
-            this.params = null;
+            this.lutFilter = null;
         }
     }
 }

@@ -11,8 +11,8 @@ import app.gl.texture.OffscreenRenderer;
 
 public class GlRenderer {
 
-    public ExposurePass cache;
-    public HdrCalcPass texture;
+    public ExposurePass exposurePass;
+    public HdrCalcPass hdrCalcPass;
     public OffscreenRenderer core;
     public GlFilterChain chain;
     public final boolean useThread;
@@ -53,23 +53,23 @@ public class GlRenderer {
         if (core == null) {
             core = GlContextOps.getInstance();
         }
-        if (cache == null) {
-            cache = new ExposurePass();
+        if (exposurePass == null) {
+            exposurePass = new ExposurePass();
         }
-        if (texture == null) {
-            texture = new HdrCalcPass();
+        if (hdrCalcPass == null) {
+            hdrCalcPass = new HdrCalcPass();
         }
         if (chain == null) {
             chain = new GlFilterChain(core);
-            chain.transformer = new ExposurePass();
-            // transformer and sharpener go into stages so releaseAll frees them; the LUT filter is
+            chain.exposurePass = new ExposurePass();
+            // exposurePass and sharpener go into stages so releaseAll frees them; the LUT filter is
             // freed separately by GlFilterChain.
-            chain.stages.add(chain.transformer);
+            chain.stages.add(chain.exposurePass);
             chain.sharpener = new ColorRenderPass();
             chain.stages.add(chain.sharpener);
 
             // chain.context is the same core obtained above.
-            chain.params = new CubeLutFilter(chain.context);
+            chain.lutFilter = new CubeLutFilter(chain.context);
         }
     }
 
@@ -100,13 +100,13 @@ public class GlRenderer {
      * rebuild it.
      */
     public final void releaseResources(){
-        if (cache != null) {
-            cache.release();
-            cache = null;
+        if (exposurePass != null) {
+            exposurePass.release();
+            exposurePass = null;
         }
-        if (texture != null) {
-            texture.release();
-            texture = null;
+        if (hdrCalcPass != null) {
+            hdrCalcPass.release();
+            hdrCalcPass = null;
         }
         if (core != null) {
             core.release();
