@@ -43,8 +43,8 @@ import app.gl.texture.OffscreenRenderer;
  */
 public class FilterPipeline extends FilterStage {
 
-    public AdjustValueFilter exposureRenderer;
-    public SkinFilterRenderer grainRenderer;
+    public AdjustValueFilter whiteBalanceRenderer;
+    public SkinFilterRenderer skinRenderer;
     // 调整
     public AdjustRenderer adjustRenderer;
     // LUT渲染器
@@ -57,10 +57,10 @@ public class FilterPipeline extends FilterStage {
     public CcdFilterStage ccdRenderer;
 
     // 光影方式
-    public MultiPassRenderer primaryCurveRenderer;
-    public TrailRenderer secondaryCurveRenderer;
+    public MultiPassRenderer lightPaintingRenderer;
+    public TrailRenderer trailRenderer;
 
-    public FilterChainStage structureRenderer;
+    public FilterChainStage fujiRenderer;
 
     public boolean disabled = false;
     /**
@@ -87,14 +87,14 @@ public class FilterPipeline extends FilterStage {
 
         // Renderers are created on first use inside process. release() nulls them, and the next
         // frame builds fresh ones.
-        if (exposureRenderer == null) {
-            exposureRenderer = new AdjustValueFilter();
+        if (whiteBalanceRenderer == null) {
+            whiteBalanceRenderer = new AdjustValueFilter();
         }
         if (adjustRenderer == null) {
             adjustRenderer = new AdjustRenderer();
         }
-        if (grainRenderer == null) {
-            grainRenderer = new SkinFilterRenderer();
+        if (skinRenderer == null) {
+            skinRenderer = new SkinFilterRenderer();
         }
         if (lutRenderer == null) {
             lutRenderer = new LutStage();
@@ -108,14 +108,14 @@ public class FilterPipeline extends FilterStage {
         if (ccdRenderer == null) {
             ccdRenderer = new CcdFilterStage();
         }
-        if (primaryCurveRenderer == null) {
-            primaryCurveRenderer = new MultiPassRenderer(context);
+        if (lightPaintingRenderer == null) {
+            lightPaintingRenderer = new MultiPassRenderer(context);
         }
-        if (secondaryCurveRenderer == null) {
-            secondaryCurveRenderer = new TrailRenderer(context);
+        if (trailRenderer == null) {
+            trailRenderer = new TrailRenderer(context);
         }
-        if (structureRenderer == null) {
-            structureRenderer = new FilterChainStage();
+        if (fujiRenderer == null) {
+            fujiRenderer = new FilterChainStage();
         }
 
         // 初始化需要用到的效果
@@ -124,17 +124,17 @@ public class FilterPipeline extends FilterStage {
             // Setup runs once per onModeChanged call; modeChanged is cleared below so later frames
             // skip it.
             if (modeIndex == 0) {
-                MultiPassRenderer pr = primaryCurveRenderer;
-                // stagesBuilt is set once the five stages exist. Without this check every switch into
-                // mode 0 would append another duplicate set to stages.
+                MultiPassRenderer pr = lightPaintingRenderer;
+                // stagesBuilt is set once the five stages exist. Without this check every switch
+                // into mode 0 would append another duplicate set to stages.
                 if (!pr.stagesBuilt) {
                     LightPaintingProgram pass = pr.mixPass = new LightPaintingProgram();
                     pr.stages.add(pass);
-                    CoverLightProgram pass2 = pr.lutPass = new CoverLightProgram();
+                    CoverLightProgram pass2 = pr.coverLightPass = new CoverLightProgram();
                     pr.stages.add(pass2);
                     BlendFilter pass3 = pr.blendPass = new BlendFilter(1);
                     pr.stages.add(pass3);
-                    ClearForegroundProgram pass4 = pr.grainPass = new ClearForegroundProgram();
+                    ClearForegroundProgram pass4 = pr.clearForegroundPass = new ClearForegroundProgram();
                     pr.stages.add(pass4);
                     ColorRenderPass pass5 = pr.colorPass = new ColorRenderPass();
                     pr.stages.add(pass5);
@@ -146,9 +146,9 @@ public class FilterPipeline extends FilterStage {
                 pr.cacheCreated = true;
                 pr.disableAfter = false;
             } else if (modeIndex == 1) {
-                TrailRenderer sr = secondaryCurveRenderer;
-                // stagesBuilt works the same way: it turns true once the blend and copy stages exist,
-                // so they are added only once.
+                TrailRenderer sr = trailRenderer;
+                // stagesBuilt works the same way: it turns true once the blend and copy stages
+                // exist, so they are added only once.
                 if (!sr.stagesBuilt) {
                     BlendFilter pass = sr.blendPass = new BlendFilter(1);
                     sr.stages.add(pass);
@@ -167,13 +167,13 @@ public class FilterPipeline extends FilterStage {
         // In Fuji mode the preset's filter chain replaces everything below. Exposure, grain, the
         // selected filter, adjustments, light modes and overlay are all skipped.
         if (FunctionManager.getInstance().isFuji()) {
-            FilterChainStage structureRenderer = this.structureRenderer;
-            if (structureRenderer.source == null) {
-                structureRenderer.source = new SourceFilter();
+            FilterChainStage fujiRenderer = this.fujiRenderer;
+            if (fujiRenderer.source == null) {
+                fujiRenderer.source = new SourceFilter();
             }
-            structureRenderer.source.set(FujiManager.getInstance().getAdjustCallback());
-            structureRenderer.compositeStage.setFilter(structureRenderer.source.filter, structureRenderer.source.intensity);
-            return structureRenderer.process(sourceTexture);
+            fujiRenderer.source.set(FujiManager.getInstance().getAdjustCallback());
+            fujiRenderer.compositeStage.setFilter(fujiRenderer.source.filter, fujiRenderer.source.intensity);
+            return fujiRenderer.process(sourceTexture);
         }
 
         // Filter and intensity are read once per frame, so every stage of this frame sees the same
@@ -184,17 +184,17 @@ public class FilterPipeline extends FilterStage {
         // 获取最终的调整值
         AdjustRenderArgs adjustRenderArgs = AdjustCache.instance.getCurrentArgs();
 
-        // Order matters: exposure and grain first, then the chosen filter, adjustments and the
-        // light mode. The overlay comes last so it lies on top of the result.
+        // Order matters: white balance and skin tone first, then the chosen filter, adjustments
+        // and the light mode. The overlay comes last so it lies on top of the result.
         GlTexture currentTexture = sourceTexture;
         {
-            exposureRenderer.applyArgs(adjustRenderArgs);
-            currentTexture = exposureRenderer.process(currentTexture);
+            whiteBalanceRenderer.applyArgs(adjustRenderArgs);
+            currentTexture = whiteBalanceRenderer.process(currentTexture);
         }
 
         {
-            grainRenderer.applyArgs(adjustRenderArgs);
-            currentTexture = grainRenderer.process(currentTexture);
+            skinRenderer.applyArgs(adjustRenderArgs);
+            currentTexture = skinRenderer.process(currentTexture);
         }
 
         // 滤镜渲染
@@ -233,16 +233,16 @@ public class FilterPipeline extends FilterStage {
 
         // 光影方式
         {
-            FilterStage curveRenderer = null;
+            FilterStage lightModeRenderer = null;
             // modeIndex -1 (set by resetModeState), or any value other than 0 or 1, means no light
             // mode runs.
             if (modeIndex == 0) {
-                curveRenderer = primaryCurveRenderer;
+                lightModeRenderer = lightPaintingRenderer;
             } else if (modeIndex == 1) {
-                curveRenderer = secondaryCurveRenderer;
+                lightModeRenderer = trailRenderer;
             }
-            if (curveRenderer != null) {
-                GlTexture outTexture = curveRenderer.process(currentTexture, frameW, frameH);
+            if (lightModeRenderer != null) {
+                GlTexture outTexture = lightModeRenderer.process(currentTexture, frameW, frameH);
                 // The input is handed back to the context once the light-mode output exists.
                 context.recycleTexture(currentTexture);
                 currentTexture = outTexture;
@@ -278,9 +278,9 @@ public class FilterPipeline extends FilterStage {
             adjustRenderer.release2();
             adjustRenderer = null;
         }
-        if (grainRenderer != null) {
-            grainRenderer.release();
-            grainRenderer = null;
+        if (skinRenderer != null) {
+            skinRenderer.release();
+            skinRenderer = null;
         }
         if (lutRenderer != null) {
             lutRenderer.release();
@@ -302,27 +302,27 @@ public class FilterPipeline extends FilterStage {
             ccdRenderer.overlayStage.release();
             ccdRenderer = null;
         }
-        if (primaryCurveRenderer != null) {
-            primaryCurveRenderer.releaseAll();
-            primaryCurveRenderer = null;
+        if (lightPaintingRenderer != null) {
+            lightPaintingRenderer.releaseAll();
+            lightPaintingRenderer = null;
             modeChanged = true;
         }
-        if (secondaryCurveRenderer != null) {
-            secondaryCurveRenderer.releaseAll();
-            secondaryCurveRenderer = null;
+        if (trailRenderer != null) {
+            trailRenderer.releaseAll();
+            trailRenderer = null;
         }
-        if (structureRenderer != null) {
-            structureRenderer.source = null;
-            structureRenderer.compositeStage.clear();
-            structureRenderer.blendStage.release2();
-            structureRenderer = null;
+        if (fujiRenderer != null) {
+            fujiRenderer.source = null;
+            fujiRenderer.compositeStage.clear();
+            fujiRenderer.adjustStage.release2();
+            fujiRenderer = null;
         }
-        if (exposureRenderer != null) {
-            if (exposureRenderer.filter != null) {
-                exposureRenderer.filter.release();
-                exposureRenderer.filter = null;
+        if (whiteBalanceRenderer != null) {
+            if (whiteBalanceRenderer.filter != null) {
+                whiteBalanceRenderer.filter.release();
+                whiteBalanceRenderer.filter = null;
             }
-            exposureRenderer = null;
+            whiteBalanceRenderer = null;
         }
     }
 
@@ -340,12 +340,12 @@ public class FilterPipeline extends FilterStage {
         modeChanged = false;
 
         if (modeIndex == 0) {
-            MultiPassRenderer pr = primaryCurveRenderer;
+            MultiPassRenderer pr = lightPaintingRenderer;
             if (pr != null) {
                 pr.disableAfter = true;
             }
         } else if (modeIndex == 1) {
-            TrailRenderer sr = secondaryCurveRenderer;
+            TrailRenderer sr = trailRenderer;
             if (sr != null) {
                 sr.resetPending = true;
                 sr.enabled = false;
@@ -364,12 +364,12 @@ public class FilterPipeline extends FilterStage {
      * a new exposure: the light-painting cache and the trail are seeded again from that frame.
      */
     public void recycleResult() {
-        if (primaryCurveRenderer != null && primaryCurveRenderer.cachedTexture != null) {
-            context.recycleTexture(primaryCurveRenderer.cachedTexture);
-            primaryCurveRenderer.cachedTexture = null;
+        if (lightPaintingRenderer != null && lightPaintingRenderer.cachedTexture != null) {
+            context.recycleTexture(lightPaintingRenderer.cachedTexture);
+            lightPaintingRenderer.cachedTexture = null;
         }
-        if (secondaryCurveRenderer != null) {
-            secondaryCurveRenderer.historyValid = true;
+        if (trailRenderer != null) {
+            trailRenderer.historyValid = true;
         }
     }
 

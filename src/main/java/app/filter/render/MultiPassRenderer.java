@@ -16,8 +16,8 @@ public class MultiPassRenderer extends FilterChain {
     public final BlendParams params = new BlendParams();
 
     public BlendFilter blendPass;
-    public ClearForegroundProgram grainPass;
-    public CoverLightProgram lutPass;
+    public ClearForegroundProgram clearForegroundPass;
+    public CoverLightProgram coverLightPass;
     public LightPaintingProgram mixPass;
     public ColorRenderPass colorPass;
 
@@ -58,7 +58,7 @@ public class MultiPassRenderer extends FilterChain {
             // The cache is seeded from the color pass result only on the frame it was allocated.
             if (cacheCreated) {
                 context.attachTexture(cachedTexture);
-                grainPass.draw(texture1.textureId);
+                clearForegroundPass.draw(texture1.textureId);
                 context.unbind();
             }
 
@@ -71,7 +71,7 @@ public class MultiPassRenderer extends FilterChain {
             context.attachTexture(texture3);
             // This pass reads the cache before the next pass overwrites it, so these two passes
             // must stay in this order.
-            lutPass.draw(texture2.textureId, cachedTexture.textureId);
+            coverLightPass.draw(texture2.textureId, cachedTexture.textureId);
             context.unbind();
             texture2.release();
 

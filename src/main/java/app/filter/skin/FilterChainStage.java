@@ -11,7 +11,7 @@ public class FilterChainStage {
 
     public SourceFilter source;
     public final CompositeFilterStage compositeStage = new CompositeFilterStage();
-    public final AdjustRenderer blendStage = new AdjustRenderer();
+    public final AdjustRenderer adjustStage = new AdjustRenderer();
 
     /**
      * Without a source the frame passes through. Otherwise the source's renderArgs are handed over
@@ -22,8 +22,8 @@ public class FilterChainStage {
             return frame;
         }
         GlTexture output = compositeStage.process(frame);
-        blendStage.renderArgs = source.config.renderArgs;
-        output = blendStage.applyAdjustments(output);
+        adjustStage.renderArgs = source.config.renderArgs;
+        output = adjustStage.applyAdjustments(output);
         return output;
     }
 

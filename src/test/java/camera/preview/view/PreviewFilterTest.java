@@ -43,7 +43,7 @@ public class PreviewFilterTest {
         view.requestRender();
         idleRenderThread(view);
 
-        assertNotNull(view.filter.exposureRenderer);
+        assertNotNull(view.filter.whiteBalanceRenderer);
         assertNotNull(view.filter.adjustRenderer);
         assertTrue(view.offscreen.texturePool.size() > 0);
     }

@@ -197,7 +197,7 @@ public class CaptureProcessingTest {
 
         PreviewSurfaceView view = activity.previewController.getRenderView();
         renderPreview(view);
-        AdjustRenderer renderer = view.filter.structureRenderer.blendStage;
+        AdjustRenderer renderer = view.filter.fujiRenderer.adjustStage;
         // Saturation of red, then of blue, in the HSL pass.
         assertEquals(warm, renderer.hsl.hslParams[1], 0);
         assertEquals(0.5f, renderer.hsl.hslParams[5 * 3 + 1], 0);
@@ -213,7 +213,7 @@ public class CaptureProcessingTest {
 
         PreviewSurfaceView view = activity.previewController.getRenderView();
         renderPreview(view);
-        AdjustRenderer renderer = view.filter.structureRenderer.blendStage;
+        AdjustRenderer renderer = view.filter.fujiRenderer.adjustStage;
         // The sharpen, grain and clarity passes.
         assertNull(renderer.sharpenFilter);
         assertNull(renderer.grainFilter);
