@@ -5,16 +5,16 @@ import app.gl.texture.GlTexture;
 
 /**
  * Three-stage pass. The input is weighted into a scratch texture and then blurred. The original
- * and the blurred copy are then merged by shadowFilter. strengthX and strengthY default to 2.5,
- * the midpoint of the 0..5 range that setParams produces.
+ * and the blurred copy are then merged by weightMergeFilter. strengthX and strengthY default to
+ * 2.5, the midpoint of the 0..5 range that setParams produces.
  */
 public class CompositeFilter2 extends BaseFilter{
 
     public float strengthY = 2.5f;
     public float strengthX =2.5f;
     public final WeightFilter weightFilter;
-    public final WeightMergeFilter shadowFilter;
-    public final BlurFilter curveFilter;
+    public final WeightMergeFilter weightMergeFilter;
+    public final BlurFilter blurFilter;
     public final ShadowHighlightFilter shadowHighlightFilter;
 
     public GlTexture inputTexture;
@@ -23,8 +23,8 @@ public class CompositeFilter2 extends BaseFilter{
         super(true);
 
         this.weightFilter = new WeightFilter();
-        this.shadowFilter = new WeightMergeFilter();
-        this.curveFilter = new BlurFilter();
+        this.weightMergeFilter = new WeightMergeFilter();
+        this.blurFilter = new BlurFilter();
         this.shadowHighlightFilter = new ShadowHighlightFilter();
     }
 
@@ -36,8 +36,8 @@ public class CompositeFilter2 extends BaseFilter{
     @Override
     public boolean onInit() {
         this.weightFilter.onInit();
-        this.shadowFilter.onInit();
-        this.curveFilter.onInit();
+        this.weightMergeFilter.onInit();
+        this.blurFilter.onInit();
         this.shadowHighlightFilter.onInit();
         return true;
     }
@@ -45,8 +45,8 @@ public class CompositeFilter2 extends BaseFilter{
     @Override
     public void onReleaseAfter() {
         this.weightFilter.onReleaseAfter();
-        this.shadowFilter.onReleaseAfter();
-        this.curveFilter.onReleaseAfter();
+        this.weightMergeFilter.onReleaseAfter();
+        this.blurFilter.onReleaseAfter();
         this.shadowHighlightFilter.onReleaseAfter();
     }
 
@@ -70,15 +70,15 @@ public class CompositeFilter2 extends BaseFilter{
         onReleaseResources();
         this.inputTexture = GlContextOps.getInstance().obtainTexture(inputTexture.width, inputTexture.height);
         this.weightFilter.renderToTarget(inputTexture, this.inputTexture);
-        this.curveFilter.setIntensity(100);
+        this.blurFilter.setIntensity(100);
         // From here the field holds the blur result, and that is what onReleaseResources frees on
         // the next render.
-        this.inputTexture = this.curveFilter.process(this.inputTexture);
+        this.inputTexture = this.blurFilter.process(this.inputTexture);
         // Maps strengthY 0..5 to -0.5..0.5, e.g. 2.5 gives 0 and 5 gives 0.5.
-        this.shadowFilter.shadow = ((strengthY / 5.0f) - 0.5f) * 2.0f * 0.5f;
+        this.weightMergeFilter.shadow = ((strengthY / 5.0f) - 0.5f) * 2.0f * 0.5f;
         // Maps strengthX 0..5 to -0.875..0.875, e.g. 2.5 gives 0.
-        this.shadowFilter.highlight = ((strengthX / 5.0f) - 0.5f) * 1.75f;
-        this.shadowFilter.renderWithSecond(inputTexture, this.inputTexture, outputTexture);
+        this.weightMergeFilter.highlight = ((strengthX / 5.0f) - 0.5f) * 1.75f;
+        this.weightMergeFilter.renderWithSecond(inputTexture, this.inputTexture, outputTexture);
         return true;
     }
 
