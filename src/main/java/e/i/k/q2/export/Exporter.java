@@ -31,7 +31,7 @@ public class Exporter {
     public boolean stopped, exporting;
     public EglCore eglCore;
     public EGLSurface eglSurface;
-    public final DebugProgram glContext = new DebugProgram();
+    public final DebugProgram debugProgram = new DebugProgram();
     public ExportCallback callback;
     public FilterPipeline2 renderer;
 
@@ -92,7 +92,7 @@ public class Exporter {
         // Runs on the worker, where the context is current. An exception skips the remaining steps
         // and is only logged.
         try {
-            glContext.release();
+            debugProgram.release();
             if (renderer != null) {
                 renderer.release();
             }
@@ -114,7 +114,7 @@ public class Exporter {
             eglCore = new EglCore(EditSession.INSTANCE.eglCore);
             eglSurface = eglCore.createPbufferSurface(params.width, params.height);
             eglCore.makeCurrent(eglSurface);
-            glContext.ensureProgram();
+            debugProgram.ensureProgram();
 
             renderer = new FilterPipeline2();
             renderer.state = params.source;
