@@ -23,28 +23,28 @@ public final class FilterItemBinding {
     public final AppUIMediumTextView mediumFourth;
 
     /**
-     * Argument types interleave. textFourth takes tvVideoHealth, which comes after the three
-     * medium views, and mediumFourth takes the last argument, not textMpText.
+     * Argument types interleave. textFourth takes tvShareText, which comes after the three
+     * medium views, and mediumFourth takes the last argument, not tvShareTitle.
      */
-    public FilterItemBinding(FrameLayout rootView, ImageView ivRtime,
-                             AppUITextView tvTransparentUnknown,
-                             AppUITextView tvPreviousCommodityNumberUnknown,
-                             AppUITextView tvTransparentRateUnknown,
-                             AppUIMediumTextView tvMcnPlanIncome,
-                             AppUIMediumTextView mVideoOndurarionUrantum,
-                             AppUIMediumTextView tvMcnI,
-                             AppUITextView tvVideoHealth, AppUIMediumTextView textMpText,
-                             AppUIMediumTextView mFabProgressCircleNotShort) {
+    public FilterItemBinding(FrameLayout rootView, ImageView ivShareClose,
+                             AppUITextView tvAppDy,
+                             AppUITextView tvAppKs,
+                             AppUITextView tvAppXhs,
+                             AppUIMediumTextView tvShareDate,
+                             AppUIMediumTextView tvShareDy,
+                             AppUIMediumTextView tvShareKs,
+                             AppUITextView tvShareText, AppUIMediumTextView tvShareTitle,
+                             AppUIMediumTextView tvShareXhs) {
         this.frameRoot = rootView;
-        this.imageView = ivRtime;
-        // textFirst through textThird are the three AppUITextView arguments right after ivRtime.
-        this.textFirst = tvTransparentUnknown;
-        this.textSecond = tvPreviousCommodityNumberUnknown;
-        this.textThird = tvTransparentRateUnknown;
-        this.mediumFirst = tvMcnPlanIncome;
-        this.mediumSecond = mVideoOndurarionUrantum;
-        this.mediumThird = tvMcnI;
-        this.textFourth = tvVideoHealth;
-        this.mediumFourth = mFabProgressCircleNotShort;
+        this.imageView = ivShareClose;
+        // textFirst through textThird are the three AppUITextView arguments right after ivShareClose.
+        this.textFirst = tvAppDy;
+        this.textSecond = tvAppKs;
+        this.textThird = tvAppXhs;
+        this.mediumFirst = tvShareDate;
+        this.mediumSecond = tvShareDy;
+        this.mediumThird = tvShareKs;
+        this.textFourth = tvShareText;
+        this.mediumFourth = tvShareXhs;
     }
 }
