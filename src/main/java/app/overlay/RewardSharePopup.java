@@ -199,33 +199,33 @@ public class RewardSharePopup {
                             // view below with explicit match-parent params.
                             View root = inflater.inflate(R.layout.layout_reward_share, null, false);
                             int id;
-                            ImageView imageView;
-                            AppUITextView textFirst;
-                            AppUITextView textSecond;
-                            AppUITextView textThird;
-                            AppUIMediumTextView mediumFirst;
-                            AppUIMediumTextView mediumSecond;
-                            AppUIMediumTextView mediumThird;
-                            AppUITextView textFourth;
-                            AppUIMediumTextView mediumFourth;
-                            AppUIMediumTextView mediumFifth;
+                            ImageView ivShareClose;
+                            AppUITextView tvAppDy;
+                            AppUITextView tvAppKs;
+                            AppUITextView tvAppXhs;
+                            AppUIMediumTextView tvShareDate;
+                            AppUIMediumTextView tvShareDy;
+                            AppUIMediumTextView tvShareKs;
+                            AppUITextView tvShareText;
+                            AppUIMediumTextView tvShareTitle;
+                            AppUIMediumTextView tvShareXhs;
                             // Each lookup also stores its id in id. If a lookup fails, the chain
                             // stops there, so the exception names exactly the missing view.
-                            if ((imageView = root.findViewById(id = R.id.iv_share_close)) != null &&
-                                    (textFirst = root.findViewById(id = R.id.tv_app_dy)) != null &&
-                                    (textSecond = root.findViewById(id = R.id.tv_app_ks)) != null &&
-                                    (textThird = root.findViewById(id = R.id.tv_app_xhs)) != null &&
-                                    (mediumFirst = root.findViewById(id = R.id.tv_share_date)) != null &&
-                                    (mediumSecond = root.findViewById(id = R.id.tv_share_dy)) != null &&
-                                    (mediumThird = root.findViewById(id = R.id.tv_share_ks)) != null &&
-                                    (textFourth = root.findViewById(id = R.id.tv_share_text)) != null &&
-                                    (mediumFourth = root.findViewById(id = R.id.tv_share_title)) != null &&
-                                    (mediumFifth = root.findViewById(id = R.id.tv_share_xhs)) != null
+                            if ((ivShareClose = root.findViewById(id = R.id.iv_share_close)) != null &&
+                                    (tvAppDy = root.findViewById(id = R.id.tv_app_dy)) != null &&
+                                    (tvAppKs = root.findViewById(id = R.id.tv_app_ks)) != null &&
+                                    (tvAppXhs = root.findViewById(id = R.id.tv_app_xhs)) != null &&
+                                    (tvShareDate = root.findViewById(id = R.id.tv_share_date)) != null &&
+                                    (tvShareDy = root.findViewById(id = R.id.tv_share_dy)) != null &&
+                                    (tvShareKs = root.findViewById(id = R.id.tv_share_ks)) != null &&
+                                    (tvShareText = root.findViewById(id = R.id.tv_share_text)) != null &&
+                                    (tvShareTitle = root.findViewById(id = R.id.tv_share_title)) != null &&
+                                    (tvShareXhs = root.findViewById(id = R.id.tv_share_xhs)) != null
                             ) {
-                                FilterItemBinding binding = new FilterItemBinding((FrameLayout) root, imageView,
-                                        textFirst, textSecond, textThird,
-                                        mediumFirst, mediumSecond, mediumThird,
-                                        textFourth, mediumFourth, mediumFifth);
+                                FilterItemBinding binding = new FilterItemBinding((FrameLayout) root, ivShareClose,
+                                        tvAppDy, tvAppKs, tvAppXhs,
+                                        tvShareDate, tvShareDy, tvShareKs,
+                                        tvShareText, tvShareTitle, tvShareXhs);
                                 RewardSharePopup.this.binding = binding;
                             } else {
                                 String resName = root.getResources().getResourceName(id);
