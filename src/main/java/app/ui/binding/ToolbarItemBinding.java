@@ -7,8 +7,7 @@ import android.widget.RelativeLayout;
 import com.prilaren.procamera.view.textview.AppUIBoldTextView;
 
 /**
- * No field holds rootView or llEttToday. rlText comes from llAudioCheckbox, the third
- * RelativeLayout argument.
+ * No field holds rootView or rootLayout. rlText is the third RelativeLayout argument.
  */
 public final class ToolbarItemBinding {
     public final ImageView ivIconBelow;
@@ -19,21 +18,20 @@ public final class ToolbarItemBinding {
     public final AppUIBoldTextView tvParamValue;
     public final View vLine;
 
-    public ToolbarItemBinding(RelativeLayout rootView, RelativeLayout llEttToday,
-                              ImageView flashFirst65,
-                              ImageView ivAuto65,
-                              RelativeLayout llAudioCheckbox,
-                              AppUIBoldTextView tvScreen, AppUIBoldTextView tvFlashAuto,
-                              AppUIBoldTextView tvFlashOff, View focusView) {
-        // The images map to flashFirst65 and ivAuto65 in order. The bold fields take tvScreen,
-        // tvFlashAuto and tvFlashOff in argument order.
-        this.ivIconBelow = flashFirst65;
-        this.ivIconCenter = ivAuto65;
-        this.rlText = llAudioCheckbox;
-        this.tvCenter = tvScreen;
-        this.tvParamName = tvFlashAuto;
-        this.tvParamValue = tvFlashOff;
-        // vLine takes focusView, a plain View.
-        this.vLine = focusView;
+    public ToolbarItemBinding(RelativeLayout rootView, RelativeLayout rootLayout,
+                              ImageView ivIconBelow,
+                              ImageView ivIconCenter,
+                              RelativeLayout rlText,
+                              AppUIBoldTextView tvCenter, AppUIBoldTextView tvParamName,
+                              AppUIBoldTextView tvParamValue, View vLine) {
+        // The images and the bold fields are stored in argument order.
+        this.ivIconBelow = ivIconBelow;
+        this.ivIconCenter = ivIconCenter;
+        this.rlText = rlText;
+        this.tvCenter = tvCenter;
+        this.tvParamName = tvParamName;
+        this.tvParamValue = tvParamValue;
+        // vLine is a plain View.
+        this.vLine = vLine;
     }
 }
