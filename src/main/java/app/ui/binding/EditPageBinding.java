@@ -57,54 +57,55 @@ public final class EditPageBinding {
      */
     public EditPageBinding(RelativeLayout rootView, DispersionMaskView dispersionMaskView,
                            GestureView mGestureView, BannerAdView bannerAdView,
-                           GLRenderView glView, ImageView lutImage,
-                           ImageView ivAdjustImage, ImageView ivBeericon,
-                           ImageView ivDispersionMask, ImageView mEditAdjustImage,
-                           ImageView mEditDisperseImage,
-                           ImageView watermarkIconImg, ImageView ivHighlight,
-                           LinearLayout mImpressPopLayout, RelativeLayout rlRoot,
-                           EditPageBottomPanel llBottom, RelativeLayout rlMain,
-                           RelativeLayout rlMenu, RelativeLayout rlFilter,
-                           RelativeLayout rlAdjust, RelativeLayout rlCrop,
-                           PivotSeekbar pivotHorizontalPivotSeekbar,
-                           PivotSeekbar topBar, Space llVideoDetailContent,
-                           AppUIBoldTextView tvPlvo, AppUITextView tvAutoCropPlus15Day,
-                           AppUITextView tvSaveQuicklUnknown, AppUIBoldTextView boldTextView,
-                           AppUIMediumTextView tvUnobtrusiveCcmText,
-                           AppUIMediumTextView tvPlus15DayPaid,
-                           AppUIMediumTextView tvAutoBottomGrey) {
+                           GLRenderView glView, ImageView ivEditBack,
+                           ImageView ivEditSave, ImageView ivEditUndo,
+                           ImageView ivCompare, ImageView ivEditRedo,
+                           ImageView ivCompare2,
+                           ImageView ivSecondaryCancel, ImageView ivSecondaryDone,
+                           LinearLayout linearLayout, RelativeLayout rlRoot,
+                           EditPageBottomPanel llBottom, RelativeLayout rlEditTopBar,
+                           RelativeLayout rlSecondaryTopBar, RelativeLayout rlCropContainer,
+                           RelativeLayout rlEditPreview, RelativeLayout rlEditSeekbar,
+                           PivotSeekbar sbEditParam,
+                           PivotSeekbar sbEditIntensity, Space editSpace,
+                           AppUIBoldTextView tvSecondaryReset, AppUITextView tvEditTip,
+                           AppUITextView tvEditToast, AppUIBoldTextView tvSecondaryReset2,
+                           AppUIMediumTextView tvEditSeekbarValue,
+                           AppUIMediumTextView tvEditIntensity,
+                           AppUIMediumTextView tvEditSeekbarValue2) {
         this.rootLayout = rootView;
         this.dispersionMask = dispersionMaskView;
         this.gestureView = mGestureView;
         this.bannerAd = bannerAdView;
         this.glView = glView;
-        // imageFirst through imageThird take ivBeericon, mEditAdjustImage and mEditDisperseImage,
+        // imageFirst through imageThird take ivEditUndo, ivEditRedo and ivCompare2,
         // the third, fifth and sixth ImageView arguments.
-        this.imageFirst = ivBeericon;
-        this.imageSecond = mEditAdjustImage;
-        this.imageThird = mEditDisperseImage;
-        this.linearLayout = mImpressPopLayout;
+        this.imageFirst = ivEditUndo;
+        this.imageSecond = ivEditRedo;
+        this.imageThird = ivCompare2;
+        this.linearLayout = linearLayout;
         // bottomPanel takes llBottom, typed EditPageBottomPanel.
         this.bottomPanel = llBottom;
-        // relativeFirst through relativeFifth take rlMain to rlCrop in order. rlRoot, which comes
-        // before llBottom, is not one of them.
-        this.relativeFirst = rlMain;
-        this.relativeSecond = rlMenu;
-        this.relativeThird = rlFilter;
-        this.relativeFourth = rlAdjust;
-        this.relativeFifth = rlCrop;
-        // pivotSecond takes topBar, the second PivotSeekbar argument.
-        this.pivotFirst = pivotHorizontalPivotSeekbar;
-        this.pivotSecond = topBar;
-        this.spacer = llVideoDetailContent;
-        // boldTitle takes tvPlvo. The later boldTextView argument does not become a field.
-        this.boldTitle = tvPlvo;
-        this.textFirst = tvAutoCropPlus15Day;
-        this.textSecond = tvSaveQuicklUnknown;
+        // relativeFirst through relativeFifth take rlEditTopBar to rlEditSeekbar in order. rlRoot,
+        // which comes before llBottom, is not one of them.
+        this.relativeFirst = rlEditTopBar;
+        this.relativeSecond = rlSecondaryTopBar;
+        this.relativeThird = rlCropContainer;
+        this.relativeFourth = rlEditPreview;
+        this.relativeFifth = rlEditSeekbar;
+        // pivotSecond takes sbEditIntensity, the second PivotSeekbar argument.
+        this.pivotFirst = sbEditParam;
+        this.pivotSecond = sbEditIntensity;
+        this.spacer = editSpace;
+        // boldTitle takes tvSecondaryReset. The later tvSecondaryReset2 argument does not become a
+        // field.
+        this.boldTitle = tvSecondaryReset;
+        this.textFirst = tvEditTip;
+        this.textSecond = tvEditToast;
         // The three medium text fields follow argument order.
-        this.mediumFirst = tvUnobtrusiveCcmText;
-        this.mediumSecond = tvPlus15DayPaid;
-        this.mediumThird = tvAutoBottomGrey;
+        this.mediumFirst = tvEditSeekbarValue;
+        this.mediumSecond = tvEditIntensity;
+        this.mediumThird = tvEditSeekbarValue2;
     }
 
     public static EditPageBinding inflate(LayoutInflater inflater) {
