@@ -50,59 +50,58 @@ public final class MediaPreviewBinding {
      * order at the call site alone decides bookTextFirst through bookTextFourteenth, and a swap
      * compiles.
      */
-    public MediaPreviewBinding(XRelativelayout rootView, RadiusLinearLayout root,
+    public MediaPreviewBinding(XRelativelayout rootView, RadiusLinearLayout llAlbumPreviewInfo,
                                BannerAdView bannerAdView, ImageView editLarge,
                                ImageView mMagicPrice,
-                               ImageView mBack, ImageView pVh, ImageView ivDelete,
-                               ImageView ivImageSecond, ImageView ivImageLast,
+                               ImageView mBack, ImageView ivAlbumPreviewBack, ImageView ivDelete,
+                               ImageView ivAlbumPreviewDelete, ImageView ivImageLast,
                                LinearLayout tvRetest, LinearLayout imgTopVideo,
                                LinearLayout tvTopResolution, LinearLayout layoutCenterPsn,
                                LinearLayout tvNameNecklace, LinearLayout tvTop1Resolution,
                                RelativeLayout rlMain,
                                RelativeLayout rlTop, RelativeLayout rlBottom,
-                               Space llCameraSp, AppUIBookTextView layoutTwo,
-                               AppUIBookTextView generalPartProductIndicator,
-                               AppUIBookTextView layoutThree,
-                               AppUIBookTextView tvFriend,
-                               AppUIBookTextView tvCopyQrCode,
-                               AppUIBookTextView resideInOnlyOnePersonTenement,
-                               AppUIBookTextView tvRemoveRestrictionsDescribe,
-                               AppUIBookTextView tvScoreTop1,
-                               AppUIBookTextView tvTermsOfService,
-                               AppUIBookTextView aCommodityQuantityO,
-                               AppUIBookTextView tvPager,
-                               AppUIBookTextView tvHighestClickFake,
-                               AppUIBookTextView textClick,
-                               AppUIBookTextView mMagicProgressTop,
+                               Space spAlbumPreviewTop, AppUIBookTextView tvAlbumPreviewTitle,
+                               AppUIBookTextView tvAlbumPreviewInfo,
+                               AppUIBookTextView tvInfoNameLabel,
+                               AppUIBookTextView tvInfoName,
+                               AppUIBookTextView tvInfoDateLabel,
+                               AppUIBookTextView tvInfoDate,
+                               AppUIBookTextView tvInfoResolutionLabel,
+                               AppUIBookTextView tvInfoResolution,
+                               AppUIBookTextView tvInfoSizeLabel,
+                               AppUIBookTextView tvInfoSize,
+                               AppUIBookTextView tvInfoDurationLabel,
+                               AppUIBookTextView tvInfoDuration,
+                               AppUIBookTextView tvInfoPathLabel,
+                               AppUIBookTextView tvInfoPath,
                                VideoPreviewViewNew videoPreview, ViewPager2 viewPager2) {
         this.rootLayout = rootView;
-        // radiusLayout takes the argument named root, not rootView.
-        this.radiusLayout = root;
-        // imageFirst takes pVh, the fourth ImageView argument. imageSecond takes ivImageSecond,
-        // the sixth.
-        this.imageFirst = pVh;
-        this.imageSecond = ivImageSecond;
+        this.radiusLayout = llAlbumPreviewInfo;
+        // imageFirst takes ivAlbumPreviewBack, the fourth ImageView argument. imageSecond takes
+        // ivAlbumPreviewDelete, the sixth.
+        this.imageFirst = ivAlbumPreviewBack;
+        this.imageSecond = ivAlbumPreviewDelete;
         // previewLayout, relativeFirst and relativeSecond take rlMain, rlTop and rlBottom.
         this.previewLayout = rlMain;
         this.relativeFirst = rlTop;
         this.relativeSecond = rlBottom;
-        this.spacer = llCameraSp;
-        // The book text fields match the text arguments one to one, from layoutTwo to
-        // mMagicProgressTop.
-        this.bookTextFirst = layoutTwo;
-        this.bookTextSecond = generalPartProductIndicator;
-        this.bookTextThird = layoutThree;
-        this.bookTextFourth = tvFriend;
-        this.bookTextFifth = tvCopyQrCode;
-        this.bookTextSixth = resideInOnlyOnePersonTenement;
-        this.bookTextSeventh = tvRemoveRestrictionsDescribe;
-        this.bookTextEighth = tvScoreTop1;
-        this.bookTextNinth = tvTermsOfService;
-        this.bookTextTenth = aCommodityQuantityO;
-        this.bookTextEleventh = tvPager;
-        this.bookTextTwelfth = tvHighestClickFake;
-        this.bookTextThirteenth = textClick;
-        this.bookTextFourteenth = mMagicProgressTop;
+        this.spacer = spAlbumPreviewTop;
+        // The book text fields match the text arguments one to one, from tvAlbumPreviewTitle to
+        // tvInfoPath.
+        this.bookTextFirst = tvAlbumPreviewTitle;
+        this.bookTextSecond = tvAlbumPreviewInfo;
+        this.bookTextThird = tvInfoNameLabel;
+        this.bookTextFourth = tvInfoName;
+        this.bookTextFifth = tvInfoDateLabel;
+        this.bookTextSixth = tvInfoDate;
+        this.bookTextSeventh = tvInfoResolutionLabel;
+        this.bookTextEighth = tvInfoResolution;
+        this.bookTextNinth = tvInfoSizeLabel;
+        this.bookTextTenth = tvInfoSize;
+        this.bookTextEleventh = tvInfoDurationLabel;
+        this.bookTextTwelfth = tvInfoDuration;
+        this.bookTextThirteenth = tvInfoPathLabel;
+        this.bookTextFourteenth = tvInfoPath;
         this.videoPreview = videoPreview;
         this.viewPager = viewPager2;
     }
