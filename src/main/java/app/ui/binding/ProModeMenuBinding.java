@@ -50,55 +50,52 @@ public final class ProModeMenuBinding {
      * four RotateSeekBar arguments, so swapping two of a kind compiles silently.
      */
     public ProModeMenuBinding(ConstraintLayout constraintRoot, ConstraintLayout constraintBottom,
-                              FocusRsbView vDivider, ImageView ivYes,
-                              AEBLayout viewAEBStepSeekBar,
-                              AFBLayout viewAFBStepSeekBar, ConstraintLayout rlAeb,
-                              View viewAFBStep, RelativeLayout rlPdl,
-                              RelativeLayout rlDefaultMode, ConstraintLayout rlParallelRay,
-                              ProModeMenuItemView menuMicIsoLight,
-                              ProModeMenuItemView menuMicShutter,
-                              ProModeMenuItemView iconGlobalAudioRecord,
-                              ProModeMenuItemView parallelLine,
-                              ProModeMenuItemView mCurveThicknessysMax,
-                              LinearLayout reachesOutOfTheSong,
-                              RotateSeekBar centerSeekBar, RotateSeekBar pislectorSeekBar,
-                              RotateSeekBar minusProgressSeekBar,
-                              RotateSeekBar maxPlusProgressSeekBar,
-                              ImageView tvFocusModeGood,
-                              RoundView radiusPositionThicknessBorderSeekBar,
-                              AppUIBoldTextView tvOne, View middlePartSeekBar) {
-        // llParamTabs takes rlAeb, the third ConstraintLayout argument. rlRotatePanelBack takes
-        // rlParallelRay, the fourth.
-        this.llParamTabs = rlAeb;
-        // promodeTimerMask takes viewAFBStep, the first plain View argument. vPromodeClickMask
-        // takes middlePartSeekBar, the last argument.
-        this.promodeTimerMask = viewAFBStep;
-        this.rlContent = rlPdl;
-        this.rlPanelContainer = rlDefaultMode;
-        this.rlRotatePanelBack = rlParallelRay;
-        // The five menu items follow argument order, from menuMicIsoLight to
-        // mCurveThicknessysMax.
-        this.rlTabEv = menuMicIsoLight;
-        this.rlTabF = menuMicShutter;
-        this.rlTabIso = iconGlobalAudioRecord;
-        this.rlTabS = parallelLine;
-        this.rlTabWb = mCurveThicknessysMax;
-        this.rotatePopHint = reachesOutOfTheSong;
-        // The four seek bars also follow argument order, from centerSeekBar to
-        // maxPlusProgressSeekBar.
-        this.rsbEv = centerSeekBar;
-        this.rsbExposureTime = pislectorSeekBar;
-        this.rsbIso = minusProgressSeekBar;
-        this.rsbWb = maxPlusProgressSeekBar;
-        this.layoutAeb = viewAEBStepSeekBar;
-        // turnAuto takes tvFocusModeGood, which is typed ImageView. ivYes is not stored.
-        this.turnAuto = tvFocusModeGood;
-        this.turnBg = radiusPositionThicknessBorderSeekBar;
-        this.tvRotatePopHintText = tvOne;
-        // focusRsbPanel takes vDivider, which is typed FocusRsbView.
-        this.focusRsbPanel = vDivider;
-        this.layoutAfb = viewAFBStepSeekBar;
-        this.vPromodeClickMask = middlePartSeekBar;
+                              FocusRsbView focusRsbPanel, ImageView ivPointer,
+                              AEBLayout layoutAeb,
+                              AFBLayout layoutAfb, ConstraintLayout llParamTabs,
+                              View promodeTimerMask, RelativeLayout rlContent,
+                              RelativeLayout rlPanelContainer, ConstraintLayout rlRotatePanelBack,
+                              ProModeMenuItemView rlTabEv,
+                              ProModeMenuItemView rlTabF,
+                              ProModeMenuItemView rlTabIso,
+                              ProModeMenuItemView rlTabS,
+                              ProModeMenuItemView rlTabWb,
+                              LinearLayout rotatePopHint,
+                              RotateSeekBar rsbEv, RotateSeekBar rsbExposureTime,
+                              RotateSeekBar rsbIso,
+                              RotateSeekBar rsbWb,
+                              ImageView turnAuto,
+                              RoundView turnBg,
+                              AppUIBoldTextView tvRotatePopHintText, View vPromodeClickMask) {
+        // llParamTabs is the third ConstraintLayout argument and rlRotatePanelBack the fourth.
+        this.llParamTabs = llParamTabs;
+        // promodeTimerMask is the first plain View argument and vPromodeClickMask the last
+        // argument.
+        this.promodeTimerMask = promodeTimerMask;
+        this.rlContent = rlContent;
+        this.rlPanelContainer = rlPanelContainer;
+        this.rlRotatePanelBack = rlRotatePanelBack;
+        // The five menu items follow argument order, from rlTabEv to rlTabWb.
+        this.rlTabEv = rlTabEv;
+        this.rlTabF = rlTabF;
+        this.rlTabIso = rlTabIso;
+        this.rlTabS = rlTabS;
+        this.rlTabWb = rlTabWb;
+        this.rotatePopHint = rotatePopHint;
+        // The four seek bars also follow argument order, from rsbEv to rsbWb.
+        this.rsbEv = rsbEv;
+        this.rsbExposureTime = rsbExposureTime;
+        this.rsbIso = rsbIso;
+        this.rsbWb = rsbWb;
+        this.layoutAeb = layoutAeb;
+        // turnAuto is typed ImageView. ivPointer is not stored.
+        this.turnAuto = turnAuto;
+        this.turnBg = turnBg;
+        this.tvRotatePopHintText = tvRotatePopHintText;
+        // focusRsbPanel is typed FocusRsbView.
+        this.focusRsbPanel = focusRsbPanel;
+        this.layoutAfb = layoutAfb;
+        this.vPromodeClickMask = vPromodeClickMask;
     }
 
     public static ProModeMenuBinding bind(View root) {
