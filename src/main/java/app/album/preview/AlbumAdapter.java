@@ -249,9 +249,9 @@ public class AlbumAdapter extends BaseFilterAdapter implements RangeSelectHelper
             }
             // 选中边框
             if (selectedPositions.contains(position)) {
-                binding.rootLayout.setVisibility(View.VISIBLE);
+                binding.selectBorderLayout.setVisibility(View.VISIBLE);
             } else {
-                binding.rootLayout.setVisibility(View.GONE);
+                binding.selectBorderLayout.setVisibility(View.GONE);
             }
             // 选择模式下不可选项的遮罩
             if (selectMode && !item.selected) {

@@ -12,7 +12,7 @@ import com.prilaren.procamera.view.RadiusView;
 import com.prilaren.procamera.view.textview.AppUIBoldTextView;
 
 /**
- * The first argument is stored as squareLayout. rootLayout is the fifth argument, a
+ * The first argument is stored as squareLayout. selectBorderLayout is the fifth argument, a
  * RelativeLayout, so field names do not follow argument position.
  */
 public final class SquareTileBinding {
@@ -26,7 +26,7 @@ public final class SquareTileBinding {
     public final RadiusRelativeLayout radiusLayout;
 
     @NonNull
-    public final RelativeLayout rootLayout;
+    public final RelativeLayout selectBorderLayout;
 
     @NonNull
     public final SquareConstraintLayout squareLayout;
@@ -39,12 +39,12 @@ public final class SquareTileBinding {
      * name.
      */
     public SquareTileBinding(@NonNull SquareConstraintLayout squareLayout, @NonNull FrameLayout frameLayout,
-                             @NonNull ImageView imageView, @NonNull RadiusView radiusView, @NonNull RelativeLayout rootLayout,
+                             @NonNull ImageView imageView, @NonNull RadiusView radiusView, @NonNull RelativeLayout selectBorderLayout,
                              @NonNull RadiusRelativeLayout radiusLayout, @NonNull AppUIBoldTextView titleText) {
         this.squareLayout = squareLayout;
         this.frameLayout = frameLayout;
         this.imageView = imageView;
-        this.rootLayout = rootLayout;
+        this.selectBorderLayout = selectBorderLayout;
         this.radiusLayout = radiusLayout;
         this.titleText = titleText;
     }
