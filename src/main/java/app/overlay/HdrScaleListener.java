@@ -18,15 +18,15 @@ public class HdrScaleListener implements ZoomGestureHandler.ZoomListener {
     public void onGestureStart() {
         // At gesture start, animates toward the constrained matrix. baseMatrix is the target
         // instead when that matrix's x scale is below 1.
-        Matrix finishMatrix = view.zoomHelper.matrixSupport.supportMatrix;
-        Matrix itogeMatrix = HDRPreviewView.clampMatrix(view, finishMatrix);
-        float[] itogeValues = new float[9];
-        itogeMatrix.getValues(itogeValues);
-        if (itogeValues[Matrix.MSCALE_X] < 1f) {
-            itogeMatrix = view.baseMatrix;
+        Matrix startMatrix = view.zoomHelper.matrixSupport.supportMatrix;
+        Matrix constrainMatrix = HDRPreviewView.clampMatrix(view, startMatrix);
+        float[] constrainValues = new float[9];
+        constrainMatrix.getValues(constrainValues);
+        if (constrainValues[Matrix.MSCALE_X] < 1f) {
+            constrainMatrix = view.baseMatrix;
         }
-        if (!finishMatrix.equals(itogeMatrix)) {
-            view.animateMatrix(finishMatrix, itogeMatrix);
+        if (!startMatrix.equals(constrainMatrix)) {
+            view.animateMatrix(startMatrix, constrainMatrix);
         }
     }
 
