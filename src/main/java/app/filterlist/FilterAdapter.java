@@ -123,7 +123,7 @@ public class FilterAdapter extends BaseFilterAdapter<Filter> {
             int firstAdapterPos = recyclerView.getChildAdapterPosition(first);
             int screenWidth = recyclerView.getWidth();
             // This is the horizontal centre in px; for example, a width of 1080 gives 540.
-            int content = screenWidth / 2;
+            int centerX = screenWidth / 2;
 
             // first visible item whose bounds, widened by 5dp, contain the horizontal centre
             int centerPos = -1;
@@ -134,7 +134,7 @@ public class FilterAdapter extends BaseFilterAdapter<Filter> {
                 }
                 // Each bound is widened by 5dp. With 10dp gaps between items, this closes the gap,
                 // so a centre falling between two items still matches the earlier one.
-                if (v.getLeft() - ScreenUtils.dpToPx(5.0F) < content && content <= v.getRight() + ScreenUtils.dpToPx(5.0F)) {
+                if (v.getLeft() - ScreenUtils.dpToPx(5.0F) < centerX && centerX <= v.getRight() + ScreenUtils.dpToPx(5.0F)) {
                     centerPos = i;
                     break;
                 }
