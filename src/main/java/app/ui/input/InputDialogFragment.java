@@ -36,9 +36,9 @@ public class InputDialogFragment extends DialogFragment {
     public ImageView clearButton;  //清空
     public ImageView doneButton;  //确定
 
-    public InputDialogFragment(Activity activity, String title) {
+    public InputDialogFragment(Activity activity, String initialText) {
         this.activity = activity;
-        this.initialText = title;
+        this.initialText = initialText;
     }
 
     /**
