@@ -83,8 +83,8 @@ public class InputDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1：无标题样式
-        setStyle(1, R.style.DialogStyle);
+        // 无标题样式
+        setStyle(STYLE_NO_TITLE, R.style.DialogStyle);
     }
 
     @Override
