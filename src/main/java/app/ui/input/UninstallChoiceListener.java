@@ -20,11 +20,10 @@ public class UninstallChoiceListener implements ChoiceAdapter.ChoiceListener {
         // "Others" is never added here. It opens a text input pre-filled with its current content,
         // and the row position is kept for the input callback.
         if ("Others".equals(bean.name)) {
-            MoreFeatureDialog moreFeatureDialog = dialog;
-            InputDialogFragment inputDialog = new InputDialogFragment(moreFeatureDialog.activity, bean.content);
-            inputDialog.listener = new ChoiceInputListener(moreFeatureDialog, bean, position);
+            InputDialogFragment inputDialog = new InputDialogFragment(dialog.activity, bean.content);
+            inputDialog.listener = new ChoiceInputListener(dialog, bean, position);
             // Add the input dialog in a fragment transaction that goes onto the back stack
-            moreFeatureDialog.activity.getSupportFragmentManager().beginTransaction()
+            dialog.activity.getSupportFragmentManager().beginTransaction()
                     .add(inputDialog, "UninstallInputDialog")
                     .addToBackStack(null)
                     .commit();
