@@ -106,7 +106,6 @@ public class ClearCacheDialog extends BaseDialog {
         backButton = findViewById(R.id.ivBack);
         historyLoading = findViewById(R.id.ivHistoryLoading);
         resourcesLoading = findViewById(R.id.ivResLoading);
-        this.initialSize = this.initialSize;
         // The history size is formatted only here, from initialSize.
         historyText.setText(String.format(getContext().getString(R.string.uninstall_mem_count), initialSize));
         historyArea.setSelected(Math.abs(initialSize) < 1e-05);
