@@ -234,7 +234,7 @@ public class ImageProcessor {
                 try (ParcelFileDescriptor rotPfd = UriUtils.isContentUri(picturePath)
                         ? BitmapUtils.appContext.getContentResolver().openFileDescriptor(Uri.parse(picturePath), "r")
                         : ParcelFileDescriptor.open(new File(picturePath), ParcelFileDescriptor.MODE_READ_ONLY)) {
-                    int rot = BitmapUtils.readOrientationDegree(rotPfd.getFileDescriptor());
+                    int rot = BitmapUtils.readExifOrientation(rotPfd.getFileDescriptor());
                     decodeBitmap = BitmapUtils.rotateBitmap(decodeBitmap, rot);
                 } catch (Exception e) {
                     Log.e("BitmapUtil", "decodeFileLimit: ", e);

@@ -93,14 +93,14 @@ public class BitmapUtils {
             // works on uncompressed assets. Any failure is logged and gives 0.
             try (AssetFileDescriptor afd = appContext.getAssets().openFd(path)) {
                 FileDescriptor fd = afd.getFileDescriptor();
-                degree = readOrientationDegree(fd);
+                degree = readExifOrientation(fd);
             } catch (Exception e) {
                 Log.w("BitmapUtil", "readPictureDegree: ", e);
             }
         } else if (from == 2) {
             try (AssetFileDescriptor afd = appContext.getResources().openRawResourceFd(Integer.valueOf(path))) {
                 FileDescriptor fd = afd.getFileDescriptor();
-                degree = readOrientationDegree(fd);
+                degree = readExifOrientation(fd);
             } catch (Exception e) {
                 Log.e("BitmapUtil", "readPictureDegree: ", e);
             }
@@ -113,7 +113,7 @@ public class BitmapUtils {
     }
 
     // 读取 EXIF 方向值，读取失败时为 ORIENTATION_NORMAL
-    public static int readOrientationDegree(FileDescriptor fd) {
+    public static int readExifOrientation(FileDescriptor fd) {
         // 1 is ORIENTATION_NORMAL. Error is caught as well, so a failing EXIF read never escapes
         // to the caller.
         int orientation = 1;
@@ -386,8 +386,8 @@ public class BitmapUtils {
                 // A failed orientation read is only logged, and the bitmap is kept unrotated.
                 try (AssetFileDescriptor afd = appContext.getAssets().openFd(path)) {
                     FileDescriptor fd = afd.getFileDescriptor();
-                    int orientationDegree = readOrientationDegree(fd);
-                    bitmap = rotateBitmap(bitmap, orientationDegree);
+                    int orientation = readExifOrientation(fd);
+                    bitmap = rotateBitmap(bitmap, orientation);
                 } catch (Exception e) {
                     Log.w("BitmapUtil", "decodeAssetFileLimit: ", e);
                 }
