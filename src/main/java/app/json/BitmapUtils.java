@@ -63,7 +63,7 @@ public class BitmapUtils {
         if (from == 0) {
             try (FileInputStream fin = new FileInputStream(new File(path))) {
                 FileDescriptor fd = fin.getFD();
-                int orientation = 1;
+                int orientation = ExifInterface.ORIENTATION_NORMAL;
                 try {
                     ExifInterface exif = new ExifInterface(fd);
                     orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -114,9 +114,8 @@ public class BitmapUtils {
 
     // 读取 EXIF 方向值，读取失败时为 ORIENTATION_NORMAL
     public static int readExifOrientation(FileDescriptor fd) {
-        // 1 is ORIENTATION_NORMAL. Error is caught as well, so a failing EXIF read never escapes
-        // to the caller.
-        int orientation = 1;
+        // Error is caught as well, so a failing EXIF read never escapes to the caller.
+        int orientation = ExifInterface.ORIENTATION_NORMAL;
         try {
             ExifInterface exif = new ExifInterface(fd);
             orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
