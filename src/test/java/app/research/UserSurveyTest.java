@@ -42,27 +42,9 @@ public class UserSurveyTest {
 
     @Test
     public void startUpReadiesSurveyAndAnswersReachServer() throws Exception {
-        File root = Files.createTempDirectory("server").toFile();
-        File definition = new File(root, "res/gzy/survey_cn.json");
-        definition.getParentFile().mkdirs();
-        Files.write(definition.toPath(), SURVEY.getBytes(StandardCharsets.UTF_8));
-        LocalServer server = new LocalServer(root, 0).start();
+        LocalServer server = serveSurvey();
         try {
-            // The start-up run against the default address is over before the server's address is set.
-            waitFor(() -> JalroDexManager.getInstance().initialized);
-            AppConfig.getInstance().setBaseUrl(server.baseUrl());
-            ((App) RuntimeEnvironment.getApplication()).initSdks();
-            waitFor(() -> SurveyManager.getInstance().surveyReady);
-
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            JalroDexManager.getInstance().start(host, opened -> {
-            }, code -> {
-            });
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            Intent next = Shadows.shadowOf(host).getNextStartedActivity();
-            assertEquals(JalroDexActivity.class.getName(), next.getComponent().getClassName());
-            JalroDexActivity page = Robolectric.buildActivity(JalroDexActivity.class, next).setup().get();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            JalroDexActivity page = openSurvey(server);
 
             // Submitting before the required question is answered sends nothing.
             tapPaced(page.findViewById(R.id.tv_submit));
@@ -81,11 +63,7 @@ public class UserSurveyTest {
 
     @Test
     public void anAnswerReplyThatIsNoJsonStillEndsTheWait() throws Exception {
-        File root = Files.createTempDirectory("server").toFile();
-        File definition = new File(root, "res/gzy/survey_cn.json");
-        definition.getParentFile().mkdirs();
-        Files.write(definition.toPath(), SURVEY.getBytes(StandardCharsets.UTF_8));
-        LocalServer server = new LocalServer(root, 0).start();
+        LocalServer server = serveSurvey();
         // A gateway's error page in place of the survey API's answer.
         server.server.removeContext("/ans/send");
         server.server.createContext("/ans/send", exchange -> {
@@ -96,19 +74,7 @@ public class UserSurveyTest {
             }
         });
         try {
-            waitFor(() -> JalroDexManager.getInstance().initialized);
-            AppConfig.getInstance().setBaseUrl(server.baseUrl());
-            ((App) RuntimeEnvironment.getApplication()).initSdks();
-            waitFor(() -> SurveyManager.getInstance().surveyReady);
-
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            JalroDexManager.getInstance().start(host, opened -> {
-            }, code -> {
-            });
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            Intent next = Shadows.shadowOf(host).getNextStartedActivity();
-            JalroDexActivity page = Robolectric.buildActivity(JalroDexActivity.class, next).setup().get();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            JalroDexActivity page = openSurvey(server);
 
             tapPaced(page.findViewById(R.id.single_option));
             tapPaced(page.findViewById(R.id.tv_submit));
@@ -117,6 +83,34 @@ public class UserSurveyTest {
             server.stop();
             AppConfig.getInstance().setBaseUrl(AppConfig.DEFAULT_BASE_URL);
         }
+    }
+
+    private static LocalServer serveSurvey() throws Exception {
+        File root = Files.createTempDirectory("server").toFile();
+        File definition = new File(root, "res/gzy/survey_cn.json");
+        definition.getParentFile().mkdirs();
+        Files.write(definition.toPath(), SURVEY.getBytes(StandardCharsets.UTF_8));
+        return new LocalServer(root, 0).start();
+    }
+
+    /** Points the app at the server, readies the survey and opens its page as the app does. */
+    private static JalroDexActivity openSurvey(LocalServer server) {
+        // The start-up run against the default address is over before the server's address is set.
+        waitFor(() -> JalroDexManager.getInstance().initialized);
+        AppConfig.getInstance().setBaseUrl(server.baseUrl());
+        ((App) RuntimeEnvironment.getApplication()).initSdks();
+        waitFor(() -> SurveyManager.getInstance().surveyReady);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JalroDexManager.getInstance().start(host, opened -> {
+        }, code -> {
+        });
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent next = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(JalroDexActivity.class.getName(), next.getComponent().getClassName());
+        JalroDexActivity page = Robolectric.buildActivity(JalroDexActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return page;
     }
 
     private static List<SendSurveyAnsRequest> answers(LocalServer server) {
