@@ -41,7 +41,7 @@ public class RotateSeekBar extends AppCompatSeekBar {
 
     public boolean rotateEnabled = true;
 
-    public Bitmap bitmap;
+    public volatile Bitmap bitmap;
     public final Matrix matrix = new Matrix(); // 变换矩阵
 
     public int size = LayoutMetrics.scaledHeight;
@@ -65,19 +65,20 @@ public class RotateSeekBar extends AppCompatSeekBar {
 
         paint.setAntiAlias(true);
 
-        // Decoded off the main thread; onDraw skips frames until the bitmap is set.
+        // Decoded off the main thread; onDraw skips frames until the bitmap is set, and the load
+        // redraws the view.
         ThreadUtils.executor.execute(() -> loadBitmap(res));
     }
 
     public void loadBitmap(int res) {
-        bitmap = BitmapFactory.decodeResource(getResources(), res);
-        if (bitmap == null || bitmap.getWidth() == 0) {
+        // Decoded and scaled in a local; onDraw sees only the finished bitmap.
+        Bitmap source = BitmapFactory.decodeResource(getResources(), res);
+        if (source == null || source.getWidth() == 0) {
             return;
         }
-        bitmapWidth = bitmap.getWidth();
+        bitmapWidth = source.getWidth();
         // For example, a 1200-pixel-wide bitmap with size 600 gives a scale of 0.5.
         scale = 1.0f * size / bitmapWidth;
-        Bitmap source = bitmap;
         try {
             float width = source.getWidth();
             float height = source.getHeight();
@@ -95,6 +96,7 @@ public class RotateSeekBar extends AppCompatSeekBar {
             // 缩放失败时保留原图
         }
         bitmap = source;
+        postInvalidate();
     }
 
     public float getAngle() {
@@ -196,12 +198,12 @@ public class RotateSeekBar extends AppCompatSeekBar {
 
                 // 旋转角度累加
                 float rotate = (rotation + (angle - lastTouchAngle) + 360.f) % 360.f;
-                float last = rotate - startAngle;
+                float last = (rotate - startAngle + 360.f) % 360.f;
                 // Outside the sweep, rotation snaps to startAngle or maxAngle instead of passing
                 // an end.
                 if ((last + 360.f) % 360.f > sweepAngle) {
                     float lastAngle = last > 180.f ? (360.f - last) : last;
-                    float d = rotate - maxAngle;
+                    float d = (rotate - maxAngle + 360.f) % 360.f;
                     rotation = lastAngle < d ? startAngle : maxAngle;
                 } else {
                     rotation = rotate;
