@@ -189,8 +189,9 @@ public class VideoExportEnv {
         bitmapCallback = null;
 
         if (eglSurface != null) {
-            // Unbinds the surface before destroying it.
-            glThread.eglCore.makeNothingCurrent();
+            // Moves the context to the thread's fallback pbuffer before destroying the surface, so
+            // the deletions below and the next start's texture still have a current context.
+            glThread.eglCore.makeCurrent(glThread.fallbackSurface);
             EGL14.eglDestroySurface(glThread.eglCore.eglDisplay, eglSurface);
             eglSurface = null;
         }

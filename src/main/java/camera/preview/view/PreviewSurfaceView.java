@@ -120,10 +120,11 @@ public class PreviewSurfaceView extends SurfaceView implements CameraPreview {
                     final EglHandlerThread thread = renderThread;
                     renderThread.post(() -> {
                         // The field is already null here, so the window surface is destroyed
-                        // with this thread's GL core before the rest is released.
+                        // with this thread's GL core before the rest is released, the context
+                        // moved to the thread's fallback pbuffer so that it stays current.
                         EglCore eglCore = thread.eglCore;
                         if (windowSurface != null && eglCore != null) {
-                            eglCore.makeNothingCurrent();
+                            eglCore.makeCurrent(thread.fallbackSurface);
                             EGL14.eglDestroySurface(eglCore.eglDisplay, windowSurface);
                             windowSurface = null;
                         }
