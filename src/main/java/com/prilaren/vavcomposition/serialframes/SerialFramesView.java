@@ -32,6 +32,10 @@ public class SerialFramesView extends View {
     public SerialFrameRenderer renderer;
     public BitmapLruCache cache;
     public Runnable endListener;
+    /**
+     * The posted tick, removed before the next one is posted so only one chain runs.
+     */
+    public Runnable pendingTick;
     /*
     0: fit the whole frame inside the view
     1: fill the view, cropping the overflow
@@ -67,10 +71,12 @@ public class SerialFramesView extends View {
                     }
                 }
                 final long finalNextTime = nextTime;
-                postDelayed(() -> {
+                removeCallbacks(pendingTick);
+                pendingTick = () -> {
                     seekToUs(finalNextTime);
                     scheduleNextFrame();
-                }, 30L);
+                };
+                postDelayed(pendingTick, 30L);
             } else {
                 playing = false;
             }
