@@ -86,12 +86,18 @@ public class GlRenderer {
 
     /**
      * This only tears down: every resource is released and, when threaded, the GL thread is asked
-     * to destroy its context and quit.
+     * to destroy its context and quit. When threaded, the release runs on the GL thread, after a
+     * pending init and while the context is still current.
      */
     public void render(){
-        releaseResources();
         if(useThread){
+            Handler glHandler = thread.handler;
+            if (glHandler != null) {
+                glHandler.post(this::releaseResources);
+            }
             thread.requestRelease();
+        } else {
+            releaseResources();
         }
     }
 
