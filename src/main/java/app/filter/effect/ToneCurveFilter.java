@@ -138,6 +138,15 @@ public class ToneCurveFilter extends TwoInputFilter{
     }
 
     @Override
+    public void release() {
+        super.release();
+        if (curveTexture != null) {
+            curveTexture.release();
+            curveTexture = null;
+        }
+    }
+
+    @Override
     public void setParams(float[] params) {
         // An empty params array leaves the curve unchanged. params[0] is scaled by 100 before
         // applyIntensity.
