@@ -105,9 +105,13 @@ public class ShadowView extends View {
 
     public void setShadowColor(int color) {
         this.shadowColor = color;
+        shadowPaint.setColor(color);
+        invalidate();
     }
 
     public void setShadowDegree(int degree) {
         this.blurRadius = degree;
+        shadowPaint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
+        invalidate();
     }
 }
