@@ -274,7 +274,8 @@ public class CurveValue {
     }
 
     /**
-     * Rebuilds when the samples are null or empty, for example after clear().
+     * Rebuilds when the samples are null or empty. After clear() there are no touch points to
+     * rebuild from, so reset() comes first.
      */
     public List<PointF> getAllPoints() {
         if(allPoints!=null&& allPoints.size()>0){
